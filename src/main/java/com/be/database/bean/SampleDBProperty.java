@@ -1,0 +1,7 @@
+package com.be.database.bean;
+
+/**
+ * Holds no members; it does not implement DBProperty.
+ */
+public class SampleDBProperty  {
+}

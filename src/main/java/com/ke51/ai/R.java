@@ -1,0 +1,7 @@
+package com.ke51.ai;
+
+public final class R {
+
+    private R() {}
+
+}

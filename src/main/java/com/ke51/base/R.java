@@ -1,0 +1,8 @@
+package com.ke51.base;
+
+public final class R {
+
+    private R() {
+    }
+
+}

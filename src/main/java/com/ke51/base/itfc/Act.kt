@@ -1,0 +1,8 @@
+package com.ke51.base.itfc
+
+/**
+ * A callback that takes no arguments.
+ */
+interface Act {
+    fun invoke()
+}

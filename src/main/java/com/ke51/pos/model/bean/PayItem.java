@@ -1,0 +1,20 @@
+package com.ke51.pos.model.bean;
+
+/**
+ * Payment button model. The three-argument constructor stores name and icon only.
+ */
+public class PayItem {
+    public PayItem(String name, int keycode) {
+        this.name = name;
+        this.keycode = keycode;
+    }
+
+    public PayItem(String name, int icon, int keycode) {
+        this.name = name;
+        this.icon = icon;
+    }
+
+    public String name;
+    public int keycode;
+    public int icon;
+}

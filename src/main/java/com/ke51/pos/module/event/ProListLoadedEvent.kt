@@ -1,0 +1,7 @@
+package com.ke51.pos.module.event
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+class ProListLoadedEvent {
+}

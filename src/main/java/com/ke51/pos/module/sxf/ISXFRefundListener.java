@@ -1,0 +1,8 @@
+package com.ke51.pos.module.sxf;
+
+/**
+ * Starts a refund.
+ */
+public interface ISXFRefundListener {
+    void refund();
+}

@@ -1,0 +1,11 @@
+package com.ke51.pos.net.http.res
+
+abstract class ApiResp {
+    abstract fun getCode(): String?
+    abstract fun getMsg(): String?
+
+    fun isSuccess(): Boolean {
+        // Only the exact string "0" counts as success; null, empty or "00" all fail.
+        return getCode() == "0"
+    }
+}

@@ -1,0 +1,151 @@
+package com.ke51.pos.utils;
+
+import com.facebook.stetho.common.LogUtil;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * All timers share one static Disposable, so starting a new timer makes cancel() reach only the
+ * most recent one; earlier intervals keep running.
+ */
+public class RxTimerUtil {
+    private static Disposable mDisposable;
+    //毫秒为单位，一次性通知
+    public static void timer(long milliseconds, final IRxNext next) {
+
+        Observable.timer(milliseconds, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())//计时器在子线程默认，此处做了一下修改，在主线程中
+                .subscribe(new Observer<Long>() {
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        //注册观察者，如果取消订阅的话，不在继续发送任何事件
+                        mDisposable = d;
+                    }
+
+                    @Override
+                    public void onNext(Long number) {
+                        if (next!=null){
+                            next.doNext(number);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Ending a one-shot timer clears the shared handle, which may by then
+                        // belong to another timer that was started later.
+                        cancel();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        cancel();
+                    }
+
+                });
+    }
+    /**
+     * Emits immediately at 0, then every interval, mapping each tick through function on the
+     * computation thread; it runs until cancel() is called.
+     */
+    public static <T> void test(long milliseconds, Function<Long, T> function, final IRxNextObj next) {
+
+        Observable.interval(0, milliseconds, TimeUnit.MILLISECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .map(function)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<T>() {
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        //注册观察者，如果取消订阅的话，不在继续发送任何事件
+                        mDisposable = d;
+                    }
+
+                    @Override
+                    public void onNext(T t) {
+                        if (next!=null){
+                            next.doNext(t);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                });
+    }
+    //毫秒为接收间隔，毫秒为单位
+    public static void interval(long milliseconds, final IRxNext next) {
+
+        // The first tick comes after one full interval; it never completes on its own, so cancel()
+        // is needed to stop it.
+        Observable.interval(milliseconds, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())//计时器在子线程默认，此处做了一下修改，在主线程中
+                .subscribe(new Observer<Long>() {
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        //注册观察者，如果取消订阅的话，不在继续发送任何事件
+                        mDisposable = d;
+                    }
+
+                    @Override
+                    public void onNext(Long number) {
+                        if (next != null) {
+                            next.doNext(number);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                });
+    }
+    //取消计时
+    public static void cancel() {
+        // The isDisposed check makes repeated cancel() calls harmless.
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+            LogUtil.e("====定时器取消======");
+        }
+    }
+
+
+
+//在io线程执行，结果回到主线程
+public static <T> void rxjavaThread(ObservableOnSubscribe<T> source, Consumer<T> consumer) {
+    Observable.create(source)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(consumer);
+}
+
+    public interface IRxNext {
+        void doNext(long number);
+    }
+
+    public interface IRxNextObj {
+        void doNext(Object number);
+    }
+
+
+}

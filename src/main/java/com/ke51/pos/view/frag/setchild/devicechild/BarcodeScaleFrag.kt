@@ -1,0 +1,93 @@
+package com.ke51.pos.view.frag.setchild.devicechild
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+
+import com.ke51.pos.R
+import com.ke51.pos.base.BaseFrag
+import com.ke51.pos.base.ext.clickDebouncing
+import com.ke51.pos.databinding.FragBarcodeScaleSetBinding
+import com.ke51.pos.model.bean.BarcodeScaleILocal
+import com.ke51.pos.model.device.BarcodeScaleModel
+import com.ke51.pos.view.adapter.LanDeviceAdapter
+import com.ke51.pos.vm.device.BarcodeScaleVM
+
+class BarcodeScaleFrag : BaseFrag<FragBarcodeScaleSetBinding, BarcodeScaleVM, BarcodeScaleModel>(
+    R.layout.frag_barcode_scale_set
+) {
+    override fun initData() {
+        // The pair is shown as done/total, e.g. (3, 10) gives "同步中...3/10".
+        vm.eventSyncProcess.observe(this as LifecycleOwner, Observer {
+            b.tvSyncProgress.text = "同步中...${it.first}/${it.second}"
+        })
+        // The same message goes to a toast and stays in the progress label after the toast fades.
+        vm.eventSyncFinish.observe(this as LifecycleOwner, Observer {
+
+            toast(
+                if (it.succeed) {
+                    "同步成功"
+                } else {
+                    "同步失败:${it.remark}"
+                }
+            )
+            b.tvSyncProgress.text = if (it.succeed) {
+                "同步成功"
+            } else {
+                "同步失败:${it.remark}"
+            }
+        })
+
+
+
+
+        // -2 means the scan failed, -1 means it started, and any other value means it finished and
+        // the list is refreshed.
+        vm.mEventScan.observe(this as LifecycleOwner, Observer {
+            if (it == -2) {
+                dismissProgressDialog()
+                toast("扫描失败")
+            } else if (it == -1) {
+                showProgressDialog("正在扫描中，大约需要十几秒")
+            } else {
+                dismissProgressDialog()
+                b.rv.adapter?.notifyDataSetChanged()
+            }
+        })
+    }
+
+    override fun afterCreate() {
+        b.apply {
+            tvGuide.clickDebouncing {
+                openWebAct(m.guideUrl)
+            }
+            llGuide1.clickDebouncing {
+                openWebAct(m.guide1Url)
+            }
+            llGuide2.clickDebouncing {
+                openWebAct(m.guide2Url)
+            }
+            llGuide3.clickDebouncing {
+                openWebAct(m.guide3Url)
+            }
+            llRefresh.clickDebouncing {
+                vm.startScanDevice()
+            }
+            LanDeviceAdapter.attachRv(act, rv, m.mListScale) { type, data ->
+                when (type.toInt()) {
+                    1 -> {
+                        m.save2local(data as BarcodeScaleILocal)
+                    }
+                    2 -> {
+                        alert("", "是否开始传称?", {
+                            // The brand label shows until the first progress event replaces it.
+                            b.tvSyncProgress.text = "${(data as BarcodeScaleILocal).brand} 同步中..."
+                            vm.startSyncPlu(data)
+                        })
+
+
+                    }
+                }
+            }
+        }
+    }
+}

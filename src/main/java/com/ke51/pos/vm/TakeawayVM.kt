@@ -1,0 +1,16 @@
+package com.ke51.pos.vm
+
+import com.ke51.pos.base.BaseVM
+import com.ke51.pos.model.TakeawayModel
+
+/**
+ * Has no state or setup of its own yet; both lifecycle hooks are empty.
+ */
+class TakeawayVM: BaseVM<TakeawayModel>() {
+    override fun onCreate() {
+
+    }
+
+    override fun render() {
+    }
+}

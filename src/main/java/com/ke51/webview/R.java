@@ -1,0 +1,6 @@
+package com.ke51.webview;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.mt.rt.aoapi;
+
+import org.json.JSONObject;
+
+public interface JsonMessageConverter {
+    String convert(JSONObject msg);
+}
