@@ -35,7 +35,7 @@ object TaskManager {
     fun <T> addTask(task: Task<T>, cb: Callback<TaskResult<T>>? = null) {
         // The callback is stored on the task before launch, so it is already set when run()
         // starts.
-        task.doneAc = cb
+        task.setDoneAc(cb)
         asyncScope.launch {
             task.run()
         }

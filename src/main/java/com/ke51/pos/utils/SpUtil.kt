@@ -56,7 +56,7 @@ object SpUtil {
         edit.apply()
     }
 
-    inline fun <reified T> getObj(key: String?): T {
+    inline fun <reified T> getObj(key: String?): T? {
         // A missing key passes "" to JsonUtil.fromJson; what that yields is up to JsonUtil.
         return JsonUtil.fromJson(sp().getString(key, "")!!, T::class.java)
     }

@@ -34,32 +34,44 @@ object DbManager {
      * use.
      */
     private fun <D : BaseDao<*, *>> getDaoByCls(cls: Class<D>): D {
-        return DBCreator.getDaoByCls(cls) as D
+        return DBCreator.getDaoByCls(cls as Class<BaseDao<Any, Any>>) as D
     }
 
     /**
      * Each getter looks the DAO up again, so after initByShopId it returns the new shop's DAO.
      */
     val kvDao: KvDao
-        get() = getDaoByCls(KvDao::class.java)
+        @JvmName("kvDao") get() = getDaoByCls(KvDao::class.java)
+
+    fun getKvDao(): KvDao = kvDao
 
     val noCodeProDao: NoCodeProDao
-        get() = getDaoByCls(NoCodeProDao::class.java)
+        @JvmName("noCodeProDao") get() = getDaoByCls(NoCodeProDao::class.java)
+
+    fun getNoCodeProDao(): NoCodeProDao = noCodeProDao
 
     val noCodeGroupDao: NoCodeGroupDao
-        get() = getDaoByCls(NoCodeGroupDao::class.java)
+        @JvmName("noCodeGroupDao") get() = getDaoByCls(NoCodeGroupDao::class.java)
+
+    fun getNoCodeGroupDao(): NoCodeGroupDao = noCodeGroupDao
 
     val proDao: ProDao
-        get() = getDaoByCls(ProDao::class.java)
+        @JvmName("proDao") get() = getDaoByCls(ProDao::class.java)
+
+    fun getProDao(): ProDao = proDao
 
     val vipPriceDao: VipPriceDao
         get() = getDaoByCls(VipPriceDao::class.java)
 
     val opLogDao: OpLogDao
-        get() = getDaoByCls(OpLogDao::class.java)
+        @JvmName("opLogDao") get() = getDaoByCls(OpLogDao::class.java)
+
+    fun getOpLogDao(): OpLogDao = opLogDao
 
     val printerDao: PrinterDao
-        get() = getDaoByCls(PrinterDao::class.java)
+        @JvmName("printerDao") get() = getDaoByCls(PrinterDao::class.java)
+
+    fun getPrinterDao(): PrinterDao = printerDao
 
     val hangupOrderDao: HangupOrderDao
         get() = getDaoByCls(HangupOrderDao::class.java)
@@ -68,7 +80,9 @@ object DbManager {
         get() = getDaoByCls(OfflineOrderDao::class.java)
 
     val orderPaySyncDao: OrderPaySyncDao
-        get() = getDaoByCls(OrderPaySyncDao::class.java)
+        @JvmName("orderPaySyncDao") get() = getDaoByCls(OrderPaySyncDao::class.java)
+
+    fun getOrderPaySyncDao(): OrderPaySyncDao = orderPaySyncDao
 
     val shoppingCartDao: ShoppingCartDao
         get() = getDaoByCls(ShoppingCartDao::class.java)

@@ -58,7 +58,7 @@ class ProDao : BaseDao<SuperProduct, String>() {
         get() = DbManager.vipPriceDao
 
     @Throws(SQLException::class)
-    override fun replace(dataSet: MutableList<SuperProduct>) {
+    override fun replace(dataSet: List<SuperProduct>) {
         // With no underlying dao the call returns silently and nothing is replaced.
         val dao = dao?:return
         val vipPriceDao = vipPriceDao
@@ -72,7 +72,7 @@ class ProDao : BaseDao<SuperProduct, String>() {
                 // Each VIP price is stamped with its product's skuId before insert, because later
                 // lookups match on sku_id.
                 if (it.vip_price.notEmpty()) {
-                    val skuId = it.skuId
+                    val skuId = it.getSkuId()
                     it.vip_price?.forEach { i ->
                         i.sku_id = skuId
                     }
@@ -91,13 +91,13 @@ class ProDao : BaseDao<SuperProduct, String>() {
     private fun attachVipPrice(list: MutableList<SuperProduct>?) {
         val vipPriceDao = vipPriceDao
         list?.forEach {
-            it.vip_price = ArrayList(vipPriceDao.queryBySkuId(it.skuId))
+            it.vip_price = ArrayList(vipPriceDao.queryBySkuId(it.getSkuId()))
         }
     }
 
     private fun attachVipPrice(p: SuperProduct?) {
         val vipPriceDao = vipPriceDao
-        p?.vip_price = ArrayList(vipPriceDao.queryBySkuId(p!!.skuId))
+        p?.vip_price = ArrayList(vipPriceDao.queryBySkuId(p!!.getSkuId()))
     }
 
     /**
@@ -127,7 +127,7 @@ class ProDao : BaseDao<SuperProduct, String>() {
             //insert
             dao?.createOrUpdate(it)
             if(it.vip_price.notEmpty()){
-                val skuId = it.skuId
+                val skuId = it.getSkuId()
                 it.vip_price!!.forEach { i->
                     i.sku_id = skuId
                     vipPriceDao.createOrUpdate(i)

@@ -8,4 +8,16 @@ abstract class ApiResp {
         // Only the exact string "0" counts as success; null, empty or "00" all fail.
         return getCode() == "0"
     }
+
+    /**
+     * The same values as properties, for Kotlin callers (resp.msg, resp.isSuccess).
+     */
+    val msg: String?
+        @JvmName("msg") get() = getMsg()
+
+    val code: String?
+        @JvmName("code") get() = getCode()
+
+    val isSuccess: Boolean
+        @JvmName("isSuccessful") get() = isSuccess()
 }
