@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 import com.ke51.base.itfc.Act
-import com.ke51.pos.base.ext.actualTypeArguments
+import com.ke51.pos.base.ext.getActualTypeArguments
 import com.ke51.pos.base.model.BaseModel
 import com.ke51.pos.module.event.ToastMsgEvent
 import com.ke51.pos.module.hardware.scangun.ScanGunKeyEventHelper
@@ -81,7 +81,7 @@ abstract class BaseFrag<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel>(
         b = DataBindingUtil.inflate(inflater, layoutId, container, false)
         // Takes the view model class from index 1 of the subclass's type arguments, matching the
         // order B, VM, M.
-        createViewModel(actualTypeArguments)
+        createViewModel(getActualTypeArguments())
         // binding variable id of the view model
         b.setVariable(3, vm)
         // Uses the view lifecycle rather than the fragment's so that bound LiveData stops updating

@@ -4,7 +4,7 @@ import android.os.Looper
 
 import androidx.lifecycle.ViewModel
 
-import com.ke51.pos.base.ext.actualTypeArguments
+import com.ke51.pos.base.ext.getActualTypeArguments
 import com.ke51.pos.base.model.BaseModel
 import com.ke51.pos.base.other.SingleLiveEvent
 import com.ke51.pos.module.db.DbManager
@@ -43,7 +43,7 @@ abstract class BaseVM<M : BaseModel> : ViewModel() {
         // only printed and mModel stays uninitialised, so getM throws later.
         try {
             @Suppress("UNCHECKED_CAST")
-            mModel = (actualTypeArguments[0] as Class<M>).newInstance()
+            mModel = (getActualTypeArguments()[0] as Class<M>).newInstance()
         } catch (e: Exception) {
             e.printStackTrace()
         }
