@@ -1,6 +1,5 @@
 package com.ke51.pos.model.bean;
 
-import com.be.network.bean.BaseResult;
 
 import java.util.ArrayList;
 

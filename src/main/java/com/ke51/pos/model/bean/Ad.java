@@ -1,0 +1,7 @@
+package com.ke51.pos.model.bean;
+
+/**
+ * Reply of the back-screen ad request (WwjApi backScreenAd).
+ */
+public class Ad extends BaseResult {
+}
