@@ -103,13 +103,11 @@ abstract class BaseFrag<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel>(
         return b
     }
 
-    fun getVM(): VM {
-        return vm
-    }
+    val VM: VM
+        get() = vm
 
-    fun getM(): M {
-        return vm.getM()
-    }
+    val m: M
+        get() = vm.m
 
     abstract fun initData()
 

@@ -292,7 +292,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         }
         b.hc.apply {
             refreshUI(m.order)
-            clickDebouncing(HangupClickAction(this, this@CashFrag))
+            clickDebouncing(CashHangupAction(this, this@CashFrag))
             listener = object : HangupOrderListener {
                 override fun onUp(order: Order) {
                     //挂单
@@ -321,7 +321,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
                 VM.isQuickAccountToast().postValue(true)
                 if (mPayStylePopupWindow == null) {
                     mPayStylePopupWindow = PayStylePopupWindow(requireContext())
-                    mPayStylePopupWindow?.setOnClickItem(PayStyleItemClickListener(this@CashFrag))
+                    mPayStylePopupWindow?.setOnClickItem(CashPayClickListener(this@CashFrag))
                 }
                 if (!mPayStylePopupWindow!!.isShowing) {
                     mPayStylePopupWindow?.showAsUp(b.rlAccountQuick)
@@ -504,7 +504,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
                 if (proList.size == 1) {
                     preAddPro(proList[0].copy())
                 } else {
-                    if (mDialogProList == null) mDialogProList = ProListDialog(context!!, arrayListOf(), ProListPickerListener(this@CashFrag))
+                    if (mDialogProList == null) mDialogProList = ProListDialog(context!!, arrayListOf(), CashMultiCodePickListener(this@CashFrag))
                     val dialog = mDialogProList!!
                     if (dialog.isShowing) {
                         toast("请确认后再继续操作")
@@ -834,7 +834,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
     }
 
     private fun showQuickCreateDialog(code: String) {
-        QuickCreateDialog(code, this@CashFrag, getAct()).show()
+        CashQuickCreateDialog(code, this@CashFrag, getAct()).show()
     }
 
     private fun preAdd2ShoppingCart(pro: SuperProduct) {

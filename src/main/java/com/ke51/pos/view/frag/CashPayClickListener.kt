@@ -25,6 +25,6 @@ class CashPayClickListener(private val cashFrag: CashFrag) : PayStylePopupWindow
     }
 
     override fun onDismiss() {
-        cashFrag.vM.isQuickAccountToast().postValue(false)
+        cashFrag.vm.isQuickAccountToast().postValue(false)
     }
 }
