@@ -197,7 +197,7 @@ public class Gather extends VoidTask {
         }
 
         onCallPay(payMethods);
-        OrderEventHub.Companion.get().notify4Gather(mOrder, payMethods);
+        OrderEventHub.get().notify4Gather(mOrder, payMethods);
         Iterator<PayMethod> iterator = payMethods.iterator();
         while (iterator.hasNext()) {
             PayMethod pay = iterator.next();
@@ -348,12 +348,12 @@ public class Gather extends VoidTask {
                                         voucherMethod.paid = true;
                                         if (mOrder.isPayup()) {
                                             // 金额足够不要启动刷脸
-                                            BpsUtils.Companion.get().cancelFacePay();
+                                            BpsUtils.get().cancelFacePay();
                                         }
                                         onPaySuc(voucherMethod);
                                         EventBus.getDefault().post(new ToastMsgEvent("已为顾客自动核销一张优惠券：" + voucherMethod.name));
 
-                                        BpsUtils.Companion.get().toast("已核销惠券：" + voucherMethod.name + ",优惠：" + decimalUtil.format(voucherMethod.price));
+                                        BpsUtils.get().toast("已核销惠券：" + voucherMethod.name + ",优惠：" + decimalUtil.format(voucherMethod.price));
 
                                         pay.price = decimalUtil.trim(price - voucherMethod.price);
                                     }

@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.EventBus
  */
 abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : BaseAct<B, VM, M>(R.layout.activity_pay),
         IReaderListener, ScanGunKeyEventHelper.OnScanListener {
-    protected lateinit var mOrder: Order
+    lateinit var mOrder: Order
     protected lateinit var mOrderMng: OrderManager
     protected lateinit var mICMng: ICCardManager
     protected lateinit var mExternalDeviceConfig: ExternalDeviceConfig
@@ -76,14 +76,14 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
     protected var mSaveToWalletEnable: Boolean = false;
     protected var is_auto_fraction = false;
     protected var auto_fraction_by_discount = false;
-    protected var fraction_type = -1;
+    var fraction_type = -1;
     protected var isAutoRoundUp: Boolean = false
     protected var erase_only_cash: Boolean = false;
     protected var mPaidPrice: Float = 0.0F
     protected var mDiscountPrice: Float = 0.0F
-    protected var mChangePrice: Float = 0.0F
+    var mChangePrice: Float = 0.0F
     protected var mPayTypePrice: Float = 0.0F
-    protected var mTotalPrice: Float = 0.0F
+    var mTotalPrice: Float = 0.0F
     protected var mUnpaidPrice: Float = 0.0F
     protected var mSavePrice: Float = 0.0F
     protected var mBonusTrade: Float = 0.0F
@@ -91,7 +91,7 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
     protected var mFixedPayment: String? = null;
 
     //当前付款方式
-    protected var mCurPayMethod: String? = null;
+    var mCurPayMethod: String? = null;
 
     //快捷支付方式
     protected var mQuickPayMethod: String? = null

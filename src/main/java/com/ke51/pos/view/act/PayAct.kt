@@ -51,6 +51,7 @@ import com.ke51.pos.vm.PayVM
 import org.greenrobot.eventbus.EventBus
 import java.util.Timer
 import java.util.TimerTask
+import kotlin.jvm.internal.Ref
 
 class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter.OnSelectedPayItemListener, GatherListener {
 
@@ -63,7 +64,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
     var inputCode = ""
     var dymyDiscount = 0f
     private var DyMtData: QueryDyMtResult.Result? = null
-    protected lateinit var mConfigErase: AutoEraseConfig
+    lateinit var mConfigErase: AutoEraseConfig
 
     private var mPayRetryCount: Int = 0
 
@@ -147,22 +148,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
     
     private fun setupAdapter() {
         val pays = mOrder.paymethod_list
-        mAdapterPayMethod = object : SimpleRecycleViewAdapter<PayMethod>(pays, layoutId = R.layout.item_pay_method, selectAble = false) {
-            override fun convert(holdView: HoldView<PayMethod>, item: PayMethod, position: Int) {
-                holdView.bindValue(R.id.tv_name, item.name)
-                // `show_price` takes precedence. A zero or negative price with no `show_price`
-                // hides the amount.
-                if (item.show_price != null) {
-                    holdView.bindVisibility(R.id.tv_price, true)
-                    holdView.bindValue(R.id.tv_price, item.show_price)
-                } else if (item.price > 0) {
-                    holdView.bindVisibility(R.id.tv_price, true)
-                    holdView.bindValue(R.id.tv_price, format(item.price))
-                } else {
-                    holdView.bindVisibility(R.id.tv_price, false)
-                }
-            }
-        }.apply {
+        mAdapterPayMethod = PayMethodAdapter(this, pays).apply {
             setOnItemClickListener(object : SimpleRecycleViewAdapter.OnItemClickListener<PayMethod> {
                 override fun onItemClick(data: PayMethod?, position: Int) {
                     // Tapping a recorded payment asks to refund it, then refreshes the totals.
@@ -241,8 +227,8 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
     fun onViewClicked(view: View) {
         when (view.id) {
             R.id.ll_query_pay -> {
-                if (isPaying()) return
-                QueryPayDialog(this@PayAct).show()
+                if (isPaying) return
+                ManualQueryPayResultDialog(this@PayAct).show()
             }
             R.id.iv_close -> {
                 var id =""
@@ -260,7 +246,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
 
                 }
                 if (!ll) closePay() else {
-                    CloseOrderDialog(this, id).setHint("有团购券，退出将原路退回！").setTitle("提示").show()
+                    ViewClickedAlertDialog(this, id).setHint("有团购券，退出将原路退回！").setTitle("提示").show()
                 }
 
             }
@@ -330,7 +316,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
             if (hasOnlinePay) {
                 showProgressDialog()
                 val t = TaskManager.get()
-                t.addTask(ClosePayTask(this@PayAct, mOrder))
+                t.addTask(ClosePayRefundTask(this@PayAct, mOrder))
             } else {
                 Reporter.get().cancelPay(mTotalPrice)
                 finish()
@@ -339,7 +325,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
     }
 
     fun shoppingCardPay() {
-        mDialogShoppingCardScan = ShoppingCardPayDialog(this)
+        mDialogShoppingCardScan = ShoppingCardPayScanDialog(this)
         mDialogShoppingCardScan?.show()
     }
 
@@ -371,7 +357,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
             if (mTaskSmileApkDownload != null && mTaskSmileApkDownload!!.isLoading) {
                 downloadSmileApkAndInstall()
             } else {
-                FacePayInstallDialog(this)
+                PreFacePayDialog(this)
                     .setConfirmText("下载")
                     .setTitle("提示").setHint("缺少人脸支付所需组件，是否下载安装？").setHintTextSize(16)
                     .show()
@@ -395,7 +381,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
         if (mIsOver) {
             return
         }
-        if (isPaying()) {
+        if (isPaying) {
             toast("正在支付中..", true)
             return
         }
@@ -440,7 +426,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
 
         if ("刷码支付" == name) {
             mScanHold = false
-            setPaying(!Config.IOT_VICE_SCHEME && !mQtViceMode)
+            isPaying = !Config.IOT_VICE_SCHEME && !mQtViceMode
 
             if (Config.IOT_VICE_SCHEME && mNeedDispalyFace) {
                 mNeedPlayPaySound = false
@@ -449,7 +435,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
                     Log.i(TAG, "suc  $suc msg = $msg barcode = $barcode buyerId = $buyerId")
                     Logger.fLog("QT_CALL_BACK:%s,%s,%s,%s", suc, msg, barcode, buyerId)
                     // The face-pay result is acted on only while no other payment is in progress.
-                    if (!isPaying()) {
+                    if (!isPaying) {
                         if (!suc) {
                             onPayError(msg)
                         } else {
@@ -475,7 +461,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
                 if (mIotViceSchemeV2) {
                     BpsUtils.get().cancelFacePay()
                 }
-                setPaying(false)
+                isPaying = false
                 mScanHold = false
                 if (mGather != null) {
                     mGather!!.cancel()
@@ -505,7 +491,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
                             } else if (Config.QT_VICE_MODE) {
                             }
                             mScanHold = true
-                            setPaying(true)
+                            isPaying = true
 
                             val payMethod = PayMethod("刷码支付", finalPrice)
                             payMethod.auth_code = bar_code
@@ -536,7 +522,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
             mGather!!.cancel()
         }
 
-        setPaying(true)
+        isPaying = true
         if (name.isNotEmpty()) {
             mGather = Gather(mOrder, payMethod, this, this)
         } else {
@@ -647,7 +633,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
      * erases below 10, and -1 disables erasing. `active` true means the cashier tapped it, which
      * skips the automatic-erase conditions. Returns whether an erase was applied.
      */
-    private fun fraction(unit: Int, active: Boolean = false): Boolean {
+    fun fraction(unit: Int, active: Boolean = false): Boolean {
         val auto = !active
         if (unit == -1) return false
         if (auto) {
@@ -713,7 +699,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
             }
             Log.i("支付方式",i.name)
         }
-        DiscountDialog(this,refund,mOrder).show()
+        DiscountRateDialog(this, Ref.BooleanRef().apply { element = refund }, mOrder).show()
     }
 
     private fun showFractionDialog() {
@@ -731,11 +717,11 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
             return
         }
 
-        FractionDialog(this, maxFraction).show()
+        FractionInputDialog(this, maxFraction).show()
     }
 
     private fun addCoupon() {
-        CouponDialog(this@PayAct, mUnpaidPrice, this@PayAct.mOrder).show(1f, 1f)
+        AddCouponDialog(this@PayAct, mUnpaidPrice, this@PayAct.mOrder).show(1f, 1f)
     }
 
     fun format(value: Float): String? {
@@ -862,15 +848,15 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
         if (AppUtil.isSupportWxFacePay()) {
             mViceScreenManager.showMenuT1(mOrder)
         }
-        if (getT1miniNFC() != null) {
-            getT1miniNFC()?.enable()
+        if (t1miniNFC != null) {
+            t1miniNFC?.enable()
         }
         mICMng.keep(this)
     }
 
     override fun onPause() {
-        if (getT1miniNFC() != null) {
-            getT1miniNFC()?.disable()
+        if (t1miniNFC != null) {
+            t1miniNFC?.disable()
         }
         mICMng.pause(this)
         super.onPause()
@@ -885,7 +871,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         Log.i(TAG, "dispatchKeyEvent <<<")
-        if (!isPaying()) {
+        if (!isPaying) {
             // While the scan dialog is showing, keys pass through normally so the dialog's own
             // scan listener gets them.
             if (mDialogPayScan != null && mDialogPayScan!!.isShowing) {
@@ -944,7 +930,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
                     dismissFacePayDialog()
                     dismissProgressDialog()
                     mScanHold = false
-                    setPaying(false)
+                    isPaying = false
                     refreshUI()
                 }
             }
@@ -973,7 +959,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
                             mScanHold = false
                         }
                     }
-                    setPaying(false)
+                    isPaying = false
                     if (refreshUI) {
                         refreshUI()
                     }
@@ -996,7 +982,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
      */
     override fun onPayError(errMsg: String?) {
         mScanHold = false
-        setPaying(false)
+        isPaying = false
         BpsUtils.get().reportTradeFail(mOrder, errMsg)
 
         SpeechUtils.get().error()
@@ -1075,10 +1061,10 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
                         keyboard.setText(null)
                         keyboard.setFn(null, null)
                         keyboard.setConfirm("关闭") { finish() }
-                        keyboard.setKeyboardOnClickListener(KeyboardClickListener(this))
+                        keyboard.setKeyboardOnClickListener(OrderFinishKeyboardListener(this))
 
                         mTimerDismiss = Timer()
-                        val dismissTask = DismissTimerTask(this, dismissOrder)
+                        val dismissTask = OrderFinishCountDownTask(this, dismissOrder)
                         mTaskDismiss = dismissTask
                         // First tick after 1 s, then every second. It is cancelled in `onDestroy`.
                         mTimerDismiss?.schedule(dismissTask, 1000L, 1000L)
@@ -1099,7 +1085,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
     override fun onPayItemSelected(item: PayItem) {
         if (item.name == "更多支付") {
             //选择更多支付
-            ChooseMorePayDialog(this, morePay, MorePayConfirmListener(item, this)).show()
+            ChooseMorePayDialog(this, morePay, PayItemConfirmListener(Ref.ObjectRef<PayItem>().apply { element = item }, this)).show()
         } else {
             val name = item.name
             mCurPayMethod = name
