@@ -19,7 +19,7 @@ class ReportIotPayResultTask(order: Order) : VoidTask() {
         list.add(model)
 
         val json = JsonUtil.toJson(list)
-        val map = HashMap<String,Any>()
+        val map = HashMap<String,String>()
         // The server expects a JSON array string of orders, even for a single order.
         map["order_list"] = json
         val resp = tp5Api().iotReceiptSend(map).execute().body()

@@ -208,7 +208,7 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
     abstract fun afterInit();
     abstract override fun onReadSuccess(no: String?)
     abstract override fun onReadFailed(msg: String?)
-    abstract override fun onScanForBarCode(bar_code: String?)
+    abstract override fun onScanForBarCode(bar_code: String)
 
     open protected fun showViceQrPayDialog(callBack: VicePayCallBack) {
         ViceScreenQRPayDialog(this, mOrder.getNo(), mUnpaidPrice.toString(), mOrder.containPay("优惠券"), object : ScreenQRPayListener {
@@ -254,7 +254,7 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
             override fun onConfirm(price: Float, gift_price: Float, need_continue: Boolean) {
                 //添加支付方式
                 val payMethod = PayMethod("购物卡", price)
-                payMethod.card_no = card.getNo()
+                payMethod.card_no = card.no
                 // A shopping card can be added only once per order. The check runs before anything
                 // is added, so a repeated card leaves the order unchanged.
                 for (it in mOrder.paymethod_list) {
@@ -268,7 +268,7 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
                 // both lines can be matched back to the card.
                 if (gift_price > 0f) {
                     val giftPayMethod = PayMethod("购物卡赠送金", gift_price)
-                    giftPayMethod.card_no = card.getNo()
+                    giftPayMethod.card_no = card.no
                     mOrder.addPay(giftPayMethod)
                 }
                 callBack.onAdded(need_continue)
@@ -391,7 +391,7 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
                                 okAction?.invoke(true)
                             }
 
-                            override fun onError(msg: String) {
+                            override fun onError(msg: String?) {
                                 dismissProgressDialog()
                                 toast(msg)
                             }
@@ -416,7 +416,7 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
                                 okAction?.invoke(true)
                             }
 
-                            override fun onError(msg: String) {
+                            override fun onError(msg: String?) {
                                 dismissProgressDialog()
                                 toast(msg)
                             }

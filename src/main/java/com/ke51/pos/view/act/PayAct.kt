@@ -335,7 +335,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
 
     private var mBarcode: String? = null
 
-    fun inputShoppingCard(card: ShoppingCard?) {
+    fun inputShoppingCard(card: ShoppingCard) {
         showShoppingCardInputDialog(card, object : InputShoppingCardCallBack {
             override fun onAdded(needContinue: Boolean) {
                 if (mOrder.isPayup) {
@@ -565,7 +565,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
                 }
             }
 
-            override fun onFail(errMsg: String?) {
+            override fun onFail(errMsg: String) {
                 toast(errMsg, true)
                 refreshUI()
             }
