@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.StringUtils;
 import com.ke51.pos.R;
 import com.ke51.pos.module.common.itfc.OptionalSecond;
-import com.ke51.pos.view.adapter.MyExpandableAdapter;
+import com.ke51.pos.view.adapter.CateExpandableAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class OptionalSecondPopupWindow<T extends OptionalSecond> extends BasePop
      */
     private List<List<T>> mListPro2;
 
-    private MyExpandableAdapter myExpandableAdapter;
+    private CateExpandableAdapter<T> myExpandableAdapter;
 
     private ExpandableListView exListView;
 
@@ -52,7 +52,7 @@ public class OptionalSecondPopupWindow<T extends OptionalSecond> extends BasePop
         mListPro2 = new ArrayList<>();
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.pop_optional_second_list, null);
         tvTitle = contentView.findViewById(R.id.tv_title);
-        myExpandableAdapter = new MyExpandableAdapter(mContext, mListPro, mListPro2);
+        myExpandableAdapter = new CateExpandableAdapter<>(mContext, mListPro, mListPro2);
         exListView = contentView.findViewById(R.id.expandableListView);
         exListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override

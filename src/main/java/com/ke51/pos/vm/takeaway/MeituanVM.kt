@@ -1,0 +1,15 @@
+package com.ke51.pos.vm.takeaway
+
+import com.ke51.pos.base.BaseVM
+import com.ke51.pos.model.takeaway.MeituanModel
+
+/**
+ * The bind page keeps its state in its views and tasks, so both hooks are empty.
+ */
+class MeituanVM : BaseVM<MeituanModel>() {
+    override fun onCreate() {
+    }
+
+    override fun render() {
+    }
+}
