@@ -10,7 +10,7 @@ class Cate : Serializable, OptionalSecond {
     var pid: String? = null
     @JvmField
     var name: String? = null
-    var checked: Boolean = false// 选中状态
+    var isChecked: Boolean = false// 选中状态
     /**
      * Copies id, pid and name only; the checked state resets to false.
      */
@@ -22,21 +22,18 @@ class Cate : Serializable, OptionalSecond {
         return cate
     }
 
-    override fun getItemName(): String? {
-        return name
-    }
+    override val itemName: String?
+        get() = name
 
-    override fun getItemId(): String? {
-        return id
-    }
+    override val itemId: String?
+        get() = id
 
-    override fun getParentId(): String? {
-        return pid
-    }
+    override val parentId: String?
+        get() = pid
 
-    override fun getCheckState():Boolean? {
-        return checked
-    }
+    override val checkState: Boolean?
+        get() = isChecked
+
     companion object {
         /**
          * Synthetic entry with id "-1" under pid "0", shown as the all-categories option.

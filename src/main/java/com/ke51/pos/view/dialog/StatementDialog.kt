@@ -237,7 +237,7 @@ class StatementDialog(
                     amount = it.returnNum
                     this.name = it.name
                     this.style_id = it.style_id
-                    this.price = it.price
+                    this.setPrice(it.price)
                     this.original_price = it.original_price
                     this.discount = it.discount
                     this.id = it.id

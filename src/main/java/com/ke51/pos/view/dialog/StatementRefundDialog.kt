@@ -444,7 +444,7 @@ class StatementRefundDialog(context: Context, private val order: OrderDetail, pr
                             p.amount = it.returnNum
                             p.name = it.name
                             p.style_id = it.style_id
-                            p.price = it.price
+                            p.setPrice(it.price)
                             p.original_price = it.original_price
                             p.discount = it.discount
 

@@ -93,7 +93,7 @@ class InventoryFrag : Level2SetFrag<FragInventoryBinding, InventoryVM, Inventory
         val adapter = b.rv.adapter as SimpleRecycleViewAdapter<*>
         // Runs the tab click for position 0 and then marks it selected.
         adapter.callOnItemClickListener(0)
-        adapter.setSelPosition(0)
+        adapter.selPosition = 0
         adapter.notifyDataSetChanged()
     }
 }

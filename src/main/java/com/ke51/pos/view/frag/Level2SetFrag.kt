@@ -1,5 +1,6 @@
 package com.ke51.pos.view.frag
 
+import android.view.View
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -28,10 +29,10 @@ abstract class Level2SetFrag<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel>
                 tvName.text = data
                 // Selection lives in the adapter, so each rebind restyles text, bold weight and
                 // the side line from that one index.
-                val sel = position == getSelPosition()
+                val sel = position == selPosition
                 tvName.isSelected = sel
                 tvName.paint.isFakeBoldText = sel
-                holder.findView(R.id.view_line).isSelected = sel
+                holder.findView<View>(R.id.view_line).isSelected = sel
             }
 
             init {
@@ -39,7 +40,7 @@ abstract class Level2SetFrag<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel>
                     override fun onItemClick(data: String?, position: Int) {
                         // The index is stored and the list rebound before onClickTab, so the
                         // highlight moves even if the subclass's handler fails.
-                        setSelPosition(position)
+                        selPosition = position
                         notifyDataSetChanged()
                         // Item data is assumed non-null here; a null tab would throw.
                         onClickTab(data!!)

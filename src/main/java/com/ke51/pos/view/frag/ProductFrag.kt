@@ -310,8 +310,8 @@ class ProductFrag : BaseFrag<FragProductBinding, ProductVM, ProductModel>(R.layo
             b.expandableListView.setAdapter(myExpandableAdapter)
         } else {
 
-            myExpandableAdapter!!.groups = listCate
-            myExpandableAdapter!!.childs = listlistCate
+            myExpandableAdapter!!.setGroups(listCate)
+            myExpandableAdapter!!.setChilds(listlistCate)
             myExpandableAdapter!!.notifyDataSetChanged()
         }
     }

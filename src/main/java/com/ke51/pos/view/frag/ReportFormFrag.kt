@@ -78,7 +78,7 @@ class ReportFormFrag : Level2SetFrag<FragReportformBinding, ReportFormVM, Report
                     // Index 1 is taken as the income page; after a removal above it can point at
                     // another tab or none.
                     callOnItemClickListener(1)
-                    setSelPosition(1)
+                    selPosition = 1
                     notifyDataSetChanged()
                 }
             }
@@ -95,7 +95,7 @@ class ReportFormFrag : Level2SetFrag<FragReportformBinding, ReportFormVM, Report
                     // Click is dispatched with -1 while the highlight goes to position 2, so the
                     // two can disagree.
                     callOnItemClickListener(-1)
-                    setSelPosition(2)
+                    selPosition = 2
                     notifyDataSetChanged()
                 }
             }
@@ -161,7 +161,7 @@ class ReportFormFrag : Level2SetFrag<FragReportformBinding, ReportFormVM, Report
             b.rv.run {
                 (adapter as SimpleRecycleViewAdapter<*>).run {
                     callOnItemClickListener(0)
-                    setSelPosition(0)
+                    selPosition = 0
                     notifyDataSetChanged()
                 }
             }

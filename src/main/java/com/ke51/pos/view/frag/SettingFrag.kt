@@ -143,7 +143,7 @@ class SettingFrag: Level2SetFrag<FragSettingBinding, SettingVM, SettingModel>(R.
             b.rv.adapter.let {
                 it as SimpleRecycleViewAdapter<String>
                 it.callOnItemClickListener(0)
-                it.setSelPosition(0)
+                it.selPosition = 0
                 it.notifyDataSetChanged()
             }
         }
@@ -154,7 +154,7 @@ class SettingFrag: Level2SetFrag<FragSettingBinding, SettingVM, SettingModel>(R.
             b.rv.adapter.let {
                 it as SimpleRecycleViewAdapter<String>
                 it.callOnItemClickListener(4)
-                it.setSelPosition(4)
+                it.selPosition = 4
                 it.notifyDataSetChanged()
             }
         }
@@ -171,7 +171,7 @@ class SettingFrag: Level2SetFrag<FragSettingBinding, SettingVM, SettingModel>(R.
                     idx --
                 }
                 it.callOnItemClickListener(idx)
-                it.setSelPosition(idx)
+                it.selPosition = idx
                 it.notifyDataSetChanged()
             }
         }
@@ -182,7 +182,7 @@ class SettingFrag: Level2SetFrag<FragSettingBinding, SettingVM, SettingModel>(R.
             b.rv.adapter.let {
                 it as SimpleRecycleViewAdapter<String>
                 it.callOnItemClickListener(1)
-                it.setSelPosition(1)
+                it.selPosition = 1
                 it.notifyDataSetChanged()
             }
         }

@@ -112,7 +112,7 @@ class TakeawayFrag: Level2SetFrag<FragTakeawayBinding, TakeawayVM, TakeawayModel
             b.rv.adapter.let {
                 it as SimpleRecycleViewAdapter<String>
                 it.callOnItemClickListener(0)
-                it.setSelPosition(0)
+                it.selPosition = 0
                 it.notifyDataSetChanged()
             }
         }

@@ -53,7 +53,7 @@ class InventoryWarnFrag : BaseFrag<FragInventoryWarnBinding, InventoryWarnVm, In
             if (vm.currentPage.value!! > 1) {
                 vm.currentPage.value = vm.currentPage.value!! - 1
                 vm.run {
-                    loadInventoryList()
+                    getInventoryList()
                 }
             }
         }
@@ -64,7 +64,7 @@ class InventoryWarnFrag : BaseFrag<FragInventoryWarnBinding, InventoryWarnVm, In
             if (vm.currentPage.value!! < vm.totalPage.value!!) {
                 vm.currentPage.value = vm.currentPage.value!! + 1
                 vm.run {
-                    loadInventoryList()
+                    getInventoryList()
                 }
             }
         }
@@ -77,7 +77,7 @@ class InventoryWarnFrag : BaseFrag<FragInventoryWarnBinding, InventoryWarnVm, In
                 if (vm.currentPage.value!! > vm.totalPage.value!!) {
                     vm.currentPage.value = vm.totalPage.value
                 }
-                vm.loadInventoryList()
+                vm.getInventoryList()
             }
         }
 
@@ -144,7 +144,7 @@ class InventoryWarnFrag : BaseFrag<FragInventoryWarnBinding, InventoryWarnVm, In
         // A new search always restarts at page 1, so an old page number cannot point past the new
         // result's last page.
         vm.currentPage.value = 1
-        vm.loadInventoryList()
+        vm.getInventoryList()
     }
 
     private fun onScanCode(code: String) {
@@ -165,7 +165,7 @@ class InventoryWarnFrag : BaseFrag<FragInventoryWarnBinding, InventoryWarnVm, In
         // The list reloads each time the fragment becomes visible again, so data edited elsewhere
         // is shown.
         if (!hidden) {
-            vm.loadInventoryList()
+            vm.getInventoryList()
         }
     }
 

@@ -61,13 +61,13 @@ class SearchFrag : BaseFrag<FragInventorySearchBinding, SearchVm, SearchModel>(R
             // click or the non-null assertions throw.
             if (VM.currentPage.value!! > 1) {
                 VM.currentPage.value = VM.currentPage.value!! - 1
-                VM.fetchInventoryList()
+                VM.getInventoryList()
             }
         }
         b.tvNext.clickDebouncing {
             if (VM.currentPage.value!! < VM.totalPage.value!!) {
                 VM.currentPage.value = VM.currentPage.value!! + 1
-                VM.fetchInventoryList()
+                VM.getInventoryList()
             }
         }
 
@@ -79,7 +79,7 @@ class SearchFrag : BaseFrag<FragInventorySearchBinding, SearchVm, SearchModel>(R
                 // page within range updates currentPage without fetching here.
                 if (VM.currentPage.value!! > VM.totalPage.value!!) {
                     VM.currentPage.value = VM.totalPage.value
-                    VM.fetchInventoryList()
+                    VM.getInventoryList()
                 }
             }
         }
@@ -182,7 +182,7 @@ class SearchFrag : BaseFrag<FragInventorySearchBinding, SearchVm, SearchModel>(R
     fun query(inputCode: String) {
         VM.searchString = inputCode
         VM.currentPage.value = 1
-        VM.fetchInventoryList()
+        VM.getInventoryList()
     }
 
         private fun onScanCode(code: String) {
@@ -203,6 +203,6 @@ class SearchFrag : BaseFrag<FragInventorySearchBinding, SearchVm, SearchModel>(R
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (!hidden) VM.fetchInventoryList()
+        if (!hidden) VM.getInventoryList()
     }
 }
