@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.ke51.pos.model.bean.SuspenseOrderDetail;
 import com.ke51.pos.module.event.ToastMsgEvent;
-import com.ke51.pos.module.hardware.printer.utils.PrinterWriter;
-import com.ke51.pos.module.hardware.printer.utils.PrinterWriter58mm;
-import com.ke51.pos.module.hardware.printer.utils.PrinterWriter80mm;
-import com.ke51.pos.module.hardware.printer.utils.TextFormatUtil;
+import com.be.printer.utils.PrinterWriter;
+import com.be.printer.utils.PrinterWriter58mm;
+import com.be.printer.utils.PrinterWriter80mm;
+import com.be.printer.utils.FormatUtil;
 import com.ke51.pos.utils.ShopConfUtils;
 import com.ke51.scale.util.DecimalUtil;
 
@@ -102,7 +102,7 @@ public class SuspenseOrderPrintData {
                     return null;
                 }
                 int size = list.size();
-                TextFormatUtil atf = new TextFormatUtil();
+                FormatUtil atf = new FormatUtil();
                 // The 80 mm layout uses 48 bytes per line for column formatting. The 58 mm layout
                 // keeps the formatter's default width.
                 if (pw instanceof PrinterWriter80mm) {
@@ -521,7 +521,7 @@ public class SuspenseOrderPrintData {
 
             // Column ratio 5 : 2.5 : 2.5 : 2.5 for name, unit price, quantity and subtotal. The
             // same ratios are used for every row below so the columns line up.
-            TextFormatUtil atf = new TextFormatUtil();
+            FormatUtil atf = new FormatUtil();
             if (pw instanceof PrinterWriter80mm) {
                 atf.setLineByteSize(48);
             }

@@ -7,7 +7,7 @@ import com.be.printer.utils.PrinterWriter;
 import com.be.printer.utils.PrinterWriter58mm;
 import com.be.printer.utils.PrinterWriter80mm;
 import com.ke51.pos.AppUtil;
-import com.ke51.pos.module.hardware.printer.utils.TextFormatUtil;
+import com.be.printer.utils.FormatUtil;
 import com.ke51.pos.module.order.model.OrderDetail;
 import com.ke51.pos.utils.Encode;
 
@@ -212,7 +212,7 @@ public class CustomPrintData {
                                       String stringC, String stringD, int fontSize) {
         try {
             printerWriter.setFontSize(fontSize);
-            TextFormatUtil f = new TextFormatUtil();
+            FormatUtil f = new FormatUtil();
             /* 80mm 打印机每行 48 字节 */
             if (printerWriter instanceof PrinterWriter80mm) {
                 f.setLineByteSize(48);
