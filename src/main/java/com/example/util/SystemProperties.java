@@ -1,7 +1,5 @@
 package com.example.util;
 
-import com.example.io.BluetoothCtrl;
-
 import java.lang.reflect.Method;
 
 public class SystemProperties {
@@ -15,7 +13,7 @@ public class SystemProperties {
         String mdValue;
         try {
             Class<?> sp = Class.forName(CLASS_NAME);
-            Method get = sp.getDeclaredMethod(BluetoothCtrl.decode(""), String.class, String.class);
+            Method get = sp.getDeclaredMethod(decode(""), String.class, String.class);
             ro = get.invoke(sp, key, defValue);
         } catch (Exception e) {
             e.printStackTrace();
