@@ -7,6 +7,7 @@ import com.ke51.pos.AppUtil;
 import com.ke51.pos.model.bean.sxf.SXFClient;
 import com.ke51.pos.model.bean.sxf.SXFCodeResult;
 import com.ke51.pos.module.http.LogInterceptor;
+import com.ke51.pos.net.http.HttpApi;
 import com.ke51.pos.task.runnable.VoidTask;
 import com.ke51.pos.utils.JsonUtil;
 import com.ke51.pos.view.act.sxf.RSA2;
@@ -63,7 +64,7 @@ public class SXFGenerateCodeTask extends VoidTask {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(5000, TimeUnit.SECONDS).readTimeout(5000, TimeUnit.SECONDS).addInterceptor(new LogInterceptor()).build();
         Log.i("generateQRCode req = ", bodyString);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), bodyString);
-        Request request = new Request.Builder().url("https://open-pretran.tianquetech.com/api/ttSaas/getQrCodeUrl").addHeader("Content-Type", "application/json").addHeader("Accept", "application/json, */*").post(body).build();
+        Request request = new Request.Builder().url(HttpApi.url("https://open-pretran.tianquetech.com/api/ttSaas/getQrCodeUrl")).addHeader("Content-Type", "application/json").addHeader("Accept", "application/json, */*").post(body).build();
         // The call runs asynchronously. go() returns before any result, and each outcome is posted
         // back to the main thread.
         okHttpClient.newCall(request).enqueue(new Callback() {

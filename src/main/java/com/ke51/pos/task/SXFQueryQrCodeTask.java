@@ -6,6 +6,7 @@ import com.ke51.pos.model.bean.sxf.SXFCodeResult;
 import com.ke51.pos.model.bean.sxf.SXFCodeStatus;
 import com.ke51.pos.model.bean.sxf.SXFCodeStatusResult;
 import com.ke51.pos.module.http.LogInterceptor;
+import com.ke51.pos.net.http.HttpApi;
 import com.ke51.pos.task.runnable.VoidTask;
 import com.ke51.pos.utils.JsonUtil;
 import com.ke51.pos.view.act.sxf.RSA2;
@@ -61,7 +62,7 @@ public class SXFQueryQrCodeTask extends VoidTask {
         Log.i("generateQRCode req", bodyString);
         // The body is sent as JSON text with a JSON media type, not as form fields.
         RequestBody body = FormBody.create(MediaType.parse("application/json;charset=utf-8"), bodyString);
-        Request request = new Request.Builder().url("https://open-pretran.tianquetech.com/api/ttSaas/queryQrcodeStatus").addHeader("Content-Type", "application/json").addHeader("Accept", "application/json, */*").post(body).build();
+        Request request = new Request.Builder().url(HttpApi.url("https://open-pretran.tianquetech.com/api/ttSaas/queryQrcodeStatus")).addHeader("Content-Type", "application/json").addHeader("Accept", "application/json, */*").post(body).build();
         // The call is asynchronous; all results and errors are posted to the main thread.
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override

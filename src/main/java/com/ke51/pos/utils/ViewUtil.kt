@@ -20,7 +20,9 @@ object ViewUtil {
         cancelAct: Act?,
         cancelText: String?
     ) {
-        alert(context, title, content, okAct?.let { { it.invoke() } }, okText, cancelAct?.let { { it.invoke() } }, cancelText)
+        val ok: (() -> Unit)? = okAct?.let { { it.invoke() } }
+        val cancel: (() -> Unit)? = cancelAct?.let { { it.invoke() } }
+        alert(context, title, content, ok, okText, cancel, cancelText)
     }
 
     @JvmStatic

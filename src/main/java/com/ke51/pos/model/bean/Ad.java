@@ -4,4 +4,5 @@ package com.ke51.pos.model.bean;
  * Reply of the back-screen ad request (WwjApi backScreenAd).
  */
 public class Ad extends BaseResult {
+    public String pic_url;
 }

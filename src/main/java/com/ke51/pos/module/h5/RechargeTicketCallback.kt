@@ -11,10 +11,10 @@ import com.ke51.pos.view.widget.toast.MyToast
  */
 class RechargeTicketCallback(private val obj: JSONObject) : (RechargeResult) -> Unit {
     override fun invoke(res: RechargeResult) {
-        if (res.isSuccess()) {
+        if (res.isSuccess) {
             PrintManager.getInstance().printRecharge(res, obj["force"]?.toString()?.toBoolean() ?: true)
         } else {
-            MyToast.toast(res.getMsg() ?: "")
+            MyToast.toast(res.msg ?: "")
         }
     }
 }

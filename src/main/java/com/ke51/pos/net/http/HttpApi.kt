@@ -10,9 +10,6 @@ import com.ke51.pos.utils.MainThreadExecutor
 import com.ke51.pos.utils.SpKey
 import com.ke51.pos.utils.SpUtil
 import okhttp3.OkHttpClient
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
@@ -66,6 +63,18 @@ object HttpApi {
         return if (Config.ENABLE_PRE_ENV) preHost else host
     }
 
+    /**
+     * A fixed address the code names (a payment provider's): with the setting, the same path on
+     * the setting's host under "host/<its host name>/"; without, the address itself.
+     */
+    @JvmStatic
+    fun url(address: String): String {
+        val setting = System.getProperty(SETTING)
+        if (setting.isNullOrEmpty()) return address
+        val u = java.net.URI(address)
+        return (if (setting.endsWith("/")) setting else "$setting/") + "host/" + u.host + u.rawPath
+    }
+
     @Synchronized
     @Suppress("UNCHECKED_CAST")
     private fun <T> service(cls: Class<T>, folder: String, host: String, preHost: String): T {
@@ -107,23 +116,3 @@ object HttpApi {
         get() = service(SxfApi::class.java, "sxf/", SXF, SXF)
 }
 
-/**
- * Sends the call in the background; success gets the parsed body, fail the error's message (or
- * the HTTP status). Both run on the main thread.
- */
-fun <T> Call<T>.eq(success: ((T) -> Unit)? = null, fail: ((String) -> Unit)? = null) {
-    enqueue(object : Callback<T> {
-        override fun onResponse(call: Call<T>, response: Response<T>) {
-            val body = response.body()
-            if (response.isSuccessful && body != null) {
-                success?.invoke(body)
-            } else {
-                fail?.invoke("网络请求失败(${response.code()})")
-            }
-        }
-
-        override fun onFailure(call: Call<T>, t: Throwable) {
-            fail?.invoke(t.message ?: "网络不给力")
-        }
-    })
-}

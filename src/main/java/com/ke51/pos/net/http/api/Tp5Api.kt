@@ -198,7 +198,7 @@ interface Tp5Api {
     fun shopMchIsConfig(@Body map: Map<String, String>): Call<Tp5Resp<Boolean>>
 
     @POST("Auth/getSYTStaffAuth")
-    fun staffAuth(@Body map: Map<String, String>): Call<Tp5Resp<List<String>>>
+    fun staffAuth(@Body map: Map<String, String?>): Call<Tp5Resp<List<String>>>
 
     @POST("Product/syncDefaultCategory")
     fun syncDefaultCategory(@Body map: Map<String, String>): Call<Tp5Resp<Any>>
