@@ -95,6 +95,59 @@ public class BackendServer {
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
+    /** A Wwj answer: errcode "0" (or the error and its message) plus the given fields. */
+    public static Map<String, Object> wwj() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("errcode", "0");
+        m.put("errmsg", "ok");
+        return m;
+    }
+
+    public static Map<String, Object> wwjError(String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("errcode", "1");
+        m.put("errmsg", msg);
+        return m;
+    }
+
+    /** A Tp5 answer: errcode "0" and result (or the error and its message). */
+    public static Map<String, Object> tp5(Object result) {
+        Map<String, Object> m = wwj();
+        m.put("result", result);
+        return m;
+    }
+
+    public static Map<String, Object> tp5Error(String msg) {
+        return wwjError(msg);
+    }
+
+    /** A Kwy answer: code "0" and data (or the error and its message). */
+    public static Map<String, Object> kwy(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", "0");
+        m.put("msg", "ok");
+        m.put("data", data);
+        return m;
+    }
+
+    public static Map<String, Object> kwyError(String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", "1");
+        m.put("msg", msg);
+        return m;
+    }
+
+    /** The staff whose session the request carries (header "sessionid"), or null. */
+    public Store.Staff staffOf(Request req) {
+        return store.staffOfSession(req.header("sessionid"));
+    }
+
+    /** The shop of the request's session, or null. */
+    public Store.Shop shopOf(Request req) {
+        Store.Staff st = staffOf(req);
+        return st == null ? null : store.shop(st.shop_id);
+    }
+
     private final Store store;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final List<String> unknown = new CopyOnWriteArrayList<>();

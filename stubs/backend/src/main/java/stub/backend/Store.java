@@ -16,6 +16,45 @@ public class Store {
 
     public static class Shop {
         public String id, name, user_id, tel, shop_tel, industry, company_id, address;
+        /** the shop's settings (system/shopConfigList "current"), name to value */
+        public Map<String, String> config = new LinkedHashMap<>();
+        /** the till's settings (CashApi/getSetConfig) */
+        public boolean is_tq_mch;
+        public String cash_ip = "";
+    }
+
+    /** A tab of the main page: a name and "frag://x" or a page path under the stand-in ("h5/#/x"). */
+    public static class Tab {
+        public String name, url;
+
+        Tab(String name, String url) {
+            this.name = name;
+            this.url = url;
+        }
+    }
+
+    /** A group of products without a bar code, and such a product. */
+    public static class NoCodeGroup {
+        public String id, name;
+    }
+
+    public static class NoCodeProduct {
+        public String proid, name, price, unit_name, group_id;
+        public int is_used_often;
+    }
+
+    /**
+     * An SXF merchant user and the shop staff it maps to (pd: the password that staff logs in
+     * with), with the terminal it was given.
+     */
+    public static class SxfUser {
+        public String userId, roleType, roleName, mno, merchantName, phone;
+        public String staff_id, pd, terminalKey, terminalNo;
+    }
+
+    /** An SXF login QR code: status "0" waiting, "1" scanned by userId, "2" expired. */
+    public static class SxfQr {
+        public String id, url, appId, sn, status = "0", userId;
     }
 
     public static class Staff {
@@ -59,6 +98,25 @@ public class Store {
     public final List<Order> orders = new ArrayList<>();
     /** session id to staff id, made by a login */
     public final Map<String, String> sessions = new LinkedHashMap<>();
+    /** staff id to the serial number of the till it is logged in on */
+    public final Map<String, String> staffTill = new LinkedHashMap<>();
+    /** the main page's tabs, in order, and the named pages (router map) */
+    public final List<Tab> tabs = new ArrayList<>();
+    public final Map<String, String> pages = new LinkedHashMap<>();
+    public String h5Version = "1.0.3";
+    /** promotion plans and marketing activities as the app reads them (empty: none) */
+    public final List<Map<String, Object>> promotionPlans = new ArrayList<>();
+    public final List<Map<String, Object>> activities = new ArrayList<>();
+    /** price-tag templates as the app reads them */
+    public final List<Map<String, Object>> priceTagTemplates = new ArrayList<>();
+    public final List<NoCodeGroup> noCodeGroups = new ArrayList<>();
+    public final List<NoCodeProduct> noCodeProducts = new ArrayList<>();
+    /** customer-display ads by app name (SYT, SXF) */
+    public final Map<String, String> backScreenAds = new LinkedHashMap<>();
+    public final List<SxfUser> sxfUsers = new ArrayList<>();
+    public final List<SxfQr> sxfQrs = new ArrayList<>();
+    /** push acknowledgements the app sent (successReply), as sent */
+    public final List<Map<String, String>> replies = new ArrayList<>();
 
     public static Store seeded() {
         Store s = new Store();
@@ -71,10 +129,52 @@ public class Store {
         shop.shop_tel = "0571-88000000";
         shop.industry = "零售";
         shop.address = "示例路1号";
+        shop.config.put("allow_goods_without_bar_code", "是");
+        shop.config.put("open_single_product_discount", "是");
         s.shops.add(shop);
 
-        s.addStaff("1", "1001", "店长", "123456", "all");
-        s.addStaff("2", "1002", "收银员", "654321", "cash", "pay");
+        // permission codes are the restrictions the app knows: 101 price, 102 discount,
+        // 103 trade pictures, 4 inventory
+        s.addStaff("1", "1001", "店长", "123456");
+        s.addStaff("2", "1002", "收银员", "654321", "101", "102", "4");
+
+        s.tabs.add(new Tab("收银", "frag://cash"));
+        s.tabs.add(new Tab("商品", "frag://product"));
+        s.tabs.add(new Tab("报表", "frag://reportForm"));
+        s.tabs.add(new Tab("会员", "h5/#/vip"));
+        s.tabs.add(new Tab("库存", "h5/#/inventory"));
+        s.tabs.add(new Tab("营销", "h5/#/marketing"));
+        s.tabs.add(new Tab("设置", "frag://setting"));
+        for (String page : new String[]{"staffManagement", "printerSetting", "valuationScaleDevice",
+                "barcodeScaleDevice", "handover", "payList", "productGroup", "addProduct"}) {
+            s.pages.put(page, "h5/#/" + page);
+        }
+
+        NoCodeGroup g = new NoCodeGroup();
+        g.id = "1";
+        g.name = "常用";
+        s.noCodeGroups.add(g);
+        NoCodeProduct np = new NoCodeProduct();
+        np.proid = "N001";
+        np.name = "散装糖果";
+        np.price = "15.00";
+        np.unit_name = "kg";
+        np.group_id = "1";
+        np.is_used_often = 1;
+        s.noCodeProducts.add(np);
+
+        SxfUser u = new SxfUser();
+        u.userId = "SXF1001";
+        u.roleType = "1";
+        u.roleName = "店长";
+        u.mno = "399000000001";
+        u.merchantName = shop.name;
+        u.phone = shop.tel;
+        u.staff_id = "1";
+        u.pd = "123456";
+        u.terminalKey = "TK0001";
+        u.terminalNo = "T0001";
+        s.sxfUsers.add(u);
 
         s.addCategory("1", "水果");
         s.addCategory("2", "饮料");
@@ -177,6 +277,31 @@ public class Store {
 
     public synchronized Order order(String no) {
         for (Order o : orders) if (o.no.equals(no)) return o;
+        return null;
+    }
+
+    public synchronized SxfUser sxfUser(String userId, String roleType, String mno) {
+        for (SxfUser u : sxfUsers) {
+            if (u.userId.equals(userId) && u.roleType.equals(roleType) && u.mno.equals(mno)) return u;
+        }
+        return null;
+    }
+
+    public synchronized SxfQr sxfQr(String idOrUrl) {
+        for (SxfQr q : sxfQrs) if (q.id.equals(idOrUrl) || q.url.equals(idOrUrl)) return q;
+        return null;
+    }
+
+    /** What the merchant's SXF app does: scans the newest waiting login code as userId. */
+    public synchronized SxfQr scanSxfQr(String userId) {
+        for (int i = sxfQrs.size() - 1; i >= 0; i--) {
+            SxfQr q = sxfQrs.get(i);
+            if ("0".equals(q.status)) {
+                q.status = "1";
+                q.userId = userId;
+                return q;
+            }
+        }
         return null;
     }
 
