@@ -1,6 +1,21 @@
 package com.ke51.pos.testutil;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.os.Process;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ke51.pos.task.runnable.LoginTask;
+
 import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
 import stub.backend.Store;
@@ -8,7 +23,8 @@ import stub.backend.Store;
 /**
  * Starts the backend stand-in on 127.0.0.1 for a test and points the app's HttpApi at it
  * (through the "pos.backend" setting HttpApi reads). Use as {@code @Rule public BackendRule backend = new BackendRule();}
- * and log in with {@link #SHOP_ID}, {@link #STAFF_NO}, {@link #PASSWORD} (the stand-in's seeded manager).
+ * and log in with {@link #login()} or, through LoginAct, with {@link #SHOP_ID}, {@link #STAFF_NO},
+ * {@link #PASSWORD} (the stand-in's seeded manager) after {@link #allowLogin()}.
  */
 public class BackendRule extends ExternalResource {
     public static final String SETTING = "pos.backend";
@@ -32,5 +48,35 @@ public class BackendRule extends ExternalResource {
 
     public Store store() {
         return server.store();
+    }
+
+    /** Grants what LoginAct asks before it logs in: storage permission and all-files access. */
+    public static void allowLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    /** Logs the seeded manager in as job 1 does (LoginTask, which also loads the shop's data). */
+    public void login() throws Exception {
+        allowLogin();
+        new LoginTask(SHOP_ID, STAFF_NO, PASSWORD, true).exec();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the app's tasks answer on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
     }
 }

@@ -1,0 +1,65 @@
+package com.ke51.pos.module.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ke51.pos.module.db.dao.KvDao;
+import com.ke51.pos.module.db.dao.OrderPaySyncDao;
+import com.ke51.pos.module.db.table.OrderPaySync;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The per-shop database: key-value store and the pay-order sync queue. */
+@RunWith(RobolectricTestRunner.class)
+public class DbDaoTest {
+
+    @Before
+    public void openShopDb() {
+        DbManager.INSTANCE.initByShopId("10001");
+    }
+
+    private static OrderPaySync order(String no, long seconds) {
+        OrderPaySync o = new OrderPaySync();
+        o.setOrder_no(no);
+        o.setOrder_type("支付单");
+        o.setCreate_time(String.valueOf(seconds));
+        o.setDateTimeLong(seconds);
+        o.setContent("[]");
+        return o;
+    }
+
+    @Test
+    public void kvKeepsPlainValuesAsTextAndOthersAsJson() {
+        KvDao kv = DbManager.INSTANCE.getKvDao();
+        kv.put("flag", true);
+        kv.put("list", Arrays.asList("a", "b"));
+        kv.put("flag", false);
+        assertEquals("false", kv.get("flag"));
+        assertEquals("none", kv.get("missing", "none"));
+        assertEquals(Arrays.asList("a", "b"), kv.getObj("list", List.class));
+    }
+
+    @Test
+    public void syncQueueAddsEachOrderOnceAndHandsOutPendingOnes() {
+        OrderPaySyncDao dao = DbManager.INSTANCE.getOrderPaySyncDao();
+        assertEquals(1, dao.add(order("A1", 1000)));
+        assertEquals(0, dao.add(order("A1", 1000)));
+        dao.add(order("A2", 2000));
+        dao.updateState("A1", 1, "2026-01-01 00:00:00");
+
+        List<OrderPaySync> pending = dao.queryOrderByState("支付单", 0);
+        assertEquals(1, pending.size());
+        assertEquals("A2", pending.get(0).getOrder_no());
+        assertEquals(1, dao.queryByOrderNo("A1").getState());
+
+        dao.deleteByDateLt(1500);
+        assertEquals(null, dao.queryByOrderNo("A1"));
+        assertTrue(dao.queryByOrderNo("A2") != null);
+    }
+}

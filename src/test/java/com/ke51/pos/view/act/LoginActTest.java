@@ -1,0 +1,70 @@
+package com.ke51.pos.view.act;
+
+import static com.ke51.pos.testutil.BackendRule.PASSWORD;
+import static com.ke51.pos.testutil.BackendRule.SHOP_ID;
+import static com.ke51.pos.testutil.BackendRule.STAFF_NO;
+import static com.ke51.pos.testutil.BackendRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.ke51.pos.databinding.LayoutLoginMainContentBinding;
+import com.ke51.pos.testutil.BackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 1: online login through LoginAct against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    static LoginAct startLoginAct() {
+        BackendRule.allowLogin();
+        return Robolectric.buildActivity(LoginAct.class).setup().get();
+    }
+
+    static void fill(LoginAct act, String psw) {
+        LayoutLoginMainContentBinding l = act.getB().layoutLogin;
+        l.etShopId.setText(SHOP_ID);
+        l.etNo.setText(STAFF_NO);
+        l.etPsw.setText(psw);
+    }
+
+    @Test
+    public void loginOpensMainActWithTheRouterMapsTabs() {
+        LoginAct act = startLoginAct();
+        fill(act, PASSWORD);
+        act.getB().layoutLogin.btnLogin.performClick();
+
+        waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(MainAct.class.getName(), next.getComponent().getClassName());
+        assertTrue(act.isFinishing());
+
+        MainAct main = Robolectric.buildActivity(MainAct.class, next).setup().get();
+        // the stand-in's seven tabs and the takeaway tab MainAct puts in
+        assertEquals(8, main.getB().rvTab.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServersMessage() {
+        LoginAct act = startLoginAct();
+        fill(act, "000000");
+        act.getB().layoutLogin.btnLogin.performClick();
+
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(act).getNextStartedActivity());
+        assertFalse(act.isFinishing());
+    }
+}
