@@ -15,6 +15,8 @@ import com.ke51.pos.task.runnable.LoginTask;
 
 import org.junit.rules.ExternalResource;
 
+import java.security.KeyPairGenerator;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -34,15 +36,26 @@ public class BackendRule extends ExternalResource {
 
     public final BackendServer server = new BackendServer();
 
+    /** The SXF open API signing key, a placeholder in the source (RSA2 reads it from this setting). */
+    public static final String SXF_KEY_SETTING = "pos.key.YOUR_SXF_PRIVATE_KEY";
+    private static String sxfKey;
+
     @Override
     protected void before() throws Throwable {
         server.start();
         System.setProperty(SETTING, server.baseUrl());
+        if (sxfKey == null) {
+            KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+            gen.initialize(2048);
+            sxfKey = Base64.getEncoder().encodeToString(gen.generateKeyPair().getPrivate().getEncoded());
+        }
+        System.setProperty(SXF_KEY_SETTING, sxfKey);
     }
 
     @Override
     protected void after() {
         System.clearProperty(SETTING);
+        System.clearProperty(SXF_KEY_SETTING);
         server.stop();
     }
 

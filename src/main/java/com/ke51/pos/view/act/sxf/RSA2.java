@@ -42,9 +42,12 @@ public class RSA2 {
     }
 
     /**
-     * Signs the content with the PKCS#8 private key given in Base64; the signature in Base64.
+     * Signs the content with the PKCS#8 private key given in Base64; the signature in Base64. A
+     * key the source names only by a placeholder (YOUR_...) is read from the setting
+     * pos.key.&lt;placeholder&gt; (a system property).
      */
     public static String sign(String content, String privateKey) throws Exception {
+        privateKey = System.getProperty("pos.key." + privateKey, privateKey);
         byte[] keyBytes = Base64.decode(privateKey, Base64.DEFAULT);
         PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(keyBytes));
         Signature signature = Signature.getInstance("SHA256withRSA");
