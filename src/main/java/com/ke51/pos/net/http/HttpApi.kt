@@ -64,8 +64,9 @@ object HttpApi {
     }
 
     /**
-     * A fixed address the code names (a payment provider's): with the setting, the same path on
-     * the setting's host under "host/<its host name>/"; without, the address itself.
+     * A fixed address the code names (a payment provider's, the default push socket): with the
+     * setting, the same path on the setting's host under "host/<its host name>/"; without, the
+     * address itself.
      */
     @JvmStatic
     fun url(address: String): String {

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ke51.base.log.Logger;
+import com.ke51.pos.net.http.HttpApi;
 import com.ke51.pos.utils.DeviceUtil;
 import com.ke51.pos.utils.JsonUtil;
 import com.ke51.pos.utils.ShopConfUtils;
@@ -34,7 +35,7 @@ import okio.ByteString;
 import org.greenrobot.eventbus.EventBus;
 
 public class EchoWebSocketManager {
-    public static String BASE_URL = "ws://203.0.113.10:8089/ws";
+    public static String BASE_URL = HttpApi.url("ws://203.0.113.10:8089/ws");
 
     // 连接状态
     public static int mCurrentStatus = EchoWebSocketManager.STATUS_DISCONNECTED;
