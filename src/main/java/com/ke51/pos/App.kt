@@ -122,7 +122,7 @@ class App : Application() {
         try {
             Logger.initSlsClient(this, "YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET")
             // Every log sent gets shop id, version name and device serial attached for filtering.
-            Logger.addInterceptor(object : SLSLogInterceptor() {
+            Logger.addInterceptor(object : SLSLogInterceptor {
                 override fun intercept(log: Log) {
                     log.PutContent("shop_id", ShopConfUtils.getShopId())
                     log.PutContent("version", getVersionName())
@@ -146,6 +146,6 @@ class App : Application() {
 
     fun getVersionName(): String {
         val packageInfo = packageManager.getPackageInfo(packageName, 0)
-        return packageInfo.versionName
+        return packageInfo.versionName ?: ""
     }
 }

@@ -68,7 +68,8 @@ abstract class BaseAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel>(priva
     protected var mProgressDialog: ProgressDialog? = null
     protected var mScanGunKeyEventHelper: ScanGunKeyEventHelper? = null
 
-    protected fun getM(): M = vm.m
+    protected val m: M
+        get() = vm.m
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -169,7 +170,7 @@ abstract class BaseAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel>(priva
     }
 
     fun delay(runnable: Runnable?, delay: Int) {
-        TaskManager.get().delay(runnable!!, delay)
+        TaskManager.get().delay(runnable!!, delay.toLong())
     }
 
     private fun onReceivePageStatusEvent(event: PageStatusEvent) {

@@ -107,9 +107,8 @@ abstract class BaseFrag<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel>(
         return vm
     }
 
-    fun getM(): M {
-        return vm.getM()
-    }
+    val m: M
+        get() = vm.m
 
     abstract fun initData()
 
@@ -167,7 +166,7 @@ abstract class BaseFrag<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel>(
     fun toast(res: ApiResp?) {
         // A null response counts as an error, since only an explicit success suppresses the error
         // style.
-        toast(res?.msg, res?.isSuccess != true)
+        toast(res?.msg, res?.isSuccess() != true)
     }
 
     fun toast(res: TaskResult<*>?) {

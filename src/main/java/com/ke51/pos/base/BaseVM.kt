@@ -55,9 +55,8 @@ abstract class BaseVM<M : BaseModel> : ViewModel() {
     val pageStatusEvent: SingleLiveEvent<PageStatusEvent>
         get() = _pageStatusEvent
 
-    fun getM(): M {
-        return mModel
-    }
+    val m: M
+        get() = mModel
 
     fun showLoadingDialog(tipText: String = "") {
         // status 0: show the loading dialog

@@ -20,6 +20,11 @@ fun View?.clickDebouncing(clickListener: () -> Unit) {
     }
 }
 
+/**
+ * The same as [View.clickDebouncing], with the view as the first argument.
+ */
+fun clickDebouncing(view: View?, func: () -> Unit) = view.clickDebouncing(func)
+
 fun View?.clickExpandClickArea(expandClickArea: Int = 0, clickListener: View.OnClickListener){
     if (this == null) return
     setOnClickListener(clickListener)

@@ -116,7 +116,7 @@ open class MainAct : BaseAct<ActivityMainBinding, MainVM, MainModel>(R.layout.ac
                 b.tvProVerTime.text = "最后修改：%s".format(it.pro_update_time)
 
                 if (mFragWeb.isAdded) {
-                    mFragWeb.callHandler("onDataChanged", "type" to 0)
+                    mFragWeb.callHandler("onDataChanged", arrayOf(mapOf("type" to 0)))
                 }
             }
         }
@@ -194,7 +194,7 @@ open class MainAct : BaseAct<ActivityMainBinding, MainVM, MainModel>(R.layout.ac
 
     override fun afterCreate() {
 
-        if (isNotNullOrEmpty(staff_inf)) {
+        if (staff_inf.isNotNullOrEmpty()) {
             // Plain substring match on the stored staff info string. Any occurrence of "104" hides
             // the cash drawer button.
             if (staff_inf?.contains("104") == true) {
