@@ -103,9 +103,8 @@ abstract class BaseFrag<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel>(
         return b
     }
 
-    fun getVM(): VM {
-        return vm
-    }
+    val VM: VM
+        get() = vm
 
     val m: M
         get() = vm.m
