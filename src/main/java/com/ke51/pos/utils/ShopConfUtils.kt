@@ -122,7 +122,7 @@ object ShopConfUtils {
      * Returns "" for both a missing row and a null value, so callers cannot tell "unset" from
      * "empty".
      */
-    fun get(key: String): String {
+    operator fun get(key: String): String {
         val table: KvTable? = kvDao().queryById(key)
         if (table != null) {
             val value: String? = table.value

@@ -276,7 +276,7 @@ class BaseJsApi constructor(private var context: Context?, private var wv: X5Web
         val title = obj["title"]?.toString() ?: "刷码支付"
         val price = obj["price"]?.toString() ?: "0.00"
         val hint = obj["hint"]?.toString() ?: "请扫描顾客付款码"
-        val action = Action2<Int, Any> { op, msg ->
+        val action = Action2<Int, Any?> { op, msg ->
             when (op) {
                 0 -> { /*扫码*/
                     handler.complete(JsonUtil.toJson(mapOf("event" to "barcode", "data" to msg)))

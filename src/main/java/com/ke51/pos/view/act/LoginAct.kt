@@ -60,7 +60,7 @@ class LoginAct : BaseAct<ActivityLoginBinding, LoginVM, LoginModel>(R.layout.act
          */
         fun open(context: Context) {
             ActivityManager.get().finishAll()
-            App.getInstance().startActivity(Intent(App.getInstance(), LoginAct::class.java))
+            App.instance.startActivity(Intent(App.instance, LoginAct::class.java))
         }
     }
 
