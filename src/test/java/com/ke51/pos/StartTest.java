@@ -1,0 +1,70 @@
+package com.ke51.pos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.ke51.pos.testutil.BackendRule;
+import com.ke51.pos.view.act.LoginAct;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The program's start: the App, then the launcher LoginAct, against the backend stand-in; each
+ * screen opened is saved as a PNG under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class StartTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void appStartsAndOpensLogin() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof App);
+        assertEquals(RuntimeEnvironment.getApplication(), App.instance);
+
+        ActivityController<LoginAct> controller = Robolectric.buildActivity(LoginAct.class).setup();
+        LoginAct act = controller.get();
+        View login = act.findViewById(R.id.btn_login);
+        assertNotNull(login);
+        assertEquals(View.VISIBLE, login.getVisibility());
+        save(act.getWindow().getDecorView(), "login");
+    }
+
+    /** Lays the screen out at the test display size and writes it to target/screens/NAME.png. */
+    static File save(View root, String name) throws Exception {
+        int w = root.getResources().getDisplayMetrics().widthPixels;
+        int h = root.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(file.length() > 0);
+        return file;
+    }
+}
