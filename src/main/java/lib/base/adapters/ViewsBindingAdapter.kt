@@ -41,7 +41,7 @@ fun View.setClickDebouncing(
     throttle_duration?.let { //如果不为null 就代表需要全局节流点击
         // A non-null duration replaces the default debounce interval; a null duration falls
         // through to the overload that uses the library's default interval.
-        ClickUtils.applyGlobalDebouncing(this@setClickDebouncing, it) {
+        ClickUtils.applyGlobalDebouncing(this@setClickDebouncing, it.toLong()) {
             // The listener is nullable, so a bound null leaves the view debounced but doing
             // nothing on click.
             listener?.onClick(this@setClickDebouncing)
@@ -99,7 +99,7 @@ fun LinearLayout.set_linearLayout_divider(
         }
         // The divider lies along the layout axis. Horizontal layouts get a width, vertical ones a
         // height, and the other dimension is left to the layout.
-        when (orientation) {
+        when (this@set_linearLayout_divider.orientation) {
             LinearLayout.HORIZONTAL -> {
                 setSize(show_size.toInt(), 0)
             }

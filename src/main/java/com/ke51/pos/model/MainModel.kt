@@ -28,11 +28,11 @@ class MainModel : BaseModel() {
         return map?.getMain()
     }
 
-    fun printerAutoPrint() = TicketSet.getSet().getAuto()
+    fun printerAutoPrint() = TicketSet.getSet().auto
 
     fun switchAutoPrinter(open: Boolean) {
         val set = TicketSet.getSet()
-        set.setAuto(open)
+        set.auto = open
         TicketSet.save(set)
     }
 
@@ -49,11 +49,11 @@ class MainModel : BaseModel() {
         }
         mLoadingProList = true
         object : LoadProListTask() {
-            override fun onLoadSucceed(latestVersionId: String, latestUpdateTime: String) {
+            override fun onLoadSucceed(latestVersionId: String?, latestUpdateTime: String?) {
                 // Task callbacks are forwarded to the main thread so the callers can update UI
                 // directly.
                 runOnMainThread {
-                    suc.invoke(latestVersionId, latestUpdateTime)
+                    suc.invoke(latestVersionId ?: "", latestUpdateTime ?: "")
                 }
             }
 
@@ -73,7 +73,7 @@ class MainModel : BaseModel() {
             TaskManager.addTask(it, {
                 mLoadingProList = false
                 if (!active) {
-                    if (it.getData() != null && it.getData() == 1) {
+                    if (it.data != null && it.data == 1) {
                         load2()
                     }
                 }
@@ -88,7 +88,7 @@ class MainModel : BaseModel() {
         // Passes true to the task and reports no progress. It sets the loading flag again, so
         // user-started loads are blocked until it finishes.
         object : LoadProListTask(true) {
-            override fun onLoadSucceed(latestVersionId: String, latestUpdateTime: String) {
+            override fun onLoadSucceed(latestVersionId: String?, latestUpdateTime: String?) {
                 Log.i("LoadProListTask", "兜底全量加载商品完成，版本号：$latestVersionId")
             }
 

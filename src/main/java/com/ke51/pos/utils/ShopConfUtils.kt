@@ -320,7 +320,7 @@ object ShopConfUtils {
         getCateList()?.let { it ->
             for (cate in it) {
                 if (cate.id.equals(cateId)) {
-                    return cate.name
+                    return cate.name ?: ""
                 }
             }
         }
@@ -331,7 +331,7 @@ object ShopConfUtils {
         if (mSupplierList == null) {
             val s = get("supplier_list")
             val type = object : TypeToken<ArrayList<Supplier?>?>() {}.type
-            mSupplierList = JsonUtil.fromJson<MutableList<Supplier?>>(s, type)
+            mSupplierList = JsonUtil.fromJson<MutableList<Supplier>>(s, type)
         }
         // A missing list is replaced by an empty one, so the !! below cannot fail.
         if (mSupplierList == null) {
@@ -403,7 +403,7 @@ object ShopConfUtils {
         // Which source decides direct face pay depends on the build flag: the conf channel in
         // scheme v2, otherwise only the shop-specific face-pay data, not the default.
         return if (Config.IOT_VICE_SCHEME_V2) {
-            get().getConf()?.isAliChannel ?: false
+            get().getConf()?.isAliChannel() ?: false
         } else {
             ShopConfUtils.getAliFacePayData()?.enable() ?: false
         }

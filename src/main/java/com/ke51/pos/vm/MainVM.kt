@@ -134,7 +134,7 @@ open class MainVM : BaseVM<MainModel>() {
         // below.
         if(notifyEvent.type == "FetchOpLog"){
             AppUtil.op_date = notifyEvent.date
-            ShopConfUtils.get().confList?.able_operate_log = "收银日志"
+            ShopConfUtils.get().getConfList()?.able_operate_log = "收银日志"
         }
         when(notifyEvent.type){
             "proEditNotify", "salePromotion", "promotionActivity" -> {
@@ -221,13 +221,13 @@ open class MainVM : BaseVM<MainModel>() {
                         //主动拉取差量商品
                         TaskManager.addTask(FetchDiffProTask(lastProlistVerId, newProlistVerId)) {
                             if (it.isSucceed) {
-                                if (it.getData() != null) {
+                                if (it.data != null) {
                                     // An empty list that succeeds still commits the new version
                                     // but posts no ProChangeEvent.
-                                    if (it.getData()!!.notEmpty()) {
+                                    if (it.data!!.notEmpty()) {
 
                                         Log.i("queryProAndPromotionVer","增量更新成功，list.notEmpty() " )
-                                        it.getData()!!.forEach { pro ->
+                                        it.data!!.forEach { pro ->
                                             Log.i("queryProAndPromotionVer", "pro ：" + JsonUtil.toJson(pro))
 
                                                 ProPoolSuper.get().replace(pro)
@@ -237,15 +237,15 @@ open class MainVM : BaseVM<MainModel>() {
 
                                         // The pool is updated first, then the database, and only
                                         // after that is the page notified.
-                                        DbManager.getProDao().replacePart(it.getData()!!)
+                                        DbManager.getProDao().replacePart(it.data!!.toMutableList())
 
                                         EventBus.getDefault().post(ProChangeEvent())
 
                                     }
-                                    Log.i("queryProAndPromotionVer", "增量更新成功，条数："+it.getData()!!.size)
+                                    Log.i("queryProAndPromotionVer", "增量更新成功，条数："+it.data!!.size)
 
-                                    if(it.getData()!!.size < 100) {
-                                        Log.i("queryProAndPromotionVer", "增量更新详情："+JsonUtil.toJson(it.getData()))
+                                    if(it.data!!.size < 100) {
+                                        Log.i("queryProAndPromotionVer", "增量更新详情："+JsonUtil.toJson(it.data))
                                     }
                                 }
                                 // The new product list version is committed only after the fetch
@@ -270,7 +270,7 @@ open class MainVM : BaseVM<MainModel>() {
                 }
 
                 if (lastPromotionVerId != promotionVerId) {
-                    TaskManager.get().addTask(RefreshPromotionTask(), onTaskFinished = {
+                    TaskManager.get().addTask(RefreshPromotionTask(), cb = {
                         if (it.isSucceed) {
                             // The promotion version is committed only after the refresh succeeds.
                             // The empty first argument leaves the product version alone.

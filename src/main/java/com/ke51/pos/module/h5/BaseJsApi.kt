@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
+import com.ke51.base.itfc.Act
 import com.ke51.base.itfc.Action2
 import com.ke51.pos.App
 import com.ke51.pos.base.BaseAct
@@ -29,6 +30,8 @@ import com.ke51.pos.module.hardware.ic.ReaderStatus
 import com.ke51.pos.module.hardware.printer.LabelPrinter
 import com.ke51.pos.module.hardware.printer.PrintManager
 import com.ke51.pos.module.hardware.scales.ScalesManager
+import com.ke51.pos.module.product.model.FullProduct
+import com.ke51.pos.module.product.model.PackageProduct
 import com.ke51.pos.net.http.eq
 import com.ke51.pos.net.http.HttpApi
 import com.ke51.pos.task.TaskManager
@@ -57,7 +60,7 @@ class BaseJsApi constructor(private var context: Context?, private var wv: X5Web
         val obj = JSONObject.parseObject(msg.toString())
         val url = obj["url"].toString()
         val params = obj["params"].toString()
-        val map = JsonUtil.getObj<HashMap<String, Any>>(params)!!
+        val map = JsonUtil.getObj<HashMap<String, String>>(params)!!
         HttpApi.wwjApi.dynamicReq(url, map).enqueue(RequestWwjCallback(handler))
 
     }
@@ -190,9 +193,9 @@ class BaseJsApi constructor(private var context: Context?, private var wv: X5Web
     @JavascriptInterface
     fun ticketPrintTest(msg: Any) {
         val obj = JSONObject.parseObject(msg.toString())
-        val order = TicketPrinterSetModel().testOrder
+        val order = TicketPrinterSetModel().getTestOrder()
         val set = JsonUtil.copy<TicketSet>(obj["set"])
-        DbManager.getPrinterDao().singleton?.let {
+        DbManager.getPrinterDao().getSingleton()?.let {
             PrintManager.getInstance().printTest(it, order, set) { b, msg ->
                 TaskManager.post {
                     if (b) toast("小票打印成功") else toast("打印失败" + msg)
@@ -265,7 +268,7 @@ class BaseJsApi constructor(private var context: Context?, private var wv: X5Web
 
     @JavascriptInterface
     fun weightZero() {
-        TaskManager.addTask(Runnable {
+        TaskManager.addTask(Act {
             ScalesManager.get().zero()
         })
     }

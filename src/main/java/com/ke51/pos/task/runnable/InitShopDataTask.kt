@@ -104,7 +104,7 @@ class InitShopDataTask(val mReconnectWs: Boolean = true) : VoidTask() {
 
 
         //初始化内置打印机
-        if (DbManager.getPrinterDao().singleton == null) {
+        if (DbManager.getPrinterDao().getSingleton() == null) {
             val lp = Printer.getInnerPrinter()
             val list = DeviceUtil.getBluetoothDeviceList()
             if (list != null) {

@@ -46,5 +46,5 @@ abstract class LoadAdListTask(private val appId:String) : Task<Int>() {
 
     abstract fun onLoadSucceed(webUrl: GetAdListResult)
 
-    abstract fun onLoadFail(errorMsg: String)
+    abstract fun onLoadFail(errorMsg: String?)
 }

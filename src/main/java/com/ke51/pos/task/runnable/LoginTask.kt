@@ -66,7 +66,7 @@ open class LoginTask(
         //保存员工权限表
         if (null != loginResp.staff) {
             val resp2 = try {
-                HttpApi.tp5Api.staffAuth(mapOf("staff_id" to loginResp.staff?.id)).execute().body()
+                HttpApi.tp5Api.staffAuth(mapOf("staff_id" to (loginResp.staff?.id ?: ""))).execute().body()
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

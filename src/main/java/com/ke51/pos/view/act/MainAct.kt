@@ -176,13 +176,13 @@ open class MainAct : BaseAct<ActivityMainBinding, MainVM, MainModel>(R.layout.ac
     private fun loadProList(active: Boolean = false) {
         vm.m.loadProList(
             active,
-            onProgressFun = { curPage, lastPage ->
+            progress = { curPage, lastPage ->
                 val curValue = curPage.toDouble()
                 val lastValue = lastPage.toDouble()
                 Log.i("loadProList", "curPage.toDouble() = ${curValue} lastPage.toDouble() = ${lastValue}")
                 b.tvProVer.text = "正在加载商品...%s%%".format((curValue / lastValue * 100).toInt())
             },
-            onSuccessFun = { cpVerId, cpVerTime ->
+            suc = { cpVerId, cpVerTime ->
                 if (active) {
                     toast("商品更新已完成")
                 }
@@ -214,7 +214,7 @@ open class MainAct : BaseAct<ActivityMainBinding, MainVM, MainModel>(R.layout.ac
         b.tvShop.setOnClickListener { exitShop() }
         b.ivArrow.setOnClickListener { exitShop() }
 
-        val tabMenuList = m.tabMenuList
+        val tabMenuList = m.getTabMenuList()?.toMutableList()
         //  添加外卖选项(放在第七个位置)
         tabMenuList?.add(6, Router("外卖", "frag://takeaway"))
         //  没有库存权限去掉库存的页面
@@ -231,7 +231,7 @@ open class MainAct : BaseAct<ActivityMainBinding, MainVM, MainModel>(R.layout.ac
                     setOnItemClickListener { data, position ->
                         selPosition = position
                         notifyDataSetChanged()
-                        onClickTab(data)
+                        onClickTab(data ?: return@setOnItemClickListener)
                         // Position 2 is tied to the report page. Selecting it also asks the web
                         // content to refresh its incoming data.
                         if (2 == selPosition) {
@@ -368,7 +368,7 @@ open class MainAct : BaseAct<ActivityMainBinding, MainVM, MainModel>(R.layout.ac
             showAsDropDown(b.tvShop, 120, 25)
             setData(ArrayList(list))
             setClickListener { data, _ ->
-                callback.callback(data)
+                callback.callback(data ?: return@setClickListener)
                 // Dismisses after each choice, and the dismiss listener turns the arrow back down.
                 mPopWindowProList!!.dismiss()
             }
@@ -394,7 +394,7 @@ open class MainAct : BaseAct<ActivityMainBinding, MainVM, MainModel>(R.layout.ac
             PrintManager.getInstance().printHandOver(this, it.print_data, false)
 
             //  退出登录
-            eq(HttpApi.wwjApi.logout(mapOf(Pair("report_no", it.report_no))), {})
+            eq(HttpApi.wwjApi.logout(mapOf(Pair("report_no", it.report_no ?: ""))), {})
 
             //  关闭所有页面
             ActivityManager.get().finishAll()
@@ -677,7 +677,7 @@ open class MainAct : BaseAct<ActivityMainBinding, MainVM, MainModel>(R.layout.ac
     fun onEvent(event: UsbDeviceEvent) {
         // USB events that arrive while this screen is not visible are ignored, so no prompt
         // appears over another page.
-        if (!isVisible) {
+        if (!isVisible()) {
             return
         }
         if (UsbManager.ACTION_USB_DEVICE_ATTACHED == event.action) {
@@ -686,7 +686,7 @@ open class MainAct : BaseAct<ActivityMainBinding, MainVM, MainModel>(R.layout.ac
                 return
             }
 
-            val myPrinter = DbManager.getPrinterDao().singleton
+            val myPrinter = DbManager.getPrinterDao().getSingleton()
 
             //  默认打印机未绑定USB设备
             if (myPrinter != null && myPrinter.usb_device_id == 0) {

@@ -33,14 +33,14 @@ class WebAct : BaseAct<ActivityWebBinding, WebVM, WebModel>(R.layout.activity_we
             mFrom = it
         }
         if (intent.getBooleanExtra("isVisualTitle", false)) {
-            bind.rlTitle.visibility = View.VISIBLE
-            bind.tvTitle.text = intent.getStringExtra("titleStr") ?: ""
-            bind.tvBack.clickDebouncing { //返回
+            b.rlTitle.visibility = View.VISIBLE
+            b.tvTitle.text = intent.getStringExtra("titleStr") ?: ""
+            b.tvBack.clickDebouncing { //返回
                 EventBus.getDefault().post(RefreshTakeawayBindEvent(mFrom))
                 finish()
             }
         } else {
-            bind.rlTitle.visibility = View.GONE
+            b.rlTitle.visibility = View.GONE
         }
         var url: String? = intent.getStringExtra("url")
         // With no "url" extra the web view stays blank.
@@ -60,7 +60,7 @@ class WebAct : BaseAct<ActivityWebBinding, WebVM, WebModel>(R.layout.activity_we
         getVM().curWeigh.observe(this) {
             // Zero and negative readings are not forwarded; positive weights are converted to
             // kilograms before reaching "weightEvent".
-            if (it > 0) {
+            if (it != null && it > 0) {
                 Log.i("WebAct", "weight = " + ProductUtils.getWeightByUnit(it, "千克"))
                 b.wv.callHandler("weightEvent", arrayOf(ProductUtils.getWeightByUnit(it, "千克")))
             }
@@ -82,7 +82,7 @@ class WebAct : BaseAct<ActivityWebBinding, WebVM, WebModel>(R.layout.activity_we
     }
 
     override fun loadUrl(url: String) {
-        bind.wv.loadUrl(url)
+        b.wv.loadUrl(url)
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {

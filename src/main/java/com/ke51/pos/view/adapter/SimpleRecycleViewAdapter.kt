@@ -19,7 +19,7 @@ abstract class SimpleRecycleViewAdapter<T>(val context: Context, val data: Mutab
     private val inflater: LayoutInflater
     private var onItemClickListener: OnItemClickListener<T>? = null
 
-    interface OnItemClickListener<T> {
+    fun interface OnItemClickListener<T> {
         fun onItemClick(data: T?, position: Int)
     }
 

@@ -155,7 +155,7 @@ class WebViewFrag : BaseFrag<FragWebBinding, WebVM, WebModel>(R.layout.frag_web)
         b.wv.callHandler(method, params)
     }
 
-    private fun getUrlParams(url: String): Map<String?, String?> {
+    private fun getUrlParams(url: String): Map<String, String> {
         return m.getParams(url)
     }
 

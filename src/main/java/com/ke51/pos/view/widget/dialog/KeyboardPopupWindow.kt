@@ -46,8 +46,8 @@ class KeyboardPopupWindow(ctx: Context) : BaseVMPop<PopKeyboardBinding>(ctx, R.l
         // A custom size is used only when both sides are positive; otherwise the default 100x140
         // dp size applies.
         if (width > 0 && height > 0) {
-            setWidth(DensityUtils.dp2px(width))
-            setHeight(DensityUtils.dp2px(height))
+            setWidth(DensityUtils.dp2px(width.toFloat()))
+            setHeight(DensityUtils.dp2px(height.toFloat()))
         } else {
             setWidth(context.resources.getDimensionPixelSize(R.dimen.dp_100))
             setHeight(context.resources.getDimensionPixelSize(R.dimen.dp_140))
