@@ -3,6 +3,6 @@ package com.ke51.base.itfc
 /**
  * A callback that takes no arguments.
  */
-interface Act {
+fun interface Act {
     fun invoke()
 }

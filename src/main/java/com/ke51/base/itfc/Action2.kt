@@ -3,6 +3,6 @@ package com.ke51.base.itfc
 /**
  * A callback that takes two values.
  */
-interface Action2<T, T2> {
+fun interface Action2<T, T2> {
     fun invoke(t: T, t2: T2)
 }

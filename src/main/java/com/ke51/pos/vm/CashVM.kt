@@ -28,8 +28,10 @@ class CashVM: BaseVM<CashModel>(), OrderProEventHub.Watcher, WeightParsedListene
     var totalCount = LiveDataString("共0件")
     var totalPrice = LiveDataString("0.00")
     var curWeigh = LiveDataString("")
-    var isQuickAccount = LiveDataBoolean(true)
-    var isQuickAccountToast = LiveDataBoolean(false)
+    private val quickAccount = LiveDataBoolean(true)
+    private val quickAccountToast = LiveDataBoolean(false)
+    fun isQuickAccount() = quickAccount
+    fun isQuickAccountToast() = quickAccountToast
 
     override fun onCreate() {
         refresh()
@@ -91,7 +93,7 @@ class CashVM: BaseVM<CashModel>(), OrderProEventHub.Watcher, WeightParsedListene
     override fun onAdded(pro: MutableList<OrderPro>?) {
         // Stock is fetched only when the cart sync setting is on and the added list is non-null;
         // the sound plays either way.
-        if (m.payCfg.shoppintcart_sync_stock_num) {
+        if (m.getPayCfg().shoppintcart_sync_stock_num) {
             if (pro != null) {
                 getProStockNum(pro)
             }

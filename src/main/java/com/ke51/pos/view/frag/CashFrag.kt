@@ -92,7 +92,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         // Every camera callback returns early while AI is off in the weigh settings, so a camera
         // attached earlier produces no tips or toasts.
         override fun onOpenSuccess() {
-            if (!m.weighCfg.ai_enable) {
+            if (!m.getWeighCfg().ai_enable) {
                 return;
             }
             b.sfCameraPointCropView.setEnable(true)
@@ -102,7 +102,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         }
 
         override fun onCloseSuccess() {
-            if (!m.weighCfg.ai_enable) {
+            if (!m.getWeighCfg().ai_enable) {
                 return;
             }
             b.sfCameraPointCropView.setEnable(false)
@@ -111,7 +111,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         }
 
         override fun onOpenFailed(message: String) {
-            if (!m.weighCfg.ai_enable) {
+            if (!m.getWeighCfg().ai_enable) {
                 return;
             }
             updateTips("打开失败:$message")
@@ -119,7 +119,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         }
 
         override fun onCameraError(message: String) {
-            if (!m.weighCfg.ai_enable) {
+            if (!m.getWeighCfg().ai_enable) {
                 return;
             }
             updateTips("相机出错:$message")
@@ -127,14 +127,14 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         }
 
         override fun onCropRectError(message: String) {
-            if (!m.weighCfg.ai_enable) {
+            if (!m.getWeighCfg().ai_enable) {
                 return;
             }
             updateTips("检测框出错:$message")
         }
 
         override fun onCropRectUpdate(cropRect: Rect) {
-            if (!m.weighCfg.ai_enable) {
+            if (!m.getWeighCfg().ai_enable) {
                 return;
             }
             updateTips("检测框更新:" + SFCameraMethods.convertToAlgoRect(cropRect))
@@ -143,7 +143,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         // Copies the four corners of the crop rectangle into the recognition library's point type
         // and passes them to AIScalesUtils; a non-empty returned text is shown to the user.
         override fun onCropRectUpdate(cameraCropPoint: SFCameraCropPoint) {
-            if (!m.weighCfg.ai_enable) {
+            if (!m.getWeighCfg().ai_enable) {
                 return;
             }
             updateTips("检测框更新-Point:$cameraCropPoint")
@@ -182,7 +182,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         b.sfCameraView.setRestartOnError(true, -1)
 
         // 打开AI
-        if(m.weighCfg.ai_enable){
+        if(m.getWeighCfg().ai_enable){
             SfAI3.setSfCameraView(b.sfCameraView);
         }
     }
@@ -222,7 +222,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
     private fun rightReturn() {
         val current = b.vpRight.currentItem
         val target = when {
-            noCodeProFlag && m.payCfg.main_page_default_no_code -> RIGHT_PAGE_NO_CODE_PRO
+            noCodeProFlag && m.getPayCfg().main_page_default_no_code -> RIGHT_PAGE_NO_CODE_PRO
             AiResultFlag -> RIGHT_PAGE_AI_RESULT
             else -> RIGHT_PAGE_ORDER_STAT
         }
@@ -349,7 +349,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         // when AI is off in the weigh settings.
         if (!isVisible) return
         if (event.clear) return
-        if (!m.weighCfg.ai_enable) return;
+        if (!m.getWeighCfg().ai_enable) return;
         // A camera match must not replace an open edit page, or the product being edited would be
         // lost.
         if(mCurFragRight != null && (mCurFragRight is EditProFrag || mCurFragRight is EditProNumFrag)){
@@ -475,7 +475,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
     private fun onScanCode(code: String) {
         // A payment code goes straight to quick pay only when quick micro pay is enabled;
         // otherwise it is looked up as a product code.
-        if (Utils.isPayAuthCode(code) && m.payCfg.quick_micro_pay_enable) {
+        if (Utils.isPayAuthCode(code) && m.getPayCfg().quick_micro_pay_enable) {
             openPayAct(mapOf("PARAM_QUICK_PAY_METHOD" to "scan", "PARAM_BAR_CODE" to code))
             return
         }
@@ -488,7 +488,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
             override fun onProductNotFind(errMsg: String) {
                 SpeechUtils.get().error()
                 dismissProgressDialog()
-                if (m.spcCfg.quick_create_goods) showQuickCreateDialog(code)
+                if (m.getSpcCfg().quick_create_goods) showQuickCreateDialog(code)
                 else alert("未找到商品", errMsg)
             }
 
@@ -764,8 +764,8 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
                 b.sfCameraView.visibility = View.GONE;
             }else {
                 // 根据配置显示智能秤按钮等
-                b.llWeigh.visibility = if (m.weighCfg.ai_enable) View.VISIBLE else View.GONE
-                if(m.weighCfg.ai_enable) {
+                b.llWeigh.visibility = if (m.getWeighCfg().ai_enable) View.VISIBLE else View.GONE
+                if(m.getWeighCfg().ai_enable) {
                     // INVISIBLE keeps the camera frame in layout while it is not drawn, unlike
                     // GONE in the other branches.
                     b.flCamera.visibility = View.INVISIBLE;

@@ -89,9 +89,9 @@ class CashProAdapter(private val cashFrag: CashFrag, act: BaseAct<*, *, *>, data
             tvBarCode.visibility = View.VISIBLE
             // Visibility tests bar_code but the text shown is barcode.
             tvBarCode.text = data.barcode
-            tvStockNum.visibility = if (cashFrag.m.payCfg.shoppintcart_sync_stock_num) View.VISIBLE else View.GONE
+            tvStockNum.visibility = if (cashFrag.m.getPayCfg().shoppintcart_sync_stock_num) View.VISIBLE else View.GONE
             val stockNum =
-                if (cashFrag.m.payCfg.shoppintcart_sync_stock_num) String.format("库存:%1s%2s", DecimalUtil.subZeroAndDot(data.stock_num, 0), data.unit_name ?: "个")
+                if (cashFrag.m.getPayCfg().shoppintcart_sync_stock_num) String.format("库存:%1s%2s", DecimalUtil.subZeroAndDot(data.stock_num, 0), data.unit_name ?: "个")
                 else ""
             tvStockNum.text = stockNum
         }

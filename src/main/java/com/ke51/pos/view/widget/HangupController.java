@@ -93,6 +93,10 @@ public class HangupController extends FrameLayout {
         return HangUpManager.get();
     }
 
+    public HangupOrderListener getListener() {
+        return listener;
+    }
+
     public void setListener(HangupOrderListener listener) {
         this.listener = listener;
     }

@@ -84,7 +84,7 @@ class NoCodeProFrag(
         }
         // INVISIBLE rather than GONE keeps the close button's space in the layout when the cashier
         // page already defaults to this panel.
-        b.llClose.visibility = if(m.payCfg.main_page_default_no_code) View.INVISIBLE else View.VISIBLE
+        b.llClose.visibility = if(m.getPayCfg().main_page_default_no_code) View.INVISIBLE else View.VISIBLE
 
         b.llEditGroup.clickDebouncing {
             //编辑分组
