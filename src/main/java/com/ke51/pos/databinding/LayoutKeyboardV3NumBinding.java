@@ -3,6 +3,7 @@ package com.ke51.pos.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,12 +13,48 @@ import androidx.databinding.ViewDataBinding;
 import com.ke51.pos.R;
 
 /**
- * Binding for layout_keyboard_v3_num; the code inflates this layout directly, so it exposes no views.
+ * Holds the digit block of the V3 keypad: ten digits, the point and backspace; KeyboardViewV3 reads them through LayoutKeyboardV3Binding.num.
  */
 public abstract class LayoutKeyboardV3NumBinding extends ViewDataBinding {
+    @NonNull
+    public final TextView tvBack;
+    @NonNull
+    public final TextView tvEight;
+    @NonNull
+    public final TextView tvFive;
+    @NonNull
+    public final TextView tvFour;
+    @NonNull
+    public final TextView tvNine;
+    @NonNull
+    public final TextView tvOne;
+    @NonNull
+    public final TextView tvPoint;
+    @NonNull
+    public final TextView tvSeven;
+    @NonNull
+    public final TextView tvSix;
+    @NonNull
+    public final TextView tvThree;
+    @NonNull
+    public final TextView tvTwo;
+    @NonNull
+    public final TextView tvZero;
 
-    protected LayoutKeyboardV3NumBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected LayoutKeyboardV3NumBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView tvBack, TextView tvEight, TextView tvFive, TextView tvFour, TextView tvNine, TextView tvOne, TextView tvPoint, TextView tvSeven, TextView tvSix, TextView tvThree, TextView tvTwo, TextView tvZero) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.tvBack = tvBack;
+        this.tvEight = tvEight;
+        this.tvFive = tvFive;
+        this.tvFour = tvFour;
+        this.tvNine = tvNine;
+        this.tvOne = tvOne;
+        this.tvPoint = tvPoint;
+        this.tvSeven = tvSeven;
+        this.tvSix = tvSix;
+        this.tvThree = tvThree;
+        this.tvTwo = tvTwo;
+        this.tvZero = tvZero;
     }
 
     @NonNull

@@ -126,7 +126,7 @@ class CashVM: BaseVM<CashModel>(), OrderProEventHub.Watcher, WeightParsedListene
      * Each product is sent as a proid and skuNo pair under the key proData.
      */
     fun getProStockNum(proList: MutableList<OrderPro>) {
-        val list = mutableListOf<ProSku>()
+        val list = arrayListOf<ProSku>()
         for (pro in proList) {
             list.add(ProSku(pro.proid, pro.skuNo))
         }

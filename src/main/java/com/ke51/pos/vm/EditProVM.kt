@@ -50,12 +50,12 @@ class EditProVM : BaseVM<EditProModel>(), WeightParsedListener {
     fun setPro(pro: OrderPro?) {
         pro ?: return
         this.pro.setValue(pro)
-        originalPrice.set(format(pro.original_price))
-        totalPrice.set(format(pro.getRealPrice()))
-        singlePrice.set(format(pro.price))
+        originalPrice.set(pro.original_price.format())
+        totalPrice.set(pro.getRealPrice().format())
+        singlePrice.set(pro.price.format())
         num.set(pro.num.trim(4).toString())
         // The rate is multiplied by 10 for display, e.g. 0.85 shows as 8.5.
-        discountRate.set(format(pro.getDiscountRate() * 10))
+        discountRate.set((pro.getDiscountRate() * 10).format())
         unitName.set("数/重(${pro.getUnitName()})")
         // A new product drops any earlier copy, so getCopyPro copies the newly set product.
         mCopy = null

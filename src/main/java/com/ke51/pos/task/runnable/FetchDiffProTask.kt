@@ -39,4 +39,8 @@ class FetchDiffProTask(
         // A null body or null data gives an empty list, never null.
         return resp?.data ?: emptyList()
     }
+
+    override fun onOffline() {}
+
+    override fun onLoginSucceed() {}
 }

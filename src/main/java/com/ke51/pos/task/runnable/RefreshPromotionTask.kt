@@ -39,7 +39,7 @@ class RefreshPromotionTask : VoidTask() {
                 val newList = res2.list
                 if (newList != null) {
                     // oldList is read before replace, but nothing later in this method uses it.
-                    val oldList = PromotionUtils.getPromotionList()
+                    val oldList = PromotionUtils.promotionList
                     //更新所有促销计划
                     PromotionUtils.replace(newList)
                     //通知平台计划下发成功

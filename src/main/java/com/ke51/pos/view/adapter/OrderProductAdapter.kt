@@ -13,7 +13,7 @@ import com.ke51.pos.model.bean.SuspenseOrderDetail
  */
 class OrderProductAdapter(
     context: Context,
-    data: List<SuspenseOrderDetail.Order.ProductList>,
+    data: MutableList<SuspenseOrderDetail.Order.ProductList>,
     private val ac: Action2<Int, SuspenseOrderDetail.Order.ProductList>
 ) : SimpleRecycleViewAdapter<SuspenseOrderDetail.Order.ProductList>(
     context,
@@ -48,7 +48,7 @@ class OrderProductAdapter(
         fun attachRv(
             context: Context,
             rv: RecyclerView,
-            data: List<SuspenseOrderDetail.Order.ProductList>,
+            data: MutableList<SuspenseOrderDetail.Order.ProductList>,
             ac: Action2<Int, SuspenseOrderDetail.Order.ProductList>
         ) {
             val adapter = OrderProductAdapter(context, data, ac)

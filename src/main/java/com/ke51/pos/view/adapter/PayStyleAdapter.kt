@@ -13,7 +13,7 @@ import com.ke51.pos.utils.DecimalUtil
  */
 class PayStyleAdapter(
     context: Context,
-    data: List<PayMethod>
+    data: MutableList<PayMethod>
 ) : SimpleRecycleViewAdapter<PayMethod>(context, data, R.layout.item_pay_style) {
 
 
@@ -29,7 +29,7 @@ class PayStyleAdapter(
     companion object {
 
         fun attachRv(
-            context: Context, data:List<PayMethod>, rv:RecyclerView) {
+            context: Context, data:MutableList<PayMethod>, rv:RecyclerView) {
             val adapter = PayStyleAdapter(context, data)
             // The listener is empty, so tapping a payment row does nothing.
             adapter.setOnItemClickListener(object : SimpleRecycleViewAdapter.OnItemClickListener<PayMethod> {

@@ -19,7 +19,7 @@ abstract class SimpleRecycleViewAdapter<T>(val context: Context, val data: Mutab
     private val inflater: LayoutInflater
     private var onItemClickListener: OnItemClickListener<T>? = null
 
-    interface OnItemClickListener<T> {
+    fun interface OnItemClickListener<T> {
         fun onItemClick(data: T?, position: Int)
     }
 
@@ -159,9 +159,8 @@ abstract class SimpleRecycleViewAdapter<T>(val context: Context, val data: Mutab
             return view as V
         }
 
-        fun getRootView(): View {
-            return mRootView
-        }
+        val rootView: View
+            get() = mRootView
 
         init {
             views = SparseArray()

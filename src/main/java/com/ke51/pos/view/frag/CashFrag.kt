@@ -198,7 +198,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         vm.mEventOrderChange.observe(this) {
             rightReturn()
             refreshList()
-            vm.isQuickAccount().postValue(!m.isOrderPro().invoke())
+            vm.isQuickAccount().postValue(!m.isOrderPro.invoke())
         }
         vm.isQuickAccountToast().observe(this) {
             if (it) {
@@ -310,7 +310,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
             }
         }
         initRightContainer()
-        vm.isQuickAccount().postValue(!m.isOrderPro().invoke())
+        vm.isQuickAccount().postValue(!m.isOrderPro.invoke())
         b.tvAccountQuick.clickDebouncing {
             if (VM.isQuickAccount().get()) onClickAccountQuickPro()
         }
@@ -408,7 +408,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
      * 编辑商品参数
      * @param pos - 1 按金额下单 2 称重下单 3 无码商品
      */
-    private fun onClickEditPro(product: OrderPro, pos: Int = 1) {
+    fun onClickEditPro(product: OrderPro, pos: Int = 1) {
         switchRight(RIGHT_PAGE_EDIT_PRO)
         val fragment = fragList[RIGHT_PAGE_EDIT_PRO]
         if (fragment is EditProFrag) {
@@ -459,12 +459,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         dialog.setTextSize(15)
         dialog.showAsDropDown(searchBar)
         dialog.setData(ArrayList(list))
-        dialog.setClickListener { _, pos ->
-            if (pos >= 0) {
-                callback.callback(dialog.data[pos])
-                dialog.dismiss()
-            }
-        }
+        dialog.setClickListener(CashSelectClickListener(callback, dialog))
     }
 
     /**
@@ -821,7 +816,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
     /**
      * 搜索框有焦点时不处理按键，交给EditText处理
      */
-    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         // Returning false leaves keys to the focused search field instead of the scan handling in
         // the base class.
         if (b.searchBar.searchEditText.hasFocus()) return false

@@ -7,7 +7,7 @@ import com.ke51.pos.view.widget.HangupController
  */
 class CashHangupAction(private val controller: HangupController, private val cashFrag: CashFrag) : () -> Unit {
     override fun invoke() {
-        controller.call(cashFrag.m.getOrder())
-        controller.refreshUI(cashFrag.m.getOrder())
+        controller.call(cashFrag.m.order)
+        controller.refreshUI(cashFrag.m.order)
     }
 }

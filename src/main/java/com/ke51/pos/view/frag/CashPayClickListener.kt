@@ -14,7 +14,7 @@ class CashPayClickListener(private val cashFrag: CashFrag) : PayStylePopupWindow
             cashFrag.alert("", "当前员工没有结账权限")
             return
         }
-        val currentOrder = cashFrag.m.getOrder()
+        val currentOrder = cashFrag.m.order
         // The new pay method covers the whole unpaid amount, so quick checkout settles the
         // remaining balance in one entry.
         currentOrder.paymethod_list.addAll(mutableListOf(PayMethod().apply {

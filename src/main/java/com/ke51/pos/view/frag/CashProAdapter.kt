@@ -34,7 +34,7 @@ class CashProAdapter(private val cashFrag: CashFrag, act: BaseAct<*, *, *>, data
         setOnItemClickListener(object : OnItemClickListener<OrderPro> {
             override fun onItemClick(data: OrderPro?, position: Int) {
                 cashFrag.mSelPosition = position
-                cashFrag.vM.refresh()
+                cashFrag.vm.refresh()
             }
         })
     }
@@ -51,7 +51,7 @@ class CashProAdapter(private val cashFrag: CashFrag, act: BaseAct<*, *, *>, data
         }
         holder.rootView.setBackgroundColor(bgColor)
         holder.setVisibleInvisible(R.id.tv_gift_mark, data.isGift)
-        holder.findView(R.id.ll_mask).visibility = if (isSelect) View.VISIBLE else View.GONE
+        holder.findView<View>(R.id.ll_mask).visibility = if (isSelect) View.VISIBLE else View.GONE
         holder.setText(R.id.tv_name, data.name)
         val price = data.price.format()
         holder.setText(R.id.tv_price, price)
@@ -123,8 +123,8 @@ class CashProAdapter(private val cashFrag: CashFrag, act: BaseAct<*, *, *>, data
         ivDel.setOnClickListener {
             // With an edit password set, deletion needs it to match; otherwise a confirm dialog is
             // shown instead.
-            if (cashFrag.pswForEditPro.isNotNullOrEmpty()) {
-                cashFrag.verifyPsw(object : VerifyPswDialog.SimpleCallBack(cashFrag.pswForEditPro) {
+            if (cashFrag.getPswForEditPro().isNotNullOrEmpty()) {
+                cashFrag.verifyPsw(object : VerifyPswDialog.SimpleCallBack(cashFrag.getPswForEditPro()) {
                     override fun onMatched() {
                         cashFrag.m.delPro(data)
                         cashFrag.vm.refresh()
@@ -132,11 +132,11 @@ class CashProAdapter(private val cashFrag: CashFrag, act: BaseAct<*, *, *>, data
                     }
                 })
             } else {
-                cashFrag.alert("", "确定删除该商品?") {
+                cashFrag.alert("", "确定删除该商品?", {
                     cashFrag.m.delPro(data)
                     cashFrag.vm.refresh()
                     cashFrag.refreshVice()
-                }
+                })
             }
         }
         ivEdit.visibility = if (SpUtil.getBool("SHOP_AUTH_PRICE_UPDATE", false)) View.VISIBLE else View.INVISIBLE

@@ -4,7 +4,7 @@ package com.ke51.pos.module.common.itfc
  * Exposes an id and a display name for an item.
  */
 interface Optional {
-    val itemId: String?
+    fun getItemId(): String?
 
-    val itemName: String?
+    fun getItemName(): String?
 }

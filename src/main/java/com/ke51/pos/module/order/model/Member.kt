@@ -80,11 +80,9 @@ class Member : Serializable, Optional {
         return JsonUtil.fromJson<Member>(json, type)!!
     }
 
-    override val itemName: String?
-        get() = name
+    override fun getItemName(): String? = name
 
-    override val itemId: String?
-        get() = tel
+    override fun getItemId(): String? = tel
 
     private var discount_rate = 0f
     fun getDiscountRate(): Float {

@@ -16,7 +16,7 @@ import com.ke51.pos.vm.AccountQuickVM
  * Quick bookkeeping panel: builds a one-item order from the keyed amount and hands it to ac; ac
  * gets null when closed.
  */
-class AccountQuickFrag(val ac: Action2<Order, Int>? = null) :
+class AccountQuickFrag(val ac: Action2<Order?, Int>? = null) :
     BaseFrag<FragCashSubQuickAccountBinding, AccountQuickVM, AccountQuickModel>(R.layout.frag_cash_sub_quick_account) {
 
     override fun initData() {
@@ -49,13 +49,13 @@ class AccountQuickFrag(val ac: Action2<Order, Int>? = null) :
             // The single payment uses the whole price with the currently checked pay style, so
             // paid equals the item total.
             val order = Order()
-            val prolist: MutableList<OrderPro> = ArrayList()
+            val prolist: ArrayList<OrderPro> = ArrayList()
             prolist.add(orderPro)
             order.prolist = prolist
 
-            val paymethodlist: MutableList<PayMethod> = ArrayList()
+            val paymethodlist: ArrayList<PayMethod> = ArrayList()
             val tmpPayMethod = PayMethod()
-            tmpPayMethod.name = vm.currPayStyle
+            tmpPayMethod.name = vm.getCurrPayStyle()
             tmpPayMethod.price = price
             paymethodlist.add(tmpPayMethod)
             order.paymethod_list = paymethodlist

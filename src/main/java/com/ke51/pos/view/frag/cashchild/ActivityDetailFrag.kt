@@ -25,7 +25,7 @@ class ActivityDetailFrag(
             b.tvTotal.text = "${it.history_total_price}元\n历史赏金总额"
             b.tvToday.text = "${it.today_total_price}元\n今日赏金奖励"
             it.list?.let { l ->
-                ActivityDetailAdapter.attachRv(act as Context, b.rvList,l){ i, item ->
+                ActivityDetailAdapter.attachRv(getAct() as Context, b.rvList,l.toMutableList()){ i, item ->
 
                 }
             }

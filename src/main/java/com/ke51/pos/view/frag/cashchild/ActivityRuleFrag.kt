@@ -14,7 +14,7 @@ import com.ke51.pos.vm.ActivityRuleVM
 /**
  * Shows the activity rule image; ac receives null and 0 when closed.
  */
-class ActivityRuleFrag(private val ac: Action2<OrderPro, Int>? = null) :
+class ActivityRuleFrag(private val ac: Action2<OrderPro?, Int>? = null) :
     BaseFrag<FragCashSubActivityRuleBinding, ActivityRuleVM, ActivityRuleModel>(
         R.layout.frag_cash_sub_activity_rule
     ) {
@@ -36,7 +36,7 @@ class ActivityRuleFrag(private val ac: Action2<OrderPro, Int>? = null) :
      * The image is loaded as a bitmap and bound to the host activity's lifecycle.
      */
     fun displayRule(url:String){
-        Glide.with(act as FragmentActivity).asBitmap().load(url).into(b.ivRuleContent)
+        Glide.with(getAct() as FragmentActivity).asBitmap().load(url).into(b.ivRuleContent)
     }
 
     override fun onResume() {

@@ -32,7 +32,7 @@ class EditProFrag(private val ac: Action2<OrderPro?, Int>? = null) :
         vm.eventWeight.observe(this) { weight ->
             val unitKe = ProductUtils.isUnitOfWeight(vm.pro.value?.unit_name)
             // 未按重量计的商品称重超过 15 时自动切换到重量单位
-            if (!mHasSwitchUnit && type == 3 && !unitKe && weight > 15) {
+            if (!mHasSwitchUnit && type == 3 && !unitKe && (weight ?: 0f) > 15) {
                 val lastUnit = m.lastUnit
                 // When the scale reports a weight, pick the view for the last weight unit, using 斤
                 // if that maps to 件. lastUnit is saved and restored so this automatic switch does
@@ -90,7 +90,7 @@ class EditProFrag(private val ac: Action2<OrderPro?, Int>? = null) :
         val watcher: TextWatcher = object : SimpleTextChangedListener() {
             var hold = false
             override fun onTextChanged(s: String?) {
-                val pro = VM.copyPro ?: return
+                val pro = VM.getCopyPro() ?: return
                 if (hold) return
                 val num = DecimalUtil.trim(b.tvNum.text.toString(), 5)
                 if (pro.num != num) pro.num = num
@@ -165,7 +165,7 @@ class EditProFrag(private val ac: Action2<OrderPro?, Int>? = null) :
                 }
                 2, 3 -> {
                     // 修改副本后交给回调处理
-                    val copyPro = VM.copyPro
+                    val copyPro = VM.getCopyPro()
                     if (copyPro != null) {
                         copyPro.price = price
                         copyPro.setDiscountRate(paren)
@@ -200,7 +200,7 @@ class EditProFrag(private val ac: Action2<OrderPro?, Int>? = null) :
         val unitName = tv.text.toString()
         if (ProductUtils.isUnitOfWeight(unitName)) {
             vm.enableFetchWeight.set(true)
-            m.lastWeight = unitName
+            m.setLastWeight(unitName)
         } else {
             vm.enableFetchWeight.set(false)
             // A count unit turns off scale input and resets the quantity to 1.
@@ -239,7 +239,7 @@ class EditProFrag(private val ac: Action2<OrderPro?, Int>? = null) :
     /**
      * Any text other than 件, 斤 or 公斤 falls back to the 件 view.
      */
-    private fun getTvByUnit(unit: String): TextView {
+    private fun getTvByUnit(unit: String?): TextView {
         val tv: TextView = when (unit) {
             "件" -> {
                 b.tvUnitJian

@@ -17,7 +17,7 @@ import com.ke51.pos.vm.EditProVM
  * 调整单品重量
  */
 
-class EditProNumFrag(private val ac: Action2<OrderPro, Int>? = null) :
+class EditProNumFrag(private val ac: Action2<OrderPro?, Int>? = null) :
     BaseFrag<FragCashSubEditProNumBinding, EditProVM, EditProModel>(R.layout.frag_cash_sub_edit_pro_num) {
 
     override fun initData() {

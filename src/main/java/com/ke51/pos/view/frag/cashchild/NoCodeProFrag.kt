@@ -93,7 +93,7 @@ class NoCodeProFrag(
 
         b.llAddPro.clickDebouncing {
             //添加商品
-            openWebAct( m.geAddProductUrl )
+            openWebAct( m.geAddProductUrl() )
         }
 
         b.tvLast.clickDebouncing {
@@ -109,7 +109,7 @@ class NoCodeProFrag(
         }
 
         b.tvCurPage.clickDebouncing {
-            val window = KeyboardPopupWindow(act)
+            val window = KeyboardPopupWindow(getAct())
             window.attachTextView(b.tvCurPage, { input, _ ->
                 val tryPage = input.toIntOrNull() ?: 0
                 if (tryPage in 1..mTotalPage) {
@@ -244,7 +244,7 @@ class NoCodeProFrag(
         if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
             //说明View状态良好，直接配置
             b.rv.adapter = object : SimpleRecycleViewAdapter<NoCodePro>(
-                act, mListPro,
+                getAct(), mListPro,
                 R.layout.item_no_code_pro
             ) {
                 init {
@@ -287,7 +287,7 @@ class NoCodeProFrag(
                     tvPrice.text = DecimalUtil.format(data.price) + "/" + data.unit_name
                     tvTip.visibility =
                         if (ProductUtils.isUnitOfWeight(data.unit_name)) View.VISIBLE else View.GONE
-                    if (isNotNullOrEmpty(data.pic_url)) {
+                    if (data.pic_url.isNotNullOrEmpty()) {
                         ivPic.visibility = View.VISIBLE
                         loadPic(CommonUtil.getPicUrl(data.pic_url), ivPic, tvName1, tvName2)
                     } else {
@@ -333,7 +333,7 @@ class NoCodeProFrag(
             }
 
             b.rv.setItemSpec(2f, 2f, 2f, 2f)
-            b.rv.layoutManager = GridLayoutManager(act, 4)
+            b.rv.layoutManager = GridLayoutManager(getAct(), 4)
         } else {
             view.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
@@ -343,7 +343,7 @@ class NoCodeProFrag(
                     //设置适配器，只调用一次
                     v.removeOnLayoutChangeListener(this)
                     b.rv.adapter = object : SimpleRecycleViewAdapter<NoCodePro>(
-                        act, mListPro,
+                        getAct(), mListPro,
                         R.layout.item_no_code_pro
                     ) {
                         init {
@@ -382,7 +382,7 @@ class NoCodeProFrag(
                             tvPrice.text = DecimalUtil.format(data.price) + "/" + data.unit_name
                             tvTip.visibility =
                                 if (ProductUtils.isUnitOfWeight(data.unit_name)) View.VISIBLE else View.GONE
-                            if (isNotNullOrEmpty(data.pic_url)) {
+                            if (data.pic_url.isNotNullOrEmpty()) {
                                 ivPic.visibility = View.VISIBLE
                                 loadPic(CommonUtil.getPicUrl(data.pic_url), ivPic, tvName1, tvName2)
                             } else {
@@ -422,7 +422,7 @@ class NoCodeProFrag(
                     }
 
                     b.rv.setItemSpec(2f, 2f, 2f, 2f)
-                    b.rv.layoutManager = GridLayoutManager(act, 4)
+                    b.rv.layoutManager = GridLayoutManager(getAct(), 4)
                 }
             })
         }

@@ -92,7 +92,7 @@ class OrderLastFrag(private val onCloseListener: Action2<OrderPro?, Int>? = null
                 vm.priceActual.postValue(DecimalUtil.format(priceActual))
                 val priceReceive = DecimalUtil.trim(order.totalPrice)
                 vm.priceReceive.postValue(DecimalUtil.format(priceReceive))
-                PayStyleAdapter.attachRv(act, order.paymethod_list, b.rvPay)
+                PayStyleAdapter.attachRv(getAct(), order.paymethod_list, b.rvPay)
             }
         }
 

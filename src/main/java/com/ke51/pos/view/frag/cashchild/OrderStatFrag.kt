@@ -197,11 +197,11 @@ class OrderStatFrag(private val acClickNonStandardPro: Act? = null, private val 
     }
 
     private fun setupAdapter() {
-        b.rvStat.adapter = object : SimpleRecycleViewAdapter<PayMethod>(act, mListPayStat, R.layout.item_dot_text) {
+        b.rvStat.adapter = object : SimpleRecycleViewAdapter<PayMethod>(getAct(), mListPayStat, R.layout.item_dot_text) {
             var bulletRadius = 0
             init {
                 setOnItemClickListener(object : OnItemClickListener<PayMethod> {
-                    override fun onItemClick(data: PayMethod, position: Int) {
+                    override fun onItemClick(data: PayMethod?, position: Int) {
                         // Only staff number "01" may open the income report from a pay-method row;
                         // other staff taps do nothing.
                         if ("01" == ShopConfUtils.getStaffNo())
@@ -227,7 +227,7 @@ class OrderStatFrag(private val acClickNonStandardPro: Act? = null, private val 
         map["left_decoration"] = DensityUtils.dp2px(4f)
         map["top_decoration"] = DensityUtils.dp2px(10f)
         b.rvStat.addItemDecoration(RecyclerViewSpacesItemDecoration(map))
-        b.rvStat.layoutManager = GridLayoutManager(act, 2)
+        b.rvStat.layoutManager = GridLayoutManager(getAct(), 2)
         b.rvStat.visibility = if (vm.isVisualPayMethodImg.get()) View.VISIBLE else View.INVISIBLE
     }
 
@@ -432,7 +432,7 @@ class OrderStatFrag(private val acClickNonStandardPro: Act? = null, private val 
                 total += 5
             if (5 == staIncome)
                 total += 5
-            vm.activityTotal.set("$total元")
+            vm.activityTotal.set("${total}元")
 
             //本周还可获xx元
             val income = info.historical_data?.let{

@@ -50,7 +50,7 @@ class VipLoginDialog(context: Context, var acLogin: Action<Member>) :
                                     showSelectDialog(data) {
                                         // A member picked from the list is searched by card number
                                         // with query type 1 instead of the default 0.
-                                        search(it.card_no, 1)
+                                        search(it.card_no ?: "", 1)
                                     }
                                 }
                             }
