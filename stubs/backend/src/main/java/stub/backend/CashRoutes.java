@@ -1,14 +1,371 @@
-// Stands in for the app's backend: the endpoints of helper h3's jobs, answered from the Store.
+// Stands in for the app's backend: the endpoints of helper h3's jobs (the cash register: product
+// list and look-ups, quick-create, members, today's statistics and the face-pay activity),
+// answered from the Store and what the app sends.
 package stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 class CashRoutes {
     private final BackendServer server;
+    /**
+     * The cloud catalogue quick-create looks a bar code up in: products known by bar code that
+     * the shop has not yet created.
+     */
+    private final Map<String, Store.Product> cloud = new LinkedHashMap<>();
 
     CashRoutes(BackendServer server) {
         this.server = server;
+        Store.Product p = new Store.Product();
+        p.name = "酸奶";
+        p.bar_code = "6900000000055";
+        p.cate_id = "2";
+        p.unit = "盒";
+        p.price = 5.5;
+        cloud.put(p.bar_code, p);
     }
 
     void register() {
-        // server.register(BackendServer.WWJ + "someEndpoint", req -> ...);
+        String t = BackendServer.TP5;
+        server.register(t + "Product/getCurrVersion", req -> ok(version()));
+        server.register(t + "Product/getProductList", this::productList);
+        server.register(t + "ProductV2/multiBarCodeProductRelationList", req -> ok(page(new JsonArray(), 1)));
+        server.register(t + "Product/getNonstandardGroupList", req -> ok(new JsonArray()));
+        server.register(t + "Product/getAllNonstandardProduct", req -> ok(new JsonArray()));
+        server.register(t + "Product/getProductInfoByBarCode", this::productByBarcode);
+        server.register(t + "Product/requireProductByBarCode", this::cloudProduct);
+        server.register(t + "ProductV2/initProductFromCashier", this::createProduct);
+        server.register(t + "PssStock/getStockByProIds", this::stock);
+        server.register(t + "CashApi/getVipDetail", this::vipDetail);
+        server.register(t + "Vip/getVipByPhoneLastNumber", this::vipsByLastNumber);
+        server.register(t + "Vip/editVipInfo", this::editVip);
+        server.register(t + "Report/iotTodaySaleStat", req -> ok(todayStat()));
+        server.register(t + "Report/iotMonthSaleStat", this::monthStat);
+        server.register(t + "facialStimulation/equipmentInspection", req -> ok(new JsonObject()));
+        server.register(t + "facialStimulation/bindSNAndStaff", req -> ok(true));
+        server.register(t + "facialStimulation/getStatistics", req -> ok(activityStat()));
+        server.register(t + "facialStimulation/getHistoryDetail", req -> ok(activityDetail()));
+    }
+
+    static JsonObject ok(Object result) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errcode", "0");
+        o.addProperty("errmsg", "ok");
+        o.add("result", BackendServer.GSON.toJsonTree(result));
+        return o;
+    }
+
+    static JsonObject fail(String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errcode", "1");
+        o.addProperty("errmsg", msg);
+        return o;
+    }
+
+    /** The product list version: it changes whenever a product is added. */
+    private JsonObject version() {
+        JsonObject v = new JsonObject();
+        synchronized (server.store()) {
+            v.addProperty("latest_version_id", String.valueOf(server.store().products.size()));
+        }
+        v.addProperty("update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        return v;
+    }
+
+    /** A product as the app's SuperProduct reads it. */
+    static JsonObject pro(Store.Product p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("proid", p.proid);
+        o.addProperty("name", p.name);
+        o.addProperty("bar_code", p.bar_code);
+        o.addProperty("no", p.proid);
+        o.addProperty("cate_id", p.cate_id);
+        o.addProperty("unit_name", p.unit);
+        o.addProperty("price", String.valueOf(p.price));
+        o.addProperty("cost_price", "");
+        o.addProperty("stock_sum", String.valueOf(p.stock));
+        o.addProperty("type", "普通");
+        return o;
+    }
+
+    private JsonObject page(JsonArray data, int page) {
+        JsonObject r = new JsonObject();
+        r.addProperty("total", data.size());
+        r.addProperty("per_page", Math.max(1, data.size()));
+        r.addProperty("current_page", page);
+        r.addProperty("last_page", 1);
+        r.add("data", data);
+        return r;
+    }
+
+    private Object productList(BackendServer.Request req) {
+        int page = Integer.parseInt(req.param("_page", "1"));
+        JsonArray data = new JsonArray();
+        synchronized (server.store()) {
+            if (page == 1) for (Store.Product p : server.store().products) data.add(pro(p));
+        }
+        JsonObject r = page(data, page);
+        r.addProperty("latest_version_id", version().get("latest_version_id").getAsString());
+        return ok(r);
+    }
+
+    private Object productByBarcode(BackendServer.Request req) {
+        String code = req.param("bar_code", "");
+        Store.Product p = server.store().productByBarcode(code);
+        if (p == null) return fail("未找到商品：" + code);
+        JsonObject r = new JsonObject();
+        r.add("pro", pro(p));
+        return ok(r);
+    }
+
+    private Object cloudProduct(BackendServer.Request req) {
+        String code = req.param("bar_code", "");
+        if (server.store().productByBarcode(code) != null) return fail("该条码已建档");
+        Store.Product p = cloud.get(code);
+        if (p == null) return fail("云端没有该条码的商品");
+        JsonObject r = new JsonObject();
+        r.addProperty("name", p.name);
+        r.addProperty("bar_code", p.bar_code);
+        r.addProperty("cate_id", Integer.parseInt(p.cate_id));
+        r.addProperty("price", p.price);
+        r.addProperty("unit_name", p.unit);
+        return ok(r);
+    }
+
+    /**
+     * Creates ("create" from the cloud, "custom" typed in) or edits ("edit") the product the
+     * cashier entered (data: the form as JSON) and answers it as the pool reads it.
+     */
+    private Object createProduct(BackendServer.Request req) {
+        String action = req.param("action", "");
+        JsonObject data;
+        try {
+            data = com.google.gson.JsonParser.parseString(req.param("data", "{}")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return fail("商品信息错误");
+        }
+        String code = text(data, "bar_code");
+        String name = text(data, "name");
+        double price = parse(text(data, "price"));
+        if (code.isEmpty() || name.isEmpty() || price <= 0) return fail("条码、名称和售价不能为空");
+        Store store = server.store();
+        Store.Product p;
+        synchronized (store) {
+            p = store.productByBarcode(code);
+            if ("edit".equals(action)) {
+                if (p == null) return fail("商品不存在");
+                p.name = name;
+                p.price = price;
+            } else {
+                if (p != null) return fail("该条码已建档");
+                String cate = text(data, "cate_id");
+                String unit = text(data, "unit_name");
+                p = store.addProduct("P" + String.format(Locale.US, "%03d", store.products.size() + 1), name, code,
+                        cate.isEmpty() ? "0" : cate, unit.isEmpty() ? "件" : unit, price, price,
+                        parse(text(data, "inventory_num")), "0");
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("pro", pro(p));
+        return ok(r);
+    }
+
+    private static String text(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static double parse(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private Object stock(BackendServer.Request req) {
+        JsonObject r = new JsonObject();
+        JsonElement list = req.jsonObject().get("proData");
+        if (list != null && list.isJsonArray()) {
+            for (JsonElement e : list.getAsJsonArray()) {
+                String proid = e.getAsJsonObject().has("proid") ? e.getAsJsonObject().get("proid").getAsString() : "";
+                synchronized (server.store()) {
+                    for (Store.Product p : server.store().products) {
+                        if (p.proid.equals(proid)) r.addProperty(proid, p.stock);
+                    }
+                }
+            }
+        }
+        return ok(r);
+    }
+
+    /** A member as the app's Member reads it. */
+    static JsonObject member(Store.Member m) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", m.name);
+        o.addProperty("tel", m.tel);
+        o.addProperty("card_no", m.card_no);
+        o.addProperty("vip_no", m.card_no);
+        o.addProperty("wallet", String.format(Locale.US, "%.2f", m.balance));
+        o.addProperty("bonus", m.point);
+        o.addProperty("grade_id", m.grade_id);
+        o.addProperty("debt", String.format(Locale.US, "%.2f", m.credit));
+        return o;
+    }
+
+    private Object vipDetail(BackendServer.Request req) {
+        String no = req.param("vip_no");
+        String phone = req.param("phone");
+        Store.Member m = null;
+        synchronized (server.store()) {
+            for (Store.Member x : server.store().members) {
+                if ((no != null && (no.equals(x.card_no) || no.equals(x.id))) || (phone != null && phone.equals(x.tel))) {
+                    m = x;
+                    break;
+                }
+            }
+        }
+        return m == null ? fail("会员不存在") : ok(member(m));
+    }
+
+    private Object vipsByLastNumber(BackendServer.Request req) {
+        String last = req.param("search", "");
+        JsonArray list = new JsonArray();
+        if (last.length() < 4) return fail("请输入手机号后四位");
+        synchronized (server.store()) {
+            for (Store.Member m : server.store().members) {
+                if (m.tel != null && m.tel.endsWith(last)) list.add(member(m));
+            }
+        }
+        return ok(list);
+    }
+
+    /** Quick registration: op "create" with vip_info.tel (the app may wrap a JSONObject's fields). */
+    private Object editVip(BackendServer.Request req) {
+        JsonObject body = unwrap(req.jsonObject());
+        String op = body.has("op") ? body.get("op").getAsString() : "";
+        JsonObject info = body.has("vip_info") && body.get("vip_info").isJsonObject()
+                ? unwrap(body.getAsJsonObject("vip_info")) : new JsonObject();
+        String tel = info.has("tel") ? info.get("tel").getAsString() : "";
+        if (!"create".equals(op)) return fail("不支持的操作");
+        if (!tel.matches("1\\d{10}")) return fail("手机号错误");
+        Store store = server.store();
+        synchronized (store) {
+            for (Store.Member m : store.members) {
+                if (tel.equals(m.tel)) return fail("该手机号已注册");
+            }
+            Store.Member m = new Store.Member();
+            m.id = "M" + String.format(Locale.US, "%03d", store.members.size() + 1);
+            m.card_no = String.valueOf(880000 + store.members.size() + 1);
+            m.name = "";
+            m.tel = tel;
+            m.grade_id = "1";
+            store.members.add(m);
+            return ok(member(m));
+        }
+    }
+
+    private static JsonObject unwrap(JsonObject o) {
+        JsonElement inner = o.get("nameValuePairs");
+        return inner != null && inner.isJsonObject() ? inner.getAsJsonObject() : o;
+    }
+
+    private static boolean today(Store.Order o) {
+        Calendar a = Calendar.getInstance();
+        Calendar b = Calendar.getInstance();
+        b.setTimeInMillis(o.time);
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** Today's orders of the shop: their count, how many were paid by face, the amount per pay method. */
+    private JsonObject todayStat() {
+        int count = 0;
+        int face = 0;
+        Map<String, Double> byPay = new LinkedHashMap<>();
+        synchronized (server.store()) {
+            for (Store.Order o : server.store().orders) {
+                if (!today(o)) continue;
+                count++;
+                String pay = o.pay_method == null || o.pay_method.isEmpty() ? "现金" : o.pay_method;
+                if (pay.contains("刷脸")) face++;
+                byPay.merge(pay, o.price, Double::sum);
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("todayCount", count);
+        r.addProperty("facePayCount", face);
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Double> e : byPay.entrySet()) {
+            JsonObject p = new JsonObject();
+            p.addProperty("name", e.getKey());
+            p.addProperty("price", e.getValue());
+            list.add(p);
+        }
+        r.add("payList", list);
+        return r;
+    }
+
+    private Object monthStat(BackendServer.Request req) {
+        String month = req.param("month", "");
+        int count = 0;
+        int face = 0;
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM", Locale.US);
+        synchronized (server.store()) {
+            for (Store.Order o : server.store().orders) {
+                if (!month.isEmpty() && !f.format(new Date(o.time)).equals(month)) continue;
+                count++;
+                if (o.pay_method != null && o.pay_method.contains("刷脸")) face++;
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("monthPayCount", count);
+        r.addProperty("monthFacePayCount", face);
+        return r;
+    }
+
+    private List<Store.Order> facePaid() {
+        List<Store.Order> list = new ArrayList<>();
+        synchronized (server.store()) {
+            for (Store.Order o : server.store().orders) {
+                if (o.pay_method != null && o.pay_method.contains("刷脸")) list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /** The face-pay activity: the number of face-paid orders counted so far. */
+    private JsonObject activityStat() {
+        JsonObject r = new JsonObject();
+        r.addProperty("total", facePaid().size());
+        r.add("historical_data", new JsonObject());
+        return r;
+    }
+
+    private JsonObject activityDetail() {
+        JsonArray list = new JsonArray();
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        for (Store.Order o : facePaid()) {
+            JsonObject d = new JsonObject();
+            d.addProperty("id", o.no);
+            d.addProperty("create_time", f.format(new Date(o.time)));
+            d.addProperty("complete_number_valid_strokes", "1");
+            d.addProperty("settlement_status", "未结算");
+            list.add(d);
+        }
+        JsonObject r = new JsonObject();
+        r.add("list", list);
+        r.addProperty("history_total_price", 0);
+        r.addProperty("today_total_price", "0.00");
+        return r;
     }
 }
