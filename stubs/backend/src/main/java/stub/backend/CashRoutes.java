@@ -40,8 +40,6 @@ class CashRoutes {
         server.register(t + "Product/getCurrVersion", req -> ok(version()));
         server.register(t + "Product/getProductList", this::productList);
         server.register(t + "ProductV2/multiBarCodeProductRelationList", req -> ok(page(new JsonArray(), 1)));
-        server.register(t + "Product/getNonstandardGroupList", req -> ok(new JsonArray()));
-        server.register(t + "Product/getAllNonstandardProduct", req -> ok(new JsonArray()));
         server.register(t + "Product/getProductInfoByBarCode", this::productByBarcode);
         server.register(t + "Product/requireProductByBarCode", this::cloudProduct);
         server.register(t + "ProductV2/initProductFromCashier", this::createProduct);

@@ -63,7 +63,7 @@ abstract class LoadProListTask(private val forceLoadOnline: Boolean = false) :
             // Only a successful version response replaces the locally stored id; otherwise the
             // local id is kept, so an unreachable server still matches and the local list is used.
             currVersionId = latestProVerResult?.latest_version_id!!
-            latestUpdateTime = latestProVerResult?.update_time
+            latestUpdateTime = latestProVerResult?.update_time ?: latestUpdateTime
         }
 
         var needSaveToLocal = true  //本地列表是否需要更新

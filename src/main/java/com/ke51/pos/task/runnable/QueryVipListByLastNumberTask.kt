@@ -13,7 +13,7 @@ open class QueryVipListByLastNumberTask(var lastNumber: String?) : Task<List<Mem
         val map = HashMap<String, String?>()
         map["search"] = lastNumber
 
-        val resp = tp5Api().getVipListByLastNumber(map).execute().body()
+        val resp = tp5Api().getVipListByLastNumber(map as Map<String, String>).execute().body()
 
         checkResp(resp)
 

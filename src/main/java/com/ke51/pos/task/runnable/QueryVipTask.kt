@@ -30,7 +30,7 @@ open class QueryVipTask(var vipNo: String?, var query: Int = 0) : Task<Member>()
             }
         }
 
-        val resp = tp5Api().getVipDetail(map).execute().body()
+        val resp = tp5Api().getVipDetail(map as Map<String, String>).execute().body()
 
         checkResp(resp)
 

@@ -122,11 +122,11 @@ public class EvenSpecialPricePromotionHandler extends PromotionHandler {
                 dataChanged = true;
                 needMergeAndResort = true;
             } else if (stageNum > 0) {
-                orderPro.num = num - stageNum;
+                orderPro.num = stageNum;
                 orderPro.activity_id = "";
 
                 OrderPro firstOrderPro = orderPro.copy();
-                firstOrderPro.num = stageNum;
+                firstOrderPro.num = num - stageNum;
                 setSpecial(orderPro, half_special_price, "第二件特价");
 
                 // After the increment, i is where the copy goes, so the full-price copy sits
