@@ -1,14 +1,367 @@
-// Stands in for the app's backend: the endpoints of helper h4's jobs, answered from the Store.
+// Stands in for the app's backend: the endpoints of helper h4's jobs (pay, close a pay), answered
+// from the Store and the payments this stand-in keeps. The scan-pay gateway behind offlinePay is a
+// plain stand-in: it reads the wallet from the payment code's prefix and takes each code once.
 package stub.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
 class PayRoutes {
+    /** Above this amount the payer must confirm on the phone: offlinePay answers NEED_QUERY. */
+    static final double CONFIRM_ABOVE = 500;
+
+    /** A payment taken: scan pay, member balance or member credit. */
+    static class Payment {
+        String pay_no, order_no, method, card_no, auth_code;
+        double price;
+        /** "paid", "waiting" (payer confirming), "refunded" */
+        String state;
+    }
+
+    /** A coupon the shop issued: its number, face value and the least order it applies to. */
+    static class Coupon {
+        String no, name;
+        double price, limit;
+        String used_order;
+    }
+
     private final BackendServer server;
+    final Map<String, Payment> payments = new ConcurrentHashMap<>();
+    final Map<String, Coupon> coupons = new ConcurrentHashMap<>();
+    private final Set<String> usedCodes = ConcurrentHashMap.newKeySet();
+    private final AtomicLong seq = new AtomicLong(1);
 
     PayRoutes(BackendServer server) {
         this.server = server;
+        addCoupon("SV10001", "满20减5元券", 5, 20);
+        addCoupon("SV10002", "10元代金券", 10, 0);
+    }
+
+    void addCoupon(String no, String name, double price, double limit) {
+        Coupon c = new Coupon();
+        c.no = no;
+        c.name = name;
+        c.price = price;
+        c.limit = limit;
+        coupons.put(no, c);
     }
 
     void register() {
-        // server.register(BackendServer.WWJ + "someEndpoint", req -> ...);
+        server.register(BackendServer.WWJ + "offlinePay", this::offlinePay);
+        server.register(BackendServer.WWJ + "offlineQuery", this::offlineQuery);
+        server.register(BackendServer.WWJ + "orderHangup", this::orderHangup);
+        server.register(BackendServer.WWJ + "walletPayRefund", this::walletPayRefund);
+        server.register(BackendServer.WWJ + "updateBonus", this::updateBonus);
+        server.register(BackendServer.WWJ + "recharge", this::recharge);
+        server.register(BackendServer.WWJ + "synchroOrder", this::synchroOrder);
+        server.register(BackendServer.TP5 + "CashApi/getShopMchPay", this::shopMchPay);
+        server.register(BackendServer.TP5 + "CouponV2/getCouponByNoCptV2", this::queryCoupon);
+        server.register(BackendServer.TP5 + "CouponV2/verifyCouponByNoCpt", this::verifyCoupon);
+    }
+
+    private Store store() {
+        return server.store();
+    }
+
+    static Map<String, Object> ok(String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("errcode", "0");
+        m.put("errmsg", msg);
+        return m;
+    }
+
+    static Map<String, Object> fail(String code, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("errcode", code);
+        m.put("errmsg", msg);
+        return m;
+    }
+
+    static String money(double v) {
+        return String.format(Locale.US, "%.2f", v);
+    }
+
+    static double num(String s) {
+        try {
+            return s == null || s.isEmpty() ? 0 : Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The wallet a payment code belongs to, by its prefix; null for a code no wallet issues. */
+    static String walletOf(String code) {
+        if (code == null || !code.matches("\\d{16,24}")) return null;
+        int p = Integer.parseInt(code.substring(0, 2));
+        if (p >= 10 && p <= 15) return "微信支付";
+        if (p >= 25 && p <= 30) return "支付宝支付";
+        if (p == 62) return "银联支付";
+        return null;
+    }
+
+    private String newPayNo(String prefix) {
+        return prefix + System.currentTimeMillis() + seq.getAndIncrement();
+    }
+
+    /** Scan pay when an auth_code comes, else a member balance payment (card_no, pay_no). */
+    private Object offlinePay(BackendServer.Request req) {
+        String authCode = req.param("auth_code");
+        double price = num(req.param("price"));
+        if (price <= 0) return fail("PRICE_ERROR", "支付金额错误");
+        if (authCode != null) {
+            String wallet = walletOf(authCode);
+            if (wallet == null) return fail("AUTH_CODE_INVALID", "付款码无效，请顾客刷新付款码");
+            if (!usedCodes.add(authCode)) return fail("AUTH_CODE_USED", "付款码已使用，请顾客刷新付款码");
+            Payment p = new Payment();
+            p.pay_no = newPayNo("P");
+            p.order_no = req.param("order_no");
+            p.method = wallet;
+            p.auth_code = authCode;
+            p.price = price;
+            p.state = price > CONFIRM_ABOVE ? "waiting" : "paid";
+            payments.put(p.pay_no, p);
+            if ("waiting".equals(p.state)) {
+                Map<String, Object> m = fail("NEED_QUERY", "需要用户输入支付密码");
+                m.put("pay_no", p.pay_no);
+                return m;
+            }
+            return paid(p);
+        }
+        String cardNo = req.param("card_no");
+        Store.Member member = cardNo == null ? null : store().member(cardNo);
+        if (member == null) return fail("VIP_NOT_FOUND", "会员不存在");
+        synchronized (store()) {
+            if (member.balance + 1e-6 < price) return fail("BALANCE_LACK", "会员余额不足");
+            member.balance -= price;
+        }
+        Payment p = new Payment();
+        p.pay_no = req.param("pay_no", newPayNo("W"));
+        p.order_no = req.param("order_no");
+        p.method = "余额支付";
+        p.card_no = cardNo;
+        p.price = price;
+        p.state = "paid";
+        payments.put(p.pay_no, p);
+        Map<String, Object> m = paid(p);
+        m.put("remain_price", money(member.balance));
+        return m;
+    }
+
+    private Map<String, Object> paid(Payment p) {
+        Map<String, Object> m = ok("支付完成！");
+        m.put("pay_no", p.pay_no);
+        m.put("price", money(p.price));
+        m.put("pay_method", p.method);
+        return m;
+    }
+
+    /** The payer confirms while the app asks: a waiting payment is paid at its first query. */
+    private Object offlineQuery(BackendServer.Request req) {
+        Payment p = payments.get(req.param("pay_no", ""));
+        if (p == null) return fail("PAY_NOT_FOUND", "支付单不存在");
+        if ("waiting".equals(p.state)) p.state = "paid";
+        if (!"paid".equals(p.state)) return fail("PAY_CLOSED", "支付单已关闭");
+        Map<String, Object> m = paid(p);
+        m.put("no", p.order_no);
+        return m;
+    }
+
+    /** Member credit: the amount goes on the member's account. */
+    private Object orderHangup(BackendServer.Request req) {
+        Store.Member member = store().member(req.param("vip_no", ""));
+        if (member == null) return fail("VIP_NOT_FOUND", "会员不存在");
+        double price = num(req.param("price"));
+        if (price <= 0) return fail("PRICE_ERROR", "挂账金额错误");
+        synchronized (store()) {
+            member.credit += price;
+        }
+        Payment p = new Payment();
+        p.pay_no = newPayNo("H");
+        p.order_no = req.param("no");
+        p.method = "会员挂账";
+        p.card_no = member.card_no;
+        p.price = price;
+        p.state = "paid";
+        payments.put(p.pay_no, p);
+        return paid(p);
+    }
+
+    /** Gives a balance payment back to the member, once. */
+    private Object walletPayRefund(BackendServer.Request req) {
+        Payment p = payments.get(req.param("pay_no", ""));
+        if (p == null || !"余额支付".equals(p.method)) return fail("PAY_NOT_FOUND", "支付单不存在");
+        if ("refunded".equals(p.state)) return fail("REFUNDED", "该笔支付已退款");
+        Store.Member member = store().member(p.card_no);
+        synchronized (store()) {
+            if (member != null) member.balance += p.price;
+            p.state = "refunded";
+        }
+        return ok("退款成功");
+    }
+
+    /** Points: bonus_num is added (negative to deduct); a deduction beyond the points held fails. */
+    private Object updateBonus(BackendServer.Request req) {
+        Store.Member member = store().member(req.param("card_no", ""));
+        if (member == null) return fail("VIP_NOT_FOUND", "会员不存在");
+        double n = num(req.param("bonus_num"));
+        synchronized (store()) {
+            if (member.point + n < 0) return fail("BONUS_LACK", "会员积分不足");
+            member.point += n;
+        }
+        Map<String, Object> m = ok("积分已更新");
+        m.put("wallet", money(member.balance));
+        m.put("bonus", money(member.point));
+        return m;
+    }
+
+    /** Change to wallet: the amount is added to the member's balance. */
+    private Object recharge(BackendServer.Request req) {
+        Store.Member member = store().member(req.param("card_no", ""));
+        if (member == null) return fail("VIP_NOT_FOUND", "会员不存在");
+        double price = num(req.param("original_price"));
+        if (price <= 0) return fail("PRICE_ERROR", "存零金额错误");
+        synchronized (store()) {
+            member.balance += price;
+        }
+        Map<String, Object> m = ok("存零成功");
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("no", newPayNo("R"));
+        detail.put("recharge_price", money(price));
+        m.put("order_detail", detail);
+        return m;
+    }
+
+    /** Orders the app finished: kept in the Store, one per order number. */
+    private Object synchroOrder(BackendServer.Request req) {
+        String list = req.param("order_list");
+        List<String> failNos = new ArrayList<>();
+        JsonElement parsed = list == null ? null : JsonParser.parseString(list);
+        if (parsed == null || !parsed.isJsonArray()) return fail("PARAM_ERROR", "order_list 错误");
+        for (JsonElement e : parsed.getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            Store.Order order = toOrder(o);
+            if (order.no == null || order.no.isEmpty()) {
+                failNos.add("");
+                continue;
+            }
+            synchronized (store()) {
+                Store.Order old = store().order(order.no);
+                if (old != null) store().orders.remove(old);
+                store().orders.add(order);
+            }
+        }
+        Map<String, Object> m = ok("同步成功");
+        m.put("fail_nos", failNos);
+        return m;
+    }
+
+    private static String str(JsonObject o, String... names) {
+        for (String n : names) {
+            JsonElement v = o.get(n);
+            if (v != null && !v.isJsonNull() && v.isJsonPrimitive()) return v.getAsString();
+        }
+        return null;
+    }
+
+    private static JsonArray arr(JsonObject o, String... names) {
+        for (String n : names) {
+            JsonElement v = o.get(n);
+            if (v != null && v.isJsonArray()) return v.getAsJsonArray();
+        }
+        return new JsonArray();
+    }
+
+    private Store.Order toOrder(JsonObject o) {
+        JsonObject base = o.has("order_info") && o.get("order_info").isJsonObject() ? o.getAsJsonObject("order_info") : o;
+        Store.Order order = new Store.Order();
+        order.no = str(base, "no", "order_no");
+        order.shop_id = store().shops.isEmpty() ? null : store().shops.get(0).id;
+        order.staff_id = str(base, "staff_id");
+        Store.Member vip = str(base, "vip_no") == null ? null : store().member(str(base, "vip_no"));
+        order.member_id = vip == null ? null : vip.id;
+        order.price = num(str(base, "price", "total_price"));
+        order.status = "已完成";
+        order.time = System.currentTimeMillis() / 1000;
+        for (Map.Entry<String, JsonElement> e : base.entrySet()) {
+            if (e.getValue().isJsonPrimitive()) order.fields.put(e.getKey(), e.getValue().getAsString());
+        }
+        List<String> methods = new ArrayList<>();
+        double paid = 0;
+        for (JsonElement pe : arr(o, "order_pay")) {
+            if (!pe.isJsonObject()) continue;
+            JsonObject p = pe.getAsJsonObject();
+            String name = str(p, "name");
+            if (name != null) methods.add(name);
+            if (!"优惠".equals(str(p, "type"))) paid += num(str(p, "price"));
+        }
+        order.paid = paid;
+        order.pay_method = String.join(",", methods);
+        for (JsonElement ie : arr(o, "order_pro")) {
+            if (!ie.isJsonObject()) continue;
+            Map<String, Object> item = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> e : ie.getAsJsonObject().entrySet()) {
+                if (e.getValue().isJsonPrimitive()) item.put(e.getKey(), e.getValue().getAsString());
+            }
+            order.items.add(item);
+        }
+        return order;
+    }
+
+    /** The pay channel is set up for a shop the Store holds. */
+    private Object shopMchPay(BackendServer.Request req) {
+        String shopId = req.param("shop_id");
+        if (shopId == null) shopId = req.header("shop_id");
+        boolean configured = shopId == null ? !store().shops.isEmpty() : store().shop(shopId) != null;
+        Map<String, Object> m = ok("");
+        m.put("result", configured);
+        return m;
+    }
+
+    private Map<String, Object> voucher(Coupon c) {
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("id", c.no);
+        v.put("no", c.no);
+        v.put("name", c.name);
+        v.put("price", money(c.price));
+        v.put("limit", money(c.limit));
+        v.put("type", "代金券");
+        v.put("status", c.used_order == null ? "未使用" : "已使用");
+        v.put("stack_num", 0);
+        return v;
+    }
+
+    private Object queryCoupon(BackendServer.Request req) {
+        Coupon c = coupons.get(req.param("no", ""));
+        if (c == null) return fail("COUPON_NOT_FOUND", "优惠券不存在");
+        Map<String, Object> m = ok("");
+        List<Object> list = new ArrayList<>();
+        list.add(voucher(c));
+        m.put("result", list);
+        return m;
+    }
+
+    /** Uses a coupon for an order; a coupon already used by another order is refused. */
+    private Object verifyCoupon(BackendServer.Request req) {
+        Coupon c = coupons.get(req.param("no", ""));
+        String orderNo = req.param("order_no", "");
+        if (c == null) return fail("COUPON_NOT_FOUND", "优惠券不存在");
+        synchronized (c) {
+            if (c.used_order != null && !c.used_order.equals(orderNo)) return fail("COUPON_USED", "优惠券已使用");
+            c.used_order = orderNo;
+        }
+        Map<String, Object> m = ok("核销成功");
+        m.put("result", voucher(c));
+        return m;
     }
 }
