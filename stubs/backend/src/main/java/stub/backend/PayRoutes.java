@@ -44,8 +44,8 @@ class PayRoutes {
 
     PayRoutes(BackendServer server) {
         this.server = server;
-        addCoupon("SV10001", "满20减5元券", 5, 20);
-        addCoupon("SV10002", "10元代金券", 10, 0);
+        addCoupon("SV10001", "满5减2元券", 2, 5);
+        addCoupon("SV10002", "满30减10元券", 10, 30);
     }
 
     void addCoupon(String no, String name, double price, double limit) {
