@@ -65,6 +65,12 @@ class PayRoutes {
         server.register(BackendServer.WWJ + "updateBonus", this::updateBonus);
         server.register(BackendServer.WWJ + "recharge", this::recharge);
         server.register(BackendServer.WWJ + "synchroOrder", this::synchroOrder);
+        server.register(BackendServer.SXF + "order/reverseScan", this::sxfReverseScan);
+        server.register(BackendServer.SXF + "query/tradeQuery", this::sxfTradeQuery);
+        server.register(BackendServer.SXF + "query/cancelOrder", this::sxfCancel);
+        server.register(BackendServer.SXF + "order/refund", this::sxfRefund);
+        server.register(BackendServer.SXF + "query/refundQuery", this::sxfRefundQuery);
+        server.register(BackendServer.SXF + "terminalInfo/signIn", this::sxfSignIn);
         server.register(BackendServer.TP5 + "CashApi/getShopMchPay", this::shopMchPay);
         server.register(BackendServer.TP5 + "CouponV2/getCouponByNoCptV2", this::queryCoupon);
         server.register(BackendServer.TP5 + "CouponV2/verifyCouponByNoCpt", this::verifyCoupon);
@@ -316,6 +322,127 @@ class PayRoutes {
             order.items.add(item);
         }
         return order;
+    }
+
+    // ---- the tianque (SXF) terminal gateway: JSON envelope, reqData as a JSON string ----
+
+    private static JsonObject reqData(BackendServer.Request req) {
+        String data = req.param("reqData");
+        JsonElement e = data == null ? null : JsonParser.parseString(data);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private static Map<String, Object> sxf(String code, String msg, Map<String, Object> respData) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("msg", msg);
+        m.put("respData", respData);
+        return m;
+    }
+
+    private Map<String, Object> sxfPay(Payment p, String mno, String bizMsg) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("mno", mno);
+        r.put("orderNo", p == null ? null : p.order_no);
+        r.put("tranSts", p == null ? "FAIL" : "paid".equals(p.state) ? "SUCCESS" : "waiting".equals(p.state) ? "PAYING" : "CLOSED");
+        r.put("bizMsg", bizMsg);
+        if (p != null) {
+            r.put("payType", p.method.startsWith("支付宝") ? "01" : p.method.startsWith("微信") ? "02" : "03");
+            r.put("amt", money(p.price));
+            r.put("settleAmt", money(p.price));
+            r.put("transactionId", p.pay_no);
+        }
+        return r;
+    }
+
+    /** Reverse scan: decided from the code as offlinePay does; the app's orderNo names the payment. */
+    private Object sxfReverseScan(BackendServer.Request req) {
+        if (req.param("sign") == null) return sxf("0001", "签名缺失", null);
+        JsonObject d = reqData(req);
+        String code = str(d, "payCode");
+        String mno = str(d, "mno");
+        double price = num(str(d, "amt"));
+        String wallet = walletOf(code);
+        if (wallet == null || price <= 0) return sxf("0000", "", sxfPay(null, mno, "付款码无效"));
+        if (!usedCodes.add(code)) return sxf("0000", "", sxfPay(null, mno, "付款码已使用"));
+        Payment p = new Payment();
+        p.pay_no = str(d, "orderNo");
+        p.order_no = p.pay_no;
+        p.method = wallet;
+        p.auth_code = code;
+        p.price = price;
+        p.state = price > CONFIRM_ABOVE ? "waiting" : "paid";
+        payments.put(p.pay_no, p);
+        return sxf("0000", "", sxfPay(p, mno, "waiting".equals(p.state) ? "用户支付中" : "交易成功"));
+    }
+
+    private Object sxfTradeQuery(BackendServer.Request req) {
+        JsonObject d = reqData(req);
+        Payment p = payments.get(String.valueOf(str(d, "orderNo")));
+        if (p == null) return sxf("0001", "订单不存在", null);
+        if ("waiting".equals(p.state)) p.state = "paid";
+        return sxf("0000", "", sxfPay(p, str(d, "mno"), "交易成功"));
+    }
+
+    private Map<String, Object> sxfRefundResult(String mno, String refundNo, String status, double amt) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("mno", mno);
+        r.put("orderNo", refundNo);
+        r.put("tranSts", status);
+        r.put("amt", money(amt));
+        r.put("payTimeStr", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+        return r;
+    }
+
+    /** Cancels a payment not yet confirmed, or gives back one that was paid. */
+    private Object sxfCancel(BackendServer.Request req) {
+        JsonObject d = reqData(req);
+        Payment p = payments.get(String.valueOf(str(d, "origOrderNo")));
+        if (p == null) return sxf("0001", "原订单不存在", null);
+        if ("refunded".equals(p.state)) return sxf("0001", "订单已撤销", null);
+        p.state = "refunded";
+        return sxf("0000", "", sxfRefundResult(str(d, "mno"), p.pay_no, "REFUNDSUC", p.price));
+    }
+
+    private final Map<String, Payment> refunds = new ConcurrentHashMap<>();
+
+    private Object sxfRefund(BackendServer.Request req) {
+        JsonObject d = reqData(req);
+        Payment p = payments.get(String.valueOf(str(d, "origOrderNo")));
+        double amt = num(str(d, "amt"));
+        if (p == null || !"paid".equals(p.state)) return sxf("0001", "原订单不可退款", null);
+        if (amt <= 0 || amt > p.price + 1e-6) return sxf("0001", "退款金额错误", null);
+        String refundNo = str(d, "orderNo");
+        if (refundNo == null || refundNo.isEmpty()) refundNo = newPayNo("RF");
+        Payment r = new Payment();
+        r.pay_no = refundNo;
+        r.order_no = p.pay_no;
+        r.method = p.method;
+        r.price = amt;
+        r.state = "refunded";
+        refunds.put(refundNo, r);
+        p.price -= amt;
+        if (p.price < 1e-6) p.state = "refunded";
+        return sxf("0000", "", sxfRefundResult(str(d, "mno"), refundNo, "REFUNDSUC", amt));
+    }
+
+    private Object sxfRefundQuery(BackendServer.Request req) {
+        JsonObject d = reqData(req);
+        Payment r = refunds.get(String.valueOf(str(d, "orderNo")));
+        if (r == null) return sxf("0001", "退款单不存在", null);
+        return sxf("0000", "", sxfRefundResult(str(d, "mno"), r.pay_no, "REFUNDSUC", r.price));
+    }
+
+    /** Terminal sign-in: a key per device, with the shop's number as the merchant number. */
+    private Object sxfSignIn(BackendServer.Request req) {
+        JsonObject d = reqData(req);
+        String serial = str(d, "serialNo");
+        if (serial == null || serial.isEmpty()) return sxf("0001", "机具序列号缺失", null);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("mno", store().shops.isEmpty() ? null : store().shops.get(0).id);
+        r.put("terminalKey", Store.md5("terminal-" + serial));
+        r.put("deviceNo", "SN" + serial);
+        return sxf("0000", "", r);
     }
 
     /** The pay channel is set up for a shop the Store holds. */
