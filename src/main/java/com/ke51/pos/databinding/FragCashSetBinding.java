@@ -112,7 +112,6 @@ public abstract class FragCashSetBinding extends ViewDataBinding {
 
   public abstract void setVm(@Nullable CashSetVM vm);
 
-  @Nullable
   public CashSetVM getVm() {
     return mVm;
   }

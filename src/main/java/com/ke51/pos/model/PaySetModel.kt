@@ -7,8 +7,7 @@ import com.ke51.pos.base.model.BaseModel
  */
 class PaySetModel : BaseModel() {
 
-    fun getHandoverUrl(): String {
-        // The key payList is passed through unchanged to getUrl.
-        return getUrl("payList")
-    }
+    // The key payList is passed through unchanged to getUrl.
+    val handoverUrl: String?
+        get() = getUrl("payList")
 }

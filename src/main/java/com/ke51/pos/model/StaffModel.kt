@@ -7,7 +7,7 @@ import com.ke51.pos.utils.JsonUtil
 
 class StaffModel : BaseModel() {
 
-    fun getStaffManagementUrl(): String? {
+    val staffManagementUrl: String? get() {
         // Yields null when ROUTER_MAP is missing, its value is null, or the map lacks
         // staffManagement.
         val value = kvDao().queryById("ROUTER_MAP")?.value

@@ -62,7 +62,7 @@ class DevStatusModel : BaseModel() {
                 ac.invoke(2, 0, "加载失败")
             }
 
-            override fun onFinally(self: Task<Void>?) {
+            override fun onFinally(self: Task<Void>) {
                 super.onFinally(self)
                 // Clearing the field here lets a later call start a new download after success or
                 // failure.

@@ -47,6 +47,6 @@ context
     }
 
     interface OnConfirmListener {
-        fun onConfirm(nocode: NoCodeProGroup?)
+        fun onConfirm(nocode: NoCodeProGroup)
     }
 }

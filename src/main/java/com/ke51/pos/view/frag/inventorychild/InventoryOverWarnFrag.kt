@@ -85,7 +85,7 @@ class InventoryOverWarnFrag :
             val context = requireContext()
             val dialog = CheckPageDialog(
                 context = context,
-                tvCurPage = b.tvCurPage, onConfirmListener = onConfirmListener
+                text = b.tvCurPage, onConfirmListener = onConfirmListener
             )
             val position = IntArray(2)
             b.tvCurPage.getLocationOnScreen(position)

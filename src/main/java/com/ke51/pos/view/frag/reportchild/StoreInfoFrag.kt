@@ -376,7 +376,7 @@ class StoreInfoFrag:
             var bulletRadius = 0
             init {
                 setOnItemClickListener(object: OnItemClickListener<PieChartItem>{
-                    override fun onItemClick(data: PieChartItem, position: Int) {
+                    override fun onItemClick(data: PieChartItem?, position: Int) {
 
                     }
 
@@ -386,7 +386,7 @@ class StoreInfoFrag:
             }
             override fun setup(holder: SimpleRecyclerHolder, position: Int, data: PieChartItem) {
                 val tv: TextView = holder.findView(R.id.tv)
-                val text = data.name + ":" + format(data.value.toFloat())
+                val text = data.name + ":" + data.value.toFloat().format()
                 tv.setTextColor(Color.BLACK)
                 // The modulo keeps the index in range and matches the slice color order in
                 // updatePieChart.

@@ -29,7 +29,7 @@ class CashSetFrag : BaseFrag<FragCashSetBinding, CashSetVM, CashSetModel>(R.layo
         }
         rvDefPay.isVerticalScrollBarEnabled = false
         val rvSetCash = rvSetCash
-        CheckItemAdapter.attachRv(act, m.cashSetList, rvSetCash) {
+        CheckItemAdapter.attachRv(act, m.getCashSetList(), rvSetCash) {
             m.switchSet(it.name, it.checked)
         }
         rvSetCash.isVerticalScrollBarEnabled = false

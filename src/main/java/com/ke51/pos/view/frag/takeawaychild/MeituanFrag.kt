@@ -83,7 +83,7 @@ class MeituanFrag : BaseFrag<FragTakeawaySubMeituanBinding, MeituanVM, MeituanMo
                 WebAct.open(act as Context, webUrl, true, "解绑美团外卖", TAG_MEITUAN)
             }
 
-            override fun onLoadFail(errorMsg: String) {
+            override fun onLoadFail(errorMsg: String?) {
                 toast(errorMsg)
             }
 

@@ -194,7 +194,7 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
             override fun go() {
                 order.apply {
                     PrintManager.getInstance().printCustomData(act, this.order.print_data
-                        ,isSelfSales = true, showPrice = false,autoCut = true,needBeepSound = false)
+                        ,true, false,true,false)
                 }
                 order.apply {
                     PrintManager.getInstance().printSuspenseOrder(act, this.order,
@@ -260,7 +260,7 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
                             it.third_detail.forEach { order->
                                 order.apply {
                                     PrintManager.getInstance().printCustomData(act, this.print_data
-                                        ,isSelfSales = true, showPrice = false,autoCut = true,needBeepSound = false)
+                                        ,true, false,true,false)
                                 }
                                 order.apply {
                                     PrintManager.getInstance().printSuspenseOrder(act, this,
@@ -329,7 +329,7 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
                             it.third_detail.forEach { order->
                                 order.apply {
                                     PrintManager.getInstance().printCustomData(act, this.print_data
-                                            ,isSelfSales = true, showPrice = false,autoCut = true,needBeepSound = false)
+                                            ,true, false,true,false)
                                 }
                                 order.apply {
                                     PrintManager.getInstance().printSuspenseOrder(act, this,
