@@ -779,7 +779,7 @@ class ProductFrag : BaseFrag<FragProductBinding, ProductVM, ProductModel>(R.layo
         return ids
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         // While the search field has focus, key events are not passed on. The fragment's default
         // key handling is skipped, so typed keys stay in the field.
         if (b.searchBar.searchEditText.hasFocus()) {

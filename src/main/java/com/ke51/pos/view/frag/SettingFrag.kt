@@ -130,7 +130,7 @@ class SettingFrag: Level2SetFrag<FragSettingBinding, SettingVM, SettingModel>(R.
         mFragCur = frag
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         // The visible child handles the key first; if it does not consume it, the default handling
         // runs.
         return if (mFragCur != null && isAdded && mFragCur!!.dispatchKeyEvent(event)) {

@@ -100,7 +100,7 @@ class TakeawayFrag: Level2SetFrag<FragTakeawayBinding, TakeawayVM, TakeawayModel
         mFragCur = frag
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         return if (mFragCur != null && isAdded && mFragCur!!.dispatchKeyEvent(event)) {
             true
         } else super.dispatchKeyEvent(event)

@@ -171,7 +171,7 @@ class InventoryOverWarnFrag :
         query(code)
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         // While the search field has focus, key events are not handled here, so scan-gun input is
         // typed into the field rather than triggering onScanCode.
         if(b.searchBar.searchEditText.hasFocus()){

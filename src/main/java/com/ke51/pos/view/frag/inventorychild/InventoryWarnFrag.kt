@@ -151,7 +151,7 @@ class InventoryWarnFrag : BaseFrag<FragInventoryWarnBinding, InventoryWarnVm, In
         query(code)
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         // Keys go to the search field while it has focus, so typed text is not taken by the
         // scan-gun handling in the base class.
         if (b.searchBar.searchEditText.hasFocus()) { //搜索框有焦点时不拦截按键

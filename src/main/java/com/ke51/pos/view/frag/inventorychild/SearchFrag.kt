@@ -193,7 +193,7 @@ class SearchFrag : BaseFrag<FragInventorySearchBinding, SearchVm, SearchModel>(R
      * While the search box has focus, key events are returned unhandled before the base class sees
      * them, so scan-gun handling there does not take the typed keys.
      */
-    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         if (b.searchBar.searchEditText.hasFocus()) return false
         return super.dispatchKeyEvent(event)
     }

@@ -412,7 +412,7 @@ class StatementFrag :
         query(code)
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         if (b.searchBar.searchEditText.hasFocus()) {
             return false
         }

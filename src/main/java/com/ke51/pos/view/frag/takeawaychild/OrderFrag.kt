@@ -199,8 +199,8 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
                 order.apply {
                     PrintManager.getInstance().printSuspenseOrder(act, this.order,
                         true,
-                        isHouOrder = false,isNeedOpenCashDrawer = false, isAutoPrint = true
-                        ,isThirdOrder = true)
+                        false,false, true
+                        ,true)
                 }
 
                 PrintManager.getInstance().printLabel(context,order.order,false)
@@ -265,8 +265,8 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
                                 order.apply {
                                     PrintManager.getInstance().printSuspenseOrder(act, this,
                                         true,
-                                        isHouOrder = false,isNeedOpenCashDrawer = false, isAutoPrint = true
-                                        ,isThirdOrder = true)
+                                        false,false, true
+                                        ,true)
                                 }
                                 PrintManager.getInstance().printLabel(context,order,false)
                                 try {
@@ -334,8 +334,8 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
                                 order.apply {
                                     PrintManager.getInstance().printSuspenseOrder(act, this,
                                             true,
-                                            isHouOrder = false,isNeedOpenCashDrawer = false, isAutoPrint = true
-                                            ,isThirdOrder = true)
+                                            false,false, true
+                                            ,true)
                                 }
                                 PrintManager.getInstance().printLabel(context,order,false)
                                 try {
