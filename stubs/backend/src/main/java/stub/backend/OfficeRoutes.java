@@ -1,14 +1,682 @@
-// Stands in for the app's backend: the endpoints of helper h5's jobs, answered from the Store.
+// Stands in for the app's backend: the endpoints of helper h5's jobs (statements, refunds and
+// voids, reports, inventory, handover and logout, takeaway binds and settings), answered from the
+// Store's orders, products and staff, and from the little state of their own kept here (stock
+// limits, product batches, takeaway binds, shop settings, handover reports).
 package stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 class OfficeRoutes {
     private final BackendServer server;
+    private final Store store;
+    /** proid to the stock under which the product is low */
+    final Map<String, Double> stockBottom = new LinkedHashMap<>();
+    /** product batches: proid, produce date (yyyy-MM-dd), shelf life in days */
+    final List<String[]> batches = new ArrayList<>();
+    /** takeaway platform ("美团", "饿了么") to the time it was bound */
+    final Map<String, String> binds = new LinkedHashMap<>();
+    /** shop settings set by the app (ShopConfig/setShopConfig) */
+    final Map<String, String> shopConfig = new LinkedHashMap<>();
+    /** handover reports made, by report no, and the staff who logged out with them */
+    final Map<String, String> reports = new LinkedHashMap<>();
+    final List<String> loggedOut = new ArrayList<>();
 
     OfficeRoutes(BackendServer server) {
         this.server = server;
+        this.store = server.store();
+        stockBottom.put("P001", 60.0);
+        stockBottom.put("P002", 30.0);
+        batches.add(new String[]{"P001", day(-10), "7"});
+        batches.add(new String[]{"P003", day(-20), "365"});
     }
 
     void register() {
-        // server.register(BackendServer.WWJ + "someEndpoint", req -> ...);
+        String W = BackendServer.WWJ, T = BackendServer.TP5, W2 = BackendServer.WWJ_V2;
+        server.register(T + "HeadQuarterReport/getOrderList", this::orderList);
+        server.register(W + "historyOrderDetail", this::orderDetail);
+        server.register(W + "orderScrap", this::orderScrap);
+        server.register(W2 + "FastOrderApi/refund", this::refund);
+        server.register(W + "walletPayRefund", req -> walletPayRefund(req));
+        server.register(T + "Report/backendOrderStat", this::backendOrderStat);
+        server.register(T + "Report/storePaySummary", this::storePaySummary);
+        server.register(T + "Report/pieStat", this::pieStat);
+        server.register(T + "Report/orderStatByHourNew", this::orderStatByHour);
+        server.register(T + "Report/vipAndCardSummary", this::vipAndCardSummary);
+        server.register(T + "HeadQuarterReport/getVipAndShopcard", this::vipAndShopcard);
+        server.register(T + "PssStock/stockList", this::stockList);
+        server.register(T + "StockWarn/getStockWarnList", this::stockWarnList);
+        server.register(T + "GoodsFlow/getOverdueWarnList", this::overdueWarnList);
+        server.register(W + "handOverReport", this::handOverReport);
+        server.register(W + "loginOut", this::loginOut);
+        server.register(T + "ThirdDelivery/getShopBindStatus", this::bindStatus);
+        server.register(T + "ThirdDelivery/mtMapUrl", req -> tp5(server.baseUrl() + "takeaway/bind?type=" + enc("美团")));
+        server.register(T + "ThirdDelivery/eleAuthUrl", req -> tp5(server.baseUrl() + "takeaway/bind?type=" + enc("饿了么")));
+        server.register(T + "ThirdDelivery/mtUnbind", req -> unbind("美团"));
+        server.register(T + "ThirdDelivery/elmUnbind", req -> unbind("饿了么"));
+        server.register("/takeaway/bind", this::bindPage);
+        server.register(T + "ShopConfig/setShopConfig", this::setShopConfig);
+        server.register(W + "orderDeliveryList", this::orderDeliveryList);
+    }
+
+    // ---- answers ----
+
+    private static Map<String, Object> tp5(Object result) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("errcode", "0");
+        m.put("errmsg", "");
+        m.put("result", result);
+        return m;
+    }
+
+    private static Map<String, Object> ok() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("errcode", "0");
+        m.put("errmsg", "");
+        return m;
+    }
+
+    private static Map<String, Object> fail(String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("errcode", "1");
+        m.put("errmsg", msg);
+        return m;
+    }
+
+    private static Map<String, Object> page(List<?> all, int page, int size) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        int last = Math.max(1, (all.size() + size - 1) / size);
+        int from = Math.min(all.size(), (page - 1) * size);
+        m.put("total", all.size());
+        m.put("per_page", size);
+        m.put("current_page", page);
+        m.put("last_page", last);
+        m.put("data", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+        return m;
+    }
+
+    private static String enc(String s) {
+        return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private static String day(int offset) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + offset * 86400000L));
+    }
+
+    private static String time(long t) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(t));
+    }
+
+    private static long parseTime(String s, boolean end) {
+        if (s == null || s.isEmpty()) return end ? Long.MAX_VALUE : 0;
+        try {
+            String f = s.trim().length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
+            long t = new SimpleDateFormat(f, Locale.US).parse(s.trim()).getTime();
+            return f.length() == 10 && end ? t + 86400000L - 1 : t;
+        } catch (Exception e) {
+            return end ? Long.MAX_VALUE : 0;
+        }
+    }
+
+    private static int intOf(String s, int def) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    private static double num(Object o) {
+        if (o == null) return 0;
+        try {
+            return Double.parseDouble(String.valueOf(o));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static String money(double d) {
+        return String.format(Locale.US, "%.2f", d);
+    }
+
+    // ---- orders ----
+
+    private String type(Store.Order o) {
+        return o.fields.getOrDefault("type", "点单");
+    }
+
+    /** The orders finished in [start, end] that count as sales or refunds. */
+    private List<Store.Order> ordersIn(String start, String end) {
+        long s = parseTime(start, false), e = parseTime(end, true);
+        List<Store.Order> out = new ArrayList<>();
+        synchronized (store) {
+            for (Store.Order o : store.orders) {
+                if (o.time >= s && o.time <= e && !"已撤单".equals(o.status)) out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private Map<String, Object> statement(Store.Order o) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        Store.Staff st = o.staff_id == null ? null : store.staffById(o.staff_id);
+        m.put("shop_id", o.shop_id);
+        m.put("no", o.no);
+        m.put("type", type(o));
+        m.put("price", money(o.price));
+        m.put("original_price", money(o.price));
+        m.put("staff_id", o.staff_id);
+        m.put("staff_name", st == null ? "" : st.name);
+        m.put("finish_time", time(o.time));
+        m.put("create_time", time(o.time));
+        m.put("relation", o.fields.getOrDefault("relation_no", ""));
+        m.put("status", o.status == null ? "" : o.status);
+        m.put("pay_method", o.pay_method == null ? "" : o.pay_method);
+        return m;
+    }
+
+    /** HeadQuarterReport/getOrderList: the statement, filtered by the app's _search conditions. */
+    private Object orderList(BackendServer.Request req) {
+        String start = null, end = null;
+        List<String[]> conds = new ArrayList<>();
+        String search = req.param("_search");
+        if (search != null && !search.isEmpty()) {
+            for (JsonElement c : JsonParser.parseString(search).getAsJsonArray()) {
+                JsonArray a = c.getAsJsonArray();
+                String f = a.get(0).getAsString(), op = a.get(1).getAsString(), v = a.get(2).getAsString();
+                if (f.equals("finish_time") && op.equals("between")) {
+                    String[] se = v.split(",");
+                    start = se[0];
+                    end = se.length > 1 ? se[1] : null;
+                } else {
+                    conds.add(new String[]{f, op, v});
+                }
+            }
+        }
+        List<Object> rows = new ArrayList<>();
+        Map<String, String> payMethods = new LinkedHashMap<>();
+        for (Store.Order o : ordersIn(start, end)) {
+            if (o.pay_method != null) payMethods.put(o.pay_method, o.pay_method);
+            boolean keep = true;
+            for (String[] c : conds) {
+                String have;
+                switch (c[0]) {
+                    case "no": have = o.no; break;
+                    case "type": have = type(o); break;
+                    case "name": have = o.pay_method; break;
+                    case "staff_id": have = o.staff_id; break;
+                    default: have = o.fields.get(c[0]);
+                }
+                have = have == null ? "" : have;
+                if (c[1].equals("like")) keep &= have.contains(c[2].replace("%", ""));
+                else keep &= have.equals(c[2]);
+            }
+            if (keep) rows.add(statement(o));
+        }
+        List<Map<String, String>> staff = new ArrayList<>();
+        for (Store.Staff st : store.staff) {
+            Map<String, String> s = new LinkedHashMap<>();
+            s.put("id", st.id);
+            s.put("name", st.name);
+            s.put("no", st.no);
+            staff.add(s);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("list", page(rows, intOf(req.param("_page"), 1), intOf(req.param("_page_size"), 20)));
+        result.put("pay_method_list", payMethods);
+        result.put("staff_list", staff);
+        return tp5(result);
+    }
+
+    private double refunded(Store.Order o) {
+        return num(o.fields.get("refunded"));
+    }
+
+    /** historyOrderDetail: the order with its products (and what of them is refunded) and pays. */
+    private Object orderDetail(BackendServer.Request req) {
+        Store.Order o = store.order(req.param("no", ""));
+        if (o == null) return fail("订单不存在");
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("no", o.no);
+        order.put("type", type(o));
+        order.put("price", money(o.price));
+        order.put("payed_price", money(o.paid));
+        order.put("status", o.status);
+        order.put("create_time", time(o.time));
+        order.put("change_price", money(Math.max(0, o.paid - o.price)));
+        double profit = 0;
+        List<Map<String, Object>> pros = new ArrayList<>();
+        for (Map<String, Object> it : o.items) {
+            Map<String, Object> p = new LinkedHashMap<>(it);
+            double n = num(it.getOrDefault("num", it.get("amount")));
+            double price = num(it.get("price"));
+            p.put("num", String.valueOf(n));
+            p.put("price", money(price));
+            p.put("total_receivable_amount", money(n * price));
+            Store.Product sp = null;
+            Object proid = it.getOrDefault("proid", it.get("id"));
+            for (Store.Product x : store.products) if (x.proid.equals(String.valueOf(proid))) sp = x;
+            if (sp != null) {
+                p.putIfAbsent("name", sp.name);
+                p.putIfAbsent("bar_code", sp.bar_code);
+                p.putIfAbsent("unit_name", sp.unit);
+                profit += n * price * 0.2;
+            }
+            pros.add(p);
+        }
+        order.put("profit", profit);
+        order.put("prolist", pros);
+        List<Map<String, Object>> pays = new ArrayList<>();
+        Map<String, Object> pay = new LinkedHashMap<>();
+        pay.put("name", o.pay_method == null ? "现金支付" : o.pay_method);
+        pay.put("type", "支付");
+        pay.put("price", money(o.price));
+        pay.put("no", o.no);
+        pays.add(pay);
+        if (refunded(o) > 0) {
+            Map<String, Object> back = new LinkedHashMap<>();
+            back.put("name", o.pay_method == null ? "现金支付" : o.pay_method);
+            back.put("type", "退款");
+            back.put("price", money(-refunded(o)));
+            pays.add(back);
+        }
+        order.put("paymethod_list", pays);
+        Map<String, Object> m = ok();
+        m.put("order", order);
+        return m;
+    }
+
+    private Store.Order refundOrder(Store.Order of, double amount) {
+        Store.Order r = new Store.Order();
+        r.no = "R" + of.no + "_" + (store.orders.size() + 1);
+        r.shop_id = of.shop_id;
+        r.staff_id = of.staff_id;
+        r.pay_method = of.pay_method;
+        r.status = "已完成";
+        r.price = -amount;
+        r.paid = -amount;
+        r.time = System.currentTimeMillis();
+        r.fields.put("type", "退货");
+        r.fields.put("relation_no", of.no);
+        synchronized (store) {
+            store.orders.add(r);
+        }
+        return r;
+    }
+
+    /** orderScrap: voids a whole sale; a refund order pays everything back. */
+    private Object orderScrap(BackendServer.Request req) {
+        Store.Order o = store.order(req.param("no", ""));
+        if (o == null) return fail("订单不存在");
+        if ("退货".equals(type(o))) return fail("退货单不能撤单");
+        if ("已撤单".equals(o.status) || refunded(o) > 0) return fail("订单已撤单或已退款");
+        Store.Order r = refundOrder(o, o.price);
+        o.status = "已撤单";
+        o.fields.put("refunded", money(o.price));
+        Map<String, Object> m = ok();
+        m.put("refund_no", r.no);
+        return m;
+    }
+
+    /** FastOrderApi/refund: refunds the products sent (their returned amount at their price). */
+    private Object refund(BackendServer.Request req) {
+        Store.Order o = store.order(req.param("no", ""));
+        if (o == null) return fail("订单不存在");
+        if ("已撤单".equals(o.status)) return fail("订单已撤单");
+        double amount = 0;
+        String prolist = req.param("prolist");
+        if (prolist != null && !prolist.isEmpty()) {
+            for (JsonElement e : JsonParser.parseString(prolist).getAsJsonArray()) {
+                JsonObject p = e.getAsJsonObject();
+                double n = p.has("amount") ? p.get("amount").getAsDouble() : p.has("num") ? p.get("num").getAsDouble() : 0;
+                double price = p.has("price") ? p.get("price").getAsDouble() : 0;
+                amount += n * price;
+            }
+        } else if (req.param("pay") != null) {
+            amount = JsonParser.parseString(req.param("pay")).getAsJsonObject().get("price").getAsDouble();
+        }
+        if (amount <= 0) return fail("退款金额必须大于0");
+        if (refunded(o) + amount > o.price + 0.001) return fail("退款金额超过订单金额");
+        Store.Order r = refundOrder(o, amount);
+        o.fields.put("refunded", money(refunded(o) + amount));
+        o.status = refunded(o) + 0.001 >= o.price ? "已退款" : "部分退款";
+        Map<String, Object> m = ok();
+        m.put("refund_no", r.no);
+        return m;
+    }
+
+    /** walletPayRefund: puts a member's wallet pay of an order back on the member's balance. */
+    private Object walletPayRefund(BackendServer.Request req) {
+        Store.Order o = store.order(req.param("no", req.param("order_no", "")));
+        if (o == null) return fail("订单不存在");
+        Store.Member m = o.member_id == null ? null : store.member(o.member_id);
+        if (m == null) return fail("订单没有会员");
+        double price = num(req.param("price", String.valueOf(o.price)));
+        if (price <= 0 || price > o.price) return fail("退款金额不正确");
+        m.balance += price;
+        return ok();
+    }
+
+    // ---- reports ----
+
+    private Object backendOrderStat(BackendServer.Request req) {
+        List<Store.Order> list = ordersIn(req.param("start_date"), req.param("end_date"));
+        double sum = 0;
+        int count = 0;
+        for (Store.Order o : list) {
+            sum += o.price;
+            if (!"退货".equals(type(o))) count++;
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("count", String.valueOf(count));
+        r.put("original_price", money(sum));
+        r.put("per_price", money(count == 0 ? 0 : sum / count));
+        r.put("product_profit", money(sum * 0.2));
+        r.put("product_profit_rate", "20.00%");
+        r.put("count_inc_rate", "0%");
+        r.put("original_price_inc_rate", "0%");
+        r.put("per_price_inc_rate", "0%");
+        return tp5(r);
+    }
+
+    /** Sales, refunds and income per pay method. */
+    private Object storePaySummary(BackendServer.Request req) {
+        Map<String, double[]> by = new LinkedHashMap<>();
+        for (Store.Order o : ordersIn(req.param("start_date"), req.param("end_date"))) {
+            double[] v = by.computeIfAbsent(o.pay_method == null ? "现金支付" : o.pay_method, k -> new double[2]);
+            if (o.price >= 0) v[0] += o.price;
+            else v[1] -= o.price;
+        }
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map.Entry<String, double[]> e : by.entrySet()) {
+            Map<String, String> m = new LinkedHashMap<>();
+            m.put("name", e.getKey());
+            m.put("sale_price", money(e.getValue()[0]));
+            m.put("refund_price", money(e.getValue()[1]));
+            m.put("fee", "0.00");
+            m.put("real_get", money(e.getValue()[0] - e.getValue()[1]));
+            out.add(m);
+        }
+        return tp5(out);
+    }
+
+    private Object pieStat(BackendServer.Request req) {
+        Map<String, Double> pay = new LinkedHashMap<>();
+        double sum = 0;
+        int count = 0;
+        for (Store.Order o : ordersIn(req.param("start_date"), req.param("end_date"))) {
+            pay.merge(o.pay_method == null ? "现金支付" : o.pay_method, o.price, Double::sum);
+            sum += o.price;
+            count++;
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("original_price", sum);
+        r.put("count", count);
+        r.put("proInfo", new LinkedHashMap<>());
+        r.put("payInfo", pay);
+        return tp5(r);
+    }
+
+    private Object orderStatByHour(BackendServer.Request req) {
+        Map<String, Double> byHour = new java.util.TreeMap<>();
+        for (Store.Order o : ordersIn(req.param("start_date"), req.param("end_date"))) {
+            byHour.merge(new SimpleDateFormat("yyyy-MM-dd HH:00", Locale.US).format(new Date(o.time)), o.price, Double::sum);
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map.Entry<String, Double> e : byHour.entrySet()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("new_date", e.getKey());
+            m.put("item", e.getKey());
+            m.put("value", e.getValue());
+            out.add(m);
+        }
+        return tp5(out);
+    }
+
+    private Object vipAndCardSummary(BackendServer.Request req) {
+        double balance = 0;
+        for (Store.Member m : store.members) balance += m.balance;
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("total_member_count", String.valueOf(store.members.size()));
+        r.put("new_member_count", "0");
+        r.put("vip_recharge_amount", "0.00");
+        r.put("total_shoppingcard_count", "0");
+        r.put("new_card_count", "0");
+        r.put("shoppingcard_recharge_amount", "0.00");
+        r.put("vip_wallet", money(balance));
+        return tp5(r);
+    }
+
+    private Object vipAndShopcard(BackendServer.Request req) {
+        double balance = 0, paid = 0;
+        for (Store.Member m : store.members) balance += m.balance;
+        for (Store.Order o : ordersIn(req.param("start_date"), req.param("end_date"))) {
+            if (o.pay_method != null && o.pay_method.contains("余额")) paid += o.price;
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("vip_wallet", money(balance));
+        r.put("shopping_card_wallet", "0.00");
+        r.put("vip_recharge_amount", "0.00");
+        r.put("vip_consume_amount", money(paid));
+        r.put("shopping_card_recharge_amount", "0.00");
+        r.put("shopping_card_consume_amount", "0.00");
+        return tp5(r);
+    }
+
+    // ---- inventory ----
+
+    private String cateName(String id) {
+        for (Store.Category c : store.categories) if (c.id.equals(id)) return c.name;
+        return "";
+    }
+
+    /** The "_search" term of the inventory pages ([["name|bar_code","like","%x%"]]) or "". */
+    private static String term(BackendServer.Request req) {
+        String s = req.param("_search");
+        if (s == null || s.isEmpty()) return "";
+        JsonArray a = JsonParser.parseString(s).getAsJsonArray();
+        return a.size() == 0 ? "" : a.get(0).getAsJsonArray().get(2).getAsString().replace("%", "");
+    }
+
+    private List<Store.Product> products(BackendServer.Request req) {
+        String t = term(req);
+        List<Store.Product> out = new ArrayList<>();
+        synchronized (store) {
+            for (Store.Product p : store.products) {
+                if (t.isEmpty() || p.name.contains(t) || p.bar_code.contains(t)) out.add(p);
+            }
+        }
+        return out;
+    }
+
+    private Object stockList(BackendServer.Request req) {
+        List<Object> rows = new ArrayList<>();
+        for (Store.Product p : products(req)) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("proid", p.proid);
+            m.put("name", p.name);
+            m.put("bar_code", p.bar_code);
+            m.put("curr_price", money(p.price));
+            m.put("curr_stock", p.stock);
+            m.put("unit_name", p.unit);
+            m.put("cate_id", p.cate_id);
+            m.put("cate_name", cateName(p.cate_id));
+            m.put("cost_price", money(p.price * 0.8));
+            m.put("supplier_name", "");
+            rows.add(m);
+        }
+        return tp5(page(rows, intOf(req.param("_page"), 1), 20));
+    }
+
+    private Object stockWarnList(BackendServer.Request req) {
+        List<Object> rows = new ArrayList<>();
+        for (Store.Product p : products(req)) {
+            Double bottom = stockBottom.get(p.proid);
+            if (bottom == null || p.stock >= bottom) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("proid", p.proid);
+            m.put("name", p.name);
+            m.put("bar_code", p.bar_code);
+            m.put("stock_bottom", money(bottom));
+            m.put("curr_stock", p.stock);
+            m.put("price", money(p.price));
+            m.put("cate_id", p.cate_id);
+            m.put("cate_name", cateName(p.cate_id));
+            m.put("status", "库存不足");
+            rows.add(m);
+        }
+        return tp5(page(rows, intOf(req.param("_page"), 1), 20));
+    }
+
+    private Object overdueWarnList(BackendServer.Request req) throws Exception {
+        List<Object> rows = new ArrayList<>();
+        List<Store.Product> ps = products(req);
+        for (String[] b : batches) {
+            Store.Product p = null;
+            for (Store.Product x : ps) if (x.proid.equals(b[0])) p = x;
+            if (p == null) continue;
+            long produced = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(b[1]).getTime();
+            long expire = produced + Long.parseLong(b[2]) * 86400000L;
+            long left = (expire - System.currentTimeMillis()) / 86400000L;
+            if (left > 30) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("proid", p.proid);
+            m.put("name", p.name);
+            m.put("bar_code", p.bar_code);
+            m.put("qgp", b[2]);
+            m.put("produce_date", b[1]);
+            m.put("expire_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(expire)));
+            m.put("curr_stock", p.stock);
+            m.put("unit_name", p.unit);
+            m.put("last_days", String.valueOf(left));
+            m.put("warn_status", left < 0 ? "已过期" : "临期");
+            rows.add(m);
+        }
+        return tp5(page(rows, intOf(req.param("_page"), 1), 20));
+    }
+
+    // ---- handover and logout ----
+
+    /** handOverReport: the session's staff sales since their last handover, as print lines. */
+    private Object handOverReport(BackendServer.Request req) {
+        Store.Staff st = store.staffOfSession(req.header("Cookie") == null ? req.param("session_id") : sessionOf(req.header("Cookie")));
+        double sale = 0, back = 0;
+        int count = 0;
+        synchronized (store) {
+            for (Store.Order o : store.orders) {
+                if (st != null && !st.id.equals(o.staff_id)) continue;
+                if ("已撤单".equals(o.status)) continue;
+                if (o.price >= 0) {
+                    sale += o.price;
+                    count++;
+                } else back -= o.price;
+            }
+        }
+        String no = "H" + (reports.size() + 1) + "_" + System.currentTimeMillis();
+        reports.put(no, st == null ? "" : st.id);
+        List<List<String>> lines = new ArrayList<>();
+        lines.add(List.of("交班报表"));
+        lines.add(List.of("收银员", st == null ? "" : st.name));
+        lines.add(List.of("销售单数", String.valueOf(count)));
+        lines.add(List.of("销售金额", money(sale)));
+        lines.add(List.of("退款金额", money(back)));
+        lines.add(List.of("实收金额", money(sale - back)));
+        Map<String, Object> m = ok();
+        m.put("report_no", no);
+        m.put("print_data", lines);
+        return m;
+    }
+
+    private static String sessionOf(String cookie) {
+        for (String part : cookie.split(";")) {
+            String[] kv = part.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].toLowerCase(Locale.US).contains("session")) return kv[1];
+        }
+        return null;
+    }
+
+    /** loginOut: ends the session; a report no, when sent, must be one this server made. */
+    private Object loginOut(BackendServer.Request req) {
+        String no = req.param("report_no");
+        if (no != null && !no.isEmpty() && !reports.containsKey(no)) return fail("交班报表不存在");
+        loggedOut.add(no == null ? "" : no);
+        String sid = req.header("Cookie") == null ? req.param("session_id") : sessionOf(req.header("Cookie"));
+        if (sid != null) {
+            synchronized (store) {
+                store.sessions.remove(sid);
+            }
+        }
+        return ok();
+    }
+
+    // ---- takeaway and shop settings ----
+
+    private Object bindStatus(BackendServer.Request req) {
+        String type = req.param("type", "");
+        Map<String, Object> info = new LinkedHashMap<>();
+        String time = binds.get(type);
+        info.put("status", time == null ? "未绑定" : "已绑定");
+        info.put("shop_name", time == null ? "" : store.shops.get(0).name);
+        info.put("bind_time", time == null ? "" : time);
+        info.put("type", type);
+        return tp5(info);
+    }
+
+    /** The platform's bind page: opening it binds the shop. */
+    private Object bindPage(BackendServer.Request req) {
+        String type = req.param("type", "");
+        if (!type.equals("美团") && !type.equals("饿了么")) return "<html><body>unknown platform</body></html>";
+        binds.put(type, time(System.currentTimeMillis()));
+        return "<html><body>" + type + " bound</body></html>";
+    }
+
+    private Object unbind(String type) {
+        if (binds.remove(type) == null) return fail(type + "未绑定");
+        return tp5("");
+    }
+
+    private Object setShopConfig(BackendServer.Request req) {
+        JsonElement data = req.jsonObject().get("data");
+        if (data == null || !data.isJsonArray() || data.getAsJsonArray().size() == 0) return fail("没有要保存的设置");
+        for (JsonElement e : data.getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            shopConfig.put(o.get("name").getAsString(), o.get("value").getAsString());
+        }
+        Map<String, Object> m = tp5("");
+        m.put("code", "0");
+        return m;
+    }
+
+    /** orderDeliveryList: the shop's takeaway orders (orders the stand-in holds of type 第三方订单). */
+    private Object orderDeliveryList(BackendServer.Request req) {
+        String status = req.param("status", ""), kw = req.param("keyword", "");
+        List<Object> list = new ArrayList<>();
+        synchronized (store) {
+            for (Store.Order o : store.orders) {
+                if (!"第三方订单".equals(type(o))) continue;
+                if (!status.isEmpty() && !status.equals(o.status)) continue;
+                if (!kw.isEmpty() && !o.no.contains(kw)) continue;
+                Map<String, Object> m = new LinkedHashMap<>(o.fields);
+                m.put("no", o.no);
+                m.put("type", type(o));
+                m.put("status", o.status);
+                m.put("price", money(o.price));
+                m.put("create_time", time(o.time));
+                list.add(m);
+            }
+        }
+        Map<String, Object> m = ok();
+        m.put("list", list);
+        return m;
     }
 }
