@@ -155,16 +155,27 @@ class OfficeRoutes {
         return o.fields.getOrDefault("type", "点单");
     }
 
-    /** The orders finished in [start, end] that count as sales or refunds. */
+    /** The orders finished in [start, end] that count as sales or refunds (a voided sale and its refund cancel out). */
     private List<Store.Order> ordersIn(String start, String end) {
+        return ordersIn(start, end, false);
+    }
+
+    private List<Store.Order> ordersIn(String start, String end, boolean withVoided) {
         long s = parseTime(start, false), e = parseTime(end, true);
         List<Store.Order> out = new ArrayList<>();
         synchronized (store) {
             for (Store.Order o : store.orders) {
-                if (o.time >= s && o.time <= e && !"已撤单".equals(o.status)) out.add(o);
+                if (o.time < s || o.time > e) continue;
+                boolean voided = "已撤单".equals(o.status) || ("退货".equals(type(o)) && "已撤单".equals(statusOf(o.fields.get("relation_no"))));
+                if (withVoided || !voided) out.add(o);
             }
         }
         return out;
+    }
+
+    private String statusOf(String no) {
+        Store.Order o = no == null ? null : store.order(no);
+        return o == null ? null : o.status;
     }
 
     private Map<String, Object> statement(Store.Order o) {
@@ -205,7 +216,7 @@ class OfficeRoutes {
         }
         List<Object> rows = new ArrayList<>();
         Map<String, String> payMethods = new LinkedHashMap<>();
-        for (Store.Order o : ordersIn(start, end)) {
+        for (Store.Order o : ordersIn(start, end, true)) {
             if (o.pay_method != null) payMethods.put(o.pay_method, o.pay_method);
             boolean keep = true;
             for (String[] c : conds) {

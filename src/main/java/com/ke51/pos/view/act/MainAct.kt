@@ -68,6 +68,7 @@ import com.ke51.pos.utils.SpUtil
 import com.ke51.pos.view.adapter.SimpleRecycleViewAdapter
 import com.ke51.pos.view.frag.CashFrag
 import com.ke51.pos.view.frag.GoodsManagerFrag
+import com.ke51.pos.view.frag.InventoryFrag
 import com.ke51.pos.view.frag.ProductFrag
 import com.ke51.pos.view.frag.ReportFormFrag
 import com.ke51.pos.view.frag.SettingFrag
@@ -137,6 +138,7 @@ open class MainAct : BaseAct<ActivityMainBinding, MainVM, MainModel>(R.layout.ac
             Pair("setting", SettingFrag()),
             Pair("takeaway", TakeawayFrag()),
             Pair("reportForm", ReportFormFrag()),
+            Pair("inventory", InventoryFrag()),
             Pair("web", mFragWeb)
         )
 
