@@ -10,6 +10,7 @@ import com.ke51.pos.module.setting.setting.AutoEraseConfig
 import com.ke51.pos.module.setting.setting.LocalConfig
 import com.ke51.pos.module.takeaway.BindInfo
 import com.ke51.pos.task.TaskManager
+import com.ke51.pos.task.runnable.ProNocodeTask
 import com.ke51.pos.task.runnable.TakeawayBindStateTask
 import com.ke51.pos.testutil.BackendRule
 import com.ke51.pos.utils.ShopConfUtils
@@ -206,5 +207,30 @@ class BackOfficeJobsTest {
         val reread = SetTakeawayVM()
         reread.onCreate()
         assertFalse(reread.isAutoReceive.get())
+    }
+
+    // Job 14: products put into a no-code group at the stand-in; a list of unknown products is
+    // refused with the server's reason.
+    @Test
+    fun productsSetIntoNocodeGroup() {
+        var ok: Any? = null
+        var failed: String? = null
+        fun task(ids: List<String>) = object : ProNocodeTask("7", ids) {
+            override fun onLoadSucceed(result: Any) {
+                ok = result
+            }
+
+            override fun onLoadFail(errorMsg: String?) {
+                failed = errorMsg
+            }
+
+            override fun onOffline() {}
+            override fun onLoginSucceed() {}
+        }
+        TaskManager.addTask(task(listOf("P001", "P002")))
+        await { ok != null }
+        TaskManager.addTask(task(listOf("X999")))
+        await { failed != null }
+        assertEquals("没有可设置的商品", failed)
     }
 }

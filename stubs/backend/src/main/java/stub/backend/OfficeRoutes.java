@@ -31,6 +31,9 @@ class OfficeRoutes {
     /** handover reports made, by report no, and the staff who logged out with them */
     final Map<String, String> reports = new LinkedHashMap<>();
     final List<String> loggedOut = new ArrayList<>();
+    /** cost prices set by the app, and products put in no-code groups */
+    final Map<String, Double> costPrice = new LinkedHashMap<>();
+    final Map<String, String> nocodeGroup = new LinkedHashMap<>();
 
     OfficeRoutes(BackendServer server) {
         this.server = server;
@@ -67,6 +70,10 @@ class OfficeRoutes {
         server.register("/takeaway/bind", this::bindPage);
         server.register(T + "ShopConfig/setShopConfig", this::setShopConfig);
         server.register(W + "orderDeliveryList", this::orderDeliveryList);
+        server.register(T + "Product/updateProductProperty", this::updateProduct);
+        server.register(T + "Product/batchDelete", this::batchDelete);
+        server.register(T + "Product/getProductPriceAnalysis", this::priceAnalysis);
+        server.register(T + "Product/setProductNonstandardGroup", this::setNocodeGroup);
     }
 
     // ---- answers ----
@@ -522,7 +529,7 @@ class OfficeRoutes {
             m.put("unit_name", p.unit);
             m.put("cate_id", p.cate_id);
             m.put("cate_name", cateName(p.cate_id));
-            m.put("cost_price", money(p.price * 0.8));
+            m.put("cost_price", money(costPrice.getOrDefault(p.proid, p.price * 0.8)));
             m.put("supplier_name", "");
             rows.add(m);
         }
@@ -689,5 +696,91 @@ class OfficeRoutes {
         Map<String, Object> m = ok();
         m.put("list", list);
         return m;
+    }
+
+    // ---- products ----
+
+    private Store.Product product(String proid) {
+        synchronized (store) {
+            for (Store.Product p : store.products) if (p.proid.equals(proid)) return p;
+        }
+        return null;
+    }
+
+    /** Product/updateProductProperty: price, cost price and stock of one product (data is JSON). */
+    private Object updateProduct(BackendServer.Request req) {
+        Store.Product p = product(req.param("proid", ""));
+        if (p == null) return fail("商品不存在");
+        String data = req.param("data");
+        if (data == null || data.isEmpty()) return fail("没有要修改的内容");
+        JsonObject d = JsonParser.parseString(data).getAsJsonObject();
+        if (d.has("price") && d.get("price").getAsDouble() < 0) return fail("价格不能小于0");
+        synchronized (store) {
+            if (d.has("price")) p.price = d.get("price").getAsDouble();
+            if (d.has("stock")) p.stock = d.get("stock").getAsDouble();
+            if (d.has("cost_price")) costPrice.put(p.proid, d.get("cost_price").getAsDouble());
+        }
+        return tp5("");
+    }
+
+    /** Product/batchDelete: proids "a,b," */
+    private Object batchDelete(BackendServer.Request req) {
+        int n = 0;
+        synchronized (store) {
+            for (String id : req.param("proids", "").split(",")) {
+                if (!id.isEmpty() && store.products.removeIf(p -> p.proid.equals(id))) n++;
+            }
+        }
+        return n == 0 ? fail("没有可删除的商品") : tp5(String.valueOf(n));
+    }
+
+    /** Product/getProductPriceAnalysis: the prices the product sold at, most frequent first. */
+    private Object priceAnalysis(BackendServer.Request req) {
+        Store.Product p = store.productByBarcode(req.param("bar_code", ""));
+        if (p == null) return fail("商品不存在");
+        Map<Double, Integer> freq = new java.util.TreeMap<>();
+        synchronized (store) {
+            for (Store.Order o : store.orders) {
+                for (Map<String, Object> it : o.items) {
+                    if (p.proid.equals(String.valueOf(it.getOrDefault("proid", it.get("id"))))) freq.merge(num(it.get("price")), 1, Integer::sum);
+                }
+            }
+        }
+        double suggest = p.price;
+        int best = 0;
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Double, Integer> e : freq.entrySet()) {
+            if (e.getValue() > best) {
+                best = e.getValue();
+                suggest = e.getKey();
+            }
+        }
+        for (Map.Entry<Double, Integer> e : freq.entrySet()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("freq", String.valueOf(e.getValue()));
+            m.put("price", e.getKey());
+            m.put("is_suggest_price", e.getKey() == suggest ? "1" : "0");
+            list.add(m);
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("name", p.name);
+        r.put("bar_code", p.bar_code);
+        r.put("pic_url", "");
+        r.put("suggest_price", suggest);
+        r.put("price_list", list);
+        return tp5(r);
+    }
+
+    /** Product/setProductNonstandardGroup: group_id and proids (a JSON list). */
+    private Object setNocodeGroup(BackendServer.Request req) {
+        JsonArray ids = JsonParser.parseString(req.param("proids", "[]")).getAsJsonArray();
+        int n = 0;
+        for (JsonElement e : ids) {
+            if (product(e.getAsString()) != null) {
+                nocodeGroup.put(e.getAsString(), req.param("group_id", "0"));
+                n++;
+            }
+        }
+        return n == 0 ? fail("没有可设置的商品") : tp5("");
     }
 }
