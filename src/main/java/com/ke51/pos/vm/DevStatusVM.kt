@@ -16,7 +16,7 @@ class DevStatusVM : BaseVM<DevStatusModel>() {
     }
 
     override fun render() {
-        x5CoreVer.set("X5内核版本：${QbSdk.getTbsVersion(App.getInstance())}")
+        x5CoreVer.set("X5内核版本：${QbSdk.getTbsVersion(App.instance)}")
         isX5Core.setBool(QbSdk.isX5Core())
         // The placeholder is shown at once because the size is computed off the main thread and
         // posted back when ready.

@@ -6,7 +6,7 @@ import com.ke51.pos.task.Task
 
 abstract class ElemaUnbindTask : Task<Int>() {
 
-    abstract fun onLoadFail(errorMsg: String)
+    abstract fun onLoadFail(errorMsg: String?)
 
     abstract fun onLoadSucceed(webUrl: String)
 

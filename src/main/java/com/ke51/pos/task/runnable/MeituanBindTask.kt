@@ -27,5 +27,5 @@ abstract class MeituanBindTask : Task<Int>() {
     }
 
     abstract fun onLoadSucceed(webUrl: String)
-    abstract fun onLoadFail(errorMsg: String)
+    abstract fun onLoadFail(errorMsg: String?)
 }

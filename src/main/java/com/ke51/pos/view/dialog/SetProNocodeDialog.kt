@@ -33,7 +33,7 @@ context
         mDefault.name = "未分组"
 
 
-        var tempDatas = DbManager.getNoCodeGroupDao().queryAll()
+        var tempDatas = DbManager.getNoCodeGroupDao().queryAll()?.toMutableList()
         // A null query result is treated as an empty list so the default entry can still be added.
         if(tempDatas == null){
             tempDatas = arrayListOf()

@@ -213,7 +213,7 @@ class ProductFrag : BaseFrag<FragProductBinding, ProductVM, ProductModel>(R.layo
                                 if (!needUpdate) {
                                     return
                                 }
-                                eq(HttpApi.tp5Api.updateProductProperty(param), {
+                                eq(HttpApi.tp5Api.updateProductProperty(param as Map<String, String>), {
                                     if (it.isSuccess()) {
                                         toast("商品信息修改成功")
                                         Reporter.get().editProduct(superProduct, String.format(content))
@@ -412,14 +412,14 @@ class ProductFrag : BaseFrag<FragProductBinding, ProductVM, ProductModel>(R.layo
         // 全选
         b.checkAll!!.setOnCheckedChangeListener { _, b ->
             if (b) {
-                val products = mProductAdapter?.getData()
+                val products = mProductAdapter?.data
                 products?.forEach {
                     it.isChecked=true
                 }
                 products?.let { mProductAdapter?.notifyDataSetChanged() }
                 mProductList?.clear()
             } else {
-                val list = mProductAdapter?.getData()
+                val list = mProductAdapter?.data
                 list?.forEach {
                     it.isChecked=false
                 }
@@ -664,7 +664,7 @@ class ProductFrag : BaseFrag<FragProductBinding, ProductVM, ProductModel>(R.layo
     private fun getAllCheckData() {
         // The selection is rebuilt from the adapter's check flags on every call.
         mProductList?.clear()
-        val products = mProductAdapter?.getData()
+        val products = mProductAdapter?.data
         products?.forEach {
             if (it.isChecked==true) {
                 it.superProduct?.let { it1 -> mProductList?.add(it1) }

@@ -50,7 +50,7 @@ class StatementVM : BaseVM<StatementModel>() {
 
 
     override fun onCreate() {
-        staff_inf = DbManager.kvDao["AUTH_STAFF_INFO"]
+        staff_inf = DbManager.kvDao.get("AUTH_STAFF_INFO")
         statementDataList.value = arrayListOf()
         payTypeList.value = hashMapOf()
         staff_list.value = arrayListOf()

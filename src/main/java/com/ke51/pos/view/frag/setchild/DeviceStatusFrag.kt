@@ -34,7 +34,7 @@ class DeviceStatusFrag : BaseFrag<FragDevStatusBinding, DevStatusVM, DevStatusMo
     private var downloadTime: Long = 0
     override fun afterCreate() {
         b.tvClearWvCache.clickDebouncing {
-            QbSdk.clearAllWebViewCache(App.getInstance(), true)
+            QbSdk.clearAllWebViewCache(App.instance, true)
             alert("提示", "是否重启生效？", { AppUtil.restartApp() }, null, "马上重启", "以后")
         }
         b.tvLoadCore.clickDebouncing {

@@ -96,7 +96,7 @@ class HandoverFrag : BaseFrag<FragHandoverBinding, HandoverVM, HandoverModel>
                                         dismissProgressDialog()
                                         // On success, every order sent is marked 1 along with the
                                         // sync time.
-                                        if (it != null && it.isSuccess()) {
+                                        if (it != null && it.isSuccess) {
                                             run loop@{
                                                 nos.forEach { no ->
                                                     DbManager.orderPaySyncDao.updateState(
@@ -139,7 +139,7 @@ class HandoverFrag : BaseFrag<FragHandoverBinding, HandoverVM, HandoverModel>
                             HttpApi.wwjApi.synchroOrder(params).enqueue(object : CallBack<SyncOrderResult>() {
                                 override fun success(it: SyncOrderResult?) {
                                     dismissProgressDialog()
-                                    if (it != null && it.isSuccess()) {
+                                    if (it != null && it.isSuccess) {
                                         run loop@{
                                             nos.forEach { no ->
                                                 DbManager.orderPaySyncDao.updateState(

@@ -55,7 +55,7 @@ class ElemaFrag : BaseFrag<FragTakeawaySubElemaBinding, ElemaVM, ElemaModel>(R.l
                 WebAct.open(act as Context, webUrl, true, "绑定饿了么外卖", TAG_ELEMA)
             }
 
-            override fun onLoadFail(errorMsg: String) {
+            override fun onLoadFail(errorMsg: String?) {
                 toast(errorMsg)
             }
 
@@ -86,7 +86,7 @@ class ElemaFrag : BaseFrag<FragTakeawaySubElemaBinding, ElemaVM, ElemaModel>(R.l
                 WebAct.open(act as Context, webUrl, true, "解绑饿了么外卖", TAG_ELEMA)
             }
 
-            override fun onLoadFail(errorMsg: String) {
+            override fun onLoadFail(errorMsg: String?) {
                 toast(errorMsg)
             }
 

@@ -54,7 +54,7 @@ class MeituanFrag : BaseFrag<FragTakeawaySubMeituanBinding, MeituanVM, MeituanMo
                 WebAct.open(act as Context, webUrl, true, "绑定美团外卖", TAG_MEITUAN)
             }
 
-            override fun onLoadFail(errorMsg: String) {
+            override fun onLoadFail(errorMsg: String?) {
                 toast(errorMsg)
             }
 
