@@ -70,6 +70,9 @@ class OfficeRoutes {
         server.register("/takeaway/bind", this::bindPage);
         server.register(T + "ShopConfig/setShopConfig", this::setShopConfig);
         server.register(W + "orderDeliveryList", this::orderDeliveryList);
+        server.register(W + "mailNotify", this::mailNotify);
+        server.register(W + "orderDetail", this::takeawayDetail);
+        server.register(W + "orderDeliveryOp", this::orderDeliveryOp);
         server.register(T + "Product/updateProductProperty", this::updateProduct);
         server.register(T + "Product/batchDelete", this::batchDelete);
         server.register(T + "Product/getProductPriceAnalysis", this::priceAnalysis);
@@ -782,5 +785,78 @@ class OfficeRoutes {
             }
         }
         return n == 0 ? fail("没有可设置的商品") : tp5("");
+    }
+
+    // ---- takeaway orders ----
+
+    private List<Store.Order> takeawayOrders(String status) {
+        List<Store.Order> out = new ArrayList<>();
+        synchronized (store) {
+            for (Store.Order o : store.orders) {
+                if ("第三方订单".equals(type(o)) && (status == null || status.equals(o.status))) out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** The takeaway order as the order screens read it (SuspenseOrderDetail.Order). */
+    private Map<String, Object> takeawayOrder(Store.Order o) {
+        Map<String, Object> m = new LinkedHashMap<>(o.fields);
+        m.put("no", o.no);
+        m.put("status", o.status);
+        m.put("price", money(o.price));
+        m.put("create_time", time(o.time));
+        List<Map<String, Object>> pros = new ArrayList<>();
+        List<List<String>> print = new ArrayList<>();
+        print.add(List.of(o.fields.getOrDefault("order_type", "外卖") + " " + o.no));
+        for (Map<String, Object> it : o.items) {
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("product_id", String.valueOf(it.getOrDefault("proid", "")));
+            p.put("product_name", String.valueOf(it.getOrDefault("name", it.getOrDefault("proid", ""))));
+            p.put("num", String.valueOf(it.get("num")));
+            p.put("price", String.valueOf(it.get("price")));
+            pros.add(p);
+            print.add(List.of(String.valueOf(p.get("product_name")), "x" + p.get("num"), String.valueOf(p.get("price"))));
+        }
+        m.put("product_list", pros);
+        m.put("print_data", print);
+        return m;
+    }
+
+    /** mailNotify: how many takeaway orders wait to be confirmed, and their numbers. */
+    private Object mailNotify(BackendServer.Request req) {
+        List<String> nos = new ArrayList<>();
+        for (Store.Order o : takeawayOrders("待确认")) nos.add(o.no);
+        Map<String, Object> m = ok();
+        m.put("order_num", String.valueOf(nos.size()));
+        m.put("order_delivery_nos", String.join(",", nos));
+        m.put("order_dinner_nos", "");
+        return m;
+    }
+
+    private Object takeawayDetail(BackendServer.Request req) {
+        Store.Order o = store.order(req.param("no", ""));
+        if (o == null || !"第三方订单".equals(type(o))) return fail("订单不存在");
+        Map<String, Object> m = ok();
+        m.put("order", takeawayOrder(o));
+        return m;
+    }
+
+    /** orderDeliveryOp: op "confirm" takes waiting orders (nos comma-joined) into production. */
+    private Object orderDeliveryOp(BackendServer.Request req) {
+        if (!"confirm".equals(req.param("op"))) return fail("不支持的操作");
+        List<Map<String, Object>> done = new ArrayList<>();
+        for (String no : req.param("no", "").split(",")) {
+            Store.Order o = store.order(no.trim());
+            if (o == null || !"第三方订单".equals(type(o)) || !"待确认".equals(o.status)) continue;
+            o.status = "制作中";
+            done.add(takeawayOrder(o));
+        }
+        if (done.isEmpty()) return fail("没有待确认的订单");
+        Map<String, Object> m = ok();
+        m.put("third_detail", done);
+        m.put("delivery_detail", new ArrayList<>());
+        m.put("dinner_detail", new ArrayList<>());
+        return m;
     }
 }
