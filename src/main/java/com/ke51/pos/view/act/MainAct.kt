@@ -400,6 +400,7 @@ open class MainAct : BaseAct<ActivityMainBinding, MainVM, MainModel>(R.layout.ac
 
             //  关闭所有页面
             ActivityManager.get().finishAll()
+            LoginAct.open(this)
         }, {
             if (it is HttpException) {
             } else if (it is RuntimeException) {

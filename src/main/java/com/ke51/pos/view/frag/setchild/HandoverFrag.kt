@@ -22,6 +22,7 @@ import com.ke51.pos.net.http.HttpApi
 import com.ke51.pos.utils.JsonUtil
 import com.ke51.pos.utils.Reporter
 import com.ke51.pos.view.act.LoginAct
+import com.ke51.pos.view.act.MainAct
 import com.ke51.pos.vm.HandoverVM
 import org.greenrobot.eventbus.EventBus
 import java.text.SimpleDateFormat
@@ -193,7 +194,8 @@ class HandoverFrag : BaseFrag<FragHandoverBinding, HandoverVM, HandoverModel>
             alert("提示", "是否退出收银", { b.wv.callHandler("logout", null as Array<Any?>?)
                 // Direct logout posts LogoutEvent and opens the login screen here, while the
                 // handover path leaves the logout to the page's "logout" handler.
-                Reporter.get().handoverAndLogout() }, { EventBus.getDefault().post(LogoutEvent())
+                Reporter.get().handoverAndLogout()
+                (act as? MainAct)?.requestHandover() }, { EventBus.getDefault().post(LogoutEvent())
                 Reporter.get().logout()
                 LoginAct.open(requireContext()) }, "交接班并退出", "直接退出")
             return true
