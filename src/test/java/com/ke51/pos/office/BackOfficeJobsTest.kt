@@ -1,5 +1,6 @@
 package com.ke51.pos.office
 
+import android.content.Context
 import android.os.Looper
 import android.view.ContextThemeWrapper
 import androidx.test.core.app.ApplicationProvider
@@ -85,7 +86,7 @@ class BackOfficeJobsTest {
         o.status = "已完成"
         o.time = System.currentTimeMillis()
         for ((proid, price, num) in items) {
-            o.items.add(linkedMapOf("proid" to proid, "price" to price, "num" to num))
+            o.items.add(linkedMapOf<String, Any>("proid" to proid, "price" to price, "num" to num))
             o.price += price * num
         }
         o.paid = o.price
@@ -104,7 +105,7 @@ class BackOfficeJobsTest {
         await { vm.statementDataList.value?.size == 2 }
 
         val st = vm.statementDataList.value!!.first { it.no == "S001" }
-        val dialog = StatementDialog(ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme), st, null)
+        val dialog = StatementDialog(ContextThemeWrapper(ApplicationProvider.getApplicationContext<Context>(), R.style.AppTheme), st, null)
         await { dialog.order != null }
         assertEquals(2, dialog.order!!.prolist.size)
 
