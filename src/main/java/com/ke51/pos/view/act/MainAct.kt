@@ -68,6 +68,7 @@ import com.ke51.pos.utils.SpUtil
 import com.ke51.pos.view.adapter.SimpleRecycleViewAdapter
 import com.ke51.pos.view.frag.CashFrag
 import com.ke51.pos.view.frag.GoodsManagerFrag
+import com.ke51.pos.view.frag.InventoryFrag
 import com.ke51.pos.view.frag.ProductFrag
 import com.ke51.pos.view.frag.ReportFormFrag
 import com.ke51.pos.view.frag.SettingFrag
@@ -137,6 +138,7 @@ open class MainAct : BaseAct<ActivityMainBinding, MainVM, MainModel>(R.layout.ac
             Pair("setting", SettingFrag()),
             Pair("takeaway", TakeawayFrag()),
             Pair("reportForm", ReportFormFrag()),
+            Pair("inventory", InventoryFrag()),
             Pair("web", mFragWeb)
         )
 
@@ -398,6 +400,7 @@ open class MainAct : BaseAct<ActivityMainBinding, MainVM, MainModel>(R.layout.ac
 
             //  关闭所有页面
             ActivityManager.get().finishAll()
+            LoginAct.open(this)
         }, {
             if (it is HttpException) {
             } else if (it is RuntimeException) {
