@@ -44,10 +44,6 @@ public class MaterialSpinner<T> extends TextView {
         }
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
-
     public void setOnItemSelectedListener(OnItemSelectedListener<T> listener) {
         this.listener = listener;
     }
