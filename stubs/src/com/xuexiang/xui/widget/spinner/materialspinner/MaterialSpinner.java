@@ -13,14 +13,14 @@ import java.util.List;
  * Stand-in for XUI's MaterialSpinner (com.xuexiang.xui), not served by any registry: a text view
  * showing the selected item; a tap opens the item list and a choice is reported to the listener.
  */
-public class MaterialSpinner<T> extends TextView {
-    public interface OnItemSelectedListener<T> {
-        void onItemSelected(MaterialSpinner view, int position, long id, T item);
+public class MaterialSpinner extends TextView {
+    public interface OnItemSelectedListener {
+        void onItemSelected(MaterialSpinner view, int position, long id, Object item);
     }
 
-    private final List<T> items = new ArrayList<>();
+    private final List<Object> items = new ArrayList<>();
     private int selectedIndex;
-    private OnItemSelectedListener<T> listener;
+    private OnItemSelectedListener listener;
 
     public MaterialSpinner(Context context) {
         this(context, null);
@@ -31,7 +31,7 @@ public class MaterialSpinner<T> extends TextView {
         setOnClickListener(v -> showList());
     }
 
-    public void setItems(List<T> list) {
+    public void setItems(List<?> list) {
         items.clear();
         items.addAll(list);
         setSelectedIndex(0);
@@ -44,7 +44,7 @@ public class MaterialSpinner<T> extends TextView {
         }
     }
 
-    public void setOnItemSelectedListener(OnItemSelectedListener<T> listener) {
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         this.listener = listener;
     }
 
