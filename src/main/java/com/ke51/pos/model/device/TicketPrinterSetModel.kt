@@ -48,7 +48,7 @@ class TicketPrinterSetModel : BaseModel() {
         order.paymethod_list = paymethod
 
         order.apply {
-            serialNo = 0
+            setSerialNo(0)
             // The timestamps are in seconds as a string; the create time equals the finish time.
             finish_time = (System.currentTimeMillis() / 1000).toString()
             create_time = finish_time

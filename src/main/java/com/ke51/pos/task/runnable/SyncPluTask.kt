@@ -37,7 +37,7 @@ class SyncPluTask(
                 DaHuaSyncTool.get().sync(list, scale, listener1)
 
             "容大" ->
-                RdSyncTools.sync(list, scale, listener1)
+                RdSyncTools.INSTANCE.sync(list, scale, listener1)
 
             "顶尖" ->
                 DingJianSyncTool.get(App.instance).sync(list, scale, listener1)
@@ -66,7 +66,7 @@ class SyncPluTask(
     /**
      * Failures are delivered to listener1 as a completion whose remark holds the message.
      */
-    override fun onError(msg: String) {
+    override fun onError(msg: String?) {
         listener1.onCompleted(SyncResult().apply {
             remark = msg
         })

@@ -17,7 +17,7 @@ class PrintSetFrag : BaseFrag<FragPrintSetBinding, PrintSetVM, PrintSetModel>(R.
 		b.wv.run {
 			// The JS object is added before loadUrl so it is in place when the page starts.
 			addJavascriptObject(BaseJsApi(act, this), null)
-			loadUrl(m.printSetUrl)
+			loadUrl(m.getPrintSetUrl())
 		}
 	}
 

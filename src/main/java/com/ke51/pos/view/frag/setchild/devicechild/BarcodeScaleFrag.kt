@@ -58,16 +58,16 @@ class BarcodeScaleFrag : BaseFrag<FragBarcodeScaleSetBinding, BarcodeScaleVM, Ba
     override fun afterCreate() {
         b.apply {
             tvGuide.clickDebouncing {
-                openWebAct(m.guideUrl)
+                openWebAct(m.getGuideUrl())
             }
             llGuide1.clickDebouncing {
-                openWebAct(m.guide1Url)
+                openWebAct(m.getGuide1Url())
             }
             llGuide2.clickDebouncing {
-                openWebAct(m.guide2Url)
+                openWebAct(m.getGuide2Url())
             }
             llGuide3.clickDebouncing {
-                openWebAct(m.guide3Url)
+                openWebAct(m.getGuide3Url())
             }
             llRefresh.clickDebouncing {
                 vm.startScanDevice()

@@ -255,7 +255,7 @@ class PricePrinterFrag : BaseFrag<FragPricePrinterBinding, PricePrinterVM, Price
                         tvTest.clickDebouncing {
                             TaskManager.addTask(
                                 LabelPrintTask(
-                                    m.getTestProList(),
+                                    m.testProList,
                                     LabelPrinter().also {
                                         it.device_id = data.id
                                     })
