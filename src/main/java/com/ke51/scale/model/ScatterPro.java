@@ -13,6 +13,7 @@ public class ScatterPro {
     public String plu;
     public String serialnum;
     public String qgp;
+    public String cate_id;
 
     /**
      * Sold by weight when the unit is a weight unit (kg, g, jin, liang and their Chinese names).
