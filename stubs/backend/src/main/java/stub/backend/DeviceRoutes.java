@@ -1,14 +1,109 @@
 // Stands in for the app's backend: the endpoints of helper h6/h7's jobs, answered from the Store.
 package stub.backend;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 class DeviceRoutes {
     private final BackendServer server;
+    /** price-tag templates of the shop: id, name, size in mm, tags (key, x, y, font, height) */
+    private final List<Map<String, Object>> priceTagTemplates = new ArrayList<>();
 
     DeviceRoutes(BackendServer server) {
         this.server = server;
+        priceTagTemplates.add(template("1", "默认价签40x30", "40", "30",
+                tag("{$name}", "商品名称", 2, 2, 12, "4"),
+                tag("{$price}", "价格", 2, 10, 14, "4"),
+                tag("{$bar_code}", "条码图片", 2, 18, 10, "8")));
     }
 
     void register() {
-        // server.register(BackendServer.WWJ + "someEndpoint", req -> ...);
+        // h6: price-tag templates (job 23) and the weighed products a barcode scale gets (job 25)
+        server.register(BackendServer.TP5 + "Product/iotDefPriceTagTempList", req -> {
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("data", priceTagTemplates);
+            return tp5(result);
+        });
+        server.register(BackendServer.TP5 + "Product/getScatterProlist", req -> {
+            List<Map<String, Object>> weighed = new ArrayList<>();
+            synchronized (server.store()) {
+                for (Store.Product p : server.store().products) {
+                    if ("1".equals(p.is_weigh)) weighed.add(scatterPro(p));
+                }
+            }
+            int size = Math.max(1, parseInt(req.param("_page_size"), 500));
+            int page = Math.max(1, parseInt(req.param("_page"), 1));
+            int last = Math.max(1, (weighed.size() + size - 1) / size);
+            int from = Math.min(weighed.size(), (page - 1) * size);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("current_page", page);
+            result.put("data", weighed.subList(from, Math.min(weighed.size(), from + size)));
+            result.put("last_page", last);
+            result.put("per_page", size);
+            result.put("total", weighed.size());
+            return tp5(result);
+        });
+    }
+
+    /** A weighed product as a scale PLU: the PLU is the number in its id, the 7-digit scale code is "20" + the PLU. */
+    private static Map<String, Object> scatterPro(Store.Product p) {
+        int plu = parseInt(p.proid.replaceAll("\\D", ""), 0);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("name", p.name);
+        m.put("price", String.valueOf(p.price));
+        m.put("unit_name", p.unit);
+        m.put("bar_code", "20" + String.format("%05d", plu));
+        m.put("plu", String.valueOf(plu));
+        m.put("serialnum", p.proid);
+        m.put("qgp", "");
+        m.put("cate_id", p.cate_id);
+        return m;
+    }
+
+    private static Map<String, Object> tp5(Object result) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("errcode", "0");
+        m.put("errmsg", "");
+        m.put("result", result);
+        return m;
+    }
+
+    private static Map<String, Object> template(String id, String name, String width, String height,
+                                                Map<String, Object>... tags) {
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("width", width);
+        config.put("height", height);
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("id", id);
+        t.put("name", name);
+        t.put("img", "");
+        t.put("reverse", false);
+        t.put("gap", 2);
+        t.put("config", config);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> tag : tags) list.add(tag);
+        t.put("android_config_value", list);
+        return t;
+    }
+
+    private static Map<String, Object> tag(String key, String name, int x, int y, int font, String height) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("key", key);
+        m.put("name", name);
+        m.put("x", x);
+        m.put("y", y);
+        m.put("font", font);
+        m.put("height", height);
+        return m;
+    }
+
+    private static int parseInt(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return def;
+        }
     }
 }
