@@ -106,13 +106,11 @@ open class PrePackPrintData : ProductItem {
     var originPrice = 0f
     var printNum = 0
 
-    override fun getItemId(): String? {
-        return proid?.toString()
-    }
+    override val itemId: String?
+        get() = proid?.toString()
 
-    override fun getItemName(): String? {
-        return name
-    }
+    override val itemName: String?
+        get() = name
 
 
     /**

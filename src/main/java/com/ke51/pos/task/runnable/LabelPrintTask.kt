@@ -41,7 +41,7 @@ class LabelPrintTask(
         }
         // The constructor's printer is always replaced by the globally configured
         // LabelPrinter.printer.
-        prt = LabelPrinter.printer
+        prt = LabelPrinter.getPrinter()
 
         Log.i("打印机数据", JsonUtil.toJson(prt))
         // device_id 0 means no USB device is bound, which is accepted only for Bluetooth printers.
@@ -53,14 +53,14 @@ class LabelPrintTask(
         // is loaded from the key-value store.
         if (config == null) {
             val kv = DbManager.kvDao.queryById("priceLabelConfig")
-            config = kv?.value?.run { JsonUtil.fromJson<LabelPrintSettings>(this) }
+            config = kv?.value?.run { JsonUtil.getObj<LabelPrintSettings>(this) }
         }
         if (config == null) {
             error("请先设置价签模板")
         }
 
         val kv = DbManager.kvDao.queryById("PRICE_TAG_TEMP_LIST")
-        val list = kv?.value?.run { JsonUtil.fromJson<ArrayList<LabelTicketTemplate>>(this) }
+        val list = kv?.value?.run { JsonUtil.getObj<ArrayList<LabelTicketTemplate>>(this) }
         // The template is matched by id against the saved template list, so a config whose
         // template_id is not in the list also fails here.
         val template = list?.firstOrNull { it.id == config?.template_id }
@@ -69,7 +69,7 @@ class LabelPrintTask(
         }
 
         if (prt?.type!!.contains("USB")) {
-            val printerList = DeviceUtil.printerUsbDeviceList
+            val printerList = DeviceUtil.getPrinterUsbDeviceList()
             var usbDevice: UsbDevice? = null
             for (device in printerList) {
                 // The printer is matched on USB productId only, so the first connected device with

@@ -44,7 +44,7 @@ class PricePrinterFrag : BaseFrag<FragPricePrinterBinding, PricePrinterVM, Price
 
     override fun initData() {
         mList = mutableListOf()
-        mPrinter = m.labelPrinter
+        mPrinter = m.getLabelPrinter()
     }
 
     override fun afterCreate() {
@@ -271,7 +271,7 @@ class PricePrinterFrag : BaseFrag<FragPricePrinterBinding, PricePrinterVM, Price
                 }
             }
             layoutManager = LinearLayoutManager(act)
-            setItemSpec(this, 2f, 1f, 0f, 1f)
+            setItemSpec(2f, 1f, 0f, 1f)
         }
     }
 

@@ -41,7 +41,7 @@ class TicketPrinterFrag : BaseFrag<FragTicketPrinterBinding, TicketPrinterSetVM,
     override fun initData() {
         mList = mutableListOf()
         // Assumes a stored printer record always exists; otherwise this throws on first load.
-        mPrinter = DbManager.printerDao.singleton!!
+        mPrinter = DbManager.printerDao.getSingleton()!!
     }
 
     override fun afterCreate() {
@@ -131,7 +131,7 @@ class TicketPrinterFrag : BaseFrag<FragTicketPrinterBinding, TicketPrinterSetVM,
                 val tv58 = (holder.findView(R.id.tv_58) as TextView)
                 val tv80 = (holder.findView(R.id.tv_80) as TextView)
                 val tvTest = (holder.findView(R.id.tv_test) as TextView)
-                val rlSpe = holder.findView(R.id.rl_spe)
+                val rlSpe = holder.findView<View>(R.id.rl_spe)
                 val tv_type = (holder.findView(R.id.tv_type) as TextView)
                 tv_type.visible()
                 when(data.type){
@@ -154,7 +154,7 @@ class TicketPrinterFrag : BaseFrag<FragTicketPrinterBinding, TicketPrinterSetVM,
                     val isSelected = printer.usb_device_name == data.name && printer.usb_device_id == data.id
                     isChecked = isSelected
                 }
-                holder.findView(R.id.fl_select).setOnClickListener {
+                holder.findView<View>(R.id.fl_select).setOnClickListener {
                     selectPrinter(data)
                 }
                 if (cb.isChecked) {
@@ -192,7 +192,7 @@ class TicketPrinterFrag : BaseFrag<FragTicketPrinterBinding, TicketPrinterSetVM,
                             // the saved one until a width is tapped.
                             spe = "${data.spe}mm"
                             type = data.type
-                            PrintManager.getInstance().printTest(this, m.testOrder,null
+                            PrintManager.getInstance().printTest(this, m.getTestOrder(),null
                             ) { t, msg ->
                                 TaskManager.post {
                                     if (t) {
