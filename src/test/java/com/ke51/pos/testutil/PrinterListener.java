@@ -1,0 +1,66 @@
+package com.ke51.pos.testutil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.Charset;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A network receipt printer for tests: listens on 127.0.0.1 (a free port) and keeps the bytes of
+ * each connection once the app closes it.
+ */
+public class PrinterListener implements AutoCloseable {
+    private final ServerSocket server;
+    private final List<byte[]> jobs = new CopyOnWriteArrayList<>();
+
+    public PrinterListener() throws IOException {
+        server = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
+        Thread t = new Thread(this::acceptLoop, "PrinterListener");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    public int port() {
+        return server.getLocalPort();
+    }
+
+    private void acceptLoop() {
+        while (!server.isClosed()) {
+            try (Socket s = server.accept(); InputStream in = s.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                }
+                jobs.add(out.toByteArray());
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** The bytes of the first finished connection, waiting up to timeoutMs; null if none came. */
+    public byte[] awaitJob(long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (jobs.isEmpty() && System.currentTimeMillis() < end) {
+            TimeUnit.MILLISECONDS.sleep(20);
+        }
+        return jobs.isEmpty() ? null : jobs.get(0);
+    }
+
+    /** Printer text is GBK. */
+    public static String text(byte[] bytes) {
+        return new String(bytes, Charset.forName("GBK"));
+    }
+
+    @Override
+    public void close() throws IOException {
+        server.close();
+    }
+}

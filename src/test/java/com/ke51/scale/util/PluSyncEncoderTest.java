@@ -1,0 +1,150 @@
+package com.ke51.scale.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ke51.pos.testutil.BlsScaleListener;
+import com.ke51.pos.testutil.DaHuaScaleListener;
+import com.ke51.scale.SyncListener;
+import com.ke51.scale.model.BarcodeScale;
+import com.ke51.scale.model.ScatterPro;
+import com.ke51.scale.model.SyncResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The PLU encoders of the barcode-scale sync tools, read back by scale listeners on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluSyncEncoderTest {
+
+    private static ScatterPro pro(String name, String price, String unit, String barCode, String plu) {
+        ScatterPro p = new ScatterPro();
+        p.name = name;
+        p.price = price;
+        p.unit_name = unit;
+        p.bar_code = barCode;
+        p.plu = plu;
+        return p;
+    }
+
+    private static BarcodeScale scale() {
+        BarcodeScale s = new BarcodeScale();
+        s.ip = "127.0.0.1";
+        return s;
+    }
+
+    /** Waits for onCompleted, which the sync tools may call from another thread. */
+    private static class Result implements SyncListener {
+        final CountDownLatch done = new CountDownLatch(1);
+        SyncResult result;
+
+        @Override
+        public void onSyncProcess(int cur, int total) {
+        }
+
+        @Override
+        public void onCompleted(SyncResult r) {
+            result = r;
+            done.countDown();
+        }
+
+        SyncResult await() throws InterruptedException {
+            assertTrue("sync never completed", done.await(15, TimeUnit.SECONDS));
+            return result;
+        }
+    }
+
+    @Test
+    public void daHuaSendsPricePerKgAndNameAsAreaCodes() throws Exception {
+        List<ScatterPro> list = Arrays.asList(
+                pro("苹果", "12.8", "kg", "2000001", "1"),
+                pro("香蕉", "3.25", "斤", "2000002", "2"),
+                pro("AB水", "2", "瓶", "2100003", "3"),
+                pro("坏码", "1", "kg", "6900000000017", "4"));
+        try (DaHuaScaleListener scale = new DaHuaScaleListener()) {
+            DaHuaSyncTool.get().init();
+            Result r = new Result();
+            DaHuaSyncTool.get().sync(list, scale(), r);
+            SyncResult result = r.await();
+
+            assertTrue(result.remark, result.succeed);
+            assertTrue(result.remark.contains("坏码:条码字段错误"));
+            assertTrue(scale.unparsed().toString(), scale.unparsed().isEmpty());
+            List<DaHuaScaleListener.Plu> plus = scale.plus();
+            assertEquals(3, plus.size());
+
+            DaHuaScaleListener.Plu apple = plus.get(0);
+            assertEquals("0001", apple.plu);
+            assertEquals("000001", apple.code);
+            assertEquals(1280, apple.priceFen);
+            assertEquals(0, apple.type);
+            assertEquals("20", apple.exType);
+            assertEquals("苹果", apple.name);
+
+            // 3.25 a jin is 6.50 a kg
+            assertEquals(650, plus.get(1).priceFen);
+            assertEquals("香蕉", plus.get(1).name);
+
+            DaHuaScaleListener.Plu water = plus.get(2);
+            assertEquals(1, water.type);
+            assertEquals("21", water.exType);
+            assertEquals(200, water.priceFen);
+            assertEquals("AB水", water.name);
+        }
+    }
+
+    @Test
+    public void daHuaScaleThatDoesNotAnswerIsReported() throws Exception {
+        DaHuaSyncTool.get().init();
+        Result r = new Result();
+        DaHuaSyncTool.get().sync(Arrays.asList(pro("苹果", "12.8", "kg", "2000001", "1")), scale(), r);
+        SyncResult result = r.await();
+        assertFalse(result.succeed);
+        assertEquals("连接条码秤127.0.0.1失败，请检查网络或条码秤是否开启", result.remark);
+    }
+
+    @Test
+    public void blsSendsBcdPluGbkNamePriceInFenAndCrc() throws Exception {
+        List<ScatterPro> list = new ArrayList<>(Arrays.asList(
+                pro("苹果", "12.8", "kg", "2000001", "1"),
+                pro("矿泉水", "2.5", "瓶", "2100123", "")));
+        try (BlsScaleListener scale = new BlsScaleListener()) {
+            Result r = new Result();
+            BlsSyncTool.get(RuntimeEnvironment.getApplication()).sync(list, scale(), r);
+            shadowOf(Looper.getMainLooper()).idle();
+            SyncResult result = r.await();
+
+            assertTrue(result.remark, result.succeed);
+            assertEquals(2, scale.plus().size());
+            BlsScaleListener.Plu apple = scale.plus().get(0);
+            assertTrue(apple.crcOk);
+            assertEquals(0, apple.packetNo);
+            assertEquals("000001", apple.pluBcd);
+            assertEquals("苹果", apple.name);
+            assertEquals(1280, apple.priceFen);
+            assertEquals(0, apple.saleType);
+
+            BlsScaleListener.Plu water = scale.plus().get(1);
+            assertTrue(water.crcOk);
+            assertEquals(1, water.packetNo);
+            // no plu: the five digits after the department of the scale code
+            assertEquals("000123", water.pluBcd);
+            assertEquals(250, water.priceFen);
+            assertEquals(1, water.saleType);
+        }
+    }
+}
