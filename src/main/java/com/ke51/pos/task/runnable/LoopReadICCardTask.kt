@@ -186,7 +186,7 @@ class LoopReadICCardTask(
         for (i in 0 until len) {
             val sTemp = Integer.toHexString(0xFF and bArray[i].toInt())
             if (sTemp.length < 2) sb.append(0)
-            sb.append(sTemp.toUpperCase(Locale.getDefault()))
+            sb.append(sTemp.uppercase(Locale.getDefault()))
         }
         return sb.toString()
     }
@@ -198,7 +198,7 @@ class LoopReadICCardTask(
     }
 
     private fun HexStringToBytes(hexString: String): ByteArray {
-        val cs = hexString.toLowerCase(Locale.getDefault())
+        val cs = hexString.lowercase(Locale.getDefault())
         var j: Byte
         var k: Byte
         val len = cs.length / 2

@@ -6,39 +6,34 @@ import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.MifareClassic;
-import android.util.Log;
 
+import java.io.IOException;
 import java.util.Locale;
 
 /**
- * The built-in NFC reader of T1mini devices. While enabled, a card laid on the reader is delivered
- * to the activity as a new intent; readCard turns that intent into the card number.
+ * The built-in NFC reader of T1 mini devices, through Android's NfcAdapter: while enabled, cards
+ * are sent to the activity (onNewIntent), and readCard reads the card's UID or a MIFARE Classic
+ * block from that intent.
  */
 public class T1miniNFC {
-    private static final String TAG = "T1miniNFC";
+    private static final byte[] DEFAULT_KEY = {-1, -1, -1, -1, -1, -1};
     private final Activity mActivity;
     private final NfcAdapter mAdapter;
-    private final PendingIntent mPendingIntent;
 
     public T1miniNFC(Activity activity) {
         mActivity = activity;
         mAdapter = NfcAdapter.getDefaultAdapter(activity);
-        Intent intent = new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        mPendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_MUTABLE);
     }
 
-    /**
-     * Sends every card read to this activity while it is in the foreground; call from onResume.
-     */
     public void enable() {
-        if (mAdapter != null && mAdapter.isEnabled()) {
-            mAdapter.enableForegroundDispatch(mActivity, mPendingIntent, null, null);
+        if (mAdapter == null || !mAdapter.isEnabled()) {
+            return;
         }
+        Intent intent = new Intent(mActivity, mActivity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent pi = PendingIntent.getActivity(mActivity, 0, intent, PendingIntent.FLAG_MUTABLE);
+        mAdapter.enableForegroundDispatch(mActivity, pi, null, null);
     }
 
-    /**
-     * Call from onPause.
-     */
     public void disable() {
         if (mAdapter != null && mAdapter.isEnabled()) {
             mAdapter.disableForegroundDispatch(mActivity);
@@ -46,8 +41,8 @@ public class T1miniNFC {
     }
 
     /**
-     * Block 0 gives the card's id in hex; a higher block of a Mifare Classic card is read with the
-     * default key and given in hex. Null when the intent holds no card or the read fails.
+     * Block 0 gives the card's UID; another block is read from a MIFARE Classic card with the
+     * default key. Both as uppercase hex; null when the intent holds no card or the read fails.
      */
     public String readCard(int block, Intent intent) {
         Tag tag = intent == null ? null : intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
@@ -57,31 +52,29 @@ public class T1miniNFC {
         if (block == 0) {
             return toHex(tag.getId());
         }
-        MifareClassic card = MifareClassic.get(tag);
-        if (card == null) {
+        MifareClassic mifare = MifareClassic.get(tag);
+        if (mifare == null) {
             return null;
         }
         try {
-            card.connect();
-            int sector = card.blockToSector(block);
-            if (!card.authenticateSectorWithKeyA(sector, MifareClassic.KEY_DEFAULT)) {
+            mifare.connect();
+            if (!mifare.authenticateSectorWithKeyA(mifare.blockToSector(block), DEFAULT_KEY)) {
                 return null;
             }
-            return toHex(card.readBlock(block));
-        } catch (Exception e) {
-            Log.e(TAG, "readCard", e);
+            return toHex(mifare.readBlock(block));
+        } catch (IOException e) {
             return null;
         } finally {
             try {
-                card.close();
-            } catch (Exception ignored) {
+                mifare.close();
+            } catch (IOException ignored) {
             }
         }
     }
 
-    private static String toHex(byte[] bytes) {
+    private static String toHex(byte[] data) {
         StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
+        for (byte b : data) {
             sb.append(String.format(Locale.US, "%02X", b));
         }
         return sb.toString();

@@ -1,134 +1,101 @@
 package com.ke51.pos.module.hardware.nfc.scan;
 
-import android.content.Context;
+import android.app.Activity;
 import android.hardware.Camera;
-import android.os.Handler;
-import android.os.HandlerThread;
-import android.os.Looper;
-import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.IOException;
+
 /**
- * The front camera scanner of T1mini devices: shows the camera in the given surface, decodes the
- * preview frames and reports each code read once, on the main thread, until stopped.
+ * The built-in camera scanner of Sunmi devices: previews the camera on the given surface and
+ * decodes each frame with ZXing until a code is found, which goes to the listener on the UI
+ * thread.
  */
-public class SunmiScanner implements SurfaceHolder.Callback, Camera.PreviewCallback {
-    private static final String TAG = "SunmiScanner";
+public class SunmiScanner {
+    private final Activity mActivity;
+    private final OnT1miniScanListener mListener;
+    private final MultiFormatReader mReader = new MultiFormatReader();
+    private Camera mCamera;
 
     public interface OnT1miniScanListener {
         void onT1miniScanResult(String data);
     }
 
-    private final Context mContext;
-    private final OnT1miniScanListener mListener;
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private final MultiFormatReader mReader = new MultiFormatReader();
-    private Camera mCamera;
-    private SurfaceView mSurfaceView;
-    private HandlerThread mDecodeThread;
-    private Handler mDecodeHandler;
-    private String mLastResult;
-    private volatile boolean mDecoding;
-
-    public SunmiScanner(Context context, OnT1miniScanListener listener) {
-        mContext = context;
+    public SunmiScanner(Activity activity, OnT1miniScanListener listener) {
+        mActivity = activity;
         mListener = listener;
     }
 
     public void onStart(SurfaceView surfaceView) {
-        mSurfaceView = surfaceView;
-        mDecodeThread = new HandlerThread(TAG);
-        mDecodeThread.start();
-        mDecodeHandler = new Handler(mDecodeThread.getLooper());
-        surfaceView.getHolder().addCallback(this);
-        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
-            openCamera(surfaceView.getHolder());
-        }
+        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                startPreview(holder);
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                onStop();
+            }
+        });
     }
 
-    public void onStop() {
-        if (mSurfaceView != null) {
-            mSurfaceView.getHolder().removeCallback(this);
-        }
-        closeCamera();
-        if (mDecodeThread != null) {
-            mDecodeThread.quit();
-            mDecodeThread = null;
-        }
-    }
-
-    private void openCamera(SurfaceHolder holder) {
-        if (mCamera != null) {
-            return;
-        }
+    private void startPreview(SurfaceHolder holder) {
         try {
-            mCamera = Camera.open(0);
+            mCamera = Camera.open();
             if (mCamera == null) {
                 return;
             }
             mCamera.setPreviewDisplay(holder);
-            mCamera.setPreviewCallback(this);
+            mCamera.setPreviewCallback(new Camera.PreviewCallback() {
+                @Override
+                public void onPreviewFrame(byte[] data, Camera camera) {
+                    decode(data, camera);
+                }
+            });
             mCamera.startPreview();
-        } catch (Exception e) {
-            Log.e(TAG, "openCamera", e);
-            closeCamera();
+        } catch (IOException | RuntimeException e) {
+            onStop();
         }
     }
 
-    private void closeCamera() {
+    private void decode(byte[] data, Camera camera) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
+                0, 0, size.width, size.height, false);
+        try {
+            final Result result = mReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
+            camera.setPreviewCallback(null);
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onT1miniScanResult(result.getText());
+                }
+            });
+        } catch (NotFoundException ignored) {
+        } finally {
+            mReader.reset();
+        }
+    }
+
+    public void onStop() {
         if (mCamera != null) {
             mCamera.setPreviewCallback(null);
             mCamera.stopPreview();
             mCamera.release();
             mCamera = null;
         }
-    }
-
-    @Override
-    public void onPreviewFrame(byte[] data, Camera camera) {
-        if (mDecoding || mDecodeHandler == null || camera == null) {
-            return;
-        }
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        mDecoding = true;
-        mDecodeHandler.post(() -> {
-            try {
-                PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
-                        0, 0, size.width, size.height, false);
-                Result result = mReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
-                String text = result.getText();
-                // The camera sees the same code for many frames; it is reported once.
-                if (text != null && !text.equals(mLastResult)) {
-                    mLastResult = text;
-                    mMainHandler.post(() -> mListener.onT1miniScanResult(text));
-                }
-            } catch (Exception ignored) {
-                // no code in this frame
-            } finally {
-                mReader.reset();
-                mDecoding = false;
-            }
-        });
-    }
-
-    @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        openCamera(holder);
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        closeCamera();
     }
 }

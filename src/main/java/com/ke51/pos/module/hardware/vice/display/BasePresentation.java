@@ -1,6 +1,6 @@
 package com.ke51.pos.module.hardware.vice.display;
 
-import telrinix.lssdk.R;
+import com.ke51.pos.R;
 
 import android.app.Presentation;
 import android.content.Context;
