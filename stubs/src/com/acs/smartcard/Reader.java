@@ -42,7 +42,7 @@ public class Reader {
     private final UsbManager manager;
     private UsbDevice device;
     private OnStateChangeListener listener;
-    private final byte[][] keys = new byte[32][];
+    private final byte[][] keys = new byte[256][];
     private int authedSector = -1;
     private boolean powered;
 
