@@ -27,6 +27,7 @@ public class OsdManagerTest {
     @Test
     public void finishedOrderTextReachesCamera() throws Exception {
         try (OsdCamera camera = new OsdCamera()) {
+            OsdManager.setEmpty();
             OsdManager osd = OsdManager.get();
             osd.setIP(camera.address());
             assertTrue(osd.init());

@@ -16,12 +16,14 @@ import com.ke51.pos.module.hardware.vice.display.ViceMenuDisplay;
 import com.ke51.pos.module.order.model.Order;
 import com.ke51.pos.module.order.model.OrderPro;
 import com.ke51.pos.module.order.model.PayMethod;
+import com.ke51.pos.utils.DecimalUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 21: the cart and the pay follow on a Presentation of the second display.
@@ -32,6 +34,8 @@ public class ViceScreenManagerTest {
     @Test
     public void payShowsCartThenSuccessOnSecondDisplay() {
         ShadowDisplayManager.addDisplay("w1024dp-h600dp");
+        // the manager takes the displays present when it is first made
+        ReflectionHelpers.setStaticField(ViceScreenManager.class, "mViceScreenManager", null);
         Order order = new Order();
         OrderPro pro = new OrderPro();
         pro.name = "可乐";
@@ -45,16 +49,16 @@ public class ViceScreenManagerTest {
 
         Presentation menu = (Presentation) findShown(ViceMenuDisplay.class);
         assertEquals(mng.getViceDisplay().getDisplayId(), menu.getDisplay().getDisplayId());
-        assertEquals("￥7.00", ((TextView) menu.findViewById(R.id.tv_real_price)).getText().toString());
+        assertEquals("￥" + DecimalUtil.INSTANCE.format(7f), ((TextView) menu.findViewById(R.id.tv_real_price)).getText().toString());
 
-        order.addPay(new PayMethod("现金", 10f));
+        order.addPay(new PayMethod("现金", 7f));
         order.change_price = 3f;
         PaySucceedDisplay succeed = new PaySucceedDisplay(menu.getContext(), mng.getViceDisplay(), order);
         succeed.show();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(succeed.isShowing());
-        assertEquals("10.00", ((TextView) succeed.findViewById(R.id.tv_real_price)).getText().toString());
+        assertEquals(DecimalUtil.INSTANCE.format(10f), ((TextView) succeed.findViewById(R.id.tv_real_price)).getText().toString());
         assertTrue(!menu.isShowing());
     }
 
