@@ -42,7 +42,7 @@ public class IpcClientAPIImpl implements IpcClientAPI {
         return ret;
     }
 
-    public GeneratedMessageV3 NanoIpcCallWithPb(String service, GeneratedMessageV3 req, Class<? extends GeneratedMessageV3> responseClz, int timeout) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
+    public GeneratedMessageV3 NanoIpcCallWithPb(String service, GeneratedMessageV3 req, Class responseClz, int timeout) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
         GeneratedMessageV3 ret = null;
         byte[] retData = null;
         try {

@@ -1,0 +1,5 @@
+package com.alipay.iot.app.booth.module;
+
+public interface BpaasBoothViewListener {
+    void onDisconnected();
+}
