@@ -1,44 +1,54 @@
-// Stand-in for the Aliyun SLS (log service) Android SDK, which no registry serves: the crash reporter plugin; it keeps
-// its settings and reports nothing.
-
+// Stand-in for the crash reporter plugin of the Aliyun SLS Android SDK, which no registry serves.
+// On init it records uncaught exceptions through SLSLog and then hands them to the previous
+// handler, so the app still crashes as before.
 package com.aliyun.sls.android.plugin.crashreporter;
 
+import android.util.Log;
+
 import com.aliyun.sls.android.SLSConfig;
+import com.aliyun.sls.android.SLSLog;
 import com.aliyun.sls.android.plugin.IPlugin;
 
 public class SLSCrashReporterPlugin implements IPlugin {
-    private SLSConfig mConfig;
-    private boolean mDebuggable;
+    private static final String TAG = "SLSCrashReporterPlugin";
+    private SLSConfig config;
+    private boolean debuggable;
+    private String project;
+    private String endpoint;
+    private String logStore;
+    private Thread.UncaughtExceptionHandler previous;
 
     @Override
     public void init(SLSConfig config) {
-        mConfig = config;
+        this.config = config;
+        previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            SLSLog.e(TAG, "crash in " + thread.getName() + ": " + Log.getStackTraceString(e));
+            if (previous != null) {
+                previous.uncaughtException(thread, e);
+            }
+        });
     }
 
     @Override
     public void setDebuggable(boolean debuggable) {
-        mDebuggable = debuggable;
+        this.debuggable = debuggable;
     }
 
     @Override
     public void updateConfig(SLSConfig config) {
-        mConfig = config;
+        this.config = config;
     }
 
     @Override
     public void resetProject(String project, String endpoint, String logStore) {
-        if (mConfig != null) {
-            mConfig.pluginLogproject = project;
-            mConfig.endpoint = endpoint;
-        }
+        this.project = project;
+        this.endpoint = endpoint;
+        this.logStore = logStore;
     }
 
     @Override
     public void resetSecurityToken(String accessKeyId, String accessKeySecret, String securityToken) {
-        if (mConfig != null) {
-            mConfig.accessKeyId = accessKeyId;
-            mConfig.accessKeySecret = accessKeySecret;
-        }
     }
 
     @Override
