@@ -150,7 +150,7 @@ class AiSetFrag : BaseFrag<FragAiSetBinding, AiSetVM, AiSetModel>(R.layout.frag_
             }
 
             tvAction.clickDebouncing {
-                if (!m.isAiActive()) {
+                if (!m.isAiActive) {
                     active()
                 } else {
                     releaseRegister()
@@ -282,7 +282,7 @@ class AiSetFrag : BaseFrag<FragAiSetBinding, AiSetVM, AiSetModel>(R.layout.frag_
         val storeCode = weighCfg.ai_store_code.orDef("----")
 
         b.apply {
-            if (m.isAiActive()) {
+            if (m.isAiActive) {
                 etCode.isEnabled = false
                 etCode.setText(code)
                 etStoreNo.isEnabled = false
@@ -378,7 +378,7 @@ class AiSetFrag : BaseFrag<FragAiSetBinding, AiSetVM, AiSetModel>(R.layout.frag_
 
             }
 
-            override fun onError(msg: String) {
+            override fun onError(msg: String?) {
                 dismissProgressDialog()
                 toast(msg)
             }
@@ -412,7 +412,7 @@ class AiSetFrag : BaseFrag<FragAiSetBinding, AiSetVM, AiSetModel>(R.layout.frag_
 
             }
 
-            override fun onError(msg: String) {
+            override fun onError(msg: String?) {
                 dismissProgressDialog()
                 toast(msg)
             }
@@ -449,7 +449,7 @@ class AiSetFrag : BaseFrag<FragAiSetBinding, AiSetVM, AiSetModel>(R.layout.frag_
 
                 }
 
-                override fun onError(msg: String) {
+                override fun onError(msg: String?) {
                     dismissProgressDialog()
                     toast(msg)
                 }
