@@ -122,7 +122,8 @@ public class SFAuthManager {
             // An empty authIp is overwritten on the caller's object with AUTH_IP, so isInvalid
             // later sees it as set.
             if (TextUtils.isEmpty(this.authInfo.authIp)) {
-                this.authInfo.authIp = AUTH_IP;
+                // A setting may point the licence server at this machine (the backend stand-in).
+                this.authInfo.authIp = System.getProperty("pos.backend", AUTH_IP);
             }
             freshSaasClientConfig.setServerUrl(this.authInfo.authIp);
             freshSaasClientConfig.setConnectTimeOutInSeconds(15);

@@ -92,9 +92,6 @@ class SFAiFreshManagerImpl extends SFAiUpdateManager {
         info.productVersion = getVersion();
         info.licenseNo = mLicenseNo;
         info.storeNo = mStoreNo;
-        // A setting may point the licence server at this machine (the backend stand-in);
-        // unset, SFAuthManager uses its own address.
-        info.authIp = System.getProperty("pos.backend");
         SFAuthManager manager = SFAuthManager.getInstance(context);
         manager.setAuthInfo(info);
         return manager;
