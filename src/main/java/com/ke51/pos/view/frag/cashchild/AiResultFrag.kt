@@ -503,7 +503,7 @@ class AiResultFrag @JvmOverloads constructor(
             // runs.
             val itemView = layoutManager.findViewByPosition(index)
             if (itemView != null) {
-                val rippleView = itemView.findViewById<View>(R.id.ripple_view)
+                val rippleView = itemView.findViewById<View>(R.id.ripple_view)!!
                 rippleView.visible()
                 val animatorSet = AnimatorSet()
                 val animator = ValueAnimator.ofFloat(0F, 20F).apply {
