@@ -159,9 +159,8 @@ abstract class SimpleRecycleViewAdapter<T>(val context: Context, val data: Mutab
             return view as V
         }
 
-        fun getRootView(): View {
-            return mRootView
-        }
+        val rootView: View
+            get() = mRootView
 
         init {
             views = SparseArray()

@@ -33,7 +33,7 @@ context
         mDefault.name = "未分组"
 
 
-        var tempDatas = DbManager.getNoCodeGroupDao().queryAll()
+        var tempDatas = DbManager.getNoCodeGroupDao().queryAll()?.toMutableList()
         // A null query result is treated as an empty list so the default entry can still be added.
         if(tempDatas == null){
             tempDatas = arrayListOf()
@@ -47,6 +47,6 @@ context
     }
 
     interface OnConfirmListener {
-        fun onConfirm(nocode: NoCodeProGroup?)
+        fun onConfirm(nocode: NoCodeProGroup)
     }
 }

@@ -44,7 +44,7 @@ class PricePrinterFrag : BaseFrag<FragPricePrinterBinding, PricePrinterVM, Price
 
     override fun initData() {
         mList = mutableListOf()
-        mPrinter = m.labelPrinter
+        mPrinter = m.getLabelPrinter()
     }
 
     override fun afterCreate() {
@@ -255,7 +255,7 @@ class PricePrinterFrag : BaseFrag<FragPricePrinterBinding, PricePrinterVM, Price
                         tvTest.clickDebouncing {
                             TaskManager.addTask(
                                 LabelPrintTask(
-                                    m.getTestProList(),
+                                    m.testProList,
                                     LabelPrinter().also {
                                         it.device_id = data.id
                                     })
@@ -271,7 +271,7 @@ class PricePrinterFrag : BaseFrag<FragPricePrinterBinding, PricePrinterVM, Price
                 }
             }
             layoutManager = LinearLayoutManager(act)
-            setItemSpec(this, 2f, 1f, 0f, 1f)
+            setItemSpec(2f, 1f, 0f, 1f)
         }
     }
 
