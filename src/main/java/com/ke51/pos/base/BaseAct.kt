@@ -458,7 +458,8 @@ abstract class BaseAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel>(priva
         TaskManager.async(runnable)
     }
 
-    protected fun getBind() = b
+    protected val bind: B
+        get() = b
     protected fun getVM() = vm
 
 }

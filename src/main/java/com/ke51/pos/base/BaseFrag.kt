@@ -39,7 +39,7 @@ abstract class BaseFrag<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel>(
 ) : Fragment() {
     var mIsVisual = false
         protected set
-    private lateinit var act: BaseAct<*, *, *>
+    protected lateinit var act: BaseAct<*, *, *>
 
     private var pendingAct: Act? = null
 

@@ -338,7 +338,7 @@ class LoginAct : BaseAct<ActivityLoginBinding, LoginVM, LoginModel>(R.layout.act
             return
         }
 
-        val bind = getBind()
+        val bind = this.bind
         val layoutLogin = bind.layoutLogin
         val shopId = layoutLogin.etShopId.text.toString()
         val staffNo = layoutLogin.etNo.text.toString()
