@@ -31,7 +31,7 @@ class NoCodeProModel : BaseModel() {
      * all items. Pages start at zero, so page 2 begins at offset 40.
      */
     fun getNoCodeProList(page: Int, groupId: String? = null): MutableList<NoCodePro> {
-        val queryBuilder = dao().getDao()!!.queryBuilder()
+        val queryBuilder = dao().dao!!.queryBuilder()
         if (groupId != null) {
             if (groupId == "-1") {
                 queryBuilder.where().eq("is_used_often", 1);
@@ -49,7 +49,7 @@ class NoCodeProModel : BaseModel() {
      * rows.
      */
     fun getTotalCount(groupId: String? = null): Long {
-        val queryBuilder = dao().getDao()!!.queryBuilder()
+        val queryBuilder = dao().dao!!.queryBuilder()
         if (groupId != null) {
             if (groupId == "-1") {
                 queryBuilder.where().eq("is_used_often", 1);
@@ -64,7 +64,7 @@ class NoCodeProModel : BaseModel() {
      * A null result from the dao becomes an empty list.
      */
     val groupList: MutableList<NoCodeProGroup>
-        get() = DbManager.getNoCodeGroupDao().queryAll() ?: mutableListOf()
+        get() = DbManager.getNoCodeGroupDao().queryAll()?.toMutableList() ?: mutableListOf()
 
     private fun pageSize(): Int {
         return 20

@@ -19,7 +19,7 @@ class LoadAllProTask : Task<List<SuperProduct>>() {
         if (proList.size != 0) {
             return proList
         } else {
-            return DbManager.getProDao().queryAll()
+            return DbManager.getProDao().queryAll() ?: listOf()
         }
     }
 

@@ -48,7 +48,7 @@ abstract class LoadProListTask(private val forceLoadOnline: Boolean = false) :
     @Throws(IOException::class, SQLException::class)
     override fun exec(): Int {
         var localList: MutableList<SuperProduct>? = null
-        val map = hashMapOf<String, @JvmSuppressWildcards Any>()
+        val map = hashMapOf<String, String>()
         val list = mutableListOf<SuperProduct>()
         val proDao = DbManager.getProDao()
         val localVersionId = ShopConfUtils.proListVerId()
@@ -230,7 +230,7 @@ abstract class LoadProListTask(private val forceLoadOnline: Boolean = false) :
     @Throws(Exception::class)
     private fun loadMultiBarcodeProRelation(): HashMap<String, ArrayList<String>> {
         val list = mutableListOf<MultiBarcodeProRelation>()
-        val map = hashMapOf<String, @JvmSuppressWildcards Any>()
+        val map = hashMapOf<String, String>()
 
         map["_page_size"] = "2000"
 
