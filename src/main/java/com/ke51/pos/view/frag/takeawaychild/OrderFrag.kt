@@ -194,13 +194,13 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
             override fun go() {
                 order.apply {
                     PrintManager.getInstance().printCustomData(act, this.order.print_data
-                        ,isSelfSales = true, showPrice = false,autoCut = true,needBeepSound = false)
+                        ,true, false,true,false)
                 }
                 order.apply {
                     PrintManager.getInstance().printSuspenseOrder(act, this.order,
                         true,
-                        isHouOrder = false,isNeedOpenCashDrawer = false, isAutoPrint = true
-                        ,isThirdOrder = true)
+                        false,false, true
+                        ,true)
                 }
 
                 PrintManager.getInstance().printLabel(context,order.order,false)
@@ -260,13 +260,13 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
                             it.third_detail.forEach { order->
                                 order.apply {
                                     PrintManager.getInstance().printCustomData(act, this.print_data
-                                        ,isSelfSales = true, showPrice = false,autoCut = true,needBeepSound = false)
+                                        ,true, false,true,false)
                                 }
                                 order.apply {
                                     PrintManager.getInstance().printSuspenseOrder(act, this,
                                         true,
-                                        isHouOrder = false,isNeedOpenCashDrawer = false, isAutoPrint = true
-                                        ,isThirdOrder = true)
+                                        false,false, true
+                                        ,true)
                                 }
                                 PrintManager.getInstance().printLabel(context,order,false)
                                 try {
@@ -329,13 +329,13 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
                             it.third_detail.forEach { order->
                                 order.apply {
                                     PrintManager.getInstance().printCustomData(act, this.print_data
-                                            ,isSelfSales = true, showPrice = false,autoCut = true,needBeepSound = false)
+                                            ,true, false,true,false)
                                 }
                                 order.apply {
                                     PrintManager.getInstance().printSuspenseOrder(act, this,
                                             true,
-                                            isHouOrder = false,isNeedOpenCashDrawer = false, isAutoPrint = true
-                                            ,isThirdOrder = true)
+                                            false,false, true
+                                            ,true)
                                 }
                                 PrintManager.getInstance().printLabel(context,order,false)
                                 try {
