@@ -60,6 +60,18 @@ object DecimalUtil {
     @JvmStatic
     fun format(f: Float): String = ScaleDecimalUtil.format(f)
 
+    /** A missing amount formats as 0.00. */
+    @JvmStatic
+    fun format(f: Float?): String = format(f ?: 0f)
+
+    /** A price kept as text, parsed as trim does. */
+    @JvmStatic
+    fun format(s: String?): String = format(trim(s))
+
+    /** Rounded to the scale first, then without trailing zeros. */
+    @JvmStatic
+    fun subZeroAndDot(f: Float, scale: Int): String = subZeroAndDot(trim(f, scale))
+
     @JvmStatic
     fun format3(f: Float): String = ScaleDecimalUtil.format3(f)
 

@@ -27,7 +27,7 @@ class NoCodePro : Serializable {
     var unit_name: String = ""
 
     @DatabaseField
-    var pic_url: String? = null
+    var pic_url: String = ""
 
     @DatabaseField(index = true)
     var group_id: String? = null

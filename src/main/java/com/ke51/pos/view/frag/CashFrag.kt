@@ -276,7 +276,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
             // current page; if the user switched away meanwhile, the safe cast makes the call a
             // no-op. False marks an opening from the button, not from a camera match.
             TaskManager.delay({
-                (mCurFragRight as? AiResultFrag)?.setMFromAi(false)
+                (mCurFragRight as? AiResultFrag)?.mFromAi = false
             })
         }
         b.tvCodeless.clickDebouncing {
@@ -364,7 +364,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
             // Same delayed call as the weigh button, but true marks the page as opened by a camera
             // match.
             TaskManager.delay({
-                (mCurFragRight as? AiResultFrag)?.setMFromAi(true)
+                (mCurFragRight as? AiResultFrag)?.mFromAi = true
             })
 
         }
