@@ -349,8 +349,8 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
                         // twice.
                         TaskManager.get().addTask(BonusRollbackTask(mOrder, 0)) {
                             dismissProgressDialog()
-                            okAction?.invoke(it.isSucceed())
-                            if (it.isSucceed()) {
+                            okAction?.invoke(it.isSucceed)
+                            if (it.isSucceed) {
                                 mOrder.paymethod_list.remove(data)
                             } else {
                                 toast(it.errMsg)
@@ -363,12 +363,12 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
                             showProgressDialog()
                             TaskManager.get().addTask(BonusRollbackTask(mOrder, 1)) {
                                 dismissProgressDialog()
-                                if (it.isSucceed()) {
+                                if (it.isSucceed) {
                                     mOrder.cancelBonusTrade()
                                 } else {
                                     toast(it.errMsg)
                                 }
-                                okAction?.invoke(it.isSucceed())
+                                okAction?.invoke(it.isSucceed)
                             }
                         } else {
                             mOrder.cancelBonusTrade()
@@ -461,7 +461,7 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
                 override fun onConfirm() {
                     showProgressDialog()
                     TaskManager.get().addTask(BonusDeductTask(mOrder)) {
-                        if (!it.isSucceed()) {
+                        if (!it.isSucceed) {
                             this@BasePayAct.toast(it.errMsg, true)
                         }
                         dismissProgressDialog()

@@ -310,8 +310,8 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
         val hasOnlinePay = mOrderMng.hasOnlinePay()
         val msg = if (hasOnlinePay) "订单还未结账，是否取消并退款已支付款项" else "订单还未结账，是否返回"
 
-        alert("提示", msg) {
-            // Online payments already taken are refunded by `ClosePayTask` before closing.
+        alert("提示", msg, {
+            // Online payments already taken are refunded by `ClosePayRefundTask` before closing.
             // Otherwise the cancel is reported and the screen closes.
             if (hasOnlinePay) {
                 showProgressDialog()
@@ -321,7 +321,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
                 Reporter.get().cancelPay(mTotalPrice)
                 finish()
             }
-        }
+        })
     }
 
     fun shoppingCardPay() {
@@ -1033,7 +1033,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
         refreshUI()
         val t = OrderFinishTask(mOrder)
         TaskManager.get().addTask(t) {
-            if (it.isSucceed()) {
+            if (it.isSucceed) {
                 val keyboard = r().keyboard
                 dismissPayDialog()
                 dismissFacePayDialog()
