@@ -12,6 +12,8 @@ public class TicketInf {
     public double income;
     public int num;
     public int max_num;
+    // The share of a group-buy discount this coupon carries when it is verified.
+    public float original_price;
 
     /**
      * Field-by-field copy, so a chosen coupon can be edited without touching the queried one.

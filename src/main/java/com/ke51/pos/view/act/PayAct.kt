@@ -175,7 +175,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
     }
 
     private fun selectDefPayItem() {
-        val defPay = m.payCfg.def_pay
+        val defPay = m.getPayCfg().def_pay
 
         when (defPay) {
             0 -> selectItemForName("现金支付")
@@ -211,7 +211,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
         } else {
             // With no quick-pay mode, a logged-in member goes straight to wallet payment when
             // configured.
-            if (mOrder.isLogined && m.payCfg.sel_wallet_after_login) {
+            if (mOrder.isLogined && m.getPayCfg().sel_wallet_after_login) {
                 selectItemForName("余额支付")
             }
         }
@@ -278,7 +278,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
 
             R.id.ll_coupon -> addCoupon()
             R.id.tv_sale_staff -> {
-                val staffList = ShopConfUtils.get().staffList
+                val staffList = ShopConfUtils.get().getStaffList()
                 if (staffList.isEmpty()) {
                     toast("暂无员工")
                     return
@@ -550,7 +550,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
 
             // After member login, wallet payment is preselected unless on-account payment is the
             // current method.
-            if (mCurPayMethod != "会员挂账" && m.payCfg.sel_wallet_after_login) {
+            if (mCurPayMethod != "会员挂账" && m.getPayCfg().sel_wallet_after_login) {
                 selectItemForName("余额支付")
             }
             refreshUI()
