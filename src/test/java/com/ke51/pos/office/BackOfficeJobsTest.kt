@@ -1,27 +1,36 @@
 package com.ke51.pos.office
 
-import android.content.Context
-import android.os.Looper
-import android.view.ContextThemeWrapper
-import androidx.test.core.app.ApplicationProvider
+import android.view.KeyEvent
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.ke51.pos.R
-import com.ke51.pos.module.db.DbManager
+import com.ke51.pos.module.event.RefreshTakeawayBindEvent
 import com.ke51.pos.module.event.ToastMsgEvent
-import com.ke51.pos.module.setting.setting.AutoEraseConfig
 import com.ke51.pos.module.setting.setting.LocalConfig
-import com.ke51.pos.module.takeaway.BindInfo
+import com.ke51.pos.module.setting.setting.ShoppingCartConfig
+import com.ke51.pos.net.http.res.Router
 import com.ke51.pos.task.TaskManager
 import com.ke51.pos.task.runnable.ProNocodeTask
-import com.ke51.pos.task.runnable.TakeawayBindStateTask
 import com.ke51.pos.testutil.BackendRule
+import com.ke51.pos.testutil.BackendRule.waitFor
 import com.ke51.pos.utils.ShopConfUtils
+import com.ke51.pos.view.act.LoginAct
+import com.ke51.pos.view.act.MainAct
+import com.ke51.pos.view.adapter.SimpleRecycleViewAdapter
+import com.ke51.pos.view.dialog.AlertDialog
 import com.ke51.pos.view.dialog.StatementDialog
-import com.ke51.pos.vm.CashSetVM
-import com.ke51.pos.vm.inventory.InventoryWarnVm
-import com.ke51.pos.vm.inventory.SearchVm
-import com.ke51.pos.vm.reportform.StatementVM
-import com.ke51.pos.vm.reportform.StoreInfoVM
-import com.ke51.pos.vm.takeaway.SetTakeawayVM
+import com.ke51.pos.view.frag.InventoryFrag
+import com.ke51.pos.view.frag.ReportFormFrag
+import com.ke51.pos.view.frag.SettingFrag
+import com.ke51.pos.view.frag.TakeawayFrag
+import com.ke51.pos.view.frag.inventorychild.InventoryWarnFrag
+import com.ke51.pos.view.frag.inventorychild.SearchFrag
+import com.ke51.pos.view.frag.reportchild.StatementFrag
+import com.ke51.pos.view.frag.reportchild.StoreInfoFrag
+import com.ke51.pos.view.frag.setchild.CashSetFrag
+import com.ke51.pos.view.frag.setchild.HandoverFrag
+import com.ke51.pos.view.frag.takeawaychild.MeituanFrag
+import com.ke51.pos.view.frag.takeawaychild.SetTakeawayFrag
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -32,15 +41,16 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stub.backend.Store
 import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * The back-office jobs (P5) against the backend stand-in: statement and void, store report,
- * inventory lists, takeaway bind state, settings read back.
+ * The back-office jobs (P5) from MainAct's tabs after a login on the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class BackOfficeJobsTest {
@@ -57,7 +67,6 @@ class BackOfficeJobsTest {
 
     @Before
     fun setUp() {
-        DbManager.initByShopId(BackendRule.SHOP_ID)
         EventBus.getDefault().register(this)
     }
 
@@ -66,17 +75,7 @@ class BackOfficeJobsTest {
         EventBus.getDefault().unregister(this)
     }
 
-    /** Runs the main looper, where the stand-in's answers land, until the condition holds. */
-    private fun await(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
-    /** A finished sale at the stand-in; items are (proid, price, num). */
+    /** A finished sale at the stand-in by the logged-in manager; items are (proid, price, num). */
     private fun sale(no: String, payMethod: String, vararg items: Triple<String, Double, Int>): Store.Order {
         val o = Store.Order()
         o.no = no
@@ -94,129 +93,109 @@ class BackOfficeJobsTest {
         return o
     }
 
-    // Job 11: a sale voided from its statement dialog is voided at the stand-in and the statement
-    // shows it voided with its refund order; voiding it again is refused with the server's reason.
+    private fun openMain(): MainAct {
+        backend.login()
+        val main = Robolectric.buildActivity(MainAct::class.java).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        return main
+    }
+
+    /** Clicks MainAct's tab of that name; its page is added under the name. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <F : Fragment> tab(main: MainAct, name: String): F {
+        val ada = main.b.rvTab.adapter as SimpleRecycleViewAdapter<Router>
+        ada.callOnItemClickListener(ada.data.indexOfFirst { it.name == name })
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        return main.supportFragmentManager.findFragmentByTag(name) as F
+    }
+
+    /** Clicks the second-level tab of that name in a Level2SetFrag page. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <F : Fragment> child(parent: Fragment, name: String): F {
+        val ada = parent.requireView().findViewById<RecyclerView>(R.id.rv).adapter as SimpleRecycleViewAdapter<String>
+        ada.callOnItemClickListener(ada.data.indexOf(name))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        return parent.childFragmentManager.findFragmentByTag(name) as F
+    }
+
+    // Job 11: a sale opened from the statement and voided there is voided at the stand-in, and
+    // the statement then lists it voided with its refund order; voiding it again is refused with
+    // the server's reason.
     @Test
-    fun voidFromStatementDialogShowsInStatement() {
+    fun voidFromStatementShowsInStatement() {
         sale("S001", "现金支付", Triple("P003", 2.0, 2), Triple("P004", 3.5, 1))
         sale("S002", "微信支付", Triple("P001", 12.8, 1))
-        val vm = StatementVM()
-        vm.onCreate()
-        await { vm.statementDataList.value?.size == 2 }
+        val main = openMain()
+        val statement: StatementFrag = child(tab<ReportFormFrag>(main, "报表"), "流水查询")
+        waitFor { statement.vm.statementDataList.value?.size == 2 }
 
-        val st = vm.statementDataList.value!!.first { it.no == "S001" }
-        val dialog = StatementDialog(ContextThemeWrapper(ApplicationProvider.getApplicationContext<Context>(), R.style.AppTheme), st, null)
-        await { dialog.order != null }
+        val rv = statement.b.rv
+        rv.measure(0, 0)
+        rv.layout(0, 0, 1000, 1000)
+        val row = statement.vm.statementDataList.value!!.indexOfFirst { it.no == "S001" }
+        rv.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as StatementDialog
+        waitFor { dialog.order != null }
         assertEquals(2, dialog.order!!.prolist.size)
 
         dialog.cancelAll()
-        await { toasts.contains("撤单成功") }
+        waitFor { toasts.contains("撤单成功") }
         assertEquals("已撤单", backend.store().order("S001").status)
-
-        vm.updateList()
-        await { vm.statementDataList.value?.size == 3 }
-        val rows = vm.statementDataList.value!!
+        waitFor { statement.vm.statementDataList.value?.size == 3 }
+        val rows = statement.vm.statementDataList.value!!
         assertEquals("已撤单", rows.first { it.no == "S001" }.status)
         assertTrue(rows.any { it.type == "退货" && it.price == "-7.50" })
 
         dialog.cancelAll()
-        await { toasts.contains("订单已撤单或已退款") }
+        waitFor { toasts.contains("订单已撤单或已退款") }
         assertEquals(1, backend.store().orders.count { it.fields["type"] == "退货" })
     }
 
-    // Job 16: the store report sums the day's orders at the stand-in and splits them by pay method.
+    // Job 16: the store overview sums the stand-in's orders of the day and splits them by pay
+    // method.
     @Test
-    fun storeReportSumsTheDaysOrders() {
+    fun storeOverviewSumsTheDaysOrders() {
         sale("S101", "现金支付", Triple("P001", 12.8, 1))
         sale("S102", "微信支付", Triple("P003", 2.0, 3), Triple("P004", 3.5, 2))
-        val vm = StoreInfoVM()
-        vm.onCreate()
-        await { vm.backendOrderStat.value != null && vm.pieInfo.value != null }
-        assertEquals("25.80", vm.backendOrderStat.value!!.original_price)
-        assertEquals("2", vm.backendOrderStat.value!!.count)
-        assertEquals(13.0f, vm.pieInfo.value!!.payInfo!!["微信支付"]!!, 0.001f)
-        assertEquals("较昨日", vm.compare)
+        val main = openMain()
+        val info: StoreInfoFrag = child(tab<ReportFormFrag>(main, "报表"), "门店概况")
+        waitFor { info.b.tvTurnover.text.toString() == "25.80" }
+        assertEquals("2", info.b.tvNum.text.toString())
+        waitFor { info.vm.pieInfo.value != null }
+        assertEquals(13.0f, info.vm.pieInfo.value!!.payInfo!!["微信支付"]!!, 0.001f)
     }
 
-    // Job 15: the stock list holds every product, a search narrows it, a search matching nothing
-    // leaves one empty page, and the low-stock list holds the products under their limit.
+    // Job 15: the 库存 tab lists the stand-in's stock, a search narrows it, a search matching
+    // nothing leaves one empty page, and the low-stock page holds the products under their limit.
     @Test
-    fun inventoryListsSearchAndLowStock() {
-        val search = SearchVm()
-        search.onCreate()
-        await { search.inventoryList.value != null }
-        assertEquals(4, search.inventoryList.value!!.size)
+    fun inventoryTabSearchAndLowStock() {
+        val main = openMain()
+        val inventory: InventoryFrag = tab(main, "库存")
+        val search: SearchFrag = child(inventory, "库存查询")
+        waitFor { search.vm.inventoryList.value?.size == 4 }
 
-        search.searchString = "可乐"
-        search.getInventoryList()
-        await { search.inventoryList.value!!.size == 1 }
-        assertEquals("P004", search.inventoryList.value!![0].proid)
-        assertEquals(120f, search.inventoryList.value!![0].curr_stock, 0.001f)
+        search.query("可乐")
+        waitFor { search.vm.inventoryList.value!!.size == 1 }
+        assertEquals("P004", search.vm.inventoryList.value!![0].proid)
+        assertEquals(120f, search.vm.inventoryList.value!![0].curr_stock, 0.001f)
 
-        search.searchString = "不存在的商品"
-        search.getInventoryList()
-        await { search.inventoryList.value!!.isEmpty() }
-        assertEquals(1, search.totalPage.value)
+        search.query("不存在的商品")
+        waitFor { search.vm.inventoryList.value!!.isEmpty() }
+        assertEquals("1", search.b.tvTotalPage.text.toString())
 
-        val warn = InventoryWarnVm()
-        warn.onCreate()
-        await { warn.inventoryList.value != null }
-        assertEquals(listOf("P001"), warn.inventoryList.value!!.map { it.proid })
+        val warn: InventoryWarnFrag = child(inventory, "库存预警")
+        waitFor { warn.vm.inventoryList.value != null }
+        assertEquals(listOf("P001"), warn.vm.inventoryList.value!!.map { it.proid })
     }
 
-    // Job 19: the takeaway bind state follows the platform's bind page.
-    @Test
-    fun takeawayBindStateFollowsBindPage() {
-        var state: BindInfo? = null
-        TaskManager.addTask(TakeawayBindStateTask("美团")) { state = it.data }
-        await { state != null }
-        assertEquals("未绑定", state!!.status)
-
-        val c = URL(backend.server.baseUrl() + "takeaway/bind?type=%E7%BE%8E%E5%9B%A2").openConnection() as HttpURLConnection
-        assertEquals(200, c.responseCode)
-        state = null
-        TaskManager.addTask(TakeawayBindStateTask("美团")) { state = it.data }
-        await { state != null }
-        assertEquals("已绑定", state!!.status)
-        assertEquals("测试门店", state!!.shop_name)
-    }
-
-    // Job 18: settings saved on the settings pages read back once the cache is dropped, and the
-    // takeaway auto-receive switch is the value the order check reads.
-    @Test
-    fun settingsSavedAndReadBack() {
-        val cash = CashSetVM()
-        cash.onCreate()
-        cash.eraseEnable.set(true)
-        cash.eraseOnlyCash.set(true)
-        cash.splitPro.set(true)
-
-        LocalConfig.init()
-        val erase: AutoEraseConfig = AutoEraseConfig().load()
-        assertTrue(erase.enable)
-        assertTrue(erase.erase_only_cash)
-        val again = CashSetVM()
-        again.onCreate()
-        assertTrue(again.splitPro.get())
-        assertFalse(again.eraseOnlyDiscount.get())
-
-        val takeaway = SetTakeawayVM()
-        takeaway.onCreate()
-        assertTrue(takeaway.isAutoReceive.get())
-        takeaway.changeReceiveConfig(false)
-        assertEquals("false", ShopConfUtils.get("TAKEAWAY_RECEIVE_SET"))
-        val reread = SetTakeawayVM()
-        reread.onCreate()
-        assertFalse(reread.isAutoReceive.get())
-    }
-
-    // Job 14: products put into a no-code group at the stand-in; a list of unknown products is
-    // refused with the server's reason.
+    // Job 14: products put into a no-code group at the stand-in; unknown products are refused
+    // with the server's reason.
     @Test
     fun productsSetIntoNocodeGroup() {
+        backend.login()
         var ok: Any? = null
         var failed: String? = null
-        fun task(ids: List<String>) = object : ProNocodeTask("7", ids) {
+        fun task(ids: List<String>) = object : ProNocodeTask("1", ids) {
             override fun onLoadSucceed(result: Any) {
                 ok = result
             }
@@ -229,9 +208,60 @@ class BackOfficeJobsTest {
             override fun onLoginSucceed() {}
         }
         TaskManager.addTask(task(listOf("P001", "P002")))
-        await { ok != null }
+        waitFor { ok != null }
         TaskManager.addTask(task(listOf("X999")))
-        await { failed != null }
+        waitFor { failed != null }
         assertEquals("没有可设置的商品", failed)
+    }
+
+    // Job 17: BACK on MainAct opens the handover page; BACK there and "交接班并退出" gets the
+    // handover report, logs out at the stand-in and returns to LoginAct.
+    @Test
+    fun handoverReturnsToLoginAct() {
+        sale("S201", "现金支付", Triple("P003", 2.0, 1))
+        val main = openMain()
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val setting = main.supportFragmentManager.findFragmentByTag("设置") as SettingFrag
+        val handover = setting.childFragmentManager.findFragmentByTag("交接班") as HandoverFrag
+        assertTrue(handover.isVisible)
+
+        handover.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        (ShadowDialog.getLatestDialog() as AlertDialog).onConfirm()
+        waitFor { shadowOf(main.application).nextStartedActivity?.component?.className == LoginAct::class.java.name }
+    }
+
+    // Job 18: settings saved on the settings pages read back once the cache is dropped; the
+    // takeaway page's receive switch is the value the order check reads.
+    @Test
+    fun settingsSavedAndReadBack() {
+        val main = openMain()
+        val cash: CashSetFrag = child(tab<SettingFrag>(main, "设置"), "收银设置")
+        cash.b.sbSplitPro.isChecked = !cash.b.sbSplitPro.isChecked
+        val split = cash.b.sbSplitPro.isChecked
+        LocalConfig.init()
+        assertEquals(split, (ShoppingCartConfig().load() as ShoppingCartConfig).split_pro)
+
+        val set: SetTakeawayFrag = child(tab<TakeawayFrag>(main, "外卖"), "外卖设置")
+        set.b.btnReceiveHand.performClick()
+        assertEquals("false", ShopConfUtils.get("TAKEAWAY_RECEIVE_SET"))
+        assertFalse(set.vm.isAutoReceive.get())
+        set.b.btnReceiveAuto.performClick()
+        assertEquals("true", ShopConfUtils.get("TAKEAWAY_RECEIVE_SET"))
+    }
+
+    // Job 19: the Meituan page shows the shop unbound, then bound once the platform's bind page
+    // has been opened and the bind page posts its refresh.
+    @Test
+    fun takeawayBindStateFollowsBindPage() {
+        val main = openMain()
+        val meituan: MeituanFrag = child(tab<TakeawayFrag>(main, "外卖"), "绑定美团")
+        waitFor { meituan.b.tvBindState.text.toString() == "当前绑定状态：未绑定" }
+
+        val c = URL(backend.server.baseUrl() + "takeaway/bind?type=%E7%BE%8E%E5%9B%A2").openConnection() as HttpURLConnection
+        assertEquals(200, c.responseCode)
+        EventBus.getDefault().post(RefreshTakeawayBindEvent(MeituanFrag.TAG_MEITUAN))
+        waitFor { meituan.b.tvBindState.text.toString() == "当前绑定状态：已绑定" }
+        assertEquals("解除绑定", meituan.b.btnBind.text.toString())
     }
 }

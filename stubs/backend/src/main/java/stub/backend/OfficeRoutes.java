@@ -590,12 +590,13 @@ class OfficeRoutes {
 
     /** handOverReport: the session's staff sales since their last handover, as print lines. */
     private Object handOverReport(BackendServer.Request req) {
-        Store.Staff st = store.staffOfSession(req.header("Cookie") == null ? req.param("session_id") : sessionOf(req.header("Cookie")));
+        Store.Staff st = server.staffOf(req);
+        if (st == null) return fail("请先登录");
         double sale = 0, back = 0;
         int count = 0;
         synchronized (store) {
             for (Store.Order o : store.orders) {
-                if (st != null && !st.id.equals(o.staff_id)) continue;
+                if (!st.id.equals(o.staff_id)) continue;
                 if ("已撤单".equals(o.status)) continue;
                 if (o.price >= 0) {
                     sale += o.price;
@@ -604,10 +605,10 @@ class OfficeRoutes {
             }
         }
         String no = "H" + (reports.size() + 1) + "_" + System.currentTimeMillis();
-        reports.put(no, st == null ? "" : st.id);
+        reports.put(no, st.id);
         List<List<String>> lines = new ArrayList<>();
         lines.add(List.of("交班报表"));
-        lines.add(List.of("收银员", st == null ? "" : st.name));
+        lines.add(List.of("收银员", st.name));
         lines.add(List.of("销售单数", String.valueOf(count)));
         lines.add(List.of("销售金额", money(sale)));
         lines.add(List.of("退款金额", money(back)));
@@ -618,20 +619,12 @@ class OfficeRoutes {
         return m;
     }
 
-    private static String sessionOf(String cookie) {
-        for (String part : cookie.split(";")) {
-            String[] kv = part.trim().split("=", 2);
-            if (kv.length == 2 && kv[0].toLowerCase(Locale.US).contains("session")) return kv[1];
-        }
-        return null;
-    }
-
     /** loginOut: ends the session; a report no, when sent, must be one this server made. */
     private Object loginOut(BackendServer.Request req) {
         String no = req.param("report_no");
         if (no != null && !no.isEmpty() && !reports.containsKey(no)) return fail("交班报表不存在");
         loggedOut.add(no == null ? "" : no);
-        String sid = req.header("Cookie") == null ? req.param("session_id") : sessionOf(req.header("Cookie"));
+        String sid = req.header("sessionid");
         if (sid != null) {
             synchronized (store) {
                 store.sessions.remove(sid);

@@ -142,7 +142,7 @@ public class Store {
         s.tabs.add(new Tab("商品", "frag://product"));
         s.tabs.add(new Tab("报表", "frag://reportForm"));
         s.tabs.add(new Tab("会员", "h5/#/vip"));
-        s.tabs.add(new Tab("库存", "h5/#/inventory"));
+        s.tabs.add(new Tab("库存", "frag://inventory"));
         s.tabs.add(new Tab("营销", "h5/#/marketing"));
         s.tabs.add(new Tab("设置", "frag://setting"));
         for (String page : new String[]{"staffManagement", "printerSetting", "valuationScaleDevice",
