@@ -25,7 +25,7 @@ class CashSetModel : BaseModel() {
         cfg.save()
     }
 
-    fun defPayList(): List<PayItem> {
+    fun defPayList(): MutableList<PayItem> {
         return mListDataPay
     }
 
@@ -33,7 +33,7 @@ class CashSetModel : BaseModel() {
      * Labels double as keys: switchSet matches these exact strings, so any wording change must be
      * made in both places.
      */
-    fun getCashSetList(): List<CheckSetItem> {
+    fun getCashSetList(): MutableList<CheckSetItem> {
         val list = mutableListOf<CheckSetItem>()
         val cfg = getPayCfg()
         list.add(CheckSetItem("登录会员后，默认选中余额支付", cfg.sel_wallet_after_login))

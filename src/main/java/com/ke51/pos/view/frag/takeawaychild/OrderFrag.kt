@@ -77,8 +77,8 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
         }
 
         b.searchBar.apply {
-            showSearchButton = true
-            showSearchButtonBg = R.drawable.selector_btn_orange_radius8
+            setShowSearchButton(true)
+            setShowSearchButtonBg(R.drawable.selector_btn_orange_radius8)
         }
     }
 
@@ -108,7 +108,7 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
         }
         HttpApi.wwjApi
             .orderDeliveryList(params)
-            .eq(onSucceed = {
+            .eq(success = {
                 dismissProgressDialog()
                 b.rvOrder.also { rv ->
                     orderList.clear()
@@ -125,7 +125,7 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
                         getDeliveryListDetail(order)
                     }
                 }
-            }, onFinished = {
+            }, error = {
                 dismissProgressDialog()
             })
     }
@@ -139,7 +139,7 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
         showProgressDialog()
         HttpApi.wwjApi
             .orderDetail(params)
-            .eq(onSucceed = {
+            .eq(success = {
                 dismissProgressDialog()
                 object : TakeawayDetailDialog(act, it) {
                     // The base handler runs first, then the order is confirmed and, on success,
@@ -156,7 +156,7 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
                         printOrder(order)
                     }
                 }.show()
-            }, onFinished = {
+            }, error = {
                 dismissProgressDialog()
             })
     }
@@ -168,7 +168,7 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
         showProgressDialog()
         HttpApi.wwjApi
             .orderDeliveryOp(params)
-            .eq(onSucceed = {
+            .eq(success = {
                 dismissProgressDialog()
 
                 getDeliveryList(
@@ -180,7 +180,7 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
                 if (it.errmsg?.contains("成功") == true){
                     printOrder(order)
                 }
-            }, onFinished = {
+            }, error = {
                 dismissProgressDialog()
             })
     }
@@ -246,7 +246,7 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
         showProgressDialog()
         HttpApi.wwjApi
                 .orderDeliveryOp(params)
-                .eq(onSucceed = {
+                .eq(success = {
                     dismissProgressDialog()
                     getDeliveryList(
                             vm.orderCurrState,
@@ -288,7 +288,7 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
                         }
 
                     })
-                }, onFinished = {
+                }, error = {
                     dismissProgressDialog()
                 })
     }
@@ -317,7 +317,7 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
         // Unlike the manual confirms, no progress dialog is shown before this request.
         HttpApi.wwjApi
                 .orderDeliveryOp(params)
-                .eq(onSucceed = {
+                .eq(success = {
                     dismissProgressDialog()
                     getDeliveryList(
                             vm.orderCurrState,
@@ -358,7 +358,7 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
 
                     })
 
-                }, onFinished = {
+                }, error = {
                     dismissProgressDialog()
                 })
     }
