@@ -17,7 +17,7 @@ import com.ke51.pos.module.order.model.OrderDelivery
 class OrderDeliveryAdapter(context: Context,
                          data: List<OrderDelivery>,
                          private val ac: Action2<Int, OrderDelivery>
-) : SimpleRecycleViewAdapter<OrderDelivery>(context, data, R.layout.item_takeaway_order) {
+) : SimpleRecycleViewAdapter<OrderDelivery>(context, data.toMutableList(), R.layout.item_takeaway_order) {
 
     override fun setup(holder: SimpleRecyclerHolder, position: Int, data: OrderDelivery) {
         // Rows alternate white and light grey, starting white at position 0, so the stripe follows

@@ -30,7 +30,7 @@ class ProductAdapter(context: Context,
                      private val ac2: Action2<Int, ProductCheckItem>,
                      private val ac3: Action2<Int, ProductCheckItem>,
                      private val ac4: Action2<Int, ProductCheckItem>
-) : SimpleRecycleViewAdapter<ProductCheckItem>(context, data, R.layout.item_product) {
+) : SimpleRecycleViewAdapter<ProductCheckItem>(context, data.toMutableList(), R.layout.item_product) {
 
     override fun setup(holder: SimpleRecyclerHolder, position: Int, item: ProductCheckItem) {
 

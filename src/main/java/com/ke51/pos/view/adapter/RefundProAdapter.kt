@@ -14,7 +14,7 @@ import com.ke51.pos.model.bean.ProlistCheckItem
 import com.ke51.pos.view.dialog.CheckPageDialog
 
 class RefundProAdapter(context: Context, data: List<ProlistCheckItem>, val ac: Action2<Int, ProlistCheckItem>) :
-    SimpleRecycleViewAdapter<ProlistCheckItem>(context, data, R.layout.item_statement_refund_list) {
+    SimpleRecycleViewAdapter<ProlistCheckItem>(context, data.toMutableList(), R.layout.item_statement_refund_list) {
 
     companion object {
 

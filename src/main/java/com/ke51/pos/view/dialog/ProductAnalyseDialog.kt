@@ -56,7 +56,7 @@ open class ProductAnalyseDialog(context: Context, private val product: ProductAn
             }
         }
 
-        b.rvAnalyse.adapter = object : SimpleRecycleViewAdapter<ProductAnalyse.PriceInf>(context, inf.price_list, R.layout.item_pro_analyse) {
+        b.rvAnalyse.adapter = object : SimpleRecycleViewAdapter<ProductAnalyse.PriceInf>(context, inf.price_list.toMutableList(), R.layout.item_pro_analyse) {
             override fun setup(holder: SimpleRecyclerHolder, position: Int, data: ProductAnalyse.PriceInf) {
                 val txt_rate = holder.findView<TextView>(R.id.tv_rate)
                 txt_rate.text = data.freq

@@ -23,7 +23,7 @@ abstract class Level2SetFrag<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel>
      */
     override fun afterCreate() {
         val (rv, tabs) = level2Tab()
-        rv.adapter = object : SimpleRecycleViewAdapter<String>(act, tabs, R.layout.item_tab_menu2) {
+        rv.adapter = object : SimpleRecycleViewAdapter<String>(act, tabs.toMutableList(), R.layout.item_tab_menu2) {
             override fun setup(holder: SimpleRecyclerHolder, position: Int, data: String) {
                 val tvName = holder.findView(R.id.tv_name) as TextView
                 tvName.text = data

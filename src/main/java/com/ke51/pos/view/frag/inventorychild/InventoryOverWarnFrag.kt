@@ -126,7 +126,7 @@ class InventoryOverWarnFrag :
 
         mAdapterInventory = object :
             SimpleRecycleViewAdapter<InventoryOverWarnResult.InventoryOverWarn>(context,
-                vm.inventoryList.value!!,
+                vm.inventoryList.value!!.toMutableList(),
                 R.layout.item_inventory_over_warn) {
             override fun setup(holder: SimpleRecycleViewAdapter.SimpleRecyclerHolder, position: Int, data: InventoryOverWarnResult.InventoryOverWarn) {
                 val tvName = holder.findView(R.id.tv_name) as TextView

@@ -114,7 +114,7 @@ class InventoryWarnFrag : BaseFrag<FragInventoryWarnBinding, InventoryWarnVm, In
         }
         // A new adapter is built over the current list on every emission. A null list clears the
         // view instead.
-        mAdapterInventory = object : SimpleRecycleViewAdapter<InventoryWarnResult.InventoryWarn>(requireContext(), vm.inventoryList.value!!, R.layout.item_inventory_warn) {
+        mAdapterInventory = object : SimpleRecycleViewAdapter<InventoryWarnResult.InventoryWarn>(requireContext(), vm.inventoryList.value!!.toMutableList(), R.layout.item_inventory_warn) {
             override fun setup(holder: SimpleRecyclerHolder, position: Int, data: InventoryWarnResult.InventoryWarn) {
                 val tvName = holder.findView(R.id.tv_name) as TextView
                 val tvCurInventory = holder.findView(R.id.tv_cur_inventory) as TextView

@@ -134,7 +134,7 @@ class SearchFrag : BaseFrag<FragInventorySearchBinding, SearchVm, SearchModel>(R
         val context = requireContext()
         mAdapterInventory = object : SimpleRecycleViewAdapter<InventorySearchResult.InventorySearch>(
             context,
-            VM.inventoryList.value!!, R.layout.item_inventory_search
+            VM.inventoryList.value!!.toMutableList(), R.layout.item_inventory_search
         ) {
             override fun setup(
                 holder: SimpleRecycleViewAdapter.SimpleRecyclerHolder,

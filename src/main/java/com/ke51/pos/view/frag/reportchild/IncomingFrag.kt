@@ -132,7 +132,7 @@ class IncomingFrag : BaseFrag<FragReportformIncomingBinding, IncomingVM, Incomin
         } else {
             val list = vm.incomingDataList.value!!
             mAdapterIncoming =
-                object : SimpleRecycleViewAdapter<Incoming>(requireContext(), list, R.layout.item_report_incoming_list) {
+                object : SimpleRecycleViewAdapter<Incoming>(requireContext(), list.toMutableList(), R.layout.item_report_incoming_list) {
                     override fun setup(holder: SimpleRecyclerHolder, position: Int, data: Incoming) {
                         val payType = holder.findView<TextView>(R.id.tv_pay_type)
                         val payPrice = holder.findView<TextView>(R.id.tv_pay_price)

@@ -280,7 +280,7 @@ class StatementFrag :
             mAdapterStatement =
                 object : SimpleRecycleViewAdapter<Statement>(
                     context,
-                    list,
+                    list.toMutableList(),
                     R.layout.item_report_statement_list
                 ) {
                     override fun setup(holder: SimpleRecyclerHolder, pos: Int, item: Statement) {
