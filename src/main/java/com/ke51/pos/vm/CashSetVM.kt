@@ -24,7 +24,7 @@ class CashSetVM: BaseVM<CashSetModel>() {
      */
     override fun onCreate() {
         val config = eraseCfg()
-        val spcCfg = m.spcCfg
+        val spcCfg = m.getSpcCfg()
 
         eraseEnable.set(config.enable)
         eraseRound.set(config.round)
@@ -39,13 +39,13 @@ class CashSetVM: BaseVM<CashSetModel>() {
         splitPro.observeForever {
             // The config is re-read from the model on every change and saved after one field is
             // set.
-            val cfg = m.spcCfg
+            val cfg = m.getSpcCfg()
             cfg.split_pro = it
             cfg.save()
         }
 
         quickCreateGoods.observeForever {
-            val cfg = m.spcCfg
+            val cfg = m.getSpcCfg()
             cfg.quick_create_goods = it
             cfg.save()
         }
@@ -79,5 +79,5 @@ class CashSetVM: BaseVM<CashSetModel>() {
         }
     }
 
-    private fun eraseCfg(): AutoEraseConfig = m.eraseCfg
+    private fun eraseCfg(): AutoEraseConfig = m.getEraseCfg()
 }

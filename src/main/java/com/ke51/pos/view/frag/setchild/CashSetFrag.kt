@@ -24,7 +24,7 @@ class CashSetFrag : BaseFrag<FragCashSetBinding, CashSetVM, CashSetModel>(R.layo
         sbEraseOnlyCash.isChecked = vm.eraseOnlyCash.get()
         sbEraseAfterDiscount.isChecked = vm.eraseOnlyDiscount.get()
         val rvDefPay = rvDefPay
-        DefPayAdapter.attachRv(act, m.defPayList(), m.payCfg.def_pay, rvDefPay) {
+        DefPayAdapter.attachRv(act, m.defPayList(), m.getPayCfg().def_pay, rvDefPay) {
             m.saveDefPay(it)
         }
         rvDefPay.isVerticalScrollBarEnabled = false
