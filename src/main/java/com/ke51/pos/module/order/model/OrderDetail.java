@@ -156,6 +156,7 @@ public class OrderDetail implements Serializable {
         public String type;
         public String price;
         public String pay_no;
+        public String no;
         public String card_no;
         public String balance;
 
