@@ -60,6 +60,13 @@ object DecimalUtil {
     @JvmStatic
     fun format(f: Float): String = ScaleDecimalUtil.format(f)
 
+    /** A price kept as text or a missing one (0) in the two-decimal form. */
+    @JvmStatic
+    fun format(value: String?): String = format(trim(value))
+
+    @JvmStatic
+    fun format(f: Float?): String = format(f ?: 0f)
+
     @JvmStatic
     fun format3(f: Float): String = ScaleDecimalUtil.format3(f)
 

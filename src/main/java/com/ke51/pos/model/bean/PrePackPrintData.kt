@@ -106,11 +106,13 @@ open class PrePackPrintData : ProductItem {
     var originPrice = 0f
     var printNum = 0
 
-    override val itemId: String?
-        get() = proid?.toString()
+    override fun getItemId(): String? {
+        return proid?.toString()
+    }
 
-    override val itemName: String?
-        get() = name
+    override fun getItemName(): String? {
+        return name
+    }
 
 
     /**

@@ -53,7 +53,7 @@ class LabelPrintPackageTask(
 
         var template: LabelTicketTemplate? = null
         val jsonString2 = DbManager.getKvDao().queryById("PRICE_TAG_TEMP_LIST")?.run {
-            value?.let { JsonUtil.fromJson(value!!, object : TypeToken<ArrayList<LabelTicketTemplate>>() {}.type) }
+            value?.let { JsonUtil.fromJson<ArrayList<LabelTicketTemplate>>(value!!, object : TypeToken<ArrayList<LabelTicketTemplate>>() {}.type) }
         } as ArrayList<LabelTicketTemplate>?
         if (jsonString2 != null) {
             for (item in jsonString2) {

@@ -70,7 +70,7 @@ class BarcodeScaleFrag : BaseFrag<FragBarcodeScaleSetBinding, BarcodeScaleVM, Ba
                 openWebAct(m.getGuide3Url())
             }
             llRefresh.clickDebouncing {
-                vm.startScanDevice()
+                this@BarcodeScaleFrag.vm.startScanDevice()
             }
             LanDeviceAdapter.attachRv(act, rv, m.mListScale) { type, data ->
                 when (type.toInt()) {
@@ -81,7 +81,7 @@ class BarcodeScaleFrag : BaseFrag<FragBarcodeScaleSetBinding, BarcodeScaleVM, Ba
                         alert("", "是否开始传称?", {
                             // The brand label shows until the first progress event replaces it.
                             b.tvSyncProgress.text = "${(data as BarcodeScaleILocal).brand} 同步中..."
-                            vm.startSyncPlu(data)
+                            this@BarcodeScaleFrag.vm.startSyncPlu(data)
                         })
 
 

@@ -57,7 +57,7 @@ class PricePrinterFrag : BaseFrag<FragPricePrinterBinding, PricePrinterVM, Price
 
         // The view may be absent from this layout; in that case no Bluetooth-settings shortcut is
         // wired up.
-        rootView.findViewById<View>(R.id.rl_conn_bt)?.let {
+        getRootView().findViewById<View>(R.id.rl_conn_bt)?.let {
             it.clickDebouncing {
                 startActivity(Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS))
             }

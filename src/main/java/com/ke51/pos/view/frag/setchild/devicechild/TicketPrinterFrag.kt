@@ -50,7 +50,7 @@ class TicketPrinterFrag : BaseFrag<FragTicketPrinterBinding, TicketPrinterSetVM,
         b.tvSearch.clickDebouncing {
             reloadDeviceList1()
         }
-        rootView.findViewById<View>(R.id.rl_conn_bt)?.clickDebouncing {
+        getRootView().findViewById<View>(R.id.rl_conn_bt)?.clickDebouncing {
             startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
         }
     }
