@@ -127,7 +127,9 @@ class SFAiFreshManagerImpl extends SFAiUpdateManager {
                 result = SFErrorCode.UNKNOWN;
                 break;
         }
-        return result.setMessage(code.getMessage());
+        // SFAuthErrorCode hands its message out in parentheses; SFErrorCode adds its own.
+        String message = code.getMessage();
+        return result.setMessage(message.isEmpty() ? "" : message.substring(1, message.length() - 1));
     }
 
     @Override
