@@ -108,7 +108,7 @@ class AiResultFrag @JvmOverloads constructor(
         // first layout pass.
         if (ViewCompat.isLaidOut(rootView) && !rootView.isLayoutRequested) {
             b.rv.adapter = object : SimpleRecycleViewAdapter<SuperProduct>(
-                act,
+                getAct(),
                 mListPro,
                 R.layout.item_ai_result_pro
             ) {
@@ -202,7 +202,7 @@ class AiResultFrag @JvmOverloads constructor(
                 }
             }
             b.rv.setItemSpec(2F, 2F, 2F, 2F)
-            b.rv.layoutManager = GridLayoutManager(act, 3)
+            b.rv.layoutManager = GridLayoutManager(getAct(), 3)
         } else {
             rootView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
@@ -214,7 +214,7 @@ class AiResultFrag @JvmOverloads constructor(
                     v.removeOnLayoutChangeListener(this)
 
                     b.rv.adapter = object : SimpleRecycleViewAdapter<SuperProduct>(
-                        act,
+                        getAct(),
                         mListPro,
                         R.layout.item_ai_result_pro
                     ) {
@@ -296,7 +296,7 @@ class AiResultFrag @JvmOverloads constructor(
                         }
                     }
                     b.rv.setItemSpec(2F, 2F, 2F, 2F)
-                    b.rv.layoutManager = GridLayoutManager(act, 3)
+                    b.rv.layoutManager = GridLayoutManager(getAct(), 3)
                 }
             })
         }
@@ -339,7 +339,7 @@ class AiResultFrag @JvmOverloads constructor(
 
         if (event.suc) {
             Log.i("AiResultFrag", "AIScaleMatchEvent 001")
-            val weighCfg = m.weighCfg
+            val weighCfg = m.getWeighCfg()
             if (event.clear) {
                 // A clear event empties the list only while the weight is 8 or less, so a loaded
                 // scale keeps its candidates.
@@ -463,7 +463,7 @@ class AiResultFrag @JvmOverloads constructor(
             return
         }
 
-        if (!m.weighCfg.ai_auto_confirm) {
+        if (!m.getWeighCfg().ai_auto_confirm) {
             return
         }
 
@@ -535,7 +535,7 @@ class AiResultFrag @JvmOverloads constructor(
     override fun onAdded(pro: List<OrderPro>?) {
         // Only additions made with at least 8 on the scale and AI enabled are used to mark the
         // first added item.
-        if (pro.isNullOrEmpty() || mCurWeight < 8F || !m.weighCfg.ai_enable) {
+        if (pro.isNullOrEmpty() || mCurWeight < 8F || !m.getWeighCfg().ai_enable) {
             return
         }
         // The weight is captured as whole grams before the task is queued, so later readings do

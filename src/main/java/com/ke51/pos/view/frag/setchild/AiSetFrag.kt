@@ -49,7 +49,7 @@ class AiSetFrag : BaseFrag<FragAiSetBinding, AiSetVM, AiSetModel>(R.layout.frag_
 
     override fun afterCreate() {
         initView()
-        if (ContextCompat.checkSelfPermission(act, Manifest.permission.CAMERA)
+        if (ContextCompat.checkSelfPermission(getAct(), Manifest.permission.CAMERA)
             != PackageManager.PERMISSION_GRANTED) {
             // The request code here must match the branch in onRequestPermissionsResult, which
             // starts the AI service.
@@ -138,7 +138,7 @@ class AiSetFrag : BaseFrag<FragAiSetBinding, AiSetVM, AiSetModel>(R.layout.frag_
                     toast("找不到摄像头，请检查连接或稍后再试")
                     return@clickDebouncing
                 }
-                StringItemsDialogV2(act, list) { t ->
+                StringItemsDialogV2(getAct(), list) { t ->
                     val id = t.replace("摄像头:", "")
                     val cameraId = DecimalUtil.parseInt(id)
                     val clone = m.getWeighCfg()
@@ -158,7 +158,7 @@ class AiSetFrag : BaseFrag<FragAiSetBinding, AiSetVM, AiSetModel>(R.layout.frag_
             }
 
             tvActiveScan.clickDebouncing {
-                object : ScanCodeDialog(this@AiSetFrag.act,"激活","请扫码激活二维码"){
+                object : ScanCodeDialog(this@AiSetFrag.getAct(),"激活","请扫码激活二维码"){
                     override fun onScanSucceed(content: String) {
                         dismiss()
 
