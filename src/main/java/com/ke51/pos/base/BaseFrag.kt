@@ -39,7 +39,7 @@ abstract class BaseFrag<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel>(
 ) : Fragment() {
     var mIsVisual = false
         protected set
-    private lateinit var act: BaseAct<*, *, *>
+    @get:JvmName("act") protected lateinit var act: BaseAct<*, *, *>
 
     private var pendingAct: Act? = null
 
@@ -165,7 +165,7 @@ abstract class BaseFrag<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel>(
     fun toast(res: ApiResp?) {
         // A null response counts as an error, since only an explicit success suppresses the error
         // style.
-        toast(res?.msg, res?.isSuccess != true)
+        toast(res?.msg, res?.isSuccess() != true)
     }
 
     fun toast(res: TaskResult<*>?) {

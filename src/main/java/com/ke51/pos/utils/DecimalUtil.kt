@@ -60,8 +60,28 @@ object DecimalUtil {
     @JvmStatic
     fun format(f: Float): String = ScaleDecimalUtil.format(f)
 
+    /** A missing amount formats as 0.00. */
+    @JvmStatic
+    fun format(f: Float?): String = format(f ?: 0f)
+
+    /** A price kept as text, parsed as trim does. */
+    @JvmStatic
+    fun format(s: String?): String = format(trim(s))
+
+    /** Rounded to the scale first, then without trailing zeros. */
+    @JvmStatic
+    fun subZeroAndDot(f: Float, scale: Int): String = subZeroAndDot(trim(f, scale))
+
     @JvmStatic
     fun format3(f: Float): String = ScaleDecimalUtil.format3(f)
+
+    /** A price held as text, formatted like format(Float). */
+    @JvmStatic
+    fun format(value: String?): String = format(parse(value))
+
+    /** Four decimals, rounded half up: 1.23456 gives "1.2346". */
+    @JvmStatic
+    fun format4(f: Float): String = dec(f).setScale(4, RoundingMode.HALF_UP).toPlainString()
 
     @JvmStatic
     fun mul(a: Float, b: Float): Float = dec(a).multiply(dec(b)).toFloat()

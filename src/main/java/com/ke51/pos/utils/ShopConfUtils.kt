@@ -122,7 +122,7 @@ object ShopConfUtils {
      * Returns "" for both a missing row and a null value, so callers cannot tell "unset" from
      * "empty".
      */
-    fun get(key: String): String {
+    operator fun get(key: String): String {
         val table: KvTable? = kvDao().queryById(key)
         if (table != null) {
             val value: String? = table.value
@@ -137,7 +137,8 @@ object ShopConfUtils {
         kvDao().put(key, value)
     }
 
-    fun getShopId(): String = SpUtil.getString("SP_SHOP_ID")
+    val shopId: String
+        get() = SpUtil.getString("SP_SHOP_ID")
 
     fun getShopPsw(): String = SpUtil.getString("SP_SHOP_PSW")
 
@@ -215,11 +216,11 @@ object ShopConfUtils {
     fun setOsdIp(osdIp: String) {
         // Keyed by shop id, so each shop on the device keeps its own OSD address. An empty shop id
         // gives the key "_OSD_IP".
-        kvDao().put(getShopId() + "_OSD_IP", osdIp)
+        kvDao().put(shopId + "_OSD_IP", osdIp)
     }
 
     fun getOsdIp(): String? {
-        return kvDao().get(getShopId() + "_OSD_IP")
+        return kvDao().get(shopId + "_OSD_IP")
     }
 
     fun reportOpLog(): Boolean {
@@ -236,7 +237,7 @@ object ShopConfUtils {
 
     // Serial numbers are counted per day and shop
     fun createSerialNo(): Int {
-        val dateKeyPrefix = SimpleDateFormat("yyyy-MM-dd").format(Date()) + getShopId()
+        val dateKeyPrefix = SimpleDateFormat("yyyy-MM-dd").format(Date()) + shopId
         val str = SpUtil.getString(dateKeyPrefix, "0")
         // A stored empty string or a non-number restarts the count at 1 rather than failing.
         return if (TextUtils.isEmpty(str)) {
@@ -320,7 +321,7 @@ object ShopConfUtils {
         getCateList()?.let { it ->
             for (cate in it) {
                 if (cate.id.equals(cateId)) {
-                    return cate.name
+                    return cate.name ?: ""
                 }
             }
         }
@@ -331,7 +332,7 @@ object ShopConfUtils {
         if (mSupplierList == null) {
             val s = get("supplier_list")
             val type = object : TypeToken<ArrayList<Supplier?>?>() {}.type
-            mSupplierList = JsonUtil.fromJson<MutableList<Supplier?>>(s, type)
+            mSupplierList = JsonUtil.fromJson<MutableList<Supplier>>(s, type)
         }
         // A missing list is replaced by an empty one, so the !! below cannot fail.
         if (mSupplierList == null) {
@@ -403,7 +404,7 @@ object ShopConfUtils {
         // Which source decides direct face pay depends on the build flag: the conf channel in
         // scheme v2, otherwise only the shop-specific face-pay data, not the default.
         return if (Config.IOT_VICE_SCHEME_V2) {
-            get().getConf()?.isAliChannel ?: false
+            get().getConf()?.isAliChannel() ?: false
         } else {
             ShopConfUtils.getAliFacePayData()?.enable() ?: false
         }
@@ -448,7 +449,7 @@ object ShopConfUtils {
         // Must build the same key as createSerialNo (date plus shop id), or numbers will not carry
         // over within the day.
         val dateKeyPrefix = SimpleDateFormat("yyyy-MM-dd").format(Date())
-        SpUtil.put(dateKeyPrefix + getShopId(), serial_no.toString() + "")
+        SpUtil.put(dateKeyPrefix + shopId, serial_no.toString() + "")
     }
 
     @JvmStatic

@@ -60,7 +60,7 @@ class LoginAct : BaseAct<ActivityLoginBinding, LoginVM, LoginModel>(R.layout.act
          */
         fun open(context: Context) {
             ActivityManager.get().finishAll()
-            App.getInstance().startActivity(Intent(App.getInstance(), LoginAct::class.java))
+            App.instance.startActivity(Intent(App.instance, LoginAct::class.java))
         }
     }
 
@@ -338,7 +338,7 @@ class LoginAct : BaseAct<ActivityLoginBinding, LoginVM, LoginModel>(R.layout.act
             return
         }
 
-        val bind = getBind()
+        val bind = this.bind
         val layoutLogin = bind.layoutLogin
         val shopId = layoutLogin.etShopId.text.toString()
         val staffNo = layoutLogin.etNo.text.toString()

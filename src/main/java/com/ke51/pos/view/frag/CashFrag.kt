@@ -92,7 +92,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         // Every camera callback returns early while AI is off in the weigh settings, so a camera
         // attached earlier produces no tips or toasts.
         override fun onOpenSuccess() {
-            if (!m.weighCfg.ai_enable) {
+            if (!m.getWeighCfg().ai_enable) {
                 return;
             }
             b.sfCameraPointCropView.setEnable(true)
@@ -102,7 +102,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         }
 
         override fun onCloseSuccess() {
-            if (!m.weighCfg.ai_enable) {
+            if (!m.getWeighCfg().ai_enable) {
                 return;
             }
             b.sfCameraPointCropView.setEnable(false)
@@ -111,7 +111,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         }
 
         override fun onOpenFailed(message: String) {
-            if (!m.weighCfg.ai_enable) {
+            if (!m.getWeighCfg().ai_enable) {
                 return;
             }
             updateTips("打开失败:$message")
@@ -119,7 +119,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         }
 
         override fun onCameraError(message: String) {
-            if (!m.weighCfg.ai_enable) {
+            if (!m.getWeighCfg().ai_enable) {
                 return;
             }
             updateTips("相机出错:$message")
@@ -127,14 +127,14 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         }
 
         override fun onCropRectError(message: String) {
-            if (!m.weighCfg.ai_enable) {
+            if (!m.getWeighCfg().ai_enable) {
                 return;
             }
             updateTips("检测框出错:$message")
         }
 
         override fun onCropRectUpdate(cropRect: Rect) {
-            if (!m.weighCfg.ai_enable) {
+            if (!m.getWeighCfg().ai_enable) {
                 return;
             }
             updateTips("检测框更新:" + SFCameraMethods.convertToAlgoRect(cropRect))
@@ -143,7 +143,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         // Copies the four corners of the crop rectangle into the recognition library's point type
         // and passes them to AIScalesUtils; a non-empty returned text is shown to the user.
         override fun onCropRectUpdate(cameraCropPoint: SFCameraCropPoint) {
-            if (!m.weighCfg.ai_enable) {
+            if (!m.getWeighCfg().ai_enable) {
                 return;
             }
             updateTips("检测框更新-Point:$cameraCropPoint")
@@ -182,7 +182,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         b.sfCameraView.setRestartOnError(true, -1)
 
         // 打开AI
-        if(m.weighCfg.ai_enable){
+        if(m.getWeighCfg().ai_enable){
             SfAI3.setSfCameraView(b.sfCameraView);
         }
     }
@@ -198,7 +198,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         vm.mEventOrderChange.observe(this) {
             rightReturn()
             refreshList()
-            vm.isQuickAccount().postValue(!m.isOrderPro().invoke())
+            vm.isQuickAccount().postValue(!m.isOrderPro.invoke())
         }
         vm.isQuickAccountToast().observe(this) {
             if (it) {
@@ -222,7 +222,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
     private fun rightReturn() {
         val current = b.vpRight.currentItem
         val target = when {
-            noCodeProFlag && m.payCfg.main_page_default_no_code -> RIGHT_PAGE_NO_CODE_PRO
+            noCodeProFlag && m.getPayCfg().main_page_default_no_code -> RIGHT_PAGE_NO_CODE_PRO
             AiResultFlag -> RIGHT_PAGE_AI_RESULT
             else -> RIGHT_PAGE_ORDER_STAT
         }
@@ -276,7 +276,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
             // current page; if the user switched away meanwhile, the safe cast makes the call a
             // no-op. False marks an opening from the button, not from a camera match.
             TaskManager.delay({
-                (mCurFragRight as? AiResultFrag)?.setMFromAi(false)
+                (mCurFragRight as? AiResultFrag)?.mFromAi = false
             })
         }
         b.tvCodeless.clickDebouncing {
@@ -310,7 +310,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
             }
         }
         initRightContainer()
-        vm.isQuickAccount().postValue(!m.isOrderPro().invoke())
+        vm.isQuickAccount().postValue(!m.isOrderPro.invoke())
         b.tvAccountQuick.clickDebouncing {
             if (VM.isQuickAccount().get()) onClickAccountQuickPro()
         }
@@ -349,7 +349,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         // when AI is off in the weigh settings.
         if (!isVisible) return
         if (event.clear) return
-        if (!m.weighCfg.ai_enable) return;
+        if (!m.getWeighCfg().ai_enable) return;
         // A camera match must not replace an open edit page, or the product being edited would be
         // lost.
         if(mCurFragRight != null && (mCurFragRight is EditProFrag || mCurFragRight is EditProNumFrag)){
@@ -364,7 +364,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
             // Same delayed call as the weigh button, but true marks the page as opened by a camera
             // match.
             TaskManager.delay({
-                (mCurFragRight as? AiResultFrag)?.setMFromAi(true)
+                (mCurFragRight as? AiResultFrag)?.mFromAi = true
             })
 
         }
@@ -408,7 +408,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
      * 编辑商品参数
      * @param pos - 1 按金额下单 2 称重下单 3 无码商品
      */
-    private fun onClickEditPro(product: OrderPro, pos: Int = 1) {
+    fun onClickEditPro(product: OrderPro, pos: Int = 1) {
         switchRight(RIGHT_PAGE_EDIT_PRO)
         val fragment = fragList[RIGHT_PAGE_EDIT_PRO]
         if (fragment is EditProFrag) {
@@ -459,12 +459,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
         dialog.setTextSize(15)
         dialog.showAsDropDown(searchBar)
         dialog.setData(ArrayList(list))
-        dialog.setClickListener { _, pos ->
-            if (pos >= 0) {
-                callback.callback(dialog.data[pos])
-                dialog.dismiss()
-            }
-        }
+        dialog.setClickListener(CashSelectClickListener(callback, dialog))
     }
 
     /**
@@ -475,7 +470,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
     private fun onScanCode(code: String) {
         // A payment code goes straight to quick pay only when quick micro pay is enabled;
         // otherwise it is looked up as a product code.
-        if (Utils.isPayAuthCode(code) && m.payCfg.quick_micro_pay_enable) {
+        if (Utils.isPayAuthCode(code) && m.getPayCfg().quick_micro_pay_enable) {
             openPayAct(mapOf("PARAM_QUICK_PAY_METHOD" to "scan", "PARAM_BAR_CODE" to code))
             return
         }
@@ -488,7 +483,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
             override fun onProductNotFind(errMsg: String) {
                 SpeechUtils.get().error()
                 dismissProgressDialog()
-                if (m.spcCfg.quick_create_goods) showQuickCreateDialog(code)
+                if (m.getSpcCfg().quick_create_goods) showQuickCreateDialog(code)
                 else alert("未找到商品", errMsg)
             }
 
@@ -764,8 +759,8 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
                 b.sfCameraView.visibility = View.GONE;
             }else {
                 // 根据配置显示智能秤按钮等
-                b.llWeigh.visibility = if (m.weighCfg.ai_enable) View.VISIBLE else View.GONE
-                if(m.weighCfg.ai_enable) {
+                b.llWeigh.visibility = if (m.getWeighCfg().ai_enable) View.VISIBLE else View.GONE
+                if(m.getWeighCfg().ai_enable) {
                     // INVISIBLE keeps the camera frame in layout while it is not drawn, unlike
                     // GONE in the other branches.
                     b.flCamera.visibility = View.INVISIBLE;
@@ -821,7 +816,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
     /**
      * 搜索框有焦点时不处理按键，交给EditText处理
      */
-    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         // Returning false leaves keys to the focused search field instead of the scan handling in
         // the base class.
         if (b.searchBar.searchEditText.hasFocus()) return false

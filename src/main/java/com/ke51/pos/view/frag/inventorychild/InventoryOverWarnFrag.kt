@@ -85,7 +85,7 @@ class InventoryOverWarnFrag :
             val context = requireContext()
             val dialog = CheckPageDialog(
                 context = context,
-                tvCurPage = b.tvCurPage, onConfirmListener = onConfirmListener
+                text = b.tvCurPage, onConfirmListener = onConfirmListener
             )
             val position = IntArray(2)
             b.tvCurPage.getLocationOnScreen(position)
@@ -126,7 +126,7 @@ class InventoryOverWarnFrag :
 
         mAdapterInventory = object :
             SimpleRecycleViewAdapter<InventoryOverWarnResult.InventoryOverWarn>(context,
-                vm.inventoryList.value!!,
+                vm.inventoryList.value!!.toMutableList(),
                 R.layout.item_inventory_over_warn) {
             override fun setup(holder: SimpleRecycleViewAdapter.SimpleRecyclerHolder, position: Int, data: InventoryOverWarnResult.InventoryOverWarn) {
                 val tvName = holder.findView(R.id.tv_name) as TextView
@@ -171,7 +171,7 @@ class InventoryOverWarnFrag :
         query(code)
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         // While the search field has focus, key events are not handled here, so scan-gun input is
         // typed into the field rather than triggering onScanCode.
         if(b.searchBar.searchEditText.hasFocus()){

@@ -114,7 +114,7 @@ class InventoryWarnFrag : BaseFrag<FragInventoryWarnBinding, InventoryWarnVm, In
         }
         // A new adapter is built over the current list on every emission. A null list clears the
         // view instead.
-        mAdapterInventory = object : SimpleRecycleViewAdapter<InventoryWarnResult.InventoryWarn>(requireContext(), vm.inventoryList.value!!, R.layout.item_inventory_warn) {
+        mAdapterInventory = object : SimpleRecycleViewAdapter<InventoryWarnResult.InventoryWarn>(requireContext(), vm.inventoryList.value!!.toMutableList(), R.layout.item_inventory_warn) {
             override fun setup(holder: SimpleRecyclerHolder, position: Int, data: InventoryWarnResult.InventoryWarn) {
                 val tvName = holder.findView(R.id.tv_name) as TextView
                 val tvCurInventory = holder.findView(R.id.tv_cur_inventory) as TextView
@@ -151,7 +151,7 @@ class InventoryWarnFrag : BaseFrag<FragInventoryWarnBinding, InventoryWarnVm, In
         query(code)
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         // Keys go to the search field while it has focus, so typed text is not taken by the
         // scan-gun handling in the base class.
         if (b.searchBar.searchEditText.hasFocus()) { //搜索框有焦点时不拦截按键

@@ -280,7 +280,7 @@ class StatementFrag :
             mAdapterStatement =
                 object : SimpleRecycleViewAdapter<Statement>(
                     context,
-                    list,
+                    list.toMutableList(),
                     R.layout.item_report_statement_list
                 ) {
                     override fun setup(holder: SimpleRecyclerHolder, pos: Int, item: Statement) {
@@ -412,7 +412,7 @@ class StatementFrag :
         query(code)
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         if (b.searchBar.searchEditText.hasFocus()) {
             return false
         }

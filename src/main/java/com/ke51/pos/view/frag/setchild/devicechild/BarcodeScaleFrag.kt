@@ -58,19 +58,19 @@ class BarcodeScaleFrag : BaseFrag<FragBarcodeScaleSetBinding, BarcodeScaleVM, Ba
     override fun afterCreate() {
         b.apply {
             tvGuide.clickDebouncing {
-                openWebAct(m.guideUrl)
+                openWebAct(m.getGuideUrl())
             }
             llGuide1.clickDebouncing {
-                openWebAct(m.guide1Url)
+                openWebAct(m.getGuide1Url())
             }
             llGuide2.clickDebouncing {
-                openWebAct(m.guide2Url)
+                openWebAct(m.getGuide2Url())
             }
             llGuide3.clickDebouncing {
-                openWebAct(m.guide3Url)
+                openWebAct(m.getGuide3Url())
             }
             llRefresh.clickDebouncing {
-                vm.startScanDevice()
+                this@BarcodeScaleFrag.vm.startScanDevice()
             }
             LanDeviceAdapter.attachRv(act, rv, m.mListScale) { type, data ->
                 when (type.toInt()) {
@@ -81,7 +81,7 @@ class BarcodeScaleFrag : BaseFrag<FragBarcodeScaleSetBinding, BarcodeScaleVM, Ba
                         alert("", "是否开始传称?", {
                             // The brand label shows until the first progress event replaces it.
                             b.tvSyncProgress.text = "${(data as BarcodeScaleILocal).brand} 同步中..."
-                            vm.startSyncPlu(data)
+                            this@BarcodeScaleFrag.vm.startSyncPlu(data)
                         })
 
 

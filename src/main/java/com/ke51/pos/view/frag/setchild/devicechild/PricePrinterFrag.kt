@@ -44,7 +44,7 @@ class PricePrinterFrag : BaseFrag<FragPricePrinterBinding, PricePrinterVM, Price
 
     override fun initData() {
         mList = mutableListOf()
-        mPrinter = m.labelPrinter
+        mPrinter = m.getLabelPrinter()
     }
 
     override fun afterCreate() {
@@ -57,7 +57,7 @@ class PricePrinterFrag : BaseFrag<FragPricePrinterBinding, PricePrinterVM, Price
 
         // The view may be absent from this layout; in that case no Bluetooth-settings shortcut is
         // wired up.
-        rootView.findViewById<View>(R.id.rl_conn_bt)?.let {
+        getRootView().findViewById<View>(R.id.rl_conn_bt)?.let {
             it.clickDebouncing {
                 startActivity(Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS))
             }
@@ -255,7 +255,7 @@ class PricePrinterFrag : BaseFrag<FragPricePrinterBinding, PricePrinterVM, Price
                         tvTest.clickDebouncing {
                             TaskManager.addTask(
                                 LabelPrintTask(
-                                    m.getTestProList(),
+                                    m.testProList,
                                     LabelPrinter().also {
                                         it.device_id = data.id
                                     })
@@ -271,7 +271,7 @@ class PricePrinterFrag : BaseFrag<FragPricePrinterBinding, PricePrinterVM, Price
                 }
             }
             layoutManager = LinearLayoutManager(act)
-            setItemSpec(this, 2f, 1f, 0f, 1f)
+            setItemSpec(2f, 1f, 0f, 1f)
         }
     }
 
