@@ -23,8 +23,8 @@ class ProductVM : BaseVM<ProductModel>() {
 
     //所有分类，二级，mListProCate + Cate = mListPro2Cate
     var mListPro2Cate: MutableLiveData<List<List<Cate>>> = MutableLiveData()
-    val proCate get() = mListProCate.value
-    val pro2Cate get() = mListPro2Cate.value
+    val proCate @JvmName("proCate") get() = mListProCate.value
+    val pro2Cate @JvmName("pro2Cate") get() = mListPro2Cate.value
 
     //选择的分类
     var mSelCate: MutableLiveData<Cate> = MutableLiveData()
@@ -40,7 +40,7 @@ class ProductVM : BaseVM<ProductModel>() {
 
     @Suppress("MemberVisibilityCanBePrivate")
     var mListProNocodeAll: MutableLiveData<List<SuperProduct>> = MutableLiveData()
-    val nocodeProList get() = mListProNocodeAll.value
+    val nocodeProList @JvmName("nocodeProList") get() = mListProNocodeAll.value
 
     //属于当前分类的商品
     var mListProCur: MutableLiveData<List<SuperProduct>> = MutableLiveData()

@@ -127,7 +127,7 @@ object PromotionUtils {
     }
 
     private fun shopId(): String {
-        return ShopConfUtils.getShopId()
+        return ShopConfUtils.shopId
     }
 
     private fun dao(): KvDao {
