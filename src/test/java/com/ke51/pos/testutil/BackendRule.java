@@ -7,7 +7,6 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
-import android.os.Process;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,9 +65,10 @@ public class BackendRule extends ExternalResource {
     /** Grants what LoginAct asks before it logs in: storage permission and all-files access. */
     public static void allowLogin() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
 
     /** Logs the seeded manager in as job 1 does (LoginTask, which also loads the shop's data). */
