@@ -39,7 +39,7 @@ abstract class BaseFrag<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel>(
 ) : Fragment() {
     var mIsVisual = false
         protected set
-    protected lateinit var act: BaseAct<*, *, *>
+    @get:JvmName("act") protected lateinit var act: BaseAct<*, *, *>
 
     private var pendingAct: Act? = null
 
@@ -190,9 +190,8 @@ abstract class BaseFrag<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel>(
         return false
     }
 
-    open fun getRootView(): View {
-        return b.root
-    }
+    open val rootView: View
+        get() = b.root
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
