@@ -3,13 +3,18 @@ package com.ke51.pos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import android.content.Intent;
+
+import com.ke51.pos.databinding.LayoutLoginMainContentBinding;
 import com.ke51.pos.testutil.BackendRule;
 import com.ke51.pos.view.act.LoginAct;
+import com.ke51.pos.view.act.MainAct;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,8 +30,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The program's start: the App, then the launcher LoginAct, against the backend stand-in; each
- * screen opened is saved as a PNG under target/screens/.
+ * The program's start: the App, then the launcher LoginAct, against the backend stand-in, and
+ * after logging in MainAct; each screen opened is saved as a PNG under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,16 +42,30 @@ public class StartTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void appStartsAndOpensLogin() throws Exception {
+    public void appStartsOpensLoginThenMain() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         assertEquals(RuntimeEnvironment.getApplication(), App.instance);
 
+        BackendRule.allowLogin();
         ActivityController<LoginAct> controller = Robolectric.buildActivity(LoginAct.class).setup();
         LoginAct act = controller.get();
         View login = act.findViewById(R.id.btn_login);
         assertNotNull(login);
         assertEquals(View.VISIBLE, login.getVisibility());
         save(act.getWindow().getDecorView(), "login");
+
+        LayoutLoginMainContentBinding form = act.getB().layoutLogin;
+        form.etShopId.setText(BackendRule.SHOP_ID);
+        form.etNo.setText(BackendRule.STAFF_NO);
+        form.etPsw.setText(BackendRule.PASSWORD);
+        form.btnLogin.performClick();
+        BackendRule.waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(MainAct.class.getName(), next.getComponent().getClassName());
+
+        MainAct main = Robolectric.buildActivity(MainAct.class, next).setup().get();
+        assertTrue(main.getB().rvTab.getAdapter().getItemCount() > 0);
+        save(main.getWindow().getDecorView(), "main");
     }
 
     /** Lays the screen out at the test display size and writes it to target/screens/NAME.png. */
