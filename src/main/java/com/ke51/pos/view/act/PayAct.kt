@@ -175,7 +175,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
     }
 
     private fun selectDefPayItem() {
-        val defPay = m.payCfg.def_pay
+        val defPay = m.getPayCfg().def_pay
 
         when (defPay) {
             0 -> selectItemForName("现金支付")
@@ -211,7 +211,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
         } else {
             // With no quick-pay mode, a logged-in member goes straight to wallet payment when
             // configured.
-            if (mOrder.isLogined && m.payCfg.sel_wallet_after_login) {
+            if (mOrder.isLogined && m.getPayCfg().sel_wallet_after_login) {
                 selectItemForName("余额支付")
             }
         }
@@ -278,7 +278,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
 
             R.id.ll_coupon -> addCoupon()
             R.id.tv_sale_staff -> {
-                val staffList = ShopConfUtils.get().staffList
+                val staffList = ShopConfUtils.get().getStaffList()
                 if (staffList.isEmpty()) {
                     toast("暂无员工")
                     return
@@ -310,8 +310,8 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
         val hasOnlinePay = mOrderMng.hasOnlinePay()
         val msg = if (hasOnlinePay) "订单还未结账，是否取消并退款已支付款项" else "订单还未结账，是否返回"
 
-        alert("提示", msg) {
-            // Online payments already taken are refunded by `ClosePayTask` before closing.
+        alert("提示", msg, {
+            // Online payments already taken are refunded by `ClosePayRefundTask` before closing.
             // Otherwise the cancel is reported and the screen closes.
             if (hasOnlinePay) {
                 showProgressDialog()
@@ -321,7 +321,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
                 Reporter.get().cancelPay(mTotalPrice)
                 finish()
             }
-        }
+        })
     }
 
     fun shoppingCardPay() {
@@ -550,7 +550,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
 
             // After member login, wallet payment is preselected unless on-account payment is the
             // current method.
-            if (mCurPayMethod != "会员挂账" && m.payCfg.sel_wallet_after_login) {
+            if (mCurPayMethod != "会员挂账" && m.getPayCfg().sel_wallet_after_login) {
                 selectItemForName("余额支付")
             }
             refreshUI()
@@ -1033,7 +1033,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
         refreshUI()
         val t = OrderFinishTask(mOrder)
         TaskManager.get().addTask(t) {
-            if (it.isSucceed()) {
+            if (it.isSucceed) {
                 val keyboard = r().keyboard
                 dismissPayDialog()
                 dismissFacePayDialog()
