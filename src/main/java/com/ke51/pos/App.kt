@@ -124,7 +124,7 @@ class App : Application() {
             // Every log sent gets shop id, version name and device serial attached for filtering.
             Logger.addInterceptor(object : SLSLogInterceptor {
                 override fun intercept(log: Log) {
-                    log.PutContent("shop_id", ShopConfUtils.shopId)
+                    log.PutContent("shop_id", ShopConfUtils.getShopId())
                     log.PutContent("version", getVersionName())
                     log.PutContent("sn", DeviceUtil.getSn())
                 }

@@ -190,8 +190,9 @@ abstract class BaseFrag<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel>(
         return false
     }
 
-    open val rootView: View
-        get() = b.root
+    open fun getRootView(): View {
+        return b.root
+    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

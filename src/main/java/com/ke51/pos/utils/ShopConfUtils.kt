@@ -137,8 +137,7 @@ object ShopConfUtils {
         kvDao().put(key, value)
     }
 
-    val shopId: String
-        get() = SpUtil.getString("SP_SHOP_ID")
+    fun getShopId(): String = SpUtil.getString("SP_SHOP_ID")
 
     fun getShopPsw(): String = SpUtil.getString("SP_SHOP_PSW")
 
@@ -216,11 +215,11 @@ object ShopConfUtils {
     fun setOsdIp(osdIp: String) {
         // Keyed by shop id, so each shop on the device keeps its own OSD address. An empty shop id
         // gives the key "_OSD_IP".
-        kvDao().put(shopId + "_OSD_IP", osdIp)
+        kvDao().put(getShopId() + "_OSD_IP", osdIp)
     }
 
     fun getOsdIp(): String? {
-        return kvDao().get(shopId + "_OSD_IP")
+        return kvDao().get(getShopId() + "_OSD_IP")
     }
 
     fun reportOpLog(): Boolean {
@@ -237,7 +236,7 @@ object ShopConfUtils {
 
     // Serial numbers are counted per day and shop
     fun createSerialNo(): Int {
-        val dateKeyPrefix = SimpleDateFormat("yyyy-MM-dd").format(Date()) + shopId
+        val dateKeyPrefix = SimpleDateFormat("yyyy-MM-dd").format(Date()) + getShopId()
         val str = SpUtil.getString(dateKeyPrefix, "0")
         // A stored empty string or a non-number restarts the count at 1 rather than failing.
         return if (TextUtils.isEmpty(str)) {
@@ -449,7 +448,7 @@ object ShopConfUtils {
         // Must build the same key as createSerialNo (date plus shop id), or numbers will not carry
         // over within the day.
         val dateKeyPrefix = SimpleDateFormat("yyyy-MM-dd").format(Date())
-        SpUtil.put(dateKeyPrefix + shopId, serial_no.toString() + "")
+        SpUtil.put(dateKeyPrefix + getShopId(), serial_no.toString() + "")
     }
 
     @JvmStatic

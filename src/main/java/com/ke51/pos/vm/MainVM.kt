@@ -61,7 +61,7 @@ open class MainVM : BaseVM<MainModel>() {
     override fun onCreate() {
        versionName.set("v${App.instance.getVersionName()}")
         startTimer()
-       shopInfo.set("${ShopConfUtils.getShopName()}  （${ShopConfUtils.shopId}  " + SpUtil.get("SP_STAFF_NO", "00") + "）")
+       shopInfo.set("${ShopConfUtils.getShopName()}  （${ShopConfUtils.getShopId()}  " + SpUtil.get("SP_STAFF_NO", "00") + "）")
        render()
         // The check stops a second register from throwing when onCreate runs more than once.
         if (!EventBus.getDefault().isRegistered(this)) {

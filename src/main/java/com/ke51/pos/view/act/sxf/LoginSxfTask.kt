@@ -16,7 +16,7 @@ class LoginSxfTask(
 ) : LoginTask(shopId, no, pd, true) {
     override fun onLoginSucceed() {
         Log.i("SXFLoginAct", "onLoginSucceed: ")
-        val shopId = ShopConfUtils.get().shopId
+        val shopId = ShopConfUtils.get().getShopId()
         // All three terminal values are keyed by shop id, so each shop keeps its own set; throws
         // if mSXFCodeStatus was cleared before login finished.
         SpUtil.put("sp_sxf_terminal_key_$shopId", act.mSXFCodeStatus!!.terminalKey)
