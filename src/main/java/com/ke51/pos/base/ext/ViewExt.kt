@@ -23,6 +23,7 @@ fun View?.clickDebouncing(clickListener: () -> Unit) {
 /**
  * The same as [View.clickDebouncing], with the view as the first argument.
  */
+@JvmName("clickDebouncingOf")
 fun clickDebouncing(view: View?, func: () -> Unit) = view.clickDebouncing(func)
 
 fun View?.clickExpandClickArea(expandClickArea: Int = 0, clickListener: View.OnClickListener){

@@ -30,4 +30,5 @@ fun <T> Call<T>.eq(success: (T) -> Unit = {}, error: (Throwable) -> Unit = {}) {
 /**
  * The same as [Call.eq], with the call as the first argument.
  */
+@JvmName("eqCall")
 fun <T> eq(call: Call<T>, success: (T) -> Unit = {}, error: (Throwable) -> Unit = {}) = call.eq(success, error)
