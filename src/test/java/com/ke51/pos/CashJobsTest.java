@@ -26,12 +26,17 @@ import com.ke51.pos.task.runnable.SearchSuperProTask;
 import com.ke51.pos.testutil.BackendRule;
 import com.ke51.pos.utils.HangUpManager;
 import com.ke51.pos.utils.OrderManager;
+import com.ke51.pos.view.act.MainAct;
+import com.ke51.pos.view.frag.CashFrag;
 import com.ke51.pos.vm.OrderStatVM;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -55,6 +60,7 @@ public class CashJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        backend.login();
         DbManager.INSTANCE.initByShopId(BackendRule.SHOP_ID);
         OrderManager.get().getOrder().clear();
         // the product list as the app loads it after a login
@@ -126,6 +132,22 @@ public class CashJobsTest {
         // water 2.00 x 2 + cola 3.50 x 2
         assertEquals(2, cash.getOrder().prolist.size());
         assertEquals(11f, cash.getOrder().getTotalRealPrice(), 0.001);
+    }
+
+    /** Job 5 on the screen: MainAct's cash tab finds a product by name and rings it up. */
+    @Test
+    public void cashTabSellsAProductFoundByName() throws Exception {
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        CashFrag frag = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CashFrag) frag = (CashFrag) f;
+        }
+        assertNotNull(frag);
+        final CashFrag cashFrag = frag;
+        cashFrag.getB().searchBar.getSearchEditText().setText("可乐");
+        cashFrag.getB().searchBar.searchClick();
+        waitFor(() -> cashFrag.getM().getOrder().prolist.size() == 1);
+        assertEquals(3.5f, cashFrag.getM().getOrder().getTotalRealPrice(), 0.001);
     }
 
     /** Job 6: a member found by card number and logged in, a phone number registered; a bad phone refused. */
