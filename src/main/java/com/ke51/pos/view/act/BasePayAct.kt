@@ -161,7 +161,7 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
         mOrder = mOrderMng.order;
         // The order number is cleared each time the pay screen opens.
         mOrder.no = "";
-        mListPayMethod = ShopConfUtils.get().payMethodList;
+        mListPayMethod = ShopConfUtils.get().getPayMethodList();
 
 
         mQuickPayMethod = intent.getStringExtra("PARAM_QUICK_PAY_METHOD");
@@ -187,7 +187,7 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
         }
 
         val shopConf = ShopConfUtils.get().getConfList()!!;
-        mFixedPayment = shopConf.fixedPayment;
+        mFixedPayment = shopConf.getFixedPayment();
 
         mListPayItem = Global.getCommonPayList();
         // Only the first 8 pay items are shown as defaults and the rest go to morePay. subList
@@ -349,8 +349,8 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
                         // twice.
                         TaskManager.get().addTask(BonusRollbackTask(mOrder, 0)) {
                             dismissProgressDialog()
-                            okAction?.invoke(it.isSucceed())
-                            if (it.isSucceed()) {
+                            okAction?.invoke(it.isSucceed)
+                            if (it.isSucceed) {
                                 mOrder.paymethod_list.remove(data)
                             } else {
                                 toast(it.errMsg)
@@ -363,12 +363,12 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
                             showProgressDialog()
                             TaskManager.get().addTask(BonusRollbackTask(mOrder, 1)) {
                                 dismissProgressDialog()
-                                if (it.isSucceed()) {
+                                if (it.isSucceed) {
                                     mOrder.cancelBonusTrade()
                                 } else {
                                     toast(it.errMsg)
                                 }
-                                okAction?.invoke(it.isSucceed())
+                                okAction?.invoke(it.isSucceed)
                             }
                         } else {
                             mOrder.cancelBonusTrade()
@@ -461,7 +461,7 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
                 override fun onConfirm() {
                     showProgressDialog()
                     TaskManager.get().addTask(BonusDeductTask(mOrder)) {
-                        if (!it.isSucceed()) {
+                        if (!it.isSucceed) {
                             this@BasePayAct.toast(it.errMsg, true)
                         }
                         dismissProgressDialog()
