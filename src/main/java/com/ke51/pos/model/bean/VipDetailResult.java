@@ -7,7 +7,7 @@ import com.ke51.scale.util.DecimalUtil;
 
 import java.io.Serializable;
 
-public class VipDetailResult extends com.be.network.bean.BaseResult implements Serializable {
+public class VipDetailResult extends BaseResult implements Serializable {
 
     public String update_bonus;
     public VIP    vip;
