@@ -5,6 +5,7 @@ import android.util.Log;
 import com.ke51.pos.model.bean.sxf.SXFReqPayCancelParams;
 import com.ke51.pos.model.bean.sxf.SXFRespPayCancelParams;
 import com.ke51.pos.model.bean.sxf.SXFRespRefundResult;
+import com.ke51.pos.net.http.HttpApi;
 import com.ke51.pos.utils.ASCII;
 import com.ke51.pos.utils.JsonUtil;
 import com.ke51.pos.utils.MD5;
@@ -67,7 +68,7 @@ public class SXFPayCancelTask extends VoidTask {
 
         String jsonString = JsonUtil.INSTANCE.toJson(unsignedSortedParams);
 
-        String m = "https://terminalapi.tianquetech.com/query/cancelOrder";
+        String m = HttpApi.INSTANCE.baseUrl("sxf/", "https://terminalapi.tianquetech.com/", "https://terminalapi.tianquetech.com/") + "query/cancelOrder";
 
         // The timeouts are in seconds, so 5000 means about 83 minutes.
         OkHttpClient okClient = new OkHttpClient.Builder()

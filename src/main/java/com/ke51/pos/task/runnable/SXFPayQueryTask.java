@@ -5,6 +5,7 @@ import android.util.Log;
 import com.ke51.pos.model.bean.sxf.SXFReqPayQueryParams;
 import com.ke51.pos.model.bean.sxf.SXFRespPayParams;
 import com.ke51.pos.model.bean.sxf.SXFRespPayResult;
+import com.ke51.pos.net.http.HttpApi;
 import com.ke51.pos.utils.ASCII;
 import com.ke51.pos.utils.JsonUtil;
 import com.ke51.pos.utils.MD5;
@@ -70,7 +71,7 @@ public class SXFPayQueryTask extends VoidTask {
         //秒为单位
         Log.i("SXFPayOrderQueryTask req = ", json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"),json);
-        Request request = new Request.Builder().url("https://terminalapi.tianquetech.com/query/tradeQuery")
+        Request request = new Request.Builder().url(HttpApi.INSTANCE.baseUrl("sxf/", "https://terminalapi.tianquetech.com/", "https://terminalapi.tianquetech.com/") + "query/tradeQuery")
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Accept", "application/json, */*")
                 .post(body).build();

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.ke51.pos.model.bean.sxf.SXFReqPayParams;
 import com.ke51.pos.model.bean.sxf.SXFRespPayParams;
 import com.ke51.pos.model.bean.sxf.SXFRespPayResult;
+import com.ke51.pos.net.http.HttpApi;
 import com.ke51.pos.utils.ASCII;
 import com.ke51.pos.utils.JsonUtil;
 import com.ke51.pos.utils.MD5;
@@ -64,7 +65,7 @@ public class SXFPayRequestTask extends VoidTask {
         //秒为单位
         Log.i("SXFPayOrderRequestTask req = ", json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"),json);
-        Request request = new Request.Builder().url("https://terminalapi.tianquetech.com/order/reverseScan")
+        Request request = new Request.Builder().url(HttpApi.INSTANCE.baseUrl("sxf/", "https://terminalapi.tianquetech.com/", "https://terminalapi.tianquetech.com/") + "order/reverseScan")
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Accept", "application/json, */*")
                 .post(body).build();

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.ke51.pos.model.bean.sxf.SXFReqRefundQueryParams;
 import com.ke51.pos.model.bean.sxf.SXFRespRefundParams;
 import com.ke51.pos.model.bean.sxf.SXFRespRefundResult;
+import com.ke51.pos.net.http.HttpApi;
 import com.ke51.pos.utils.ASCII;
 import com.ke51.pos.utils.JsonUtil;
 import com.ke51.pos.utils.MD5;
@@ -67,7 +68,7 @@ public class SXFRefundQueryTask extends VoidTask {
         //秒为单位
         Log.i("SXFRefundRequestTask req = ", json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"),json);
-        Request request = new Request.Builder().url("https://terminalapi.tianquetech.com/query/refundQuery")
+        Request request = new Request.Builder().url(HttpApi.INSTANCE.baseUrl("sxf/", "https://terminalapi.tianquetech.com/", "https://terminalapi.tianquetech.com/") + "query/refundQuery")
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Accept", "application/json, */*")
                 .post(body).build();

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.ke51.pos.model.bean.sxf.SXFReqRefundParams;
 import com.ke51.pos.model.bean.sxf.SXFRespRefundParams;
 import com.ke51.pos.model.bean.sxf.SXFRespRefundResult;
+import com.ke51.pos.net.http.HttpApi;
 import com.ke51.pos.utils.ASCII;
 import com.ke51.pos.utils.JsonUtil;
 import com.ke51.pos.utils.MD5;
@@ -68,7 +69,7 @@ public class SXFRefundRequestTask extends VoidTask {
         //秒为单位
         Log.i("SXFRefundRequestTask req = ", json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"),json);
-        Request request = new Request.Builder().url("https://terminalapi.tianquetech.com/order/refund")
+        Request request = new Request.Builder().url(HttpApi.INSTANCE.baseUrl("sxf/", "https://terminalapi.tianquetech.com/", "https://terminalapi.tianquetech.com/") + "order/refund")
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Accept", "application/json, */*")
                 .post(body).build();
