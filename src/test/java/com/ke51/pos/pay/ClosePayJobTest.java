@@ -38,8 +38,8 @@ public class ClosePayJobTest {
     @Test
     public void closingAHalfPaidOrderRefundsTheBalancePaid() throws Exception {
         Order order = cartOfTwo(backend.store());
-        PayAct act = openPayAct(new Intent());
         order.loginMember(member(backend.store()));
+        PayAct act = openPayAct(new Intent());
         act.r().tvCurPayMethod.setText("余额支付");
         act.r().tvInputPrice.setText("5.00");
         act.prePay("余额支付", true);

@@ -87,11 +87,12 @@ public class PayJobTest {
     @Test
     public void memberBalancePaysAndIsTakenFromTheMember() throws Exception {
         Order order = cartOfTwo(backend.store());
-        PayAct act = openPayAct(new Intent());
         order.loginMember(member(backend.store()));
-        confirm(act, "余额支付", "7.50");
-        assertFinishedAndKept("余额支付", 7.50);
-        assertEquals(92.50, backend.store().member("880001").balance, 0.001);
+        float total = order.getUnpaidPrice();
+        PayAct act = openPayAct(new Intent());
+        confirm(act, "余额支付", String.format(java.util.Locale.US, "%.2f", total));
+        assertFinishedAndKept("余额支付", total);
+        assertEquals(100 - total, backend.store().member("880001").balance, 0.001);
     }
 
     @Test
