@@ -50,7 +50,6 @@ class OfficeRoutes {
         server.register(W + "historyOrderDetail", this::orderDetail);
         server.register(W + "orderScrap", this::orderScrap);
         server.register(W2 + "FastOrderApi/refund", this::refund);
-        server.register(W + "walletPayRefund", req -> walletPayRefund(req));
         server.register(T + "Report/backendOrderStat", this::backendOrderStat);
         server.register(T + "Report/storePaySummary", this::storePaySummary);
         server.register(T + "Report/pieStat", this::pieStat);
@@ -374,18 +373,6 @@ class OfficeRoutes {
         Map<String, Object> m = ok();
         m.put("refund_no", r.no);
         return m;
-    }
-
-    /** walletPayRefund: puts a member's wallet pay of an order back on the member's balance. */
-    private Object walletPayRefund(BackendServer.Request req) {
-        Store.Order o = store.order(req.param("no", req.param("order_no", "")));
-        if (o == null) return fail("订单不存在");
-        Store.Member m = o.member_id == null ? null : store.member(o.member_id);
-        if (m == null) return fail("订单没有会员");
-        double price = num(req.param("price", String.valueOf(o.price)));
-        if (price <= 0 || price > o.price) return fail("退款金额不正确");
-        m.balance += price;
-        return ok();
     }
 
     // ---- reports ----
