@@ -240,7 +240,7 @@ class BackOfficeJobsTest {
         cash.b.sbSplitPro.isChecked = !cash.b.sbSplitPro.isChecked
         val split = cash.b.sbSplitPro.isChecked
         LocalConfig.init()
-        assertEquals(split, (ShoppingCartConfig().load() as ShoppingCartConfig).split_pro)
+        assertEquals(split, ShoppingCartConfig().load<ShoppingCartConfig>().split_pro)
 
         val set: SetTakeawayFrag = child(tab<TakeawayFrag>(main, "外卖"), "外卖设置")
         set.b.btnReceiveHand.performClick()
