@@ -214,12 +214,14 @@ class BackOfficeJobsTest {
         assertEquals("没有可设置的商品", failed)
     }
 
-    // Job 17: BACK on MainAct opens the handover page; BACK there and "交接班并退出" gets the
-    // handover report, logs out at the stand-in and returns to LoginAct.
+    // Job 17: BACK on MainAct (here from the report tab; the register's scan gun takes keys)
+    // opens the handover page; BACK there and "交接班并退出" gets the handover report, logs out at
+    // the stand-in and returns to LoginAct.
     @Test
     fun handoverReturnsToLoginAct() {
         sale("S201", "现金支付", Triple("P003", 2.0, 1))
         val main = openMain()
+        tab<ReportFormFrag>(main, "报表")
         main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         val setting = main.supportFragmentManager.findFragmentByTag("设置") as SettingFrag
