@@ -69,8 +69,7 @@ class SFAiFreshManagerImpl extends SFAiUpdateManager {
     }
 
     /** Called by the native engine while it extracts features after a model change. */
-    @KeepPublic
-    static class SFAiFreshSDKCallbackImplJNI {
+    static class SFAiFreshSDKCallbackImplJNI implements KeepPublic {
         private final Context context;
 
         SFAiFreshSDKCallbackImplJNI(Context context) {

@@ -13,7 +13,7 @@ public interface HIDInterface extends IInterface {
 
     void unregister(HIDCallback callback) throws RemoteException;
 
-    boolean execute(android.os.Bundle extras) throws RemoteException;
+    int execute(android.os.Bundle extras) throws RemoteException;
 
     int getStatus() throws RemoteException;
 

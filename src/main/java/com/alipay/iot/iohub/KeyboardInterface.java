@@ -13,7 +13,7 @@ public interface KeyboardInterface extends IInterface {
 
     void unregister(KeyboardCallback callback) throws RemoteException;
 
-    boolean execute(android.os.Bundle extras) throws RemoteException;
+    int execute(android.os.Bundle extras) throws RemoteException;
 
     String query(String key) throws RemoteException;
 

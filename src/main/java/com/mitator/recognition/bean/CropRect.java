@@ -5,8 +5,7 @@ import com.mitator.recognition.config.KeepPublic;
 /**
  * The crop area the recognition runs on: top-left corner, width and height in pixels.
  */
-@KeepPublic
-public class CropRect {
+public class CropRect implements KeepPublic {
     public int x;
     public int y;
     public int width;

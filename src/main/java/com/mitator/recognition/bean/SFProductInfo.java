@@ -9,10 +9,9 @@ import lombok.NoArgsConstructor;
  * A product the recognition knows: code (PLU), name, price, and the weight, amount and price
  * unit of the sale.
  */
-@KeepPublic
 @Data
 @NoArgsConstructor
-public class SFProductInfo {
+public class SFProductInfo implements KeepPublic {
     private String code;
     private String name;
     private double price;

@@ -13,6 +13,11 @@ public class AppContextHolder {
         return appContext;
     }
 
+    /** The upload cache's clean-up switch kept in the SDK's preferences; def when unset. */
+    public static int getStoredValue(Context context, int def) {
+        return context.getSharedPreferences("sf_upload", Context.MODE_PRIVATE).getInt("clear_state", def);
+    }
+
     public static long nowMillis() {
         return System.currentTimeMillis();
     }

@@ -29,7 +29,7 @@ public class DetectionIotSystem {
 
     public int startDetection(Context context, APIManager.DetectionLevel level) {
         if (mSDKEnvCheckStatus == 0) {
-            return ErrorCode.DetectionErrorCode.OK;
+            return ErrorCode.DetectionErrorCode.OK.value();
         }
         int rc = ifInstallIotService(context);
         if (rc == 0) {
@@ -37,14 +37,14 @@ public class DetectionIotSystem {
         }
         // Only a MIDDLE level also asks for the service's profile.
         if (rc == 0 && level == APIManager.DetectionLevel.MIDDLE && !ifProfileInfoCorrect(context)) {
-            rc = ErrorCode.DetectionErrorCode.PROFILE_INFO_INCORRECT;
+            rc = ErrorCode.DetectionErrorCode.PROFILE_INFO_INCORRECT.value();
         }
         return rc;
     }
 
     public boolean ifNeedBlockInit(int result) {
-        return result == ErrorCode.DetectionErrorCode.IOT_SERVICE_NOT_INSTALLED
-                || result == ErrorCode.DetectionErrorCode.IOT_MASTER_NOT_INSTALLED;
+        return result == ErrorCode.DetectionErrorCode.IOT_SERVICE_NOT_INSTALLED.value()
+                || result == ErrorCode.DetectionErrorCode.IOT_MASTER_NOT_INSTALLED.value();
     }
 
     /** No detection result asks for the accessibility authorisation here. */
@@ -57,11 +57,11 @@ public class DetectionIotSystem {
     }
 
     public int ifInstallIotService(Context context) {
-        return installed(context, IOT_SERVICE_PACKAGE) != null ? 0 : ErrorCode.DetectionErrorCode.IOT_SERVICE_NOT_INSTALLED;
+        return installed(context, IOT_SERVICE_PACKAGE) != null ? 0 : ErrorCode.DetectionErrorCode.IOT_SERVICE_NOT_INSTALLED.value();
     }
 
     public int ifInstallIotMaster(Context context) {
-        return installed(context, IOT_MASTER_PACKAGE) != null ? 0 : ErrorCode.DetectionErrorCode.IOT_MASTER_NOT_INSTALLED;
+        return installed(context, IOT_MASTER_PACKAGE) != null ? 0 : ErrorCode.DetectionErrorCode.IOT_MASTER_NOT_INSTALLED.value();
     }
 
     /** The service's profile is its version: present when the service names one. */

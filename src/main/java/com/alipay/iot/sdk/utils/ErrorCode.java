@@ -5,25 +5,32 @@ package com.alipay.iot.sdk.utils;
  */
 public class ErrorCode {
     /** Results of the environment detection run before the SDK starts (0: all present). */
-    public static class DetectionErrorCode {
-        public static final int OK = 0;
-        public static final int IOT_SERVICE_NOT_INSTALLED = 1;
-        public static final int IOT_MASTER_NOT_INSTALLED = 2;
-        public static final int PROFILE_INFO_INCORRECT = 3;
+    public enum DetectionErrorCode {
+        OK(0, "检测通过"),
+        IOT_SERVICE_NOT_INSTALLED(1, "未安装IoT服务(com.alipay.iot.service)"),
+        IOT_MASTER_NOT_INSTALLED(2, "未安装IoT主控(com.alipay.iot.master)"),
+        PROFILE_INFO_INCORRECT(3, "设备配置信息有误"),
+        LOCAL_SDK_CONFIG_FILE_IO_ERROR(4, "SDK配置文件读写失败");
+
+        private final int value;
+        private final String text;
+
+        DetectionErrorCode(int value, String text) {
+            this.value = value;
+            this.text = text;
+        }
+
+        public int value() {
+            return value;
+        }
 
         public static String message(int code) {
-            switch (code) {
-                case OK:
-                    return "检测通过";
-                case IOT_SERVICE_NOT_INSTALLED:
-                    return "未安装IoT服务(com.alipay.iot.service)";
-                case IOT_MASTER_NOT_INSTALLED:
-                    return "未安装IoT主控(com.alipay.iot.master)";
-                case PROFILE_INFO_INCORRECT:
-                    return "设备配置信息有误";
-                default:
-                    return "未知错误(" + code + ")";
+            for (DetectionErrorCode c : values()) {
+                if (c.value == code) {
+                    return c.text;
+                }
             }
+            return "未知错误(" + code + ")";
         }
     }
 

@@ -11,7 +11,7 @@ import android.renderscript.ScriptIntrinsicYuvToRGB;
 import android.renderscript.Type;
 import android.view.Surface;
 
-import com.mitator.camera.library.R;
+import com.ke51.pos.R;
 import com.mitator.cameralibrary.camera.SFCameraConfig;
 import com.mitator.cameralibrary.camera.SFCameraPreviewSize;
 import com.mitator.cameralibrary.config.SFCameraMethods;

@@ -155,8 +155,8 @@ public class SFCameraCropView extends View {
             return;
         }
 
-        Rect cropRect = new Rect(cropLeft, cropTop, cropRight, cropBottom);
-        if (!borderRect.contains(cropRect)) {
+        Rect cropArea = new Rect(cropLeft, cropTop, cropRight, cropBottom);
+        if (!borderRect.contains(cropArea)) {
             restoreCropPointFromSp();
             SFCameraMethods.printLogPrivate("crop image view saveCropPointToSp restoreCropPointFromSp");
             return;

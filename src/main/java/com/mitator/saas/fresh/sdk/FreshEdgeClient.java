@@ -249,7 +249,7 @@ public class FreshEdgeClient {
                 //错误
                 throw BusinessException.create(ExceptionCode.INVALID_PASSWORD_ERROR, execute.message() + "(" + execute.code() + ")");
             }
-            Converter<ResponseBody, Token> converter = GsonConverterFactory.create().responseBodyConverter(Token.class, null, null);
+            Converter<ResponseBody, Token> converter = (Converter<ResponseBody, Token>) GsonConverterFactory.create().responseBodyConverter(Token.class, null, null);
             Token token = converter.convert(execute.body());
             token.initExpiredTime();
             return token;

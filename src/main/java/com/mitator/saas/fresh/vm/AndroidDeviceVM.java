@@ -22,5 +22,7 @@ public class AndroidDeviceVM {
         private String os;
         private String disk;
         private String memory;
+        private String ip;
+        private String processor;
     }
 }
