@@ -75,10 +75,6 @@ object DecimalUtil {
     @JvmStatic
     fun format3(f: Float): String = ScaleDecimalUtil.format3(f)
 
-    /** A price held as text, formatted like format(Float). */
-    @JvmStatic
-    fun format(value: String?): String = format(parse(value))
-
     /** Four decimals, rounded half up: 1.23456 gives "1.2346". */
     @JvmStatic
     fun format4(f: Float): String = dec(f).setScale(4, RoundingMode.HALF_UP).toPlainString()
