@@ -127,7 +127,7 @@ object PromotionUtils {
     }
 
     private fun shopId(): String {
-        return ShopConfUtils.shopId
+        return ShopConfUtils.getShopId()
     }
 
     private fun dao(): KvDao {

@@ -32,7 +32,7 @@ class FetchDiffProTask(
             // invalid.
             error("版本号错误")
         }
-        val map = map("version_begin", beginVer.toString()).add("version_end", endVer.toString()).add("shop_id", ShopConfUtils.shopId)
+        val map = map("version_begin", beginVer.toString()).add("version_end", endVer.toString()).add("shop_id", ShopConfUtils.getShopId())
         Log.d(MainVM.TAG, "FetchDiffProTask: beginVer.toString() $beginVer endVer.toString() = $endVer")
         val resp = kwyApi().fetchDiffProList(map).execute().body()
         checkResp(resp)

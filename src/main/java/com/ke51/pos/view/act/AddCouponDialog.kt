@@ -48,7 +48,7 @@ class AddCouponDialog(
         for (payMethod in payAct.mOrder.paymethod_list) {
             if (payMethod.name.equals("抖音支付") || payMethod.name.equals("美团支付")) {
                 val map = HashMap<String, String>().apply {
-                    put("shop_id", ShopConfUtils.get().shopId)
+                    put("shop_id", ShopConfUtils.get().getShopId())
                     put("no", payMethod.order_no)
                 }
                 HttpApi.tp5Api.cancelVerify(map).eq(DymtNoopCallback, DymtThrowCallback)
@@ -56,7 +56,7 @@ class AddCouponDialog(
         }
         if (data != null) {
             val map = HashMap<String, String>().apply {
-                put("shop_id", ShopConfUtils.get().shopId)
+                put("shop_id", ShopConfUtils.get().getShopId())
                 put("no", payAct.mOrder.no)
                 val mtdy = CouponMTDY()
                 // Works on a copy so rewriting original_price does not alter data, which is later

@@ -320,7 +320,7 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
                 // removed. A failure is rethrown as IllegalStateException.
                 if (data.name.equals("抖音支付") || data.name.equals("美团支付")) {
                     val map = HashMap<String, String>()
-                    map.put("shop_id", ShopConfUtils.get().shopId)
+                    map.put("shop_id", ShopConfUtils.get().getShopId())
                     map.put("no", data.order_no)
                     HttpApi.tp5Api.cancelVerify(map).eq({
                         toast("团购券退回成功！", false)
@@ -493,7 +493,7 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
         }
         // The flag is keyed per shop and written false after the first server reply. Each shop is
         // checked at most once, unless the reply comes after the screen is destroyed.
-        val spkey = ShopConfUtils.get().shopId + "SP_CHECK_MCH_CONFIG"
+        val spkey = ShopConfUtils.get().getShopId() + "SP_CHECK_MCH_CONFIG"
 
         val isEnter = SpUtil.getBool(spkey, true)
 

@@ -17,7 +17,7 @@ class ViewClickedAlertDialog(private val payAct: PayAct, private val payNo: Stri
     override fun onConfirm() {
         //放弃该支付方式
         val map = HashMap<String, String>().apply {
-            put("shop_id", ShopConfUtils.get().shopId)
+            put("shop_id", ShopConfUtils.get().getShopId())
             put("no", payNo)
         }
         HttpApi.tp5Api.cancelVerify(map).eq({
