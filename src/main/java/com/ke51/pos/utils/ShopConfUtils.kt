@@ -139,6 +139,10 @@ object ShopConfUtils {
 
     fun getShopId(): String = SpUtil.getString("SP_SHOP_ID")
 
+    /** The same, for callers that read it as a property. */
+    val shopId: String
+        @JvmName("shopId") get() = getShopId()
+
     fun getShopPsw(): String = SpUtil.getString("SP_SHOP_PSW")
 
     fun getStaffNo(): String = SpUtil.getString("SP_STAFF_NO", "01")
