@@ -83,7 +83,7 @@ public class FragOrderStatBindingImpl extends FragOrderStatBinding  {
             , (android.widget.ImageView) bindings[31]
             , (android.widget.TextView) bindings[37]
             , (android.widget.TextView) bindings[10]
-            , (android.widget.ImageView) bindings[36]
+            , (android.widget.TextView) bindings[36]
             , (android.widget.ImageView) bindings[27]
             , (android.widget.ImageView) bindings[28]
             , (android.widget.ImageView) bindings[35]

@@ -19,7 +19,7 @@ public class GetAdImpl implements IGetAd {
     @Override
     public void getAd(GetAdListener getAdListener) {
         // The request is sent with an empty argument map.
-        HashMap<String, Object> args = new HashMap<>();
+        HashMap<String, String> args = new HashMap<>();
         // The network callbacks may run off the main thread, so every listener call below is
         // posted to the main-thread handler, letting listeners touch views directly.
         HttpApi.INSTANCE.getWwjApi().backScreenAd(args).enqueue(new CallBack<Ad>() {
