@@ -68,6 +68,10 @@ object DecimalUtil {
     @JvmStatic
     fun format(s: String?): String = format(trim(s))
 
+    /** The number a text field shows, parsed as trim does. */
+    @JvmStatic
+    fun trim(tv: android.widget.TextView): Float = trim(tv.text.toString())
+
     /** Rounded to the scale first, then without trailing zeros. */
     @JvmStatic
     fun subZeroAndDot(f: Float, scale: Int): String = subZeroAndDot(trim(f, scale))

@@ -677,6 +677,10 @@ public class Product implements ProductItem, Serializable {
         return bar_code;
     }
 
+    public String getBarcode() {
+        return bar_code;
+    }
+
     public float getStockNum() {
         return decimalUtil.trim(stock_sum);
     }

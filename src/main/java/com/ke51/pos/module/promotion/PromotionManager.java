@@ -360,7 +360,7 @@ public class PromotionManager {
         // Templates are replaced even when the activity list is then found to be null.
         templateList = resp.getResult().template_list;
 
-        ArrayList<PromotionBean> listData = resp.getResult().activity;
+        List<PromotionBean> listData = resp.getResult().activity;
         if(listData == null) {
             return;
         }

@@ -694,6 +694,13 @@ public class OrderPro implements Serializable, ProductItem, AiMark {
         return proid;
     }
 
+    /**
+     * Whether the shop marked this product as never discounted (the product list's undiscount_pro).
+     */
+    public boolean isUnDiscount() {
+        return ShopConfUtils.INSTANCE.isUndiscount(proid);
+    }
+
     public boolean hasReduceOfPromotion() {
         if (promotion_plan_diff_price != 0 || promotion_staged_diff_price != 0 || promotion_combo_diff_price != 0)
             return true;
