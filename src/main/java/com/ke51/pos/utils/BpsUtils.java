@@ -1091,11 +1091,11 @@ public class BpsUtils {
     }
 
     private int parse2fen(final String str) {
-        return DecimalUtil.INSTANCE.parse2fen(str);
+        return (int) DecimalUtil.INSTANCE.parse2fen(DecimalUtil.INSTANCE.parse(str));
     }
 
     private int parse2fen(final float num) {
-        return DecimalUtil.INSTANCE.parse2fen(num);
+        return (int) DecimalUtil.INSTANCE.parse2fen(num);
     }
 
     /**

@@ -70,7 +70,7 @@ public class OrderFinishTask extends VoidTask {
         String shopCode = ShopConfUtils.get().getConfList().getShoppeCode();//7位
         if (!TextUtils.isEmpty(shopCode) && shopCode.length() == 7) {
             float orderPrice = copy.getPayTypePrice();
-            int fen = getDecimalUtil().parse2fen(orderPrice);
+            int fen = (int) getDecimalUtil().parse2fen(orderPrice);
             String fenHex = String.format("%05d", fen);
             String codeWithoutCheckNum = shopCode + fenHex;
             String checkNum = EncryptUtil.get().getEANCheckCode(codeWithoutCheckNum);
@@ -325,7 +325,7 @@ public class OrderFinishTask extends VoidTask {
                 }
                 coupon.type = "现金券";
                 coupon.price = (long) (c.full * 100);
-                couponCode = "0" + String.format("%06d", getDecimalUtil().parseLong((coupon.price * 100f) + ""));
+                couponCode = "0" + String.format("%06d", (long) getDecimalUtil().parse((coupon.price * 100f) + ""));
             }
             if (TextUtils.isEmpty(coupon.name)) {
                 coupon.name = coupon.type;

@@ -7,6 +7,7 @@ import com.ke51.pos.task.Task
  */
 abstract class VoidTask : Task<Void>() {
 
+    @Throws(Exception::class)
     abstract fun go()
 
     /**

@@ -37,6 +37,8 @@ public class PayMethod implements Serializable {
     public String pay_channel;
     public String pay_json;
     public String pay_json_result;
+    // 购物卡余额等说明，打印在该支付行下
+    public String balance;
 
     /**
      * 三方支付data字段

@@ -89,7 +89,7 @@ public class AliSmileFaceScan implements FaceScan {
                     return;
                 }
 
-                Map<String, Object> params = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 params.put("dev_info", metaInfo);
                 Logger.get().log("刷脸机具数据:" + metaInfo);
                 SmileInitResult res = null;
