@@ -45,7 +45,7 @@ public class PayJobTest {
 
     private void confirm(PayAct act, String method, String amount) {
         act.r().tvCurPayMethod.setText(method);
-        act.mCashPay = "现金支付".equals(method);
+        act.setMCashPay("现金支付".equals(method));
         act.r().tvInputPrice.setText(amount);
         act.prePay(method, true);
     }
