@@ -13,6 +13,7 @@ import android.view.SurfaceHolder;
 
 import androidx.core.util.Pair;
 
+import com.ke51.ai.camera.CameraWrapper;
 import com.ke51.base.log.Logger;
 import com.ke51.pos.App;
 import com.ke51.pos.module.event.AIScaleMatchEvent;
