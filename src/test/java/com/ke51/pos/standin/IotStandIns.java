@@ -39,9 +39,9 @@ public final class IotStandIns {
     }
 
     /**
-     * Runs the main looper until done() holds. The SDK's own waits (the 10 s environment check,
-     * the 4 s device-id poll) are cut short by interrupting them, which the SDK treats as "look
-     * again now".
+     * Runs the main looper until done() holds. The SDK's 4 s device-id poll (a thread of its own)
+     * is cut short by interrupting it, which the SDK treats as "ask again now"; its environment
+     * check (in its executor) is left to wait its 10 s, as an interrupt there skips the check.
      */
     public static boolean runUntil(Callable<Boolean> done, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
@@ -54,11 +54,16 @@ public final class IotStandIns {
                 if (e.getKey().getState() != Thread.State.TIMED_WAITING) {
                     continue;
                 }
+                boolean poll = false;
                 for (StackTraceElement frame : e.getValue()) {
-                    if (frame.getClassName().startsWith("com.alipay.iot.sdk.APIManager")) {
-                        e.getKey().interrupt();
+                    if (frame.getClassName().startsWith("java.util.concurrent.ThreadPoolExecutor")) {
+                        poll = false;
                         break;
                     }
+                    poll |= frame.getClassName().startsWith("com.alipay.iot.sdk.APIManager");
+                }
+                if (poll) {
+                    e.getKey().interrupt();
                 }
             }
             Thread.sleep(10);

@@ -43,7 +43,7 @@ public class IotStartTest {
         // The device's IoT apps arrive after the app started, as after a fresh install.
         IotStandIns.install(RuntimeEnvironment.getApplication());
 
-        assertTrue(IotStandIns.runUntil(() -> logged("BPaaSApiInitSuc"), 20000));
+        assertTrue(IotStandIns.runUntil(() -> logged("BPaaSApiInitSuc"), 40000));
 
         assertTrue(SdkService.calls().contains("xdevice_manager_get_biztid"));
         assertFalse(APIManager.getInstance().getIsActivated());

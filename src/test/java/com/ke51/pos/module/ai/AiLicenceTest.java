@@ -23,10 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +41,7 @@ public class AiLicenceTest {
 
     @Before
     public void setUp() {
-        ShadowBuild.setSerial("SN2026121401");
+        ShadowSystemProperties.override("ro.boot.serialno", "SN2026121401");
     }
 
     private static String lastLogWithCause(String cause) {
@@ -74,7 +73,7 @@ public class AiLicenceTest {
             public void onClosed() { }
         });
         camera.openCamera();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(200));
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
 
         assertEquals(1, failures.size());
         assertTrue(failures.get(0), failures.get(0).endsWith("permission denied(-1007)"));
