@@ -7,7 +7,6 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
-import android.os.Process;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,6 +14,8 @@ import com.ke51.pos.task.runnable.LoginTask;
 
 import org.junit.rules.ExternalResource;
 
+import java.security.KeyPairGenerator;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -34,15 +35,26 @@ public class BackendRule extends ExternalResource {
 
     public final BackendServer server = new BackendServer();
 
+    /** The SXF open API signing key, a placeholder in the source (RSA2 reads it from this setting). */
+    public static final String SXF_KEY_SETTING = "pos.key.YOUR_SXF_PRIVATE_KEY";
+    private static String sxfKey;
+
     @Override
     protected void before() throws Throwable {
         server.start();
         System.setProperty(SETTING, server.baseUrl());
+        if (sxfKey == null) {
+            KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+            gen.initialize(2048);
+            sxfKey = Base64.getEncoder().encodeToString(gen.generateKeyPair().getPrivate().getEncoded());
+        }
+        System.setProperty(SXF_KEY_SETTING, sxfKey);
     }
 
     @Override
     protected void after() {
         System.clearProperty(SETTING);
+        System.clearProperty(SXF_KEY_SETTING);
         server.stop();
     }
 
@@ -53,9 +65,10 @@ public class BackendRule extends ExternalResource {
     /** Grants what LoginAct asks before it logs in: storage permission and all-files access. */
     public static void allowLogin() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
 
     /** Logs the seeded manager in as job 1 does (LoginTask, which also loads the shop's data). */
