@@ -112,7 +112,7 @@ class BackOfficeJobsTest {
     /** Clicks the second-level tab of that name in a Level2SetFrag page. */
     @Suppress("UNCHECKED_CAST")
     private fun <F : Fragment> child(parent: Fragment, name: String): F {
-        val ada = parent.requireView().findViewById<RecyclerView>(R.id.rv).adapter as SimpleRecycleViewAdapter<String>
+        val ada = parent.requireView().findViewById<RecyclerView>(R.id.rv)!!.adapter as SimpleRecycleViewAdapter<String>
         ada.callOnItemClickListener(ada.data.indexOf(name))
         shadowOf(android.os.Looper.getMainLooper()).idle()
         return parent.childFragmentManager.findFragmentByTag(name) as F
