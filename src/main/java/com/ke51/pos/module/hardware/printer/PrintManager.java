@@ -654,7 +654,7 @@ public class PrintManager {
         mSingleThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                List<ArrayList<String>> data = null;
+                List<String[]> data = null;
                 PrintConfig config = (PrintConfig) new PrintConfig().load();
                 // Ticket style 1 uses the supermarket layout; any other value uses the
                 // order-confirmation layout.
@@ -695,7 +695,7 @@ public class PrintManager {
             return null;
         }
         Printer printer = printers.get(0);
-        List<ArrayList<String>> data = null;
+        List<String[]> data = null;
         if (config.ticket_style == 1) {
             data = PrintDataMaker.genSupermarketOrderData(order, printer, null, false);
         } else {
@@ -719,7 +719,7 @@ public class PrintManager {
             public void run() {
                 PrintConfig config = (PrintConfig) new PrintConfig().load();
                 for (Printer pt : printers) {
-                    List<ArrayList<String>> data = null;
+                    List<String[]> data = null;
                     if (config.ticket_style == 1) {
                         data = PrintDataMaker.genSupermarketOrderData(order, pt, null, false);
                     } else {
@@ -754,7 +754,7 @@ public class PrintManager {
             @Override
             public void run() {
                 for (Printer pt : printers) {
-                    List<ArrayList<String>> data = PrintDataMaker.genOnlineOrder(detail, pt, isForce);
+                    List<String[]> data = PrintDataMaker.genOnlineOrder(detail, pt, isForce);
                     byte[] sendData = null;
                     if (pt.spe.equals("80mm")) {
                         sendData = PrintDataFormat.get().getData80(data);
@@ -787,7 +787,7 @@ public class PrintManager {
                     // The cash drawer command always goes to the first printer through its USB
                     // queue, once, in 58 mm format, whatever that printer's type is.
                     Printer printer = printers.get(0);
-                    List<ArrayList<String>> data = PrintDataMaker.openCashBox();
+                    List<String[]> data = PrintDataMaker.openCashBox();
                     byte[] sendData = PrintDataFormat.get().getData58(data);
                     USBPrintQueue.getQueue(AppUtil.getContext(), printer.deviceId).add(sendData, 1, null);
                 } catch (Exception e) {
@@ -822,7 +822,7 @@ public class PrintManager {
             @Override
             public void run() {
                 for (Printer pt : printers) {
-                    List<ArrayList<String>> data = null;
+                    List<String[]> data = null;
                     data = AUDPrintDataMaker.genAUDData(proList, orderResultLogModel, pt);
                     byte[] sendData = null;
                     if (pt.spe.equals("80mm")) {
@@ -854,7 +854,7 @@ public class PrintManager {
             @Override
             public void run() {
                 for (Printer pt : printers) {
-                    List<ArrayList<String>> data = null;
+                    List<String[]> data = null;
                     data = AUDPrintDataMaker.genAUDData(mOrders, model, pt);
                     byte[] sendData = null;
                     if (pt.spe.equals("80mm")) {

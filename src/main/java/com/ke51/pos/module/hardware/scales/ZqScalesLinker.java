@@ -116,9 +116,9 @@ public class ZqScalesLinker implements DigitalScales {
             e.printStackTrace();
             // Retries every 10 s only while weighing is enabled. The config is checked again when
             // the retry runs, so disabling it in between stops the retry.
-            if (mCfg.load().enable) {
+            if (((WeighConfig) mCfg.load()).enable) {
                 TaskManager.get().delay(() -> {
-                    if (mCfg.load().enable) {
+                    if (((WeighConfig) mCfg.load()).enable) {
                         this.reset();
                     }
                 }, 1000 * 10);

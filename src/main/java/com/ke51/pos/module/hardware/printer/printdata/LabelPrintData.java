@@ -64,7 +64,7 @@ public class LabelPrintData {
         }
         //圖片
         for (ProductItem item : proList) {
-            int floatNum = item.getFloatNum();
+            int floatNum = item.getFloatNum().intValue();
             // A float count of zero or less emits nothing for that product, not even a blank
             // label.
             for (int i = 0; i < floatNum; i++) {
