@@ -7,7 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ke51.pos.module.order.model.Order;
 import com.ke51.pos.module.order.model.OrderPro;
@@ -28,7 +28,7 @@ public class CashBoxManagerTest {
 
     @Test
     public void cashPayOpensDrawer() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         WoyouDevice device = new WoyouDevice();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName("woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.IWoyouService"), device);

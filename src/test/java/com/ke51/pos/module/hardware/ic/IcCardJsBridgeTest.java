@@ -10,7 +10,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.acs.smartcard.Reader;
 import com.ke51.pos.module.h5.BaseJsApi;
@@ -34,7 +34,7 @@ public class IcCardJsBridgeTest {
 
     @Test
     public void cardIsReadAndWrittenThroughJsBridge() throws Exception {
-        Context ctx = ApplicationProvider.getApplicationContext();
+        Context ctx = RuntimeEnvironment.getApplication();
         UsbManager usb = (UsbManager) ctx.getSystemService(Context.USB_SERVICE);
         shadowOf(usb).addOrUpdateUsbDevice(usbDevice(0x072F, 0x2219), true);
         byte[][] blocks = new byte[64][];
