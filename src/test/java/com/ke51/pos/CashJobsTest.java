@@ -72,6 +72,10 @@ public class CashJobsTest {
             @Override
             public void onLoadProListProgress(int curPage, int lastPage) {
             }
+
+            @Override
+            public void onLoginSucceed() {
+            }
         }.exec();
         cash = new CashModel();
     }

@@ -48,8 +48,8 @@ public class DbDaoTest {
     @Test
     public void syncQueueAddsEachOrderOnceAndHandsOutPendingOnes() {
         OrderPaySyncDao dao = DbManager.INSTANCE.getOrderPaySyncDao();
-        assertEquals(1, (int) dao.add(order("A1", 1000)));
-        assertEquals(0, (int) dao.add(order("A1", 1000)));
+        assertEquals(1L, (long) (int) dao.add(order("A1", 1000)));
+        assertEquals(0L, (long) (int) dao.add(order("A1", 1000)));
         dao.add(order("A2", 2000));
         dao.updateState("A1", 1, "2026-01-01 00:00:00");
 
