@@ -76,6 +76,10 @@ public class CashJobsTest {
             @Override
             public void onLoginSucceed() {
             }
+
+            @Override
+            public void onOffline() {
+            }
         }.exec();
         cash = new CashModel();
     }
