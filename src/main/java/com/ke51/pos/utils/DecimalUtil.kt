@@ -24,8 +24,10 @@ object DecimalUtil {
     @JvmStatic
     fun trim(value: String?): Float = ScaleDecimalUtil.trim(value)
 
+    /** Text that is no number (null, "") gives 0, as parse does. */
     @JvmStatic
-    fun trim(value: String?, scale: Int): Float = ScaleDecimalUtil.trim(value, scale)
+    fun trim(value: String?, scale: Int): Float =
+        if (value?.toBigDecimalOrNull() == null) 0f else ScaleDecimalUtil.trim(value, scale)
 
     @JvmStatic
     fun trim(value: Float, scale: Int): Float = ScaleDecimalUtil.trim(value, scale)

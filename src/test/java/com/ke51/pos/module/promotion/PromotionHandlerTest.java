@@ -180,6 +180,31 @@ public class PromotionHandlerTest {
     }
 
     @Test
+    public void giftIsAddedOncePerFullSet() {
+        line("1", 10f, 5);
+        SuperProduct gift = new SuperProduct();
+        gift.proid = "9";
+        gift.name = "赠品";
+        gift.bar_code = "6900009";
+        gift.price = "3";
+        HashMap<String, SuperProduct> pool = new HashMap<>();
+        pool.put(gift.bar_code, gift);
+        ProPoolSuper.INSTANCE.replace(pool, new HashMap<>(), new HashMap<>(), new HashMap<>(), new ArrayList<>());
+        PromotionBean b = bean("{id:'G1',template_type:'搭赠促销',condition_type:'product',condition_pro:'Y',result_pro:'Y',"
+                + "pro_condition:[{proid:'1',sku_no:'0',num:2}],pro_result:[{proid:'9',sku_no:'0',bar_code:'6900009',num:1}]}");
+        b.setup();
+        float gifts = 0;
+        float sets = 0;
+        for (OrderPro p : order.prolist) {
+            if (p.isGift()) gifts += p.num;
+            else if ("G1".equals(p.activity_id)) sets += p.num;
+        }
+        // 5 units hold 2 sets of 2: 4 units take part and 2 gifts are added
+        assertEquals(2f, gifts, 0.001);
+        assertEquals(4f, sets, 0.001);
+    }
+
+    @Test
     public void membersOnlyPromotionSkipsGuests() {
         line("1", 10f, 1);
         PromotionBean b = bean("{id:'V1',template_type:'打折促销',condition_type:'all',discount_rate:0.5,only_vip:'Y'}");
