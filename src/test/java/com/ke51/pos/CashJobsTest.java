@@ -142,6 +142,22 @@ public class CashJobsTest {
         assertEquals(11f, cash.getOrder().getTotalRealPrice(), 0.001);
     }
 
+    /** Job 5 on the screen: MainAct's cash tab finds a product by name and rings it up. */
+    @Test
+    public void cashTabSellsAProductFoundByName() throws Exception {
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        CashFrag frag = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CashFrag) frag = (CashFrag) f;
+        }
+        assertNotNull(frag);
+        final CashFrag cashFrag = frag;
+        cashFrag.getB().searchBar.getSearchEditText().setText("可乐");
+        cashFrag.getB().searchBar.searchClick();
+        waitFor(() -> cashFrag.getM().getOrder().prolist.size() == 1);
+        assertEquals(3.5f, cashFrag.getM().getOrder().getTotalRealPrice(), 0.001);
+    }
+
     /** Job 6: a member found by card number and logged in, a phone number registered; a bad phone refused. */
     @Test
     public void memberLoginAndQuickRegistration() throws Exception {
@@ -182,6 +198,36 @@ public class CashJobsTest {
         assertEquals(2, order.prolist.size());
         assertEquals(5.5f, total, 0.001);
         assertEquals(total, order.getTotalRealPrice(), 0.001);
+    }
+
+    /** Job 8 and 12: a quick bookkeeping order finished and sent to the server, then found as the last order. */
+    @Test
+    public void quickBookkeepingThenLastOrder() throws Exception {
+        Order order = new Order();
+        OrderPro pro = new OrderPro();
+        pro.proid = "0";
+        pro.name = "快速记账商品";
+        pro.price = 12.5f;
+        pro.num = 1f;
+        pro.unit_name = "件";
+        order.prolist.add(pro);
+        PayMethod pay = new PayMethod();
+        pay.name = "现金支付";
+        pay.price = 12.5f;
+        order.paymethod_list.add(pay);
+        order.setSerialNo(0);
+        order.finish_time = String.valueOf(System.currentTimeMillis() / 1000L);
+        order.create_time = order.finish_time;
+        order.remark = "无商品快速记账";
+
+        new OrderFinishTask(order).exec();
+        String no = order.getNo();
+        waitFor(() -> backend.store().order(no) != null);
+        Store.Order sent = backend.store().order(no);
+        assertEquals(12.5, sent.price, 0.001);
+        Order last = new com.ke51.pos.model.OrderLastModel().getLastOrder();
+        assertNotNull(last);
+        assertEquals(no, last.getNo());
     }
 
     /** Job 13: today's count and amounts per pay method from the orders the server holds. */
