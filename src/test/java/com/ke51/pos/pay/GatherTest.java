@@ -182,4 +182,22 @@ public class GatherTest {
         assertTrue(r.added.isEmpty());
     }
 
+    @Test
+    public void aCouponIsVerifiedOnceAndNotForASecondOrder() {
+        Order order = cartOfTwo(store);
+        PayMethod c = coupon("SV10001", 2f);
+        order.addPay(c);
+        Recorder r = gather(order, new PayMethod("现金支付", 5.5f));
+        assertTrue(r.errors.toString(), r.errors.isEmpty());
+        assertTrue(c.paid);
+        assertFalse(order.paymethod_list.contains(c));
+        assertEquals(2, r.added.size());
+
+        Order other = cartOfTwo(store);
+        other.setNo("another-order");
+        other.addPay(coupon("SV10001", 2f));
+        Recorder second = gather(other, new PayMethod("现金支付", 5.5f));
+        assertEquals(Arrays.asList("优惠券已使用"), second.errors);
+        assertNull(second.completed);
+    }
 }

@@ -65,6 +65,7 @@ class PayRoutes {
         server.register(BackendServer.WWJ + "updateBonus", this::updateBonus);
         server.register(BackendServer.WWJ + "recharge", this::recharge);
         server.register(BackendServer.WWJ + "synchroOrder", this::synchroOrder);
+        server.register(BackendServer.WWJ + "offlinePaySyncOrder", this::synchroOrder);
         server.register(BackendServer.SXF + "order/reverseScan", this::sxfReverseScan);
         server.register(BackendServer.SXF + "query/tradeQuery", this::sxfTradeQuery);
         server.register(BackendServer.SXF + "query/cancelOrder", this::sxfCancel);
@@ -262,12 +263,12 @@ class PayRoutes {
                 continue;
             }
             synchronized (store()) {
-                Store.Order old = store().order(order.no);
-                if (old != null) store().orders.remove(old);
-                store().orders.add(order);
+                // an order already synced (sent again from the offline list) is refused
+                if (store().order(order.no) != null) failNos.add(order.no);
+                else store().orders.add(order);
             }
         }
-        Map<String, Object> m = ok("同步成功");
+        Map<String, Object> m = failNos.isEmpty() ? ok("同步成功") : fail("1", "订单已同步");
         m.put("fail_nos", failNos);
         return m;
     }
@@ -484,7 +485,11 @@ class PayRoutes {
         String orderNo = req.param("order_no", "");
         if (c == null) return fail("COUPON_NOT_FOUND", "优惠券不存在");
         synchronized (c) {
-            if (c.used_order != null && !c.used_order.equals(orderNo)) return fail("COUPON_USED", "优惠券已使用");
+            if (c.used_order != null && !c.used_order.equals(orderNo)) {
+                Map<String, Object> m = fail("COUPON_USED", "优惠券" + voucher(c).get("status"));
+                m.put("result", voucher(c));
+                return m;
+            }
             c.used_order = orderNo;
         }
         Map<String, Object> m = ok("核销成功");
