@@ -202,6 +202,12 @@ class LoginRoutes {
         payMethods.add("会员余额");
         conf.put("pay_method_list", payMethods);
         conf.put("deductible_limit", 0);
+        // the ticket's settings, from the shop's config (none set: empty)
+        Map<String, String> printConfig = new LinkedHashMap<>();
+        for (String key : new String[]{"ticket_top_logo", "ticket_bottom_img", "ticket_bottom_text", "ticket_ad_pic_url", "ticket_ad_text"}) {
+            printConfig.put(key, shop.config.getOrDefault(key, ""));
+        }
+        conf.put("print_config", printConfig);
         Map<String, Object> m = wwj();
         m.put("shop", shop);
         m.put("shop_conf", conf);
