@@ -10,6 +10,8 @@ import java.util.List;
 public class SLSAdapter {
     private static final SLSAdapter sInstance = new SLSAdapter();
     private final List<IPlugin> mPlugins = new ArrayList<>();
+    /** how many of mPlugins init has started: a plugin starts once */
+    private int mStarted;
 
     public static SLSAdapter getInstance() {
         return sInstance;
@@ -20,7 +22,8 @@ public class SLSAdapter {
     }
 
     public void init(SLSConfig config) {
-        for (IPlugin plugin : mPlugins) {
+        for (; mStarted < mPlugins.size(); mStarted++) {
+            IPlugin plugin = mPlugins.get(mStarted);
             plugin.init(config);
             plugin.setDebuggable(config.debuggable);
         }

@@ -15,6 +15,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private static CrashHandler instance;
     private Thread.UncaughtExceptionHandler mDefaultHandler;
+    /** set by the first init: a later one would take as "previous" a handler that already wraps this */
+    private boolean installed;
 
     public static synchronized CrashHandler getInstance() {
         if (instance == null) {
@@ -24,9 +26,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void init(Context context) {
-        if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+        if (installed) {
             return;
         }
+        installed = true;
         mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }

@@ -21,11 +21,12 @@ public class SLSCrashReporterPlugin implements IPlugin {
     @Override
     public void init(SLSConfig config) {
         this.config = config;
-        previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        previous = before;
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             SLSLog.e(TAG, "crash in " + thread.getName() + ": " + Log.getStackTraceString(e));
-            if (previous != null) {
-                previous.uncaughtException(thread, e);
+            if (before != null) {
+                before.uncaughtException(thread, e);
             }
         });
     }
