@@ -18,7 +18,6 @@ public class DialogInputCouponCodeBindingImpl extends DialogInputCouponCodeBindi
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         // Each value is the slot the private constructor reads the view from; slot 0 is the root.
-        sViewsWithIds.put(R.id.rl_background, 1);
         sViewsWithIds.put(R.id.ll_dialog_content, 2);
         sViewsWithIds.put(R.id.tv_title_common, 3);
         sViewsWithIds.put(R.id.tv_title_douyin, 4);
@@ -55,7 +54,7 @@ public class DialogInputCouponCodeBindingImpl extends DialogInputCouponCodeBindi
             , (android.widget.LinearLayout) bindings[7]
             , (android.widget.LinearLayout) bindings[2]
             , (android.widget.LinearLayout) bindings[11]
-            , (android.widget.RelativeLayout) bindings[1]
+            , (android.widget.RelativeLayout) bindings[0]
             , (androidx.recyclerview.widget.RecyclerView) bindings[16]
             , (android.view.SurfaceView) bindings[18]
             , (android.widget.TextView) bindings[10]

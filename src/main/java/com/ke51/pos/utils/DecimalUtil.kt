@@ -25,7 +25,12 @@ object DecimalUtil {
     fun trim(value: String?): Float = ScaleDecimalUtil.trim(value)
 
     @JvmStatic
-    fun trim(value: String?, scale: Int): Float = ScaleDecimalUtil.trim(value, scale)
+    fun trim(value: String?, scale: Int): Float = try {
+        ScaleDecimalUtil.trim(value, scale)
+    } catch (e: NumberFormatException) {
+        // text that is no number (a field just emptied) counts as 0, as parse and trim(String) do
+        0f
+    }
 
     @JvmStatic
     fun trim(value: Float, scale: Int): Float = ScaleDecimalUtil.trim(value, scale)

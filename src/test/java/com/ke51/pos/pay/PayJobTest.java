@@ -1,0 +1,116 @@
+package com.ke51.pos.pay;
+
+import static com.ke51.pos.pay.PayTestSupport.await;
+import static com.ke51.pos.pay.PayTestSupport.cartOfTwo;
+import static com.ke51.pos.pay.PayTestSupport.member;
+import static com.ke51.pos.pay.PayTestSupport.openPayAct;
+import static com.ke51.pos.pay.PayTestSupport.storedOrder;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ke51.pos.R;
+import com.ke51.pos.module.db.DbManager;
+import com.ke51.pos.module.order.model.Order;
+import com.ke51.pos.module.setting.setting.PayConfig;
+import com.ke51.pos.testutil.BackendRule;
+import com.ke51.pos.view.act.PayAct;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.backend.Store;
+
+/**
+ * Job 9: an order of two products paid on the pay screen, from a login on the backend stand-in
+ * to the order kept by the stand-in and in the shop's local database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void login() throws Exception {
+        PayTestSupport.login();
+    }
+
+    private void confirm(PayAct act, String method, String amount) {
+        act.r().tvCurPayMethod.setText(method);
+        act.setMCashPay("现金支付".equals(method));
+        act.r().tvInputPrice.setText(amount);
+        act.prePay(method, true);
+    }
+
+    private void assertFinishedAndKept(String payName, double paid) throws InterruptedException {
+        Store store = backend.store();
+        await(() -> storedOrder(store) != null);
+        Store.Order order = storedOrder(store);
+        assertEquals(2, order.items.size());
+        assertEquals(paid, order.paid, 0.001);
+        assertTrue(order.pay_method, order.pay_method.contains(payName));
+        assertNotNull(DbManager.INSTANCE.getOrderPaySyncDao().queryByOrderNo(order.no));
+    }
+
+    @Test
+    public void cashAboveTheTotalGivesChange() throws Exception {
+        cartOfTwo(backend.store());
+        PayAct act = openPayAct(new Intent());
+        confirm(act, "现金支付", "10.00");
+        assertFinishedAndKept("现金支付", 7.50);
+        assertEquals("2.5", storedOrder(backend.store()).fields.get("change_price"));
+    }
+
+    @Test
+    public void scanPayTakesACodeOnceAndRefusesItAfter() throws Exception {
+        String code = "134567890123456789";
+        // the shop's setting: no face pay on the customer display by default (a scan, not a face, pays here)
+        PayConfig payCfg = new PayConfig().load();
+        payCfg.pay_face_default_enable = false;
+        payCfg.save();
+        cartOfTwo(backend.store());
+        openPayAct(new Intent().putExtra("PARAM_QUICK_PAY_METHOD", "scan").putExtra("PARAM_BAR_CODE", code));
+        assertFinishedAndKept("微信支付", 7.50);
+
+        Order second = cartOfTwo(backend.store());
+        openPayAct(new Intent().putExtra("PARAM_QUICK_PAY_METHOD", "scan").putExtra("PARAM_BAR_CODE", code));
+        PayTestSupport.idle(1500);
+        assertFalse(second.isPayup());
+        assertEquals(7.50f, second.getUnpaidPrice(), 0.001f);
+        assertEquals(1, backend.store().orders.size());
+    }
+
+    @Test
+    public void memberBalancePaysAndIsTakenFromTheMember() throws Exception {
+        Order order = cartOfTwo(backend.store());
+        order.loginMember(member(backend.store()));
+        float total = order.getUnpaidPrice();
+        PayAct act = openPayAct(new Intent());
+        confirm(act, "余额支付", String.format(java.util.Locale.US, "%.2f", total));
+        assertFinishedAndKept("余额支付", total);
+        assertEquals(100 - total, backend.store().member("880001").balance, 0.001);
+    }
+
+    @Test
+    public void couponTakesItsValueAndCashPaysTheRest() throws Exception {
+        Order order = cartOfTwo(backend.store());
+        PayAct act = openPayAct(new Intent());
+        act.l().llCoupon.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_coupon_code)).setText("SV10001");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        await(() -> order.containPay("满5减2元券"));
+
+        confirm(act, "现金支付", "5.50");
+        assertFinishedAndKept("满5减2元券", 5.50);
+    }
+}
