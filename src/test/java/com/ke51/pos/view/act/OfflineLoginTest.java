@@ -1,0 +1,51 @@
+package com.ke51.pos.view.act;
+
+import static com.ke51.pos.testutil.BackendRule.PASSWORD;
+import static com.ke51.pos.testutil.BackendRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.ke51.pos.Global;
+import com.ke51.pos.testutil.BackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 2: offline login through LoginAct, against what the last online login stored. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineLoginTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void offlineLoginOpensMainActInOfflineMode() throws Exception {
+        backend.login();
+        LoginAct act = LoginActTest.startLoginAct();
+        LoginActTest.fill(act, PASSWORD);
+        act.getB().llOfflineLogin.performClick();
+
+        waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(MainAct.class.getName(), next.getComponent().getClassName());
+        assertTrue(Global.isOfflineMode);
+    }
+
+    @Test
+    public void offlineLoginRefusesAnotherPassword() throws Exception {
+        backend.login();
+        LoginAct act = LoginActTest.startLoginAct();
+        LoginActTest.fill(act, "654321");
+        act.getB().llOfflineLogin.performClick();
+
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(act).getNextStartedActivity());
+    }
+}

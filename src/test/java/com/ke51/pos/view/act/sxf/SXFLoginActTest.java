@@ -1,0 +1,35 @@
+package com.ke51.pos.view.act.sxf;
+
+import static com.ke51.pos.testutil.BackendRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.ke51.pos.testutil.BackendRule;
+import com.ke51.pos.utils.SpUtil;
+import com.ke51.pos.view.act.MainAct;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 3: SXF QR login; the stand-in plays the merchant who scans the code. */
+@RunWith(RobolectricTestRunner.class)
+public class SXFLoginActTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void scannedCodeLogsTheMappedStaffIn() {
+        BackendRule.allowLogin();
+        SXFLoginAct act = Robolectric.buildActivity(SXFLoginAct.class).setup().get();
+        waitFor(() -> act.getMQrId() != null);
+
+        backend.store().scanSxfQr("SXF1001");
+
+        waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+        assertEquals(MainAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("TK0001", SpUtil.INSTANCE.getString("sp_sxf_terminal_key_" + BackendRule.SHOP_ID, ""));
+    }
+}
