@@ -117,6 +117,8 @@ public class Store {
     public final List<SxfQr> sxfQrs = new ArrayList<>();
     /** push acknowledgements the app sent (successReply), as sent */
     public final List<Map<String, String>> replies = new ArrayList<>();
+    /** the app versions the server offers: version code to {version_name, download_url, content, is_force} */
+    public final Map<Integer, Map<String, Object>> appVersions = new LinkedHashMap<>();
 
     public static Store seeded() {
         Store s = new Store();

@@ -7,15 +7,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 class WebRoutes {
     private final BackendServer server;
-
-    /** The app versions the server offers: version code to {version_name, download_url, content, is_force}. */
-    final Map<Integer, Map<String, Object>> versions = new LinkedHashMap<>();
 
     WebRoutes(BackendServer server) {
         this.server = server;
@@ -80,6 +76,7 @@ class WebRoutes {
             current = 0;
         }
         Integer best = null;
+        Map<Integer, Map<String, Object>> versions = server.store().appVersions;
         synchronized (versions) {
             for (Integer code : versions.keySet()) {
                 if (code > current && (best == null || code > best)) {
