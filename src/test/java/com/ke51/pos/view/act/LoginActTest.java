@@ -13,7 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.ke51.pos.databinding.LayoutLoginMainContentBinding;
+import com.ke51.pos.net.http.res.Router;
 import com.ke51.pos.testutil.BackendRule;
+import com.ke51.pos.utils.SpUtil;
+import com.ke51.pos.view.adapter.SimpleRecycleViewAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,5 +69,23 @@ public class LoginActTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(act).getNextStartedActivity());
         assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void aCashiersRestrictionsTakeAwayTheStockTabAndPriceEdits() {
+        LoginAct act = startLoginAct();
+        fill(act, "654321");
+        act.getB().layoutLogin.etNo.setText("1002");
+        act.getB().layoutLogin.btnLogin.performClick();
+
+        waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+        MainAct main = Robolectric.buildActivity(MainAct.class, shadowOf(act).getNextStartedActivity()).setup().get();
+        @SuppressWarnings("unchecked")
+        SimpleRecycleViewAdapter<Router> tabs = (SimpleRecycleViewAdapter<Router>) main.getB().rvTab.getAdapter();
+        assertEquals(7, tabs.getItemCount());
+        assertTrue(tabs.getData().stream().noneMatch(r -> "库存".equals(r.getName())));
+        assertFalse(SpUtil.INSTANCE.getBool("SHOP_AUTH_PRICE_UPDATE", true));
+        assertFalse(SpUtil.INSTANCE.getBool("SHOP_AUTH_DISCOUNT_ALL", true));
+        assertTrue(SpUtil.INSTANCE.getBool("SHOP_AUTH_TARDE_IMG", false));
     }
 }
