@@ -2,8 +2,12 @@ package com.ke51.pos.view.act.sxf;
 
 import static com.ke51.pos.testutil.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TextView;
+
+import com.ke51.pos.R;
 import com.ke51.pos.testutil.BackendRule;
 import com.ke51.pos.utils.SpUtil;
 import com.ke51.pos.view.act.MainAct;
@@ -13,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: SXF QR login; the stand-in plays the merchant who scans the code. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +36,24 @@ public class SXFLoginActTest {
         waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
         assertEquals(MainAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         assertEquals("TK0001", SpUtil.INSTANCE.getString("sp_sxf_terminal_key_" + BackendRule.SHOP_ID, ""));
+    }
+
+    @Test
+    public void aStaffLoggedInOnAnotherTillIsAskedFirst() {
+        BackendRule.allowLogin();
+        backend.store().staffTill.put("1", "SN-OTHER");
+        SXFLoginAct act = Robolectric.buildActivity(SXFLoginAct.class).setup().get();
+        waitFor(() -> act.getMQrId() != null);
+
+        backend.store().scanSxfQr("SXF1001");
+
+        waitFor(() -> act.getNoticaDialog() != null && act.getNoticaDialog().isShowing());
+        assertEquals("该员工已在收银机SN-OTHER登录，是否继续登录？",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint)).getText().toString());
+        assertNull(shadowOf(act).peekNextStartedActivity());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+        assertEquals(MainAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 }
