@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.ke51.pos.Global;
+import com.ke51.pos.R;
+import com.ke51.pos.view.dialog.AlertDialog;
 import com.ke51.pos.testutil.BackendRule;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: offline login through LoginAct, against what the last online login stored. */
@@ -23,6 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 public class OfflineLoginTest {
     @Rule
     public BackendRule backend = new BackendRule();
+
+    @Before
+    public void online() {
+        Global.isOfflineMode = false;
+    }
 
     @Test
     public void offlineLoginOpensMainActInOfflineMode() throws Exception {
@@ -47,5 +56,22 @@ public class OfflineLoginTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(act).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUnreachableServerOffersTheOfflineLogin() throws Exception {
+        backend.login();
+        LoginAct act = LoginActTest.startLoginAct();
+        backend.server.stop();
+        LoginActTest.fill(act, PASSWORD);
+        act.getB().layoutLogin.btnLogin.performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(act).peekNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+
+        waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+        assertEquals(MainAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Global.isOfflineMode);
     }
 }
