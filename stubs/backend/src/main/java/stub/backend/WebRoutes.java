@@ -3,14 +3,10 @@ package stub.backend;
 
 import com.google.gson.JsonObject;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 class WebRoutes {
     private final BackendServer server;
-
-    /** The app versions the server offers: version code to {version_name, download_url, content, is_force}. */
-    final Map<Integer, Map<String, Object>> versions = new LinkedHashMap<>();
 
     WebRoutes(BackendServer server) {
         this.server = server;
@@ -32,6 +28,7 @@ class WebRoutes {
             current = 0;
         }
         Integer best = null;
+        Map<Integer, Map<String, Object>> versions = server.store().appVersions;
         synchronized (versions) {
             for (Integer code : versions.keySet()) {
                 if (code > current && (best == null || code > best)) {
