@@ -92,7 +92,7 @@ class CashRoutes {
         o.addProperty("price", String.valueOf(p.price));
         o.addProperty("cost_price", "");
         o.addProperty("stock_sum", String.valueOf(p.stock));
-        o.addProperty("type", "普通");
+        o.addProperty("type", "1".equals(p.is_weigh) ? "散称" : "普通");
         return o;
     }
 
