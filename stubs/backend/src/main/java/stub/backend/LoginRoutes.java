@@ -202,6 +202,9 @@ class LoginRoutes {
         payMethods.add("会员余额");
         conf.put("pay_method_list", payMethods);
         conf.put("deductible_limit", 0);
+        Map<String, String> ticket = new LinkedHashMap<>();
+        for (String k : new String[]{"ticket_top_logo", "ticket_bottom_img", "ticket_bottom_text", "ticket_ad_pic_url", "ticket_ad_text"}) ticket.put(k, shop.config.getOrDefault(k, ""));
+        conf.put("print_config", ticket);
         Map<String, Object> m = wwj();
         m.put("shop", shop);
         m.put("shop_conf", conf);
