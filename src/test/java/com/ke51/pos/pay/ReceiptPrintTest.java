@@ -3,8 +3,10 @@ package com.ke51.pos.pay;
 import static com.ke51.pos.pay.PayTestSupport.await;
 import static com.ke51.pos.pay.PayTestSupport.cartOfTwo;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ke51.pos.model.bean.TicketSet;
 import com.ke51.pos.module.db.DbManager;
 import com.ke51.pos.module.hardware.printer.Printer;
 import com.ke51.pos.module.order.model.Order;
@@ -32,33 +34,52 @@ public class ReceiptPrintTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** Logs in and sets the shop's printer to a network printer at the listener. */
+    private void networkPrinterAt(PrinterListener listener) throws Exception {
+        PayTestSupport.login();
+        Printer printer = DbManager.INSTANCE.getPrinterDao().getSingleton();
+        printer.type = Printer.PRINT_NETWORK;
+        printer.ip = "127.0.0.1";
+        printer.port = String.valueOf(listener.port());
+        printer.spe = Printer.SPE_58;
+        DbManager.INSTANCE.getPrinterDao().update(printer);
+    }
+
+    /** Pays two products in cash and finishes the order as the pay screen does. */
+    private Order payInCash() throws Exception {
+        Order order = cartOfTwo(backend.store());
+        GatherTest.Recorder r = new GatherTest.Recorder();
+        new Gather(order, new ArrayList<>(Collections.singletonList(new PayMethod("现金支付", 7.5f))), r,
+                RuntimeEnvironment.getApplication()).go();
+        // cash is added at once, as PayAct's onPayAdded takes it
+        await(() -> !r.added.isEmpty() || !r.errors.isEmpty());
+        order.addPay(r.added.get(0));
+        assertTrue(order.isPayup());
+        new OrderFinishTask(order).exec();
+        return order;
+    }
+
     @Test
     public void aCashPaidOrderPrintsItsReceipt() throws Exception {
-        PayTestSupport.login();
         try (PrinterListener listener = new PrinterListener()) {
-            Printer printer = DbManager.INSTANCE.getPrinterDao().getSingleton();
-            printer.type = Printer.PRINT_NETWORK;
-            printer.ip = "127.0.0.1";
-            printer.port = String.valueOf(listener.port());
-            printer.spe = Printer.SPE_58;
-            DbManager.INSTANCE.getPrinterDao().update(printer);
-
-            Order order = cartOfTwo(backend.store());
-            GatherTest.Recorder r = new GatherTest.Recorder();
-            new Gather(order, new ArrayList<>(Collections.singletonList(new PayMethod("现金支付", 7.5f))), r,
-                    RuntimeEnvironment.getApplication()).go();
-            // cash is added at once, as PayAct's onPayAdded takes it
-            await(() -> !r.added.isEmpty() || !r.errors.isEmpty());
-            order.addPay(r.added.get(0));
-            assertTrue(order.isPayup());
-            new OrderFinishTask(order).exec();
-
+            networkPrinterAt(listener);
+            Order order = payInCash();
             byte[] job = listener.awaitJob(10_000);
             assertNotNull("no receipt reached the printer", job);
             String text = PrinterListener.text(job);
             for (String part : new String[]{"测试门店", "订单号：" + order.getNo(), "矿泉水", "可乐", "7.50", "现金"}) {
                 assertTrue(part + " missing in:\n" + text, text.contains(part));
             }
+        }
+    }
+
+    @Test
+    public void withAutomaticPrintingOffNoReceiptIsPrinted() throws Exception {
+        try (PrinterListener listener = new PrinterListener()) {
+            networkPrinterAt(listener);
+            TicketSet.Companion.save(new TicketSet(false, 0, true, null, 2));
+            payInCash();
+            assertNull(listener.awaitJob(3_000));
         }
     }
 }

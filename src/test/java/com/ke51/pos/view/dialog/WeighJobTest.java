@@ -1,6 +1,7 @@
 package com.ke51.pos.view.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -32,8 +33,8 @@ public class WeighJobTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    @Test
-    public void aWeightFromTheScalePricesTheWeighedLine() throws Exception {
+    /** The shop's products loaded, the scale set to 大华 on ttyS1 as ScaleSetFrag saves it, the dialog open. */
+    private WeighDialogV2 openWeighDialog() throws Exception {
         backend.login();
         new LoadProListTask(true) {
             @Override
@@ -53,7 +54,6 @@ public class WeighJobTest {
             }
         }.exec();
         OrderManager.get().clear();
-        // what ScaleSetFrag's save does
         ScaleSetModel set = new ScaleSetModel();
         set.savePort("ttyS1");
         set.saveBrand("大华");
@@ -62,14 +62,28 @@ public class WeighJobTest {
         AppCompatActivity act = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         WeighDialogV2 dialog = new WeighDialogV2(act);
         dialog.show();
-        int apple = -1;
+        return dialog;
+    }
+
+    private static void pick(WeighDialogV2 dialog, String name) {
         for (int i = 0; i < dialog.b.gvProduct.getAdapter().getCount(); i++) {
-            if ("苹果".equals(((SuperProduct) dialog.b.gvProduct.getAdapter().getItem(i)).name)) apple = i;
+            if (name.equals(((SuperProduct) dialog.b.gvProduct.getAdapter().getItem(i)).name)) {
+                dialog.b.gvProduct.performItemClick(null, i, i);
+            }
         }
-        dialog.b.gvProduct.performItemClick(null, apple, apple);
-        // DaHua frames are grams, CR LF ended
-        SerialDevices.feed("/dev/ttyS1", "1250\r\n".getBytes(StandardCharsets.US_ASCII));
-        BackendRule.waitFor(() -> "1.250".equals(dialog.b.tvWeight.getText().toString()));
+    }
+
+    /** DaHua frames are grams, CR LF ended. */
+    private static void weigh(WeighDialogV2 dialog, String grams, String shown) {
+        SerialDevices.feed("/dev/ttyS1", (grams + "\r\n").getBytes(StandardCharsets.US_ASCII));
+        BackendRule.waitFor(() -> shown.equals(dialog.b.tvWeight.getText().toString()));
+    }
+
+    @Test
+    public void aWeightFromTheScalePricesTheWeighedLine() throws Exception {
+        WeighDialogV2 dialog = openWeighDialog();
+        pick(dialog, "苹果");
+        weigh(dialog, "1250", "1.250");
         assertEquals("16.00", dialog.b.tvTotalPrice.getText().toString());
 
         dialog.b.llAdd.performClick();
@@ -77,5 +91,18 @@ public class WeighJobTest {
         assertEquals("苹果", line.name);
         assertEquals(1.25f, line.num, 0.0001f);
         assertEquals(16f, OrderManager.get().getOrder().getTotalRealPrice(), 0.001f);
+    }
+
+    @Test
+    public void nothingIsAddedWithoutAProductOrAWeight() throws Exception {
+        WeighDialogV2 dialog = openWeighDialog();
+        weigh(dialog, "800", "0.800");
+        dialog.b.llAdd.performClick();
+        pick(dialog, "香蕉");
+        weigh(dialog, "0", "0.000");
+        assertEquals("0.00", dialog.b.tvTotalPrice.getText().toString());
+        dialog.b.llAdd.performClick();
+        assertTrue(OrderManager.get().getOrder().prolist.isEmpty());
+        assertTrue(dialog.isShowing());
     }
 }

@@ -15,7 +15,11 @@ import android.hardware.usb.UsbManager;
 
 import com.ke51.pos.module.db.DbManager;
 import com.ke51.pos.module.h5.BaseJsApi;
+import com.ke51.pos.model.PricePrinterModel;
+import com.ke51.pos.model.bean.LabelPrintSettings;
+import com.ke51.pos.module.product.ProductItem;
 import com.ke51.pos.task.runnable.InitShopDataTask;
+import com.ke51.pos.task.runnable.LabelPrintTask;
 import com.ke51.pos.testutil.BackendRule;
 
 import org.junit.Rule;
@@ -30,6 +34,8 @@ import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 23: a price label of a stand-in product, asked for by the web page through the JS bridge,
@@ -105,6 +111,39 @@ public class LabelPrintJobTest {
         assertTrue(tspl.contains("BITMAP 0,0,40,240,0,"));
         assertTrue(tspl, tspl.contains("BARCODE 16,144,\"EAN13\",16,1,0,2,2,\"6900000000017\"\r\nPRINT 1\r\n"));
         assertEquals(1, tspl.split("PRINT ").length - 1);
+    }
+
+    private static String failure(LabelPrintTask task) {
+        try {
+            task.exec();
+            return null;
+        } catch (Exception e) {
+            return e.getMessage();
+        }
+    }
+
+    @Test
+    public void aLabelThatCannotBePrintedIsReported() throws Exception {
+        backend.login();
+        new InitShopDataTask(false).go();
+        BackendRule.waitFor(() -> DbManager.INSTANCE.getKvDao().queryById("PRICE_TAG_TEMP_LIST") != null);
+        List<ProductItem> apple = new ArrayList<>(new PricePrinterModel().getTestProList());
+        LabelPrintSettings tpl1 = new LabelPrintSettings("1", null, null, null, null, null);
+        LabelPrinter printer = LabelPrinter.Companion.getPrinter();
+        assertEquals("请先设置标签打印机", failure(new LabelPrintTask(apple, null, tpl1, false)));
+
+        printer.setType("USB打印机");
+        printer.setDevice_id(0x2016);
+        LabelPrinter.Companion.update(printer);
+        assertEquals("请先设置价签模板", failure(new LabelPrintTask(apple, null,
+                new LabelPrintSettings("9", null, null, null, null, null), false)));
+        // chosen in the settings but not plugged in
+        assertEquals("打印机未连接", failure(new LabelPrintTask(apple, null, tpl1, false)));
+
+        printer.setType("蓝牙打印机");
+        printer.setDevice_name("XP-58");
+        LabelPrinter.Companion.update(printer);
+        assertEquals("暂不支持该打印机", failure(new LabelPrintTask(apple, null, tpl1, false)));
     }
 
     /** TSPL text is GBK. */
