@@ -1,0 +1,63 @@
+package com.ke51.pos.module.hardware.cashbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ke51.pos.module.db.DbManager;
+import com.ke51.pos.module.order.model.Order;
+import com.ke51.pos.module.order.model.OrderPro;
+import com.ke51.pos.module.order.model.PayMethod;
+import com.ke51.pos.task.runnable.OrderFinishTask;
+import com.ke51.pos.testutil.BackendRule;
+import com.ke51.pos.utils.OrderManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.woyou.WoyouDevice;
+
+/**
+ * Job 28: finishing an order paid in cash opens the cash drawer through the woyou service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CashBoxManagerTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void cashPayOpensDrawer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WoyouDevice device = new WoyouDevice();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName("woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.IWoyouService"), device);
+        // what App.onCreate does, now that the device's service is there
+        CashBoxManager.getInstance(app).init();
+        backend.login();
+        DbManager.INSTANCE.initByShopId(BackendRule.SHOP_ID);
+
+        // a product without a bar code, as the register's 无码商品 button makes it
+        OrderManager.get().getOrder().clear();
+        OrderPro pro = new OrderPro();
+        pro.proid = "0";
+        pro.name = "无码商品";
+        pro.unit_name = "件";
+        pro.num = 1f;
+        pro.price = pro.original_price = 8f;
+        OrderManager.get().addPro(pro);
+        Order order = OrderManager.get().getOrder();
+        order.addPay(new PayMethod("现金", 8f));
+        new OrderFinishTask(order).go();
+
+        BackendRule.waitFor(() -> device.drawerOpened() > 0);
+        assertEquals(1, device.drawerOpened());
+    }
+}
