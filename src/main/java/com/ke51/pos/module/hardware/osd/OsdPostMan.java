@@ -23,7 +23,7 @@ public abstract class OsdPostMan implements Runnable {
         TaskManager.INSTANCE.addTask(new VoidTask() {
             public void go() {
                 try {
-                    exec();
+                    OsdPostMan.this.exec();
                 } catch (Throwable e) {
                     // Any failure in exec(), including an Error, is reported as ERROR to the
                     // callback.
