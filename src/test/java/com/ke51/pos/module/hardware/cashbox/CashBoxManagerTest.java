@@ -25,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import standin.woyou.WoyouDevice;
 
 /**
- * Job 28: finishing an order paid in cash opens the cash drawer through the woyou service.
+ * Job 28: finishing an order paid in cash opens the cash drawer through the woyou service; one
+ * paid otherwise does not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashBoxManagerTest {
@@ -44,7 +45,17 @@ public class CashBoxManagerTest {
         backend.login();
         DbManager.INSTANCE.initByShopId(BackendRule.SHOP_ID);
 
-        // a product without a bar code, as the register's 无码商品 button makes it
+        // a card-paid order leaves the drawer shut; the cash-paid one after it opens it once
+        new OrderFinishTask(order("微信支付")).go();
+        new OrderFinishTask(order("现金")).go();
+
+        BackendRule.waitFor(() -> device.drawerOpened() > 0);
+        Thread.sleep(200);
+        assertEquals(1, device.drawerOpened());
+    }
+
+    /** An order of a product without a bar code (as the register's 无码商品 button makes it), paid by the given method. */
+    private static Order order(String pay) {
         OrderManager.get().getOrder().clear();
         OrderPro pro = new OrderPro();
         pro.proid = "0";
@@ -54,10 +65,7 @@ public class CashBoxManagerTest {
         pro.price = pro.original_price = 8f;
         OrderManager.get().addPro(pro);
         Order order = OrderManager.get().getOrder();
-        order.addPay(new PayMethod("现金", 8f));
-        new OrderFinishTask(order).go();
-
-        BackendRule.waitFor(() -> device.drawerOpened() > 0);
-        assertEquals(1, device.drawerOpened());
+        order.addPay(new PayMethod(pay, 8f));
+        return order.copy();
     }
 }

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Job 27: a member card on the ACR1281U reader stand-in is read (loopICRead) and written
- * (writeIC) through the JS bridge.
+ * (writeIC) through the JS bridge; with no card the read fails after its timeout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IcCardJsBridgeTest {
@@ -36,16 +36,35 @@ public class IcCardJsBridgeTest {
         Context ctx = RuntimeEnvironment.getApplication();
         UsbManager usb = (UsbManager) ctx.getSystemService(Context.USB_SERVICE);
         shadowOf(usb).addOrUpdateUsbDevice(usbDevice(0x072F, 0x2219), true);
+        BaseJsApi api = new BaseJsApi(ctx, null);
+
+        // no card on the reader: the read ends, after its timeout, in a failure the page hears
+        Reader.removeCard();
+        AtomicReference<String> failed = new AtomicReference<>();
+        api.loopICRead("{\"address\":16,\"timeout\":1}", handler(failed, "fail"));
+        waitFor(() -> failed.get() != null);
+        assertTrue(String.valueOf(failed.get()), String.valueOf(failed.get()).contains("读卡超时"));
+
         byte[][] blocks = new byte[64][];
         blocks[16] = hex("13800138000FFFFFFFFFFFFFFFFFFFFF");
         Reader.presentCard(UID, blocks);
-
-        BaseJsApi api = new BaseJsApi(ctx, null);
         AtomicReference<String> answer = new AtomicReference<>();
-        api.loopICRead("{\"address\":16,\"timeout\":5}", new CompletionHandler<String>() {
+        api.loopICRead("{\"address\":16,\"timeout\":5}", handler(answer, "success"));
+        waitFor(() -> answer.get() != null);
+        assertTrue(answer.get(), answer.get().contains("13800138000FFFFFFFFFFFFFFFFFFFFF"));
+
+        api.writeIC("{\"tel\":\"13900139000\"}");
+        byte[] written = hex("13900139000FFFFFFFFFFFFFFFFFFFFF");
+        waitFor(() -> java.util.Arrays.equals(written, Reader.cardBlock(16)));
+        assertArrayEquals(written, Reader.cardBlock(16));
+    }
+
+    /** The JS callback, keeping the first answer of the given event. */
+    private static CompletionHandler<String> handler(AtomicReference<String> got, String event) {
+        return new CompletionHandler<String>() {
             @Override
             public void complete(String value) {
-                if (value.contains("success")) answer.set(value);
+                if (value.contains("\"" + event + "\"")) got.compareAndSet(null, value);
             }
 
             @Override
@@ -55,14 +74,7 @@ public class IcCardJsBridgeTest {
             @Override
             public void setProgressData(String value) {
             }
-        });
-        waitFor(() -> answer.get() != null);
-        assertTrue(answer.get(), answer.get().contains("13800138000FFFFFFFFFFFFFFFFFFFFF"));
-
-        api.writeIC("{\"tel\":\"13900139000\"}");
-        byte[] written = hex("13900139000FFFFFFFFFFFFFFFFFFFFF");
-        waitFor(() -> java.util.Arrays.equals(written, Reader.cardBlock(16)));
-        assertArrayEquals(written, Reader.cardBlock(16));
+        };
     }
 
     private interface Cond {

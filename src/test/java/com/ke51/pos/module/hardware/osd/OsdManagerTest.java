@@ -1,5 +1,7 @@
 package com.ke51.pos.module.hardware.osd;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.osd.OsdCamera;
@@ -55,6 +59,24 @@ public class OsdManagerTest {
 
             String label = waitFor(camera, "结算信息");
             assertTrue(label, label.contains("osd_label") && label.contains("合计:12.5"));
+        }
+    }
+
+    /** A write still waiting to be sent is replaced by a later one and told CANCEL. */
+    @Test
+    public void laterWriteReplacesPendingOne() throws Exception {
+        try (OsdCamera camera = new OsdCamera()) {
+            backend.store().shop(BackendRule.SHOP_ID).cash_ip = camera.address();
+            OsdManager.setEmpty();
+            backend.login();
+            waitFor(camera, "osd_watermark_capability");
+
+            List<OsdResult> first = new ArrayList<>();
+            OsdManager.get().setContent("第一条", false, first::add);
+            OsdManager.get().setContent("第二条", false, null);
+            waitFor(camera, "第二条");
+            assertEquals(Arrays.asList(OsdResult.CANCEL), first);
+            assertFalse(camera.received().toString(), camera.received().toString().contains("第一条"));
         }
     }
 
