@@ -1,8 +1,12 @@
 package com.ke51.pos.module.hardware.vice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.alipay.iot.bpaas.app.BPaaSService;
 import com.aliyun.sls.android.sdk.LOGClient;
@@ -17,6 +21,7 @@ import com.ke51.pos.standin.ShadowIotSdkClient;
 import com.ke51.pos.task.runnable.OrderFinishTask;
 import com.ke51.pos.testutil.BackendRule;
 import com.ke51.pos.utils.DecimalUtil;
+import com.ke51.pos.utils.DeviceUtil;
 import com.ke51.pos.utils.OrderManager;
 
 import org.junit.Rule;
@@ -25,10 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import standin.woyou.WoyouDevice;
 
 /**
  * Job 21: with this app's IoT display scheme, the customer display follows the cart (what PayAct
- * and CashFrag call) and then shows the pay's result (OrderFinishTask), through the BPaaS display app.
+ * and CashFrag call) and then shows the pay's result (OrderFinishTask), through the BPaaS display app;
+ * on a T1 mini its LCD shows the unpaid amount.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowIotSdkClient.ShadowAPIManager.class,
@@ -65,6 +77,34 @@ public class ViceScreenManagerTest {
         assertTrue(IotStandIns.runUntil(() -> page("payResult") != null, 10000));
         String result = page("payResult");
         assertTrue(result, result.contains("\\\"changeAmount\\\":\\\"" + DecimalUtil.INSTANCE.format(3f)));
+    }
+
+    /** On a T1 mini the cart's unpaid amount goes to the built-in LCD through the woyou service. */
+    @Test
+    public void t1MiniLcdFollowsCart() throws Exception {
+        WoyouDevice device = new WoyouDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.IWoyouService"), device);
+        ShadowSystemProperties.override("ro.sunmi.serial", "TM01D99A00001");
+        ReflectionHelpers.setStaticField(DeviceUtil.class, "sn", null);
+        try {
+            Order order = new Order();
+            for (float price : new float[]{3.5f, 2f}) {
+                OrderPro pro = new OrderPro();
+                pro.proid = "0";
+                pro.name = "无码商品";
+                pro.num = 1f;
+                pro.price = pro.original_price = price;
+                order.prolist.add(pro);
+                ViceScreenManager.getInstance().showMenuT1(order);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            List<String> shown = device.lcdTexts();
+            assertEquals("¥" + order.getUnpaidPrice(), shown.get(shown.size() - 1));
+            assertEquals(5.5f, order.getUnpaidPrice(), 0.001);
+        } finally {
+            ReflectionHelpers.setStaticField(DeviceUtil.class, "sn", null);
+        }
     }
 
     /** The params of the last page of that name the display app was asked to show. */
