@@ -24,6 +24,11 @@ class CashRoutes {
      */
     private final Map<String, Store.Product> cloud = new LinkedHashMap<>();
 
+    /** The face-pay activity: the Alipay account each till (by serial number) is bound to. */
+    private final Map<String, String> activityAccounts = new LinkedHashMap<>();
+    /** The activity's reward: 1 yuan a face-paid order, at most this many a day. */
+    private static final int DAY_REWARD_CAP = 5;
+
     CashRoutes(BackendServer server) {
         this.server = server;
         Store.Product p = new Store.Product();
@@ -49,9 +54,9 @@ class CashRoutes {
         server.register(t + "Vip/editVipInfo", this::editVip);
         server.register(t + "Report/iotTodaySaleStat", req -> ok(todayStat()));
         server.register(t + "Report/iotMonthSaleStat", this::monthStat);
-        server.register(t + "facialStimulation/equipmentInspection", req -> ok(new JsonObject()));
-        server.register(t + "facialStimulation/bindSNAndStaff", req -> ok(true));
-        server.register(t + "facialStimulation/getStatistics", req -> ok(activityStat()));
+        server.register(t + "facialStimulation/equipmentInspection", this::activityOfTill);
+        server.register(t + "facialStimulation/bindSNAndStaff", this::bindAlipayAccount);
+        server.register(t + "facialStimulation/getStatistics", this::activityStat);
         server.register(t + "facialStimulation/getHistoryDetail", req -> ok(activityDetail()));
     }
 
@@ -233,7 +238,8 @@ class CashRoutes {
                 }
             }
         }
-        return m == null ? fail("会员不存在") : ok(member(m));
+        // no such member: an answer without one (the app then offers a phone number quick registration)
+        return ok(m == null ? null : member(m));
     }
 
     private Object vipsByLastNumber(BackendServer.Request req) {
@@ -341,29 +347,92 @@ class CashRoutes {
         return list;
     }
 
-    /** The face-pay activity: the number of face-paid orders counted so far. */
-    private JsonObject activityStat() {
+    /** A till takes part in the face-pay activity: the rule picture the app shows. */
+    private Object activityOfTill(BackendServer.Request req) {
+        if (req.param("sn", "").isEmpty()) return fail("设备号为空");
         JsonObject r = new JsonObject();
-        r.addProperty("total", facePaid().size());
-        r.add("historical_data", new JsonObject());
-        return r;
+        r.addProperty("active_img", server.baseUrl() + "activity/face_pay_rule.png");
+        return ok(r);
     }
 
-    private JsonObject activityDetail() {
-        JsonArray list = new JsonArray();
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+    private Object bindAlipayAccount(BackendServer.Request req) {
+        String sn = req.param("sn", "");
+        String account = req.param("AliPay_account", "").trim();
+        if (sn.isEmpty()) return fail("设备号为空");
+        if (!account.matches("1\\d{10}|[^@\\s]+@[^@\\s]+\\.[a-zA-Z]+")) return fail("支付宝账号格式错误");
+        synchronized (activityAccounts) {
+            activityAccounts.put(sn, account);
+        }
+        return ok(true);
+    }
+
+    /** Face-paid orders per day of this week, keyed by Calendar's day of the week ("1" Sunday). */
+    private Map<String, Integer> weekCounts() {
+        // the week runs from Monday, as the app counts its days
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, -((start.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        Map<String, Integer> days = new LinkedHashMap<>();
+        Calendar c = Calendar.getInstance();
         for (Store.Order o : facePaid()) {
+            if (o.time < start.getTimeInMillis()) continue;
+            c.setTimeInMillis(o.time);
+            days.merge(String.valueOf(c.get(Calendar.DAY_OF_WEEK)), 1, Integer::sum);
+        }
+        return days;
+    }
+
+    /** The till's activity this week; a till with no Alipay account bound answers "not null". */
+    private Object activityStat(BackendServer.Request req) {
+        boolean bound;
+        synchronized (activityAccounts) {
+            bound = activityAccounts.containsKey(req.param("sn", ""));
+        }
+        if (!bound) {
+            JsonObject o = ok(null);
+            o.addProperty("errmsg", "not null");
+            return o;
+        }
+        Map<String, Integer> days = weekCounts();
+        JsonObject history = new JsonObject();
+        int total = 0;
+        for (Map.Entry<String, Integer> e : days.entrySet()) {
+            history.addProperty(e.getKey(), String.valueOf(e.getValue()));
+            total += e.getValue();
+        }
+        JsonObject r = new JsonObject();
+        r.add("staff_info", new JsonObject());
+        r.addProperty("total", total);
+        r.add("historical_data", history);
+        return ok(r);
+    }
+
+    /** One row per day with face-paid orders; the reward of a day is its count up to the cap. */
+    private JsonObject activityDetail() {
+        Map<String, Integer> perDay = new LinkedHashMap<>();
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        for (Store.Order o : facePaid()) perDay.merge(f.format(new Date(o.time)), 1, Integer::sum);
+        JsonArray list = new JsonArray();
+        int history = 0;
+        int today = 0;
+        for (Map.Entry<String, Integer> e : perDay.entrySet()) {
+            int reward = Math.min(e.getValue(), DAY_REWARD_CAP);
+            history += reward;
+            if (e.getKey().equals(f.format(new Date()))) today = reward;
             JsonObject d = new JsonObject();
-            d.addProperty("id", o.no);
-            d.addProperty("create_time", f.format(new Date(o.time)));
-            d.addProperty("complete_number_valid_strokes", "1");
+            d.addProperty("id", e.getKey());
+            d.addProperty("create_time", e.getKey());
+            d.addProperty("complete_number_valid_strokes", String.valueOf(e.getValue()));
             d.addProperty("settlement_status", "未结算");
             list.add(d);
         }
         JsonObject r = new JsonObject();
         r.add("list", list);
-        r.addProperty("history_total_price", 0);
-        r.addProperty("today_total_price", "0.00");
+        r.addProperty("history_total_price", history);
+        r.addProperty("today_total_price", String.format(Locale.US, "%.2f", (double) today));
         return r;
     }
 }

@@ -299,7 +299,7 @@ class PayRoutes {
         order.member_id = vip == null ? null : vip.id;
         order.price = num(str(base, "price", "total_price"));
         order.status = "已完成";
-        order.time = System.currentTimeMillis() / 1000;
+        order.time = System.currentTimeMillis();
         for (Map.Entry<String, JsonElement> e : base.entrySet()) {
             if (e.getValue().isJsonPrimitive()) order.fields.put(e.getKey(), e.getValue().getAsString());
         }
