@@ -6,31 +6,34 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.ke51.pos.model.CashModel;
 import com.ke51.pos.module.db.DbManager;
-import com.ke51.pos.module.order.model.HangupOrder;
-import com.ke51.pos.module.order.model.Member;
-import com.ke51.pos.module.order.model.Order;
+import com.ke51.pos.module.hardware.printer.Printer;
 import com.ke51.pos.module.order.model.OrderPro;
-import com.ke51.pos.module.order.model.PayMethod;
 import com.ke51.pos.module.product.ProPoolSuper;
 import com.ke51.pos.module.product.model.SuperProduct;
 import com.ke51.pos.task.runnable.LoadProListTask;
-import com.ke51.pos.task.runnable.OrderFinishTask;
-import com.ke51.pos.task.runnable.QueryVipListByLastNumberTask;
-import com.ke51.pos.task.runnable.QueryVipTask;
-import com.ke51.pos.task.runnable.QuickRegVipTask;
 import com.ke51.pos.task.runnable.SearchSuperProTask;
 import com.ke51.pos.testutil.BackendRule;
+import com.ke51.pos.testutil.PrinterListener;
 import com.ke51.pos.utils.HangUpManager;
 import com.ke51.pos.utils.OrderManager;
 import com.ke51.pos.view.act.MainAct;
+import com.ke51.pos.view.dialog.AlertDialog;
 import com.ke51.pos.view.frag.CashFrag;
-import com.ke51.pos.vm.OrderStatVM;
+import com.ke51.pos.view.frag.cashchild.AccountQuickFrag;
+import com.ke51.pos.view.frag.cashchild.ActivityDetailFrag;
+import com.ke51.pos.view.frag.cashchild.OrderLastFrag;
+import com.ke51.pos.view.frag.cashchild.OrderStatFrag;
+import com.ke51.pos.view.widget.SearchBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,7 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -46,9 +52,9 @@ import java.util.concurrent.Callable;
 import stub.backend.Store;
 
 /**
- * The cash register's jobs (5 to 8, 12, 13) through the app's own models and tasks against the
- * backend stand-in: the shop's product list loaded as after a login, then selling, members,
- * hang-up, quick bookkeeping, the last order and today's statistics.
+ * The cash register's jobs (5 to 8, 12, 13) against the backend stand-in, after a login and the
+ * shop's product list: selling through the models and on MainAct's cash tab; members, hang-up,
+ * quick bookkeeping, the last order and the statistics through the tab's buttons, pages and dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashJobsTest {
@@ -84,12 +90,15 @@ public class CashJobsTest {
         cash = new CashModel();
     }
 
-    /** Runs the main looper until the condition holds (tasks answer there), 10 s at most. */
+    /**
+     * Runs the main looper until the condition holds (tasks answer there), 10 s at most; its clock
+     * keeps pace, so the app's delayed steps run too.
+     */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
@@ -145,106 +154,132 @@ public class CashJobsTest {
     /** Job 5 on the screen: MainAct's cash tab finds a product by name and rings it up. */
     @Test
     public void cashTabSellsAProductFoundByName() throws Exception {
-        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        CashFrag frag = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CashFrag) frag = (CashFrag) f;
-        }
-        assertNotNull(frag);
-        final CashFrag cashFrag = frag;
-        cashFrag.getB().searchBar.getSearchEditText().setText("可乐");
-        cashFrag.getB().searchBar.searchClick();
-        waitFor(() -> cashFrag.getM().getOrder().prolist.size() == 1);
-        assertEquals(3.5f, cashFrag.getM().getOrder().getTotalRealPrice(), 0.001);
+        CashFrag cash = openCash();
+        addByName(cash, "可乐", 1);
+        assertEquals(3.5f, cash.getM().getOrder().getTotalRealPrice(), 0.001);
     }
 
-    /** Job 6: a member found by card number and logged in, a phone number registered; a bad phone refused. */
+    /** MainAct's cash tab after the login, its first layout done. */
+    private static CashFrag openCash() {
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        CashFrag cash = child(main.getSupportFragmentManager(), CashFrag.class);
+        assertNotNull(cash);
+        return cash;
+    }
+
+    private static <T extends Fragment> T child(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    /** A product found by name on the cash tab and rung up. */
+    private static void addByName(CashFrag cash, String name, int lines) throws Exception {
+        cash.getB().searchBar.getSearchEditText().setText(name);
+        cash.getB().searchBar.searchClick();
+        waitFor(() -> cash.getM().getOrder().prolist.size() == lines);
+    }
+
+    /** Clicks a view once the app's click debouncing (500 ms of the system clock a view) has passed. */
+    private static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Job 6: the member dialog refuses an unknown card number and registers an unknown phone number. */
     @Test
     public void memberLoginAndQuickRegistration() throws Exception {
-        Member member = new QueryVipTask("880001", 1).exec();
-        assertEquals("张三", member.getName());
-        scan("6900000000031");
-        cash.getOrder().loginMember(member);
-        assertTrue(cash.getOrder().isLogined());
+        CashFrag cash = openCash();
+        click(cash.getB().llMember);
+        Dialog login = ShadowDialog.getLatestDialog();
+        EditText input = ((SearchBar) login.findViewById(R.id.search_bar)).getSearchEditText();
+        input.setText("123");
+        click(login.findViewById(R.id.tv_confirm));
+        waitFor(() -> "该会员号 123 未注册会员".equals(ShadowToast.getTextOfLatestToast()));
 
-        Member created = new QuickRegVipTask("13900002222").exec();
-        assertEquals("13900002222", created.getTel());
-        assertEquals(1, new QueryVipListByLastNumberTask("2222").exec().size());
-        try {
-            new QuickRegVipTask("1390000").exec();
-            fail("a short phone number must be refused");
-        } catch (Exception e) {
-            assertEquals("快速注册只支持手机号注册", e.getMessage());
-        }
+        input.setText("13900002222");
+        click(login.findViewById(R.id.tv_confirm));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // "not registered, register now?" confirmed
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        waitFor(() -> cash.getM().getOrder().isLogined());
+        assertEquals("13900002222", cash.getM().getOrder().mMember.getTel());
         assertEquals(2, backend.store().members.size());
     }
 
-    /** Job 7: an order of two products hung up and recalled whole; an unknown id recalls nothing. */
+    /** Job 7: the cash tab's hang-up button hangs the order up, then recalls it whole. */
     @Test
     public void hangUpAndRecall() throws Exception {
-        scan("6900000000031");
-        scan("6900000000048");
-        Order order = cash.getOrder();
-        float total = order.getTotalRealPrice();
-        HangUpManager.get().hangUp(order.copy());
-        OrderManager.get().clear();
-        assertEquals(0, order.prolist.size());
+        CashFrag cash = openCash();
+        addByName(cash, "矿泉水", 1);
+        addByName(cash, "可乐", 2);
+        click(cash.getB().hc);
+        assertEquals(0, cash.getM().getOrder().prolist.size());
         assertEquals(1, HangUpManager.get().getSize());
-
-        assertEquals(0, HangUpManager.get().fetch("no-such-id").getProlist().size());
-        HangupOrder recalled = HangUpManager.get().fetchFirst();
-        assertNotNull(recalled);
-        order.applyHangupOrder(recalled);
-        assertEquals(2, order.prolist.size());
-        assertEquals(5.5f, total, 0.001);
-        assertEquals(total, order.getTotalRealPrice(), 0.001);
+        click(cash.getB().hc);
+        assertEquals(2, cash.getM().getOrder().prolist.size());
+        assertEquals(0, HangUpManager.get().getSize());
+        assertEquals(5.5f, cash.getM().getOrder().getTotalRealPrice(), 0.001);
     }
 
-    /** Job 8 and 12: a quick bookkeeping order finished and sent to the server, then found as the last order. */
+    /**
+     * Job 8 and 12: quick bookkeeping refuses a zero amount, books 12.50 in cash (the order reaches
+     * the server, its receipt the printer), then the last-order page shows it and reprints it.
+     */
     @Test
-    public void quickBookkeepingThenLastOrder() throws Exception {
-        Order order = new Order();
-        OrderPro pro = new OrderPro();
-        pro.proid = "0";
-        pro.name = "快速记账商品";
-        pro.price = 12.5f;
-        pro.num = 1f;
-        pro.unit_name = "件";
-        order.prolist.add(pro);
-        PayMethod pay = new PayMethod();
-        pay.name = "现金支付";
-        pay.price = 12.5f;
-        order.paymethod_list.add(pay);
-        order.setSerialNo(0);
-        order.finish_time = String.valueOf(System.currentTimeMillis() / 1000L);
-        order.create_time = order.finish_time;
-        order.remark = "无商品快速记账";
+    public void quickBookkeepingThenLastOrderReprint() throws Exception {
+        try (PrinterListener printer = new PrinterListener()) {
+            Printer p = DbManager.INSTANCE.getPrinterDao().getSingleton();
+            p.type = Printer.PRINT_NETWORK;
+            p.ip = "127.0.0.1";
+            p.port = String.valueOf(printer.port());
+            DbManager.INSTANCE.getPrinterDao().update(p);
+            CashFrag cash = openCash();
+            click(cash.getB().tvAccountQuick);
+            AccountQuickFrag quick = child(cash.getChildFragmentManager(), AccountQuickFrag.class);
+            click(quick.getB().tvConfirm);
+            assertEquals("请输入记账金额", ShadowToast.getTextOfLatestToast());
+            quick.getB().tvPrice.setText("12.50");
+            click(quick.getB().tvConfirm);
+            waitFor(() -> backend.store().orders.size() == 1 && printer.jobs().size() == 1);
+            Store.Order sent = backend.store().orders.get(0);
+            assertEquals(12.5, sent.price, 0.001);
 
-        new OrderFinishTask(order).exec();
-        String no = order.getNo();
-        waitFor(() -> backend.store().order(no) != null);
-        Store.Order sent = backend.store().order(no);
-        assertEquals(12.5, sent.price, 0.001);
-        Order last = new com.ke51.pos.model.OrderLastModel().getLastOrder();
-        assertNotNull(last);
-        assertEquals(no, last.getNo());
+            OrderLastFrag last = child(cash.getChildFragmentManager(), OrderLastFrag.class);
+            waitFor(() -> sent.no.equals(last.getVm().getOrderNo().getValue()));
+            click(last.getB().tvOrderPrint);
+            waitFor(() -> printer.jobs().size() == 2);
+            String text = PrinterListener.text(printer.jobs().get(1));
+            assertTrue(text, text.contains("订单号：" + sent.no));
+            assertTrue(text, text.contains("12.5"));
+        }
     }
 
-    /** Job 13: today's count and amounts per pay method from the orders the server holds. */
+    /**
+     * Job 13: today's order count from the server; the face-pay activity bound to an Alipay account
+     * (an empty one refused), its detail page showing today's reward of the face-paid orders.
+     */
     @Test
-    public void orderStatistics() throws Exception {
+    public void orderStatisticsAndFacePayActivity() throws Exception {
         Store store = backend.store();
         addOrder(store, "A1", "现金支付", 10);
         addOrder(store, "A2", "刷脸支付", 20);
-        addOrder(store, "A3", "现金支付", 5);
-        OrderStatVM vm = new OrderStatVM();
-        vm.onCreate();
-        waitFor(() -> vm.getOrderStat().getValue() != null);
-        assertEquals("3笔", vm.getMTodayCount().getValue());
-        assertEquals("1笔", vm.getMTodayFaceCount().getValue());
-        float cashSum = 0;
-        for (PayMethod p : vm.getOrderStat().getValue()) if ("现金支付".equals(p.name)) cashSum += p.price;
-        assertEquals(15f, cashSum, 0.001);
+        addOrder(store, "A3", "刷脸支付", 5);
+        CashFrag cash = openCash();
+        OrderStatFrag stat = child(cash.getChildFragmentManager(), OrderStatFrag.class);
+        waitFor(() -> "3笔".equals(stat.getB().tvTodayCount.getText().toString()));
+
+        click(stat.getB().tvEnter);
+        Dialog account = ShadowDialog.getLatestDialog();
+        click(account.findViewById(R.id.bt_confirm));
+        assertEquals("请输入支付宝账号绑定", ShadowToast.getTextOfLatestToast());
+        ((EditText) account.findViewById(R.id.dialog_edit_content)).setText("13800001111");
+        click(account.findViewById(R.id.bt_confirm));
+        waitFor(() -> stat.getB().rlActivityDetail.getVisibility() == View.VISIBLE);
+
+        click(stat.getB().ivActivityDetail);
+        ActivityDetailFrag detail = child(cash.getChildFragmentManager(), ActivityDetailFrag.class);
+        waitFor(() -> detail.getB().tvToday.getText().toString().startsWith("2.00元"));
     }
 
     private static void addOrder(Store store, String no, String pay, double price) {

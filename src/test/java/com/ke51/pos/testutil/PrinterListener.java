@@ -54,6 +54,11 @@ public class PrinterListener implements AutoCloseable {
         return jobs.isEmpty() ? null : jobs.get(0);
     }
 
+    /** The bytes of each finished connection so far, in order. */
+    public List<byte[]> jobs() {
+        return jobs;
+    }
+
     /** Printer text is GBK. */
     public static String text(byte[] bytes) {
         return new String(bytes, Charset.forName("GBK"));
