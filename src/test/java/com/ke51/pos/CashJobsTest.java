@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ke51.pos.model.CashModel;
 import com.ke51.pos.module.db.DbManager;
@@ -34,6 +35,7 @@ import com.ke51.pos.view.widget.SearchBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -207,18 +209,32 @@ public class CashJobsTest {
         assertEquals(2, backend.store().members.size());
     }
 
-    /** Job 7: the cash tab's hang-up button hangs the order up, then recalls it whole. */
+    /**
+     * Job 7: the cash tab's hang-up button hangs two orders up; with two held it lists them, and
+     * the one picked comes back whole.
+     */
     @Test
     public void hangUpAndRecall() throws Exception {
         CashFrag cash = openCash();
         addByName(cash, "矿泉水", 1);
-        addByName(cash, "可乐", 2);
+        click(cash.getB().hc);
+        addByName(cash, "可乐", 1);
+        addByName(cash, "矿泉水", 2);
         click(cash.getB().hc);
         assertEquals(0, cash.getM().getOrder().prolist.size());
-        assertEquals(1, HangUpManager.get().getSize());
+        assertEquals(2, HangUpManager.get().getSize());
+
         click(cash.getB().hc);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_shop);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View picked = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.item_tv_template_name);
+            if (name.getText().toString().contains("可乐")) picked = list.getChildAt(i);
+        }
+        click(picked);
         assertEquals(2, cash.getM().getOrder().prolist.size());
-        assertEquals(0, HangUpManager.get().getSize());
+        assertEquals(1, HangUpManager.get().getSize());
         assertEquals(5.5f, cash.getM().getOrder().getTotalRealPrice(), 0.001);
     }
 
