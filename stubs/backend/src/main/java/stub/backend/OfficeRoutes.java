@@ -31,9 +31,8 @@ class OfficeRoutes {
     /** handover reports made, by report no, and the staff who logged out with them */
     final Map<String, String> reports = new LinkedHashMap<>();
     final List<String> loggedOut = new ArrayList<>();
-    /** cost prices set by the app, and products put in no-code groups */
+    /** cost prices set by the app */
     final Map<String, Double> costPrice = new LinkedHashMap<>();
-    final Map<String, String> nocodeGroup = new LinkedHashMap<>();
 
     OfficeRoutes(BackendServer server) {
         this.server = server;
@@ -754,13 +753,28 @@ class OfficeRoutes {
         return tp5(r);
     }
 
-    /** Product/setProductNonstandardGroup: group_id and proids (a JSON list). */
+    /**
+     * Product/setProductNonstandardGroup: group_id and proids (a JSON list); the shop's products
+     * among them join its no-code products (Product/getAllNonstandardProduct) in that group.
+     */
     private Object setNocodeGroup(BackendServer.Request req) {
         JsonArray ids = JsonParser.parseString(req.param("proids", "[]")).getAsJsonArray();
         int n = 0;
-        for (JsonElement e : ids) {
-            if (product(e.getAsString()) != null) {
-                nocodeGroup.put(e.getAsString(), req.param("group_id", "0"));
+        synchronized (store) {
+            for (JsonElement e : ids) {
+                Store.Product p = product(e.getAsString());
+                if (p == null) continue;
+                Store.NoCodeProduct np = null;
+                for (Store.NoCodeProduct q : store.noCodeProducts) if (q.proid.equals(p.proid)) np = q;
+                if (np == null) {
+                    np = new Store.NoCodeProduct();
+                    np.proid = p.proid;
+                    np.name = p.name;
+                    np.price = money(p.price);
+                    np.unit_name = p.unit;
+                    store.noCodeProducts.add(np);
+                }
+                np.group_id = req.param("group_id", "0");
                 n++;
             }
         }

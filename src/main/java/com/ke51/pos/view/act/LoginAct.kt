@@ -56,11 +56,12 @@ class LoginAct : BaseAct<ActivityLoginBinding, LoginVM, LoginModel>(R.layout.act
 
     companion object {
         /**
-         * Every open activity is finished first, so the login screen becomes the only one left.
+         * Every open activity is finished first, so the login screen becomes the only one left;
+         * started from the application, it needs a task of its own.
          */
         fun open(context: Context) {
             ActivityManager.get().finishAll()
-            App.instance.startActivity(Intent(App.instance, LoginAct::class.java))
+            App.instance.startActivity(Intent(App.instance, LoginAct::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 

@@ -1,0 +1,343 @@
+package com.ke51.pos.office
+
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.CheckBox
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.ke51.pos.R
+import com.ke51.pos.module.event.RefreshTakeawayBindEvent
+import com.ke51.pos.module.event.ToastMsgEvent
+import com.ke51.pos.module.setting.setting.LocalConfig
+import com.ke51.pos.module.setting.setting.ShoppingCartConfig
+import com.ke51.pos.net.http.res.Router
+import com.ke51.pos.task.runnable.LoginTask
+import com.ke51.pos.testutil.BackendRule
+import com.ke51.pos.testutil.BackendRule.waitFor
+import com.ke51.pos.utils.ShopConfUtils
+import com.ke51.pos.view.act.LoginAct
+import com.ke51.pos.view.act.MainAct
+import com.ke51.pos.view.adapter.SimpleRecycleViewAdapter
+import com.ke51.pos.view.dialog.AlertDialog
+import com.ke51.pos.view.dialog.InputDialog
+import com.ke51.pos.view.dialog.SetProNocodeDialog
+import com.ke51.pos.view.dialog.StatementDialog
+import com.ke51.pos.view.dialog.StatementRefundDialog
+import com.ke51.pos.view.frag.InventoryFrag
+import com.ke51.pos.view.frag.ProductFrag
+import com.ke51.pos.view.frag.ReportFormFrag
+import com.ke51.pos.view.frag.SettingFrag
+import com.ke51.pos.view.frag.TakeawayFrag
+import com.ke51.pos.view.frag.inventorychild.InventoryWarnFrag
+import com.ke51.pos.view.frag.inventorychild.SearchFrag
+import com.ke51.pos.view.frag.reportchild.StatementFrag
+import com.ke51.pos.view.frag.reportchild.StoreInfoFrag
+import com.ke51.pos.view.frag.setchild.CashSetFrag
+import com.ke51.pos.view.frag.setchild.HandoverFrag
+import com.ke51.pos.view.frag.takeawaychild.MeituanFrag
+import com.ke51.pos.view.frag.takeawaychild.SetTakeawayFrag
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stub.backend.Store
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The back-office jobs (P5) from MainAct's tabs after a login on the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BackOfficeJobsTest {
+
+    @get:Rule
+    val backend = BackendRule()
+
+    private val toasts = mutableListOf<String?>()
+
+    @Subscribe
+    fun onToast(e: ToastMsgEvent) {
+        toasts.add(e.msg)
+    }
+
+    @Before
+    fun setUp() {
+        EventBus.getDefault().register(this)
+    }
+
+    @After
+    fun tearDown() {
+        EventBus.getDefault().unregister(this)
+    }
+
+    /** A finished sale at the stand-in by the logged-in manager; items are (proid, price, num). */
+    private fun sale(no: String, payMethod: String, vararg items: Triple<String, Double, Int>): Store.Order {
+        val o = Store.Order()
+        o.no = no
+        o.shop_id = BackendRule.SHOP_ID
+        o.staff_id = "1"
+        o.pay_method = payMethod
+        o.status = "已完成"
+        o.time = System.currentTimeMillis()
+        for ((proid, price, num) in items) {
+            o.items.add(linkedMapOf<String, Any>("proid" to proid, "price" to price, "num" to num))
+            o.price += price * num
+        }
+        o.paid = o.price
+        synchronized(backend.store()) { backend.store().orders.add(o) }
+        return o
+    }
+
+    private fun openMain(): MainAct {
+        backend.login()
+        val main = Robolectric.buildActivity(MainAct::class.java).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        return main
+    }
+
+    /** Clicks MainAct's tab of that name; its page is added under the name. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <F : Fragment> tab(main: MainAct, name: String): F {
+        val ada = main.b.rvTab.adapter as SimpleRecycleViewAdapter<Router>
+        ada.callOnItemClickListener(ada.data.indexOfFirst { it.name == name })
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        return main.supportFragmentManager.findFragmentByTag(name) as F
+    }
+
+    /** Clicks the second-level tab of that name in a Level2SetFrag page. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <F : Fragment> child(parent: Fragment, name: String): F {
+        val ada = parent.requireView().findViewById<RecyclerView>(R.id.rv)!!.adapter as SimpleRecycleViewAdapter<String>
+        ada.callOnItemClickListener(ada.data.indexOf(name))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        return parent.childFragmentManager.findFragmentByTag(name) as F
+    }
+
+    // Job 11: a sale opened from the statement and voided there is voided at the stand-in, and
+    // the statement then lists it voided with its refund order; voiding it again is refused with
+    // the server's reason.
+    @Test
+    fun voidFromStatementShowsInStatement() {
+        sale("S001", "现金支付", Triple("P003", 2.0, 2), Triple("P004", 3.5, 1))
+        sale("S002", "微信支付", Triple("P001", 12.8, 1))
+        val main = openMain()
+        val statement: StatementFrag = child(tab<ReportFormFrag>(main, "报表"), "流水查询")
+        waitFor { statement.vm.statementDataList.value?.size == 2 }
+
+        val rv = statement.b.rv
+        rv.measure(0, 0)
+        rv.layout(0, 0, 1000, 1000)
+        val row = statement.vm.statementDataList.value!!.indexOfFirst { it.no == "S001" }
+        rv.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as StatementDialog
+        waitFor { dialog.order != null }
+        assertEquals(2, dialog.order!!.prolist.size)
+
+        dialog.cancelAll()
+        waitFor { toasts.contains("撤单成功") }
+        assertEquals("已撤单", backend.store().order("S001").status)
+        waitFor { statement.vm.statementDataList.value?.size == 3 }
+        val rows = statement.vm.statementDataList.value!!
+        assertEquals("已撤单", rows.first { it.no == "S001" }.status)
+        assertTrue(rows.any { it.type == "退货" && it.price == "-7.50" })
+
+        dialog.cancelAll()
+        waitFor { toasts.contains("订单已撤单或已退款") }
+        assertEquals(1, backend.store().orders.count { it.fields["type"] == "退货" })
+    }
+
+    // Job 11: one product of a cash sale refunded from the statement (offline refund, the day's
+    // password) is refunded at the stand-in and listed as a refund; confirming with no product
+    // ticked is refused.
+    @Test
+    fun refundFromStatementShowsInStatement() {
+        sale("S011", "现金支付", Triple("P003", 2.0, 2), Triple("P004", 3.5, 1))
+        sale("S012", "现金支付", Triple("P001", 12.8, 1))
+        val main = openMain()
+        val statement: StatementFrag = child(tab<ReportFormFrag>(main, "报表"), "流水查询")
+        waitFor { statement.vm.statementDataList.value?.size == 2 }
+        val rv = statement.b.rv
+        rv.measure(0, 0)
+        rv.layout(0, 0, 1000, 1000)
+        rv.findViewHolderForAdapterPosition(statement.vm.statementDataList.value!!.indexOfFirst { it.no == "S011" })!!.itemView.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as StatementDialog
+        waitFor { dialog.order != null }
+        dialog.findViewById<View>(R.id.tv_refund)!!.performClick()
+
+        val refund = ShadowDialog.getLatestDialog() as StatementRefundDialog
+        refund.findViewById<View>(R.id.tv_confirm)!!.performClick()
+        waitFor { toasts.contains("请先选择需要退货的商品") }
+        val rvPro = refund.findViewById<RecyclerView>(R.id.rv)!!
+        rvPro.measure(0, 0)
+        rvPro.layout(0, 0, 1000, 1000)
+        val cola = refund.prolistItem!!.indexOfFirst { it.prolist?.proid == "P004" }
+        rvPro.findViewHolderForAdapterPosition(cola)!!.itemView.findViewById<View>(R.id.check)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        refund.findViewById<View>(R.id.tv_confirm)!!.performClick()
+        val input = ShadowDialog.getLatestDialog() as InputDialog
+        val now = java.util.Calendar.getInstance()
+        input.findViewById<EditText>(R.id.dialog_edit_content)!!.setText(
+            "%02d%02d".format(now[java.util.Calendar.DAY_OF_MONTH], now[java.util.Calendar.MONTH] + 1))
+        input.findViewById<View>(R.id.bt_confirm)!!.performClick()
+        waitFor { toasts.contains("线下退款成功") }
+        assertEquals("部分退款", backend.store().order("S011").status)
+        waitFor { statement.vm.statementDataList.value?.size == 3 }
+        assertTrue(statement.vm.statementDataList.value!!.any { it.type == "退货" && it.price == "-3.50" })
+    }
+
+    // Job 16: the store overview sums the stand-in's orders of the day and splits them by pay
+    // method; a start date after the finish is refused.
+    @Test
+    fun storeOverviewSumsTheDaysOrders() {
+        sale("S101", "现金支付", Triple("P001", 12.8, 1))
+        sale("S102", "微信支付", Triple("P003", 2.0, 3), Triple("P004", 3.5, 2))
+        val main = openMain()
+        val info: StoreInfoFrag = child(tab<ReportFormFrag>(main, "报表"), "门店概况")
+        waitFor { info.b.tvTurnover.text.toString() == "25.80" }
+        assertEquals("2", info.b.tvNum.text.toString())
+        waitFor { info.vm.pieInfo.value != null }
+        assertEquals(13.0f, info.vm.pieInfo.value!!.payInfo!!["微信支付"]!!, 0.001f)
+
+        // a start picked after the finish is refused and the range stays
+        val c = java.util.Calendar.getInstance()
+        c.time = java.text.SimpleDateFormat("yyyy-MM-dd").parse(info.b.tvDateFinish.text.toString())!!
+        c.add(java.util.Calendar.DAY_OF_MONTH, 1)
+        info.b.layoutShowDateStart.performClick()
+        val pick = ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+        pick.updateDate(c[java.util.Calendar.YEAR], c[java.util.Calendar.MONTH], c[java.util.Calendar.DAY_OF_MONTH])
+        pick.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("开始时间不能大于结束时间！", ShadowToast.getTextOfLatestToast())
+        assertEquals(info.b.tvDateFinish.text.toString(), info.vm.endTime.split(" ")[0])
+        assertEquals("25.80", info.b.tvTurnover.text.toString())
+    }
+
+    // Job 15: the 库存 tab lists the stand-in's stock, a search narrows it, a search matching
+    // nothing leaves one empty page, and the low-stock page holds the products under their limit;
+    // without the inventory permission there is no such tab.
+    @Test
+    fun inventoryTabSearchAndLowStock() {
+        val main = openMain()
+        val inventory: InventoryFrag = tab(main, "库存")
+        val search: SearchFrag = child(inventory, "库存查询")
+        waitFor { search.vm.inventoryList.value?.size == 4 }
+
+        search.query("可乐")
+        waitFor { search.vm.inventoryList.value!!.size == 1 }
+        assertEquals("P004", search.vm.inventoryList.value!![0].proid)
+        assertEquals(120f, search.vm.inventoryList.value!![0].curr_stock, 0.001f)
+
+        search.query("不存在的商品")
+        waitFor { search.vm.inventoryList.value!!.isEmpty() }
+        assertEquals("1", search.b.tvTotalPage.text.toString())
+
+        val warn: InventoryWarnFrag = child(inventory, "库存预警")
+        waitFor { warn.vm.inventoryList.value != null }
+        assertEquals(listOf("P001"), warn.vm.inventoryList.value!!.map { it.proid })
+
+        // a cashier without the inventory permission gets no 库存 tab
+        LoginTask(BackendRule.SHOP_ID, "1002", "654321", true).exec()
+        val cashier = Robolectric.buildActivity(MainAct::class.java).setup().get()
+        @Suppress("UNCHECKED_CAST")
+        assertFalse((cashier.b.rvTab.adapter as SimpleRecycleViewAdapter<Router>).data.any { it.name == "库存" })
+    }
+
+    // Job 14: with nothing ticked the no-code button asks for products; two ticked products put
+    // into a group in SetProNocodeDialog are no-code products of that group at the stand-in and
+    // in the product page's reloaded no-code list.
+    @Test
+    fun productsSetIntoNocodeGroup() {
+        val main = openMain()
+        val product: ProductFrag = tab(main, "商品")
+        waitFor { (product.mProductAdapter?.data?.size ?: 0) >= 2 }
+        product.b.btSetNocode.performClick()
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast())
+
+        val rv = product.b.rvProduct
+        rv.measure(0, 0)
+        rv.layout(0, 0, 1000, 1000)
+        val ids = (0..1).map { i ->
+            rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<CheckBox>(R.id.check_one)!!.performClick()
+            product.mProductAdapter!!.data[i].superProduct!!.proId
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        product.b.btSetNocode.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as SetProNocodeDialog
+        val groups = dialog.mNocodeProAdapter!!.data
+        val rvGroups = dialog.findViewById<RecyclerView>(R.id.rv_list)!!
+        rvGroups.measure(0, 0)
+        rvGroups.layout(0, 0, 1000, 1000)
+        rvGroups.findViewHolderForAdapterPosition(groups.indexOfFirst { it.name == "常用" })!!
+            .itemView.findViewById<android.view.View>(R.id.tv_name)!!.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "设置成功" }
+        val atStandIn = synchronized(backend.store()) { backend.store().noCodeProducts.filter { it.group_id == "1" }.map { it.proid } }
+        assertTrue(atStandIn.containsAll(ids))
+        waitFor { product.vm.mListProNocodeAll.value?.map { it.proId }?.containsAll(ids) == true }
+    }
+
+    // Job 17: BACK on MainAct (here from the report tab; the register's scan gun takes keys)
+    // opens the handover page; BACK there and "交接班并退出" gets the handover report, logs out at
+    // the stand-in and returns to LoginAct.
+    @Test
+    fun handoverReturnsToLoginAct() {
+        sale("S201", "现金支付", Triple("P003", 2.0, 1))
+        val main = openMain()
+        tab<ReportFormFrag>(main, "报表")
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val setting = main.supportFragmentManager.findFragmentByTag("设置") as SettingFrag
+        val handover = setting.childFragmentManager.findFragmentByTag("交接班") as HandoverFrag
+        assertTrue(handover.isVisible)
+
+        handover.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        (ShadowDialog.getLatestDialog() as AlertDialog).onConfirm()
+        waitFor { shadowOf(main.application).nextStartedActivity?.component?.className == LoginAct::class.java.name }
+        waitFor { synchronized(backend.store()) { backend.store().sessions.isEmpty() } }
+    }
+
+    // Job 18: settings saved on the settings pages read back once the cache is dropped; the
+    // takeaway page's receive switch is the value the order check reads.
+    @Test
+    fun settingsSavedAndReadBack() {
+        val main = openMain()
+        val cash: CashSetFrag = child(tab<SettingFrag>(main, "设置"), "收银设置")
+        cash.b.sbSplitPro.isChecked = !cash.b.sbSplitPro.isChecked
+        val split = cash.b.sbSplitPro.isChecked
+        LocalConfig.init()
+        assertEquals(split, ShoppingCartConfig().load<ShoppingCartConfig>().split_pro)
+
+        val set: SetTakeawayFrag = child(tab<TakeawayFrag>(main, "外卖"), "外卖设置")
+        set.b.btnReceiveHand.performClick()
+        assertEquals("false", ShopConfUtils.get("TAKEAWAY_RECEIVE_SET"))
+        assertFalse(set.vm.isAutoReceive.get())
+        set.b.btnReceiveAuto.performClick()
+        assertEquals("true", ShopConfUtils.get("TAKEAWAY_RECEIVE_SET"))
+    }
+
+    // Job 19: the Meituan page shows the shop unbound, then bound once the platform's bind page
+    // has been opened and the bind page posts its refresh.
+    @Test
+    fun takeawayBindStateFollowsBindPage() {
+        val main = openMain()
+        val meituan: MeituanFrag = child(tab<TakeawayFrag>(main, "外卖"), "绑定美团")
+        waitFor { meituan.b.tvBindState.text.toString() == "当前绑定状态：未绑定" }
+
+        val c = URL(backend.server.baseUrl() + "takeaway/bind?type=%E7%BE%8E%E5%9B%A2").openConnection() as HttpURLConnection
+        assertEquals(200, c.responseCode)
+        EventBus.getDefault().post(RefreshTakeawayBindEvent(MeituanFrag.TAG_MEITUAN))
+        waitFor { meituan.b.tvBindState.text.toString() == "当前绑定状态：已绑定" }
+        assertEquals("解除绑定", meituan.b.btnBind.text.toString())
+    }
+}
