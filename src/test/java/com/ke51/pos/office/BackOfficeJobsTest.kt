@@ -1,5 +1,6 @@
 package com.ke51.pos.office
 
+import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
@@ -7,7 +8,6 @@ import android.widget.CheckBox
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ke51.pos.R
-import com.ke51.pos.module.event.RefreshTakeawayBindEvent
 import com.ke51.pos.module.event.ToastMsgEvent
 import com.ke51.pos.module.setting.setting.LocalConfig
 import com.ke51.pos.module.setting.setting.ShoppingCartConfig
@@ -18,6 +18,7 @@ import com.ke51.pos.testutil.BackendRule.waitFor
 import com.ke51.pos.utils.ShopConfUtils
 import com.ke51.pos.view.act.LoginAct
 import com.ke51.pos.view.act.MainAct
+import com.ke51.pos.view.act.WebAct
 import com.ke51.pos.view.adapter.SimpleRecycleViewAdapter
 import com.ke51.pos.view.dialog.AlertDialog
 import com.ke51.pos.view.dialog.InputDialog
@@ -326,18 +327,39 @@ class BackOfficeJobsTest {
         assertEquals("true", ShopConfUtils.get("TAKEAWAY_RECEIVE_SET"))
     }
 
-    // Job 19: the Meituan page shows the shop unbound, then bound once the platform's bind page
-    // has been opened and the bind page posts its refresh.
+    // Job 19: 立即绑定 on the Meituan page opens the platform's bind page in WebAct; once it has
+    // loaded, leaving it shows the shop bound; 解除绑定 unbinds it at the stand-in and leaving its
+    // page shows the shop unbound.
     @Test
     fun takeawayBindStateFollowsBindPage() {
         val main = openMain()
         val meituan: MeituanFrag = child(tab<TakeawayFrag>(main, "外卖"), "绑定美团")
         waitFor { meituan.b.tvBindState.text.toString() == "当前绑定状态：未绑定" }
 
-        val c = URL(backend.server.baseUrl() + "takeaway/bind?type=%E7%BE%8E%E5%9B%A2").openConnection() as HttpURLConnection
-        assertEquals(200, c.responseCode)
-        EventBus.getDefault().post(RefreshTakeawayBindEvent(MeituanFrag.TAG_MEITUAN))
+        meituan.b.btnBind.performClick()
+        val bindPage = page(main)
+        assertEquals(200, (URL(bindPage.getStringExtra("url")).openConnection() as HttpURLConnection).responseCode)
+        leave(bindPage)
         waitFor { meituan.b.tvBindState.text.toString() == "当前绑定状态：已绑定" }
         assertEquals("解除绑定", meituan.b.btnBind.text.toString())
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        meituan.b.btnBind.performClick()
+        leave(page(main))
+        waitFor { meituan.b.tvBindState.text.toString() == "当前绑定状态：未绑定" }
+    }
+
+    /** The next page MainAct opened, a WebAct. */
+    private fun page(main: MainAct): Intent {
+        var next: Intent? = null
+        waitFor { shadowOf(main).nextStartedActivity.also { next = it } != null }
+        assertEquals(WebAct::class.java.name, next!!.component!!.className)
+        return next!!
+    }
+
+    /** Opens the page and leaves it by its title bar's back. */
+    private fun leave(page: Intent) {
+        Robolectric.buildActivity(WebAct::class.java, page).setup().get().b.tvBack.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 }
