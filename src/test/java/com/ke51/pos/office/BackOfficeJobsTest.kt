@@ -13,7 +13,10 @@ import com.ke51.pos.module.setting.setting.LocalConfig
 import com.ke51.pos.module.setting.setting.ShoppingCartConfig
 import com.ke51.pos.net.http.res.Router
 import com.ke51.pos.task.runnable.LoginTask
+import com.ke51.pos.module.db.DbManager
+import com.ke51.pos.module.hardware.printer.Printer
 import com.ke51.pos.testutil.BackendRule
+import com.ke51.pos.testutil.PrinterListener
 import com.ke51.pos.testutil.BackendRule.waitFor
 import com.ke51.pos.utils.ShopConfUtils
 import com.ke51.pos.view.act.LoginAct
@@ -289,23 +292,36 @@ class BackOfficeJobsTest {
     }
 
     // Job 17: BACK on MainAct (here from the report tab; the register's scan gun takes keys)
-    // opens the handover page; BACK there and "交接班并退出" gets the handover report, logs out at
-    // the stand-in and returns to LoginAct.
+    // opens the handover page; BACK there and "交接班并退出" gets the handover report of the
+    // stand-in's sales, prints it, logs out at the stand-in and returns to LoginAct.
     @Test
     fun handoverReturnsToLoginAct() {
         sale("S201", "现金支付", Triple("P003", 2.0, 1))
-        val main = openMain()
-        tab<ReportFormFrag>(main, "报表")
-        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        val setting = main.supportFragmentManager.findFragmentByTag("设置") as SettingFrag
-        val handover = setting.childFragmentManager.findFragmentByTag("交接班") as HandoverFrag
-        assertTrue(handover.isVisible)
+        sale("S202", "微信支付", Triple("P001", 12.8, 1), Triple("P004", 3.5, 2))
+        PrinterListener().use { printer ->
+            val main = openMain()
+            DbManager.printerDao.add(Printer().apply {
+                type = Printer.PRINT_NETWORK
+                spe = Printer.SPE_58
+                ip = "127.0.0.1"
+                port = printer.port().toString()
+                notetype = Printer.NOTETYPE_FOREGROUND
+                count = 1
+            })
+            tab<ReportFormFrag>(main, "报表")
+            main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            val setting = main.supportFragmentManager.findFragmentByTag("设置") as SettingFrag
+            val handover = setting.childFragmentManager.findFragmentByTag("交接班") as HandoverFrag
+            assertTrue(handover.isVisible)
 
-        handover.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
-        (ShadowDialog.getLatestDialog() as AlertDialog).onConfirm()
-        waitFor { shadowOf(main.application).nextStartedActivity?.component?.className == LoginAct::class.java.name }
-        waitFor { synchronized(backend.store()) { backend.store().sessions.isEmpty() } }
+            handover.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            (ShadowDialog.getLatestDialog() as AlertDialog).onConfirm()
+            waitFor { shadowOf(main.application).nextStartedActivity?.component?.className == LoginAct::class.java.name }
+            waitFor { synchronized(backend.store()) { backend.store().sessions.isEmpty() } }
+            val text = PrinterListener.text(printer.awaitJob(10_000)!!)
+            assertTrue(text, text.contains("交班报表") && text.contains("21.80"))
+        }
     }
 
     // Job 18: settings saved on the settings pages read back once the cache is dropped; the

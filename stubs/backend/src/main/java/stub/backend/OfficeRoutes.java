@@ -592,13 +592,14 @@ class OfficeRoutes {
         }
         String no = "H" + (reports.size() + 1) + "_" + System.currentTimeMillis();
         reports.put(no, st.id);
+        // print lines as the app prints them: the texts, then the font size ("MAX", "MIN")
         List<List<String>> lines = new ArrayList<>();
-        lines.add(List.of("交班报表"));
-        lines.add(List.of("收银员", st.name));
-        lines.add(List.of("销售单数", String.valueOf(count)));
-        lines.add(List.of("销售金额", money(sale)));
-        lines.add(List.of("退款金额", money(back)));
-        lines.add(List.of("实收金额", money(sale - back)));
+        lines.add(List.of("交班报表", "MAX"));
+        lines.add(List.of("收银员", st.name, "MIN"));
+        lines.add(List.of("销售单数", String.valueOf(count), "MIN"));
+        lines.add(List.of("销售金额", money(sale), "MIN"));
+        lines.add(List.of("退款金额", money(back), "MIN"));
+        lines.add(List.of("实收金额", money(sale - back), "MIN"));
         Map<String, Object> m = ok();
         m.put("report_no", no);
         m.put("print_data", lines);
