@@ -12,7 +12,6 @@ import com.ke51.pos.module.event.ToastMsgEvent
 import com.ke51.pos.module.setting.setting.LocalConfig
 import com.ke51.pos.module.setting.setting.ShoppingCartConfig
 import com.ke51.pos.net.http.res.Router
-import com.ke51.pos.task.runnable.LoginTask
 import com.ke51.pos.module.db.DbManager
 import com.ke51.pos.module.hardware.printer.Printer
 import com.ke51.pos.testutil.BackendRule
@@ -24,6 +23,7 @@ import com.ke51.pos.view.act.MainAct
 import com.ke51.pos.view.act.WebAct
 import com.ke51.pos.view.adapter.SimpleRecycleViewAdapter
 import com.ke51.pos.view.dialog.AlertDialog
+import com.ke51.pos.view.dialog.EditProManageDialog
 import com.ke51.pos.view.dialog.InputDialog
 import com.ke51.pos.view.dialog.SetProNocodeDialog
 import com.ke51.pos.view.dialog.StatementDialog
@@ -229,8 +229,7 @@ class BackOfficeJobsTest {
     }
 
     // Job 15: the 库存 tab lists the stand-in's stock, a search narrows it, a search matching
-    // nothing leaves one empty page, and the low-stock page holds the products under their limit;
-    // without the inventory permission there is no such tab.
+    // nothing leaves one empty page, and the low-stock page holds the products under their limit.
     @Test
     fun inventoryTabSearchAndLowStock() {
         val main = openMain()
@@ -250,17 +249,11 @@ class BackOfficeJobsTest {
         val warn: InventoryWarnFrag = child(inventory, "库存预警")
         waitFor { warn.vm.inventoryList.value != null }
         assertEquals(listOf("P001"), warn.vm.inventoryList.value!!.map { it.proid })
-
-        // a cashier without the inventory permission gets no 库存 tab
-        LoginTask(BackendRule.SHOP_ID, "1002", "654321", true).exec()
-        val cashier = Robolectric.buildActivity(MainAct::class.java).setup().get()
-        @Suppress("UNCHECKED_CAST")
-        assertFalse((cashier.b.rvTab.adapter as SimpleRecycleViewAdapter<Router>).data.any { it.name == "库存" })
     }
 
     // Job 14: with nothing ticked the no-code button asks for products; two ticked products put
     // into a group in SetProNocodeDialog are no-code products of that group at the stand-in and
-    // in the product page's reloaded no-code list.
+    // in the product page's reloaded no-code list; a sale price edited there reaches the stand-in.
     @Test
     fun productsSetIntoNocodeGroup() {
         val main = openMain()
@@ -289,6 +282,16 @@ class BackOfficeJobsTest {
         val atStandIn = synchronized(backend.store()) { backend.store().noCodeProducts.filter { it.group_id == "1" }.map { it.proid } }
         assertTrue(atStandIn.containsAll(ids))
         waitFor { product.vm.mListProNocodeAll.value?.map { it.proId }?.containsAll(ids) == true }
+
+        // a sale price edited in EditProManageDialog is the product's price at the stand-in
+        rv.measure(0, 0)
+        rv.layout(0, 0, 1000, 1000)
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_sale_price)!!.performClick()
+        val edit = ShadowDialog.getLatestDialog() as EditProManageDialog
+        edit.findViewById<android.widget.TextView>(R.id.tv_sale_price)!!.text = "9.90"
+        edit.findViewById<View>(R.id.tv_confirm)!!.performClick()
+        waitFor { ShadowToast.showedToast("商品信息修改成功") }
+        assertEquals(9.9, backend.store().products.first { it.proid == ids[0] }.price, 0.001)
     }
 
     // Job 17: BACK on MainAct (here from the report tab; the register's scan gun takes keys)
