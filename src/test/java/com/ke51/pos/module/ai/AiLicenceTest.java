@@ -3,17 +3,30 @@ package com.ke51.pos.module.ai;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.aliyun.sls.android.sdk.LOGClient;
 import com.aliyun.sls.android.sdk.model.Log;
 import com.aliyun.sls.android.sdk.request.PostLogRequest;
-import com.ke51.pos.standin.ShadowImageProc;
+import com.ke51.pos.R;
+import com.ke51.pos.module.setting.setting.WeighConfig;
 import com.ke51.pos.testutil.BackendRule;
-import com.mitator.cameralibrary.camera.SFCameraConfig;
-import com.mitator.cameralibrary.camera.controller.SFCamera;
+import com.ke51.pos.view.act.MainAct;
+import com.ke51.pos.view.frag.CashFrag;
+import com.ke51.pos.view.frag.cashchild.AiResultFrag;
+import com.ke51.pos.view.frag.setchild.AiSetFrag;
 import com.mitator.cameralibrary.service.SFCameraService;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,74 +35,96 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowSystemProperties;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Job 26: the camera and the AI engine stop at the licence check, which the licence server
- * stand-in and the native licence stand-in both refuse.
+ * Job 26 from the cash register: its camera and the AI activation stop at the licence check,
+ * which the licence server stand-in and the native licence stand-in (ShadowImageProc) refuse.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowImageProc.class)
 public class AiLicenceTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    private MainAct main;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ShadowSystemProperties.override("ro.boot.serialno", "SN2026121401");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // The camera service as the system binds it for SFCameraServicePreviewView.
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), SFCameraService.class);
+        SFCameraService service = Robolectric.setupService(SFCameraService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(RuntimeEnvironment.getApplication(), SFCameraService.class), service.onBind(bind));
+        backend.login();
+        // AI switched on as the AI settings page saves it.
+        WeighConfig cfg = (WeighConfig) new WeighConfig().load();
+        cfg.ai_enable = true;
+        cfg.save();
+        main = Robolectric.buildActivity(MainAct.class).setup().get();
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    @Test
+    public void theCashRegistersCameraShowsTheLicenceRefusal() {
+        CashFrag cash = find(main.getSupportFragmentManager(), CashFrag.class);
+
+        // The preview surface appears: CashFrag's camera view binds the service and opens the camera.
+        SurfaceView camera = cash.requireView().findViewById(R.id.sf_camera_view);
+        for (SurfaceHolder.Callback callback : ((ShadowSurfaceView) Shadow.extract(camera)).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(camera.getHolder());
+        }
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+
+        BackendRule.waitFor(() -> main.getB().tvMsg.getText().toString().startsWith("相机出错"));
+        String msg = main.getB().tvMsg.getText().toString();
+        assertTrue(msg, msg.startsWith("相机出错:") && msg.endsWith("permission denied(-1007)"));
+        assertFalse(AIScalesUtils.get().isActive());
+    }
+
+    @Test
+    public void aTypedActivationCodeIsRefusedByTheLicenceServer() {
+        // The cash register's AI scale button opens the AI result page, whose settings button
+        // leads to the AI settings page.
+        find(main.getSupportFragmentManager(), CashFrag.class).requireView().findViewById(R.id.ll_weigh).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        find(main.getSupportFragmentManager(), AiResultFrag.class).requireView().findViewById(R.id.ll_set).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        BackendRule.waitFor(() -> find(main.getSupportFragmentManager(), AiSetFrag.class) != null);
+        AiSetFrag set = find(main.getSupportFragmentManager(), AiSetFrag.class);
+        View page = set.requireView();
+        ((TextView) page.findViewById(R.id.et_store_no)).setText("S001");
+        ((TextView) page.findViewById(R.id.et_code)).setText("AC77-8899-0011-2233");
+        page.findViewById(R.id.tv_action).performClick();
+
+        BackendRule.waitFor(() -> lastLogWithCause("激活AI失败") != null);
+        String message = lastLogWithCause("激活AI失败");
+        assertTrue(message, message.contains("激活码不存在:AC77-8899-0011-2233)"));
+        assertEquals("未激活", ((TextView) page.findViewById(R.id.tv_active_status)).getText().toString());
+        assertFalse(AIScalesUtils.get().isActive());
     }
 
     private static String lastLogWithCause(String cause) {
         String found = null;
         for (PostLogRequest request : LOGClient.received()) {
             for (Log log : request.mlogGroup.getLogs()) {
-                if (cause.equals(log.GetContent().get("cause"))) {
-                    found = log.GetContent().get("content");
-                }
+                if (cause.equals(log.GetContent().get("cause"))) found = log.GetContent().get("content");
             }
         }
         return found;
-    }
-
-    @Test
-    public void cameraOpenAndAiEngineAreRefusedWithoutLicence() {
-        // The cash register's camera view gives the service its app auth, then opens the camera.
-        SFCameraService service = Robolectric.setupService(SFCameraService.class);
-        SFCameraService.CameraBinder camera = (SFCameraService.CameraBinder)
-                service.onBind(new Intent(RuntimeEnvironment.getApplication(), SFCameraService.class));
-        camera.setAppAuth(SfAI3.AppAuth);
-        final List<String> failures = new ArrayList<>();
-        camera.setCameraStatusCallback(new SFCamera.CameraStatusCallback() {
-            public void onOpenStart(SFCameraConfig config) { }
-            public void onOpenSuccess() { failures.add("opened"); }
-            public void onOpenFailed(String msg) { failures.add(msg); }
-            public void onCameraError(Throwable error) { }
-            public void onCameraParamChanged(SFCameraConfig config) { }
-            public void onClosed() { }
-        });
-        camera.openCamera();
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-
-        assertEquals(1, failures.size());
-        assertTrue(failures.get(0), failures.get(0).endsWith("permission denied(-1007)"));
-
-        // The AI engine asks the same licence and is refused, so it never loads.
-        assertFalse(AIScalesUtils.get().isActive());
-    }
-
-    @Test
-    public void typedActivationCodeIsSentToTheLicenceServerAndRefused() throws Exception {
-        // What AiSetFrag.active() runs with the typed store and activation codes.
-        boolean activated = AIScalesUtils.get().active("S001", "AC-7788");
-
-        assertFalse(activated);
-        String message = lastLogWithCause("激活AI失败");
-        assertTrue(String.valueOf(message), message != null && message.contains("激活码不存在:AC-7788"));
-        assertFalse(AIScalesUtils.get().isActive());
     }
 }
