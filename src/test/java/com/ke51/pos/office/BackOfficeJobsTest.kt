@@ -1,10 +1,12 @@
 package com.ke51.pos.office
 
 import android.content.Intent
+import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.CheckBox
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ke51.pos.R
@@ -12,8 +14,10 @@ import com.ke51.pos.module.event.ToastMsgEvent
 import com.ke51.pos.module.setting.setting.LocalConfig
 import com.ke51.pos.module.setting.setting.ShoppingCartConfig
 import com.ke51.pos.net.http.res.Router
+import com.ke51.pos.module.check.CheckOrderTask
 import com.ke51.pos.module.db.DbManager
 import com.ke51.pos.module.hardware.printer.Printer
+import com.ke51.pos.net.websocket.EchoWebSocketManager
 import com.ke51.pos.testutil.BackendRule
 import com.ke51.pos.testutil.PrinterListener
 import com.ke51.pos.testutil.BackendRule.waitFor
@@ -21,13 +25,16 @@ import com.ke51.pos.utils.ShopConfUtils
 import com.ke51.pos.view.act.LoginAct
 import com.ke51.pos.view.act.MainAct
 import com.ke51.pos.view.act.WebAct
+import com.ke51.pos.view.adapter.OrderDeliveryAdapter
 import com.ke51.pos.view.adapter.SimpleRecycleViewAdapter
 import com.ke51.pos.view.dialog.AlertDialog
 import com.ke51.pos.view.dialog.EditProManageDialog
 import com.ke51.pos.view.dialog.InputDialog
+import com.ke51.pos.view.dialog.ProductAnalyseDialog
 import com.ke51.pos.view.dialog.SetProNocodeDialog
 import com.ke51.pos.view.dialog.StatementDialog
 import com.ke51.pos.view.dialog.StatementRefundDialog
+import com.ke51.pos.view.dialog.TakeawayDetailDialog
 import com.ke51.pos.view.frag.InventoryFrag
 import com.ke51.pos.view.frag.ProductFrag
 import com.ke51.pos.view.frag.ReportFormFrag
@@ -40,6 +47,7 @@ import com.ke51.pos.view.frag.reportchild.StoreInfoFrag
 import com.ke51.pos.view.frag.setchild.CashSetFrag
 import com.ke51.pos.view.frag.setchild.HandoverFrag
 import com.ke51.pos.view.frag.takeawaychild.MeituanFrag
+import com.ke51.pos.view.frag.takeawaychild.OrderFrag
 import com.ke51.pos.view.frag.takeawaychild.SetTakeawayFrag
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -53,8 +61,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowToast
 import stub.backend.Store
 import java.net.HttpURLConnection
@@ -83,7 +94,9 @@ class BackOfficeJobsTest {
 
     @After
     fun tearDown() {
+        mainCtl?.pause()?.stop()?.destroy() // its pages leave the EventBus, its order check stops
         EventBus.getDefault().unregister(this)
+        EchoWebSocketManager.get().disconnect()
     }
 
     /** A finished sale at the stand-in by the logged-in manager; items are (proid, price, num). */
@@ -104,9 +117,12 @@ class BackOfficeJobsTest {
         return o
     }
 
+    private var mainCtl: ActivityController<MainAct>? = null
+
     private fun openMain(): MainAct {
         backend.login()
-        val main = Robolectric.buildActivity(MainAct::class.java).setup().get()
+        mainCtl = Robolectric.buildActivity(MainAct::class.java).setup()
+        val main = mainCtl!!.get()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         return main
     }
@@ -253,7 +269,8 @@ class BackOfficeJobsTest {
 
     // Job 14: with nothing ticked the no-code button asks for products; two ticked products put
     // into a group in SetProNocodeDialog are no-code products of that group at the stand-in and
-    // in the product page's reloaded no-code list; a sale price edited there reaches the stand-in.
+    // in the product page's reloaded no-code list; the price analysis shows the stand-in's sales;
+    // a deleted product leaves the stand-in and the list; a sale price edited reaches the stand-in.
     @Test
     fun productsSetIntoNocodeGroup() {
         val main = openMain()
@@ -283,15 +300,37 @@ class BackOfficeJobsTest {
         assertTrue(atStandIn.containsAll(ids))
         waitFor { product.vm.mListProNocodeAll.value?.map { it.proId }?.containsAll(ids) == true }
 
+        // the price analysis of the first shows the prices it sold at, the most frequent suggested
+        sale("S141", "现金支付", Triple(ids[0], 2.0, 1))
+        sale("S142", "现金支付", Triple(ids[0], 2.0, 2), Triple(ids[1], 9.0, 1))
+        sale("S143", "现金支付", Triple(ids[0], 2.5, 1))
+        rv.measure(0, 0)
+        rv.layout(0, 0, 1000, 1000)
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_pro_analyse)!!.performClick()
+        waitFor { ShadowDialog.getLatestDialog() is ProductAnalyseDialog }
+        val analyse = ShadowDialog.getLatestDialog()
+        assertEquals("2.00", analyse.findViewById<TextView>(R.id.tv_suggest)!!.text.toString())
+        assertEquals(2, analyse.findViewById<RecyclerView>(R.id.rv_analyse)!!.adapter!!.itemCount)
+
+        // the second alone (the first unticked) deleted is gone at the stand-in and from the list
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(R.id.check_one)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        product.b.btDelete.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).onConfirm()
+        waitFor { ShadowToast.showedToast("商品删除成功") }
+        assertTrue(backend.store().products.none { it.proid == ids[1] } && backend.store().products.any { it.proid == ids[0] })
+        waitFor { product.mProductAdapter!!.data.none { it.superProduct!!.proId == ids[1] } }
+
         // a sale price edited in EditProManageDialog is the product's price at the stand-in
         rv.measure(0, 0)
         rv.layout(0, 0, 1000, 1000)
+        val edited = product.mProductAdapter!!.data[0].superProduct!!.proId
         rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_sale_price)!!.performClick()
         val edit = ShadowDialog.getLatestDialog() as EditProManageDialog
-        edit.findViewById<android.widget.TextView>(R.id.tv_sale_price)!!.text = "9.90"
+        edit.findViewById<TextView>(R.id.tv_sale_price)!!.text = "9.90"
         edit.findViewById<View>(R.id.tv_confirm)!!.performClick()
         waitFor { ShadowToast.showedToast("商品信息修改成功") }
-        assertEquals(9.9, backend.store().products.first { it.proid == ids[0] }.price, 0.001)
+        assertEquals(9.9, backend.store().products.first { it.proid == edited }.price, 0.001)
     }
 
     // Job 17: BACK on MainAct (here from the report tab; the register's scan gun takes keys)
@@ -348,11 +387,14 @@ class BackOfficeJobsTest {
 
     // Job 19: 立即绑定 on the Meituan page opens the platform's bind page in WebAct; once it has
     // loaded, leaving it shows the shop bound; 解除绑定 unbinds it at the stand-in and leaving its
-    // page shows the shop unbound.
+    // page shows the shop unbound. A new Meituan order's push over the websocket plays the Meituan
+    // tone; the order check confirms it at the stand-in and the order list shows it; its row opens
+    // TakeawayDetailDialog with the stand-in's order.
     @Test
     fun takeawayBindStateFollowsBindPage() {
         val main = openMain()
-        val meituan: MeituanFrag = child(tab<TakeawayFrag>(main, "外卖"), "绑定美团")
+        val takeaway: TakeawayFrag = tab(main, "外卖")
+        val meituan: MeituanFrag = child(takeaway, "绑定美团")
         waitFor { meituan.b.tvBindState.text.toString() == "当前绑定状态：未绑定" }
 
         meituan.b.btnBind.performClick()
@@ -366,6 +408,30 @@ class BackOfficeJobsTest {
         meituan.b.btnBind.performClick()
         leave(page(main))
         waitFor { meituan.b.tvBindState.text.toString() == "当前绑定状态：未绑定" }
+
+        val orders: OrderFrag = child(takeaway, "订单管理")
+        waitFor { orders.b.rvOrder.adapter != null }
+        assertEquals(0, orders.b.rvOrder.adapter!!.itemCount)
+        val tone = DataSource.toDataSource(main, Uri.parse("android.resource://${main.packageName}/${R.raw.voice_meituan_complete}"))
+        ShadowMediaPlayer.addMediaInfo(tone, ShadowMediaPlayer.MediaInfo(1000, 0))
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, p -> players.add(p) }
+        sale("T301", "美团支付", Triple("P001", 12.8, 1)).apply {
+            status = "待确认"
+            fields["type"] = "第三方订单"
+            fields["order_type"] = "美团外卖"
+        }
+        waitFor { backend.server.wsClients() > 0 }
+        backend.server.push("{\"msg\":\"{\\\"type\\\":\\\"delivery_mt\\\"}\"}")
+        waitFor { players.any { it.dataSource == tone && it.state == ShadowMediaPlayer.State.STARTED } }
+        CheckOrderTask().run() // what MainAct's timer runs every 180 s
+        waitFor { (orders.b.rvOrder.adapter as OrderDeliveryAdapter).data.map { it.no + it.status } == listOf("T301制作中") }
+        assertEquals("制作中", backend.store().order("T301").status)
+        (orders.b.rvOrder.adapter as OrderDeliveryAdapter).callOnItemClickListener(0)
+        waitFor { ShadowDialog.getLatestDialog() is TakeawayDetailDialog }
+        val detail = ShadowDialog.getLatestDialog()
+        assertEquals("订单编号：T301", detail.findViewById<TextView>(R.id.tv_no)!!.text.toString())
+        assertEquals("¥12.80", detail.findViewById<TextView>(R.id.tv_amount_price)!!.text.toString())
     }
 
     /** The next page MainAct opened, a WebAct. */

@@ -70,12 +70,10 @@ class CashRoutes {
         return o;
     }
 
-    /** The product list version: it changes whenever a product is added. */
+    /** The product list version: it changes whenever a product is added or deleted. */
     private JsonObject version() {
         JsonObject v = new JsonObject();
-        synchronized (server.store()) {
-            v.addProperty("latest_version_id", String.valueOf(server.store().products.size()));
-        }
+        v.addProperty("latest_version_id", String.valueOf(server.store().productVersion()));
         v.addProperty("update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         return v;
     }

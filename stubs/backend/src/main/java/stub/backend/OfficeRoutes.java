@@ -73,6 +73,7 @@ class OfficeRoutes {
         server.register(W + "orderDeliveryOp", this::orderDeliveryOp);
         server.register(T + "Product/updateProductProperty", this::updateProduct);
         server.register(T + "Product/batchDelete", this::batchDelete);
+        server.register(W + "productUpdateVersion", this::productVersion);
         server.register(T + "Product/getProductPriceAnalysis", this::priceAnalysis);
         server.register(T + "Product/setProductNonstandardGroup", this::setNocodeGroup);
     }
@@ -711,10 +712,28 @@ class OfficeRoutes {
         int n = 0;
         synchronized (store) {
             for (String id : req.param("proids", "").split(",")) {
-                if (!id.isEmpty() && store.products.removeIf(p -> p.proid.equals(id))) n++;
+                Store.Product p = id.isEmpty() ? null : product(id);
+                if (p != null && store.products.remove(p) && store.deletedProducts.add(p)) n++;
             }
         }
         return n == 0 ? fail("没有可删除的商品") : tp5(String.valueOf(n));
+    }
+
+    /**
+     * productUpdateVersion: the product list version (as Product/getCurrVersion counts it) and the
+     * deleted products; the promotion version is the app's own (promotions are read at login).
+     */
+    private Object productVersion(BackendServer.Request req) {
+        Map<String, Object> m = ok();
+        List<Map<String, String>> gone = new ArrayList<>();
+        synchronized (store) {
+            m.put("latest_version_id", String.valueOf(store.productVersion()));
+            for (Store.Product p : store.deletedProducts) gone.add(Map.of("proid", p.proid, "bar_code", p.bar_code == null ? "" : p.bar_code));
+        }
+        m.put("pro_update_time", time(System.currentTimeMillis()));
+        m.put("promotion_version_id", req.param("promotion_version_id", ""));
+        m.put("prolist", gone);
+        return m;
     }
 
     /** Product/getProductPriceAnalysis: the prices the product sold at, most frequent first. */

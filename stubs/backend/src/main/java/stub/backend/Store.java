@@ -94,6 +94,8 @@ public class Store {
     public final List<Staff> staff = new ArrayList<>();
     public final List<Category> categories = new ArrayList<>();
     public final List<Product> products = new ArrayList<>();
+    /** products removed by Product/batchDelete (each one raises the product list version) */
+    public final List<Product> deletedProducts = new ArrayList<>();
     public final List<Member> members = new ArrayList<>();
     public final List<Order> orders = new ArrayList<>();
     /** session id to staff id, made by a login */
@@ -275,6 +277,11 @@ public class Store {
             if (key.equals(m.id) || key.equals(m.card_no) || key.equals(m.tel)) return m;
         }
         return null;
+    }
+
+    /** The product list version: one step for each product added and each one deleted. */
+    public synchronized int productVersion() {
+        return products.size() + 2 * deletedProducts.size();
     }
 
     public synchronized Order order(String no) {
