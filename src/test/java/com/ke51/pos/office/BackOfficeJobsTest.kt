@@ -16,6 +16,7 @@ import com.ke51.pos.module.setting.setting.ShoppingCartConfig
 import com.ke51.pos.net.http.res.Router
 import com.ke51.pos.module.check.CheckOrderTask
 import com.ke51.pos.module.db.DbManager
+import com.ke51.pos.module.product.ProPoolSuper
 import com.ke51.pos.module.hardware.printer.Printer
 import com.ke51.pos.net.websocket.EchoWebSocketManager
 import com.ke51.pos.testutil.BackendRule
@@ -331,6 +332,8 @@ class BackOfficeJobsTest {
         edit.findViewById<View>(R.id.tv_confirm)!!.performClick()
         waitFor { ShadowToast.showedToast("商品信息修改成功") }
         assertEquals(9.9, backend.store().products.first { it.proid == edited }.price, 0.001)
+        // the edit steps the product list version: the app fetches the changed product and keeps the version
+        waitFor { ProPoolSuper.getTempProlistVerId() == backend.store().productVersion().toString() && DbManager.proDao.queryByProid(edited)?.price?.toDouble() == 9.9 }
     }
 
     // Job 17: BACK on MainAct (here from the report tab; the register's scan gun takes keys)

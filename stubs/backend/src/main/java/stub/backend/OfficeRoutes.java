@@ -74,6 +74,7 @@ class OfficeRoutes {
         server.register(T + "Product/updateProductProperty", this::updateProduct);
         server.register(T + "Product/batchDelete", this::batchDelete);
         server.register(W + "productUpdateVersion", this::productVersion);
+        server.register(BackendServer.KWY + "Product/Product/fetchDiffProList", this::diffProducts);
         server.register(T + "Product/getProductPriceAnalysis", this::priceAnalysis);
         server.register(T + "Product/setProductNonstandardGroup", this::setNocodeGroup);
     }
@@ -703,6 +704,7 @@ class OfficeRoutes {
             if (d.has("price")) p.price = d.get("price").getAsDouble();
             if (d.has("stock")) p.stock = d.get("stock").getAsDouble();
             if (d.has("cost_price")) costPrice.put(p.proid, d.get("cost_price").getAsDouble());
+            store.productChanged(p);
         }
         return tp5("");
     }
@@ -734,6 +736,17 @@ class OfficeRoutes {
         m.put("promotion_version_id", req.param("promotion_version_id", ""));
         m.put("prolist", gone);
         return m;
+    }
+
+    /** Product/Product/fetchDiffProList: the products changed from version_begin to version_end. */
+    private Object diffProducts(BackendServer.Request req) {
+        int begin = Integer.parseInt(req.param("version_begin", "0")), end = Integer.parseInt(req.param("version_end", "0"));
+        if (begin > end) return BackendServer.kwyError("版本号错误");
+        JsonArray list = new JsonArray();
+        synchronized (store) {
+            for (Store.Product p : store.products) if (p.version >= begin && p.version <= end) list.add(CashRoutes.pro(p));
+        }
+        return BackendServer.kwy(list);
     }
 
     /** Product/getProductPriceAnalysis: the prices the product sold at, most frequent first. */

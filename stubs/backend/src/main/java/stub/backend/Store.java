@@ -74,6 +74,8 @@ public class Store {
         public double price, vip_price, stock;
         /** "0" sold by piece, "1" weighed */
         public String is_weigh = "0";
+        /** the product list version of its last change */
+        public int version;
     }
 
     public static class Member {
@@ -96,6 +98,8 @@ public class Store {
     public final List<Product> products = new ArrayList<>();
     /** products removed by Product/batchDelete (each one raises the product list version) */
     public final List<Product> deletedProducts = new ArrayList<>();
+    /** product edits (Product/updateProductProperty), each one raises the product list version */
+    public int productEdits;
     public final List<Member> members = new ArrayList<>();
     public final List<Order> orders = new ArrayList<>();
     /** session id to staff id, made by a login */
@@ -234,6 +238,7 @@ public class Store {
         p.stock = stock;
         p.is_weigh = isWeigh;
         products.add(p);
+        p.version = productVersion();
         return p;
     }
 
@@ -279,9 +284,15 @@ public class Store {
         return null;
     }
 
-    /** The product list version: one step for each product added and each one deleted. */
+    /** The product list version: one step for each product added, edited and deleted. */
     public synchronized int productVersion() {
-        return products.size() + 2 * deletedProducts.size();
+        return products.size() + 2 * deletedProducts.size() + productEdits;
+    }
+
+    /** Marks the product changed: the list version steps on and the product carries it. */
+    public synchronized void productChanged(Product p) {
+        productEdits++;
+        p.version = productVersion();
     }
 
     public synchronized Order order(String no) {
