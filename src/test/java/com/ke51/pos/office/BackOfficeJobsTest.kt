@@ -15,7 +15,10 @@ import com.ke51.pos.module.setting.setting.LocalConfig
 import com.ke51.pos.module.setting.setting.ShoppingCartConfig
 import com.ke51.pos.net.http.res.Router
 import com.ke51.pos.module.check.CheckOrderTask
+import com.ke51.pos.AppUtil
 import com.ke51.pos.module.db.DbManager
+import com.ke51.pos.module.setting.setting.PayConfig
+import com.ke51.pos.pay.PayTestSupport
 import com.ke51.pos.module.product.ProPoolSuper
 import com.ke51.pos.module.hardware.printer.Printer
 import com.ke51.pos.net.websocket.EchoWebSocketManager
@@ -25,6 +28,7 @@ import com.ke51.pos.testutil.BackendRule.waitFor
 import com.ke51.pos.utils.ShopConfUtils
 import com.ke51.pos.view.act.LoginAct
 import com.ke51.pos.view.act.MainAct
+import com.ke51.pos.view.act.PayAct
 import com.ke51.pos.view.act.WebAct
 import com.ke51.pos.view.adapter.OrderDeliveryAdapter
 import com.ke51.pos.view.adapter.SimpleRecycleViewAdapter
@@ -96,6 +100,8 @@ class BackOfficeJobsTest {
     @After
     fun tearDown() {
         mainCtl?.pause()?.stop()?.destroy() // its pages leave the EventBus, its order check stops
+        payCtl?.pause()?.stop()?.destroy() // its timers stop
+        AppUtil.setSXFDirect(false) // a static the tianque login sets
         EventBus.getDefault().unregister(this)
         EchoWebSocketManager.get().disconnect()
     }
@@ -119,6 +125,7 @@ class BackOfficeJobsTest {
     }
 
     private var mainCtl: ActivityController<MainAct>? = null
+    private var payCtl: ActivityController<PayAct>? = null
 
     private fun openMain(): MainAct {
         backend.login()
@@ -177,6 +184,35 @@ class BackOfficeJobsTest {
         dialog.cancelAll()
         waitFor { toasts.contains("订单已撤单或已退款") }
         assertEquals(1, backend.store().orders.count { it.fields["type"] == "退货" })
+    }
+
+    // Job 11, a tianque merchant's shop in direct mode: a WeChat sale paid at the tianque gateway
+    // on the pay screen and voided from the statement is refunded there (SXFRefundImpl), the till
+    // marks its sale refunded, and the synced void shows in the statement with its refund order.
+    @Test
+    fun tianqueSaleVoidedFromStatement() {
+        val store = backend.store()
+        store.shop(BackendRule.SHOP_ID).apply { is_tq_mch = true; config["use_direct_connection"] = "是" }
+        val main = openMain()
+        waitFor { AppUtil.isSXFDirect() }
+        PayConfig().load<PayConfig>().apply { pay_face_default_enable = false }.save()
+        PayTestSupport.cartOfTwo(store)
+        payCtl = Robolectric.buildActivity(PayAct::class.java, Intent().putExtra("PARAM_QUICK_PAY_METHOD", "scan").putExtra("PARAM_BAR_CODE", "134567890123456780")).setup()
+        waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); synchronized(store) { store.orders.size == 1 } }
+        val no = store.orders[0].no
+
+        val statement: StatementFrag = child(tab<ReportFormFrag>(main, "报表"), "流水查询")
+        waitFor { statement.vm.statementDataList.value?.size == 1 }
+        statement.b.rv.measure(0, 0)
+        statement.b.rv.layout(0, 0, 1000, 1000)
+        statement.b.rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as StatementDialog
+        waitFor { dialog.order != null }
+        dialog.cancelAll()
+        waitFor { toasts.contains("撤单成功") && store.order(no).status == "已撤单" }
+        assertEquals(1, DbManager.orderPaySyncDao.queryByOrderNo(no)!!.isRefund)
+        waitFor { statement.vm.statementDataList.value?.size == 2 }
+        assertTrue(statement.vm.statementDataList.value!!.any { it.type == "退货" && it.price == "-7.50" })
     }
 
     // Job 11: one product of a cash sale refunded from the statement (offline refund, the day's

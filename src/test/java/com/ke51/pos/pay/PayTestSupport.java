@@ -26,7 +26,7 @@ import stub.backend.Store;
  * What the pay tests share: a login on the backend stand-in, a cart of two products, the member
  * the stand-in holds, and waiting while the app's background tasks and main-thread posts run.
  */
-final class PayTestSupport {
+public final class PayTestSupport {
     private PayTestSupport() {
     }
 
@@ -51,7 +51,7 @@ final class PayTestSupport {
     }
 
     /** Two bottles of water and one cola from the stand-in's products: 2 x 2.00 + 3.50 = 7.50. */
-    static Order cartOfTwo(Store store) {
+    public static Order cartOfTwo(Store store) {
         OrderManager om = OrderManager.get();
         om.clear();
         om.addPro(pro(store.productByBarcode("6900000000031"), 2));

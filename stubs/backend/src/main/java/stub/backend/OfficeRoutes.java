@@ -48,6 +48,8 @@ class OfficeRoutes {
         server.register(T + "HeadQuarterReport/getOrderList", this::orderList);
         server.register(W + "historyOrderDetail", this::orderDetail);
         server.register(W + "orderScrap", this::orderScrap);
+        server.register(W + "offlinePaySyncScrap", this::syncRefunds);
+        server.register(W + "offlinePaySyncRefund", this::syncRefunds);
         server.register(W2 + "FastOrderApi/refund", this::refund);
         server.register(T + "Report/backendOrderStat", this::backendOrderStat);
         server.register(T + "Report/storePaySummary", this::storePaySummary);
@@ -303,6 +305,7 @@ class OfficeRoutes {
         pay.put("type", "支付");
         pay.put("price", money(o.price));
         pay.put("no", o.no);
+        if (o.fields.containsKey("pay_no")) pay.put("pay_no", o.fields.get("pay_no"));
         pays.add(pay);
         if (refunded(o) > 0) {
             Map<String, Object> back = new LinkedHashMap<>();
@@ -347,6 +350,31 @@ class OfficeRoutes {
         Map<String, Object> m = ok();
         m.put("refund_no", r.no);
         return m;
+    }
+
+    /**
+     * offlinePaySyncScrap / offlinePaySyncRefund: voids (scrap_list) and refunds (refund_list, the
+     * amount paid back) the till made at the tianque gateway, each with a refund order.
+     */
+    private Object syncRefunds(BackendServer.Request req) {
+        boolean whole = req.param("scrap_list") != null;
+        JsonElement list = JsonParser.parseString(req.param(whole ? "scrap_list" : "refund_list", "[]"));
+        if (!list.isJsonArray() || list.getAsJsonArray().size() == 0) return fail("没有退款单");
+        synchronized (store) {
+            for (JsonElement e : list.getAsJsonArray()) {
+                JsonObject it = e.getAsJsonObject();
+                Store.Order o = store.order(it.has("no") ? it.get("no").getAsString() : "");
+                if (o == null) return fail("订单不存在");
+                double amount = 0;
+                if (it.has("pay")) for (JsonElement p : it.getAsJsonArray("pay")) amount += num(p.getAsJsonObject().get("price").getAsString());
+                if (whole) amount = o.price;
+                if ("已撤单".equals(o.status) || amount <= 0 || refunded(o) + amount > o.price + 0.001) return fail("订单已撤单或已退款");
+                refundOrder(o, amount);
+                o.fields.put("refunded", money(refunded(o) + amount));
+                o.status = whole ? "已撤单" : refunded(o) + 0.001 >= o.price ? "已退款" : "部分退款";
+            }
+        }
+        return ok();
     }
 
     /** FastOrderApi/refund: refunds the products sent (their returned amount at their price). */

@@ -72,6 +72,7 @@ class PayRoutes {
         server.register(BackendServer.SXF + "order/refund", this::sxfRefund);
         server.register(BackendServer.SXF + "query/refundQuery", this::sxfRefundQuery);
         server.register(BackendServer.SXF + "terminalInfo/signIn", this::sxfSignIn);
+        server.register(BackendServer.TP5 + "CashApi/createTqTerminal", this::tqTerminal);
         server.register(BackendServer.TP5 + "CashApi/getShopMchPay", this::shopMchPay);
         server.register(BackendServer.TP5 + "CouponV2/getCouponByNoCptV2", this::queryCoupon);
         server.register(BackendServer.TP5 + "CouponV2/verifyCouponByNoCpt", this::verifyCoupon);
@@ -310,6 +311,7 @@ class PayRoutes {
             JsonObject p = pe.getAsJsonObject();
             String name = str(p, "name");
             if (name != null) methods.add(name);
+            if (str(p, "pay_no") != null) order.fields.putIfAbsent("pay_no", str(p, "pay_no"));
             if (!"优惠".equals(str(p, "type"))) paid += num(str(p, "price"));
         }
         order.paid = paid;
@@ -391,7 +393,7 @@ class PayRoutes {
         r.put("orderNo", refundNo);
         r.put("tranSts", status);
         r.put("amt", money(amt));
-        r.put("payTimeStr", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+        r.put("payTimeStr", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         return r;
     }
 
@@ -444,6 +446,23 @@ class PayRoutes {
         r.put("terminalKey", Store.md5("terminal-" + serial));
         r.put("deviceNo", "SN" + serial);
         return sxf("0000", "", r);
+    }
+
+    /**
+     * CashApi/createTqTerminal: the terminal of a tianque merchant's shop, its merchant number the
+     * shop's (as the sign-in gives it) and its serial number the shop's till.
+     */
+    private Object tqTerminal(BackendServer.Request req) {
+        Store.Staff staff = server.staffOf(req);
+        Store.Shop shop = staff == null ? null : store().shop(staff.shop_id);
+        if (shop == null) return fail("NO_SESSION", "请先登录");
+        if (!shop.is_tq_mch) return fail("1", "门店不是天阙商户");
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("mno", shop.id);
+        t.put("serialNo", store().staffTill.getOrDefault(staff.id, "TQ" + shop.id));
+        Map<String, Object> m = ok("");
+        m.put("result", t);
+        return m;
     }
 
     /** The pay channel is set up for a shop the Store holds. */

@@ -27,7 +27,7 @@ public class SXFRespRefundResult {
     //退款金额（元）
     String amt;
 
-    //退款时间 yyyyMMddHHmmss
+    //退款时间 yyyy-MM-dd HH:mm:ss
     String payTimeStr;
 
     //科技公司流水号
