@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,7 +14,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import com.ke51.pos.task.runnable.LoginTask;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
 
 import java.security.KeyPairGenerator;
 import java.util.Base64;
@@ -50,6 +54,12 @@ public class BackendRule extends ExternalResource {
             sxfKey = Base64.getEncoder().encodeToString(gen.generateKeyPair().getPrivate().getEncoded());
         }
         System.setProperty(SXF_KEY_SETTING, sxfKey);
+        // A ThreadMode.MAIN post still in the main looper when an earlier test ended is dropped with
+        // the looper's queue, and the bus's poster then waits for it for good: wake the poster.
+        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        Handler handler = (Handler) poster.get(EventBus.getDefault());
+        handler.sendMessage(handler.obtainMessage());
     }
 
     @Override

@@ -1,13 +1,17 @@
 package com.ke51.pos.testutil;
 
+import com.be.printer.connectserver.net.NetPrintQueue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -21,6 +25,15 @@ public class PrinterListener implements AutoCloseable {
 
     public PrinterListener() throws IOException {
         server = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
+        // The app keeps one NetPrintQueue per ip, with the port of its first job, for the process's
+        // life; a new printer on 127.0.0.1 gets a new port, so an earlier test's queue is dropped.
+        try {
+            Field queues = NetPrintQueue.class.getDeclaredField("mMap");
+            queues.setAccessible(true);
+            ((Map<?, ?>) queues.get(null)).remove("127.0.0.1");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Thread t = new Thread(this::acceptLoop, "PrinterListener");
         t.setDaemon(true);
         t.start();
