@@ -1,6 +1,7 @@
 package com.ke51.pos.vm.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ke51.pos.model.bean.BarcodeScaleILocal;
@@ -45,5 +46,20 @@ public class PluSyncJobTest {
             // 苹果 P001 12.80/kg and 香蕉 P002 6.50/kg: PLU, 6-digit code, name, price in fen, weighed (0), prefix 20
             assertEquals(List.of("0001 000001 苹果 1280 0 20", "0002 000002 香蕉 650 0 20"), got);
         }
+    }
+
+    @Test
+    public void aScaleThatDoesNotAnswerIsReported() throws Exception {
+        backend.login();
+        BarcodeScaleILocal local = new BarcodeScaleILocal();
+        local.setIp("127.0.0.1");
+        local.setBrand("大华");
+        BarcodeScaleVM vm = new BarcodeScaleVM();
+        vm.startSyncPlu(local);
+        BackendRule.waitFor(() -> vm.getEventSyncFinish().getValue() != null);
+
+        SyncResult result = vm.getEventSyncFinish().getValue();
+        assertFalse(result.succeed);
+        assertEquals("连接条码秤127.0.0.1失败，请检查网络或条码秤是否开启", result.remark);
     }
 }
