@@ -1,31 +1,6 @@
 // Stand-in for the data binding mapper that the build generates for the library module com.alibaba.retail.mobile.kits.functions,
-// which is not in this tree: the library brings no layouts here, so it maps none.
+// which is not in this tree: the library brings no layouts here, so, like org.pelveno.base's, it maps none.
 package com.alibaba.retail.mobile.kits.functions;
 
-import android.view.View;
-
-import androidx.databinding.DataBinderMapper;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
-
-public class DataBinderMapperImpl extends DataBinderMapper {
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        return null;
-    }
-
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        return null;
-    }
-
-    @Override
-    public int getLayoutId(String tag) {
-        return 0;
-    }
-
-    @Override
-    public String convertBrIdToString(int localId) {
-        return null;
-    }
+public class DataBinderMapperImpl extends org.pelveno.base.DataBinderMapperImpl {
 }
