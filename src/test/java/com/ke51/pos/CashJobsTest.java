@@ -18,7 +18,6 @@ import com.ke51.pos.module.hardware.printer.Printer;
 import com.ke51.pos.module.order.model.OrderPro;
 import com.ke51.pos.module.product.ProPoolSuper;
 import com.ke51.pos.module.product.model.SuperProduct;
-import com.ke51.pos.task.runnable.LoadProListTask;
 import com.ke51.pos.task.runnable.SearchSuperProTask;
 import com.ke51.pos.testutil.BackendRule;
 import com.ke51.pos.testutil.PrinterListener;
@@ -72,23 +71,7 @@ public class CashJobsTest {
         DbManager.INSTANCE.initByShopId(BackendRule.SHOP_ID);
         OrderManager.get().getOrder().clear();
         // the product list as the app loads it after a login
-        new LoadProListTask(true) {
-            @Override
-            public void onLoadSucceed(String latestVersionId, String latestUpdateTime) {
-            }
-
-            @Override
-            public void onLoadProListProgress(int curPage, int lastPage) {
-            }
-
-            @Override
-            public void onLoginSucceed() {
-            }
-
-            @Override
-            public void onOffline() {
-            }
-        }.exec();
+        BackendRule.loadProducts();
         cash = new CashModel();
     }
 

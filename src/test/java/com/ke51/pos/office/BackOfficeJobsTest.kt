@@ -153,6 +153,17 @@ class BackOfficeJobsTest {
         return parent.childFragmentManager.findFragmentByTag(name) as F
     }
 
+    /** Taps the statement's row of order [no] and waits for StatementDialog to load the order. */
+    private fun openOrder(statement: StatementFrag, no: String): StatementDialog {
+        val rv = statement.b.rv
+        rv.measure(0, 0)
+        rv.layout(0, 0, 1000, 1000)
+        rv.findViewHolderForAdapterPosition(statement.vm.statementDataList.value!!.indexOfFirst { it.no == no })!!.itemView.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as StatementDialog
+        waitFor { dialog.order != null }
+        return dialog
+    }
+
     // Job 11: a sale opened from the statement and voided there is voided at the stand-in, and
     // the statement then lists it voided with its refund order; voiding it again is refused with
     // the server's reason.
@@ -164,13 +175,7 @@ class BackOfficeJobsTest {
         val statement: StatementFrag = child(tab<ReportFormFrag>(main, "报表"), "流水查询")
         waitFor { statement.vm.statementDataList.value?.size == 2 }
 
-        val rv = statement.b.rv
-        rv.measure(0, 0)
-        rv.layout(0, 0, 1000, 1000)
-        val row = statement.vm.statementDataList.value!!.indexOfFirst { it.no == "S001" }
-        rv.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
-        val dialog = ShadowDialog.getLatestDialog() as StatementDialog
-        waitFor { dialog.order != null }
+        val dialog = openOrder(statement, "S001")
         assertEquals(2, dialog.order!!.prolist.size)
 
         dialog.cancelAll()
@@ -203,11 +208,7 @@ class BackOfficeJobsTest {
 
         val statement: StatementFrag = child(tab<ReportFormFrag>(main, "报表"), "流水查询")
         waitFor { statement.vm.statementDataList.value?.size == 1 }
-        statement.b.rv.measure(0, 0)
-        statement.b.rv.layout(0, 0, 1000, 1000)
-        statement.b.rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val dialog = ShadowDialog.getLatestDialog() as StatementDialog
-        waitFor { dialog.order != null }
+        val dialog = openOrder(statement, no)
         dialog.cancelAll()
         waitFor { toasts.contains("撤单成功") && store.order(no).status == "已撤单" }
         assertEquals(1, DbManager.orderPaySyncDao.queryByOrderNo(no)!!.isRefund)
@@ -225,12 +226,7 @@ class BackOfficeJobsTest {
         val main = openMain()
         val statement: StatementFrag = child(tab<ReportFormFrag>(main, "报表"), "流水查询")
         waitFor { statement.vm.statementDataList.value?.size == 2 }
-        val rv = statement.b.rv
-        rv.measure(0, 0)
-        rv.layout(0, 0, 1000, 1000)
-        rv.findViewHolderForAdapterPosition(statement.vm.statementDataList.value!!.indexOfFirst { it.no == "S011" })!!.itemView.performClick()
-        val dialog = ShadowDialog.getLatestDialog() as StatementDialog
-        waitFor { dialog.order != null }
+        val dialog = openOrder(statement, "S011")
         dialog.findViewById<View>(R.id.tv_refund)!!.performClick()
 
         val refund = ShadowDialog.getLatestDialog() as StatementRefundDialog

@@ -12,6 +12,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.ke51.pos.task.runnable.LoadProListTask;
 import com.ke51.pos.task.runnable.LoginTask;
 
 import org.greenrobot.eventbus.EventBus;
@@ -88,6 +89,27 @@ public class BackendRule extends ExternalResource {
         allowLogin();
         new LoginTask(SHOP_ID, STAFF_NO, PASSWORD, true).exec();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Loads the shop's products into the local pool as the app does after a login (LoadProListTask). */
+    public static void loadProducts() throws Exception {
+        new LoadProListTask(true) {
+            @Override
+            public void onLoadSucceed(String latestVersionId, String latestUpdateTime) {
+            }
+
+            @Override
+            public void onLoadProListProgress(int curPage, int lastPage) {
+            }
+
+            @Override
+            public void onLoginSucceed() {
+            }
+
+            @Override
+            public void onOffline() {
+            }
+        }.exec();
     }
 
     /** Runs the main looper until the condition holds (the app's tasks answer on other threads). */

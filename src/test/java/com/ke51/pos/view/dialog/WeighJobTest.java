@@ -9,7 +9,6 @@ import com.ke51.pos.model.device.ScaleSetModel;
 import com.ke51.pos.module.hardware.scales.ScalesManager;
 import com.ke51.pos.module.order.model.OrderPro;
 import com.ke51.pos.module.product.model.SuperProduct;
-import com.ke51.pos.task.runnable.LoadProListTask;
 import com.ke51.pos.testutil.BackendRule;
 import com.ke51.pos.utils.OrderManager;
 
@@ -36,23 +35,7 @@ public class WeighJobTest {
     /** The shop's products loaded, the scale set to 大华 on ttyS1 as ScaleSetFrag saves it, the dialog open. */
     private WeighDialogV2 openWeighDialog() throws Exception {
         backend.login();
-        new LoadProListTask(true) {
-            @Override
-            public void onLoadSucceed(String latestVersionId, String latestUpdateTime) {
-            }
-
-            @Override
-            public void onLoadProListProgress(int curPage, int lastPage) {
-            }
-
-            @Override
-            public void onLoginSucceed() {
-            }
-
-            @Override
-            public void onOffline() {
-            }
-        }.exec();
+        BackendRule.loadProducts();
         OrderManager.get().clear();
         ScaleSetModel set = new ScaleSetModel();
         set.savePort("ttyS1");

@@ -26,18 +26,22 @@ public class PluSyncJobTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** What BarcodeScaleFrag's sync button starts for a DaHua scale at 127.0.0.1, waited for. */
+    private static SyncResult syncDaHuaScale() throws Exception {
+        BarcodeScaleILocal local = new BarcodeScaleILocal();
+        local.setIp("127.0.0.1");
+        local.setBrand("大华");
+        BarcodeScaleVM vm = new BarcodeScaleVM();
+        vm.startSyncPlu(local);
+        BackendRule.waitFor(() -> vm.getEventSyncFinish().getValue() != null);
+        return vm.getEventSyncFinish().getValue();
+    }
+
     @Test
     public void theWeighedProductsReachTheScaleAsPlus() throws Exception {
         backend.login();
         try (DaHuaScaleListener scale = new DaHuaScaleListener()) {
-            BarcodeScaleILocal local = new BarcodeScaleILocal();
-            local.setIp("127.0.0.1");
-            local.setBrand("大华");
-            BarcodeScaleVM vm = new BarcodeScaleVM();
-            vm.startSyncPlu(local);
-            BackendRule.waitFor(() -> vm.getEventSyncFinish().getValue() != null);
-
-            SyncResult result = vm.getEventSyncFinish().getValue();
+            SyncResult result = syncDaHuaScale();
             assertTrue(result.remark, result.succeed);
             List<String> got = new ArrayList<>();
             for (DaHuaScaleListener.Plu p : scale.plus()) {
@@ -51,14 +55,7 @@ public class PluSyncJobTest {
     @Test
     public void aScaleThatDoesNotAnswerIsReported() throws Exception {
         backend.login();
-        BarcodeScaleILocal local = new BarcodeScaleILocal();
-        local.setIp("127.0.0.1");
-        local.setBrand("大华");
-        BarcodeScaleVM vm = new BarcodeScaleVM();
-        vm.startSyncPlu(local);
-        BackendRule.waitFor(() -> vm.getEventSyncFinish().getValue() != null);
-
-        SyncResult result = vm.getEventSyncFinish().getValue();
+        SyncResult result = syncDaHuaScale();
         assertFalse(result.succeed);
         assertEquals("连接条码秤127.0.0.1失败，请检查网络或条码秤是否开启", result.remark);
     }
