@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Store;
 
@@ -112,5 +113,22 @@ public class PayJobTest {
 
         confirm(act, "现金支付", "5.50");
         assertFinishedAndKept("满5减2元券", 5.50);
+    }
+
+    /**
+     * An HTTP error status (the stand-in serves no Douyin coupon query: 404) goes to the coupon
+     * dialog's failure path, which shows its message; no crash on a missing body.
+     */
+    @Test
+    public void anHttpErrorAnswerIsReportedByTheCallersFailurePath() throws Exception {
+        cartOfTwo(backend.store());
+        PayAct act = openPayAct(new Intent());
+        act.l().llCoupon.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_title_douyin).performClick();
+        ((EditText) dialog.findViewById(R.id.et_input_no)).setText("DY0001");
+        dialog.findViewById(R.id.bt_verify).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("HTTP 404 Not Found", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -57,7 +57,7 @@ abstract class LoadProListTask(private val forceLoadOnline: Boolean = false) :
 
         //get new pro version id
         val latestProVerResultBody =
-            HttpApi.tp5Api.getCurrVersion(map).execute().body() as Tp5Resp<LatestProVerResult>?
+            (try { HttpApi.tp5Api.getCurrVersion(map).execute().body() } catch (e: IOException) { null }) as Tp5Resp<LatestProVerResult>?
         val latestProVerResult = latestProVerResultBody?.result
         if (latestProVerResultBody?.isSuccess == true) {
             // Only a successful version response replaces the locally stored id; otherwise the

@@ -11,6 +11,8 @@ import android.content.Intent;
 
 import com.ke51.pos.Global;
 import com.ke51.pos.R;
+import com.ke51.pos.module.product.ProPoolSuper;
+import com.ke51.pos.view.frag.CashFrag;
 import com.ke51.pos.view.dialog.AlertDialog;
 import com.ke51.pos.testutil.BackendRule;
 
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,5 +76,30 @@ public class OfflineLoginTest {
         waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
         assertEquals(MainAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Global.isOfflineMode);
+    }
+
+    /**
+     * After a restart (the product pool empty, as in a new process) with the server down, the
+     * offline login's MainAct loads the products stored at the last online login and sells one.
+     */
+    @Test
+    public void offlineLoginAfterARestartSellsTheStoredProducts() throws Exception {
+        backend.login();
+        BackendRule.loadProducts();
+        ProPoolSuper.INSTANCE.setEmpty();
+        backend.server.stop();
+        LoginAct act = LoginActTest.startLoginAct();
+        LoginActTest.fill(act, PASSWORD);
+        act.getB().llOfflineLogin.performClick();
+        waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+
+        MainAct main = Robolectric.buildActivity(MainAct.class, shadowOf(act).getNextStartedActivity()).setup().get();
+        waitFor(ProPoolSuper.INSTANCE::isLoaded);
+        CashFrag cash = (CashFrag) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CashFrag).findFirst().get();
+        cash.getB().searchBar.getSearchEditText().setText("可乐");
+        cash.getB().searchBar.searchClick();
+        waitFor(() -> cash.getM().getOrder().prolist.size() == 1);
+        assertEquals("6900000000048", cash.getM().getOrder().prolist.get(0).bar_code);
     }
 }

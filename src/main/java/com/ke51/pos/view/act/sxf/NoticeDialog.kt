@@ -10,9 +10,13 @@ class NoticeDialog(private val act: SXFLoginAct, private val tip: String) :
     ComClickDialog(act, R.layout.dialog_alert_notice_ok) {
     var binding: DialogAlertNoticeOkBinding? = null
 
+    // initView runs in the super constructor, before tip is assigned: the message is set here.
+    init {
+        update(tip)
+    }
+
     override fun initView() {
         binding = DataBindingUtil.bind(contentView)
-        binding?.tvTips?.text = tip
         binding?.stvCancel?.visibility = View.GONE
     }
 

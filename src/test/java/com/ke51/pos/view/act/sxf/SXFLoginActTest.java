@@ -56,4 +56,17 @@ public class SXFLoginActTest {
         waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
         assertEquals(MainAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void anExpiredCodeShowsTheNotice() {
+        BackendRule.allowLogin();
+        SXFLoginAct act = Robolectric.buildActivity(SXFLoginAct.class).setup().get();
+        waitFor(() -> act.getMQrId() != null);
+
+        backend.store().sxfQr(act.getMQrId()).status = "2";
+
+        waitFor(() -> act.getNoticeDialog() != null && act.getNoticeDialog().isShowing());
+        assertEquals("二维码已失效，请重新获取",
+                ((TextView) act.getNoticeDialog().findViewById(R.id.tv_tips)).getText().toString());
+    }
 }
