@@ -423,7 +423,8 @@ class BackOfficeJobsTest {
     // Job 19: 立即绑定 on the Meituan page opens the platform's bind page in WebAct; once it has
     // loaded, leaving it shows the shop bound; 解除绑定 unbinds it at the stand-in and leaving its
     // page shows the shop unbound. A new Meituan order's push over the websocket plays the Meituan
-    // tone; the order check confirms it at the stand-in and the order list shows it; its row opens
+    // tone; the order check confirms it at the stand-in and the order list shows it; the status
+    // buttons filter the list (待确认 shows none, 制作中 shows it); its row opens
     // TakeawayDetailDialog with the stand-in's order.
     @Test
     fun takeawayBindStateFollowsBindPage() {
@@ -462,6 +463,10 @@ class BackOfficeJobsTest {
         CheckOrderTask().run() // what MainAct's timer runs every 180 s
         waitFor { (orders.b.rvOrder.adapter as OrderDeliveryAdapter).data.map { it.no + it.status } == listOf("T301制作中") }
         assertEquals("制作中", backend.store().order("T301").status)
+        orders.b.rbConfirmIng.performClick()
+        waitFor { (orders.b.rvOrder.adapter as OrderDeliveryAdapter).data.isEmpty() }
+        orders.b.rbProductIng.performClick()
+        waitFor { (orders.b.rvOrder.adapter as OrderDeliveryAdapter).data.map { it.no } == listOf("T301") }
         (orders.b.rvOrder.adapter as OrderDeliveryAdapter).callOnItemClickListener(0)
         waitFor { ShadowDialog.getLatestDialog() is TakeawayDetailDialog }
         val detail = ShadowDialog.getLatestDialog()
