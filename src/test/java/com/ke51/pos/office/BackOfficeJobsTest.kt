@@ -284,7 +284,7 @@ class BackOfficeJobsTest {
         val main = openMain()
         val inventory: InventoryFrag = tab(main, "库存")
         val search: SearchFrag = child(inventory, "库存查询")
-        waitFor { search.vm.inventoryList.value?.size == 4 }
+        waitFor { search.vm.inventoryList.value?.size == 5 }
 
         search.query("可乐")
         waitFor { search.vm.inventoryList.value!!.size == 1 }
@@ -421,8 +421,8 @@ class BackOfficeJobsTest {
     }
 
     // Job 19: 立即绑定 on the Meituan page opens the platform's bind page in WebAct; once it has
-    // loaded, leaving it shows the shop bound; 解除绑定 unbinds it at the stand-in and leaving its
-    // page shows the shop unbound. A new Meituan order's push over the websocket plays the Meituan
+    // loaded, leaving it shows the shop bound; 解除绑定 opens the platform's unbind page and, once
+    // it has loaded, leaving it shows the shop unbound. A new Meituan order's push over the websocket plays the Meituan
     // tone; the order check confirms it at the stand-in and the order list shows it; its row opens
     // TakeawayDetailDialog with the stand-in's order.
     @Test
@@ -441,7 +441,9 @@ class BackOfficeJobsTest {
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         meituan.b.btnBind.performClick()
-        leave(page(main))
+        val unbindPage = page(main)
+        assertEquals(200, (URL(unbindPage.getStringExtra("url")).openConnection() as HttpURLConnection).responseCode)
+        leave(unbindPage)
         waitFor { meituan.b.tvBindState.text.toString() == "当前绑定状态：未绑定" }
 
         val orders: OrderFrag = child(takeaway, "订单管理")

@@ -58,6 +58,17 @@ class CashRoutes {
         server.register(t + "facialStimulation/bindSNAndStaff", this::bindAlipayAccount);
         server.register(t + "facialStimulation/getStatistics", this::activityStat);
         server.register(t + "facialStimulation/getHistoryDetail", req -> ok(activityDetail()));
+        server.register(t + "Ad/getCashRegisterAdList", this::adList);
+    }
+
+    /** The register's ads the shop set up for the app (appName SYT or SXF). */
+    private Object adList(BackendServer.Request req) {
+        Map<String, List<String>> ads;
+        synchronized (server.store()) {
+            ads = server.store().cashRegisterAds.get(req.param("appName", ""));
+        }
+        if (ads == null) return fail("暂无广告");
+        return ok(ads);
     }
 
     static JsonObject ok(Object result) {
@@ -93,7 +104,7 @@ class CashRoutes {
         o.addProperty("cate_id", p.cate_id);
         o.addProperty("unit_name", p.unit);
         o.addProperty("price", String.valueOf(p.price));
-        o.addProperty("cost_price", "");
+        o.addProperty("cost_price", String.valueOf(p.cost_price));
         o.addProperty("stock_sum", String.valueOf(p.stock));
         o.addProperty("type", "1".equals(p.is_weigh) ? "散称" : "普通");
         return o;
@@ -138,6 +149,7 @@ class CashRoutes {
         r.addProperty("name", p.name);
         r.addProperty("bar_code", p.bar_code);
         r.addProperty("cate_id", Integer.parseInt(p.cate_id));
+        r.addProperty("cate_name", server.store().categoryName(p.cate_id));
         r.addProperty("price", p.price);
         r.addProperty("unit_name", p.unit);
         return ok(r);
@@ -324,7 +336,8 @@ class CashRoutes {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM", Locale.US);
         synchronized (server.store()) {
             for (Store.Order o : server.store().orders) {
-                if (!month.isEmpty() && !f.format(new Date(o.time)).equals(month)) continue;
+                // the month before today: the app adds today's count (Report/iotTodaySaleStat) to it
+                if (!month.isEmpty() && !f.format(new Date(o.time)).equals(month) || today(o)) continue;
                 count++;
                 if (o.pay_method != null && o.pay_method.contains("刷脸")) face++;
             }
@@ -332,7 +345,7 @@ class CashRoutes {
         JsonObject r = new JsonObject();
         r.addProperty("monthPayCount", count);
         r.addProperty("monthFacePayCount", face);
-        return r;
+        return ok(r);
     }
 
     private List<Store.Order> facePaid() {

@@ -8,24 +8,14 @@ import java.util.Map;
 
 class DeviceRoutes {
     private final BackendServer server;
-    /** price-tag templates of the shop: id, name, size in mm, tags (key, x, y, font, height) */
-    private final List<Map<String, Object>> priceTagTemplates = new ArrayList<>();
 
     DeviceRoutes(BackendServer server) {
         this.server = server;
-        priceTagTemplates.add(template("1", "默认价签40x30", "40", "30",
-                tag("{$name}", "商品名称", 2, 2, 12, "4"),
-                tag("{$price}", "价格", 2, 10, 14, "4"),
-                tag("{$bar_code}", "条码图片", 2, 18, 10, "8")));
     }
 
     void register() {
-        // h6: price-tag templates (job 23) and the weighed products a barcode scale gets (job 25)
-        server.register(BackendServer.TP5 + "Product/iotDefPriceTagTempList", req -> {
-            Map<String, Object> result = new LinkedHashMap<>();
-            result.put("data", priceTagTemplates);
-            return tp5(result);
-        });
+        // h6: the weighed products a barcode scale gets (job 25); the price-tag templates
+        // (job 23) are LoginRoutes' Product/iotDefPriceTagTempList, from the Store
         server.register(BackendServer.TP5 + "Product/getScatterProlist", req -> {
             List<Map<String, Object>> weighed = new ArrayList<>();
             synchronized (server.store()) {
@@ -67,35 +57,6 @@ class DeviceRoutes {
         m.put("errcode", "0");
         m.put("errmsg", "");
         m.put("result", result);
-        return m;
-    }
-
-    private static Map<String, Object> template(String id, String name, String width, String height,
-                                                Map<String, Object>... tags) {
-        Map<String, Object> config = new LinkedHashMap<>();
-        config.put("width", width);
-        config.put("height", height);
-        Map<String, Object> t = new LinkedHashMap<>();
-        t.put("id", id);
-        t.put("name", name);
-        t.put("img", "");
-        t.put("reverse", false);
-        t.put("gap", 2);
-        t.put("config", config);
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> tag : tags) list.add(tag);
-        t.put("android_config_value", list);
-        return t;
-    }
-
-    private static Map<String, Object> tag(String key, String name, int x, int y, int font, String height) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("key", key);
-        m.put("name", name);
-        m.put("x", x);
-        m.put("y", y);
-        m.put("font", font);
-        m.put("height", height);
         return m;
     }
 

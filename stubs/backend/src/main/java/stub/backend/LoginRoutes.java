@@ -161,7 +161,7 @@ class LoginRoutes {
         m.put("no", st.no);
         m.put("tel", st.tel);
         m.put("id", st.id);
-        m.put("process_auth_list", new ArrayList<>());
+        m.put("process_auth_list", st.auths);
         return m;
     }
 
@@ -176,6 +176,7 @@ class LoginRoutes {
         m.put("sessionid", sid);
         m.put("jwt_token", Store.md5(sid + st.id));
         m.put("staff", staffJson(st));
+        m.put("process_auth_list", st.auths);
         List<Store.Shop> shops = new ArrayList<>();
         shops.add(shop);
         m.put("shoplist", shops);
@@ -196,12 +197,12 @@ class LoginRoutes {
         Store.Shop shop = store.shop(shopId);
         if (shop == null || !shopId.equals(st.shop_id)) return wwjError("无权访问该门店");
         Map<String, Object> conf = new LinkedHashMap<>();
-        List<String> payMethods = new ArrayList<>();
-        payMethods.add("现金");
-        payMethods.add("扫码支付");
-        payMethods.add("会员余额");
-        conf.put("pay_method_list", payMethods);
-        conf.put("deductible_limit", 0);
+        conf.put("pay_method_list", shop.pay_methods);
+        conf.put("deductible_limit", shop.deductible_limit);
+        Map<String, Float> ratio = new LinkedHashMap<>();
+        ratio.put("bonus_unit", shop.bonus_unit);
+        ratio.put("price_unit", shop.price_unit);
+        conf.put("bonus_deductible_ratio", ratio);
         Map<String, String> ticket = new LinkedHashMap<>();
         for (String k : new String[]{"ticket_top_logo", "ticket_bottom_img", "ticket_bottom_text", "ticket_ad_pic_url", "ticket_ad_text"}) ticket.put(k, shop.config.getOrDefault(k, ""));
         conf.put("print_config", ticket);

@@ -1,7 +1,7 @@
 // Stands in for the app's backend: the endpoints of helper h5's jobs (statements, refunds and
 // voids, reports, inventory, handover and logout, takeaway binds and settings), answered from the
-// Store's orders, products and staff, and from the little state of their own kept here (stock
-// limits, product batches, takeaway binds, shop settings, handover reports).
+// Store's orders, products, stock batches and staff, and from the little state of their own kept
+// here (takeaway binds, shop settings, handover reports).
 package stub.backend;
 
 import com.google.gson.JsonArray;
@@ -20,10 +20,6 @@ import java.util.Map;
 class OfficeRoutes {
     private final BackendServer server;
     private final Store store;
-    /** proid to the stock under which the product is low */
-    final Map<String, Double> stockBottom = new LinkedHashMap<>();
-    /** product batches: proid, produce date (yyyy-MM-dd), shelf life in days */
-    final List<String[]> batches = new ArrayList<>();
     /** takeaway platform ("美团", "饿了么") to the time it was bound */
     final Map<String, String> binds = new LinkedHashMap<>();
     /** shop settings set by the app (ShopConfig/setShopConfig) */
@@ -31,16 +27,10 @@ class OfficeRoutes {
     /** handover reports made, by report no, and the staff who logged out with them */
     final Map<String, String> reports = new LinkedHashMap<>();
     final List<String> loggedOut = new ArrayList<>();
-    /** cost prices set by the app */
-    final Map<String, Double> costPrice = new LinkedHashMap<>();
 
     OfficeRoutes(BackendServer server) {
         this.server = server;
         this.store = server.store();
-        stockBottom.put("P001", 60.0);
-        stockBottom.put("P002", 30.0);
-        batches.add(new String[]{"P001", day(-10), "7"});
-        batches.add(new String[]{"P003", day(-20), "365"});
     }
 
     void register() {
@@ -68,6 +58,8 @@ class OfficeRoutes {
         server.register(T + "ThirdDelivery/mtUnbind", req -> unbind("美团"));
         server.register(T + "ThirdDelivery/elmUnbind", req -> unbind("饿了么"));
         server.register("/takeaway/bind", this::bindPage);
+        server.register("/takeaway/unbind", this::unbindPage);
+        server.register(T + "shoppingCard/cashOperateLog", this::opLog);
         server.register(T + "ShopConfig/setShopConfig", this::setShopConfig);
         server.register(W + "orderDeliveryList", this::orderDeliveryList);
         server.register(W + "mailNotify", this::mailNotify);
@@ -119,10 +111,6 @@ class OfficeRoutes {
 
     private static String enc(String s) {
         return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
-    }
-
-    private static String day(int offset) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + offset * 86400000L));
     }
 
     private static String time(long t) {
@@ -293,7 +281,7 @@ class OfficeRoutes {
                 p.putIfAbsent("name", sp.name);
                 p.putIfAbsent("bar_code", sp.bar_code);
                 p.putIfAbsent("unit_name", sp.unit);
-                profit += n * price * 0.2;
+                profit += n * (price - sp.cost_price);
             }
             pros.add(p);
         }
@@ -377,11 +365,32 @@ class OfficeRoutes {
         return ok();
     }
 
-    /** FastOrderApi/refund: refunds the products sent (their returned amount at their price). */
+    /**
+     * FastOrderApi/refund: refunds the products sent (their returned amount at their price); the
+     * pay lines sent (one, or a list 原路退回) say how it goes back: a balance line goes back to
+     * the member's balance, up to what the order paid by balance.
+     */
     private Object refund(BackendServer.Request req) {
         Store.Order o = store.order(req.param("no", ""));
         if (o == null) return fail("订单不存在");
         if ("已撤单".equals(o.status)) return fail("订单已撤单");
+        JsonArray pays = new JsonArray();
+        if (req.param("pay") != null) {
+            JsonElement pay = JsonParser.parseString(req.param("pay"));
+            if (pay.isJsonArray()) pays = pay.getAsJsonArray();
+            else pays.add(pay);
+        }
+        double toBalance = 0;
+        for (JsonElement e : pays) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.has("name") && "余额支付".equals(p.get("name").getAsString())) toBalance += num(p.get("price").getAsString());
+        }
+        double byBalance = 0;
+        for (Map<String, String> p : o.pays) if ("余额支付".equals(p.get("name"))) byBalance += num(p.get("price"));
+        if (o.pays.isEmpty() && "余额支付".equals(o.pay_method)) byBalance = o.paid;
+        if (toBalance > 0 && num(o.fields.get("balance_refunded")) + toBalance > byBalance + 0.001) return fail("退回余额超过余额支付金额");
+        Store.Member member = o.member_id == null ? null : store.member(o.member_id);
+        if (toBalance > 0 && member == null) return fail("订单没有会员，不能退回余额");
         double amount = 0;
         String prolist = req.param("prolist");
         if (prolist != null && !prolist.isEmpty()) {
@@ -391,11 +400,17 @@ class OfficeRoutes {
                 double price = p.has("price") ? p.get("price").getAsDouble() : 0;
                 amount += n * price;
             }
-        } else if (req.param("pay") != null) {
-            amount = JsonParser.parseString(req.param("pay")).getAsJsonObject().get("price").getAsDouble();
+        } else {
+            for (JsonElement e : pays) amount += num(e.getAsJsonObject().get("price").getAsString());
         }
         if (amount <= 0) return fail("退款金额必须大于0");
         if (refunded(o) + amount > o.price + 0.001) return fail("退款金额超过订单金额");
+        if (toBalance > 0) {
+            synchronized (store) {
+                member.balance += toBalance;
+            }
+            o.fields.put("balance_refunded", money(num(o.fields.get("balance_refunded")) + toBalance));
+        }
         Store.Order r = refundOrder(o, amount);
         o.fields.put("refunded", money(refunded(o) + amount));
         o.status = refunded(o) + 0.001 >= o.price ? "已退款" : "部分退款";
@@ -418,12 +433,48 @@ class OfficeRoutes {
         r.put("count", String.valueOf(count));
         r.put("original_price", money(sum));
         r.put("per_price", money(count == 0 ? 0 : sum / count));
-        r.put("product_profit", money(sum * 0.2));
-        r.put("product_profit_rate", "20.00%");
-        r.put("count_inc_rate", "0%");
-        r.put("original_price_inc_rate", "0%");
-        r.put("per_price_inc_rate", "0%");
+        double profit = 0;
+        for (Store.Order o : list) profit += profit(o);
+        // the period before, as long as this one and ending where it starts
+        long s = parseTime(req.param("start_date"), false), e = parseTime(req.param("end_date"), true);
+        double prevSum = 0;
+        int prevCount = 0;
+        if (s > 0 && e < Long.MAX_VALUE) {
+            for (Store.Order o : ordersIn(time(s - (e - s + 1)), time(s - 1))) {
+                prevSum += o.price;
+                if (!"退货".equals(type(o))) prevCount++;
+            }
+        }
+        r.put("product_profit", money(profit));
+        r.put("product_profit_rate", String.format(Locale.US, "%.2f%%", sum == 0 ? 0 : profit * 100 / sum));
+        r.put("count_inc_rate", rate(count, prevCount));
+        r.put("original_price_inc_rate", rate(sum, prevSum));
+        r.put("per_price_inc_rate", rate(count == 0 ? 0 : sum / count, prevCount == 0 ? 0 : prevSum / prevCount));
         return tp5(r);
+    }
+
+    /** Growth over the period before, in percent; from nothing to something counts 100 %. */
+    private static String rate(double now, double before) {
+        if (Math.abs(before) < 1e-9) return now == 0 ? "0.00%" : "100.00%";
+        return String.format(Locale.US, "%.2f%%", (now - before) * 100 / Math.abs(before));
+    }
+
+    /**
+     * An order's gross profit: its products' sale less cost; a refund takes back the share of
+     * its sale's profit that it pays back.
+     */
+    private double profit(Store.Order o) {
+        if ("退货".equals(type(o))) {
+            Store.Order sale = store.order(o.fields.getOrDefault("relation_no", ""));
+            return sale == null || sale.price == 0 ? 0 : profit(sale) * o.price / sale.price;
+        }
+        double profit = 0;
+        for (Map<String, Object> it : o.items) {
+            Store.Product p = store.product(String.valueOf(it.getOrDefault("proid", it.get("id"))));
+            double n = num(it.getOrDefault("num", it.get("amount")));
+            if (p != null) profit += n * (num(it.get("price")) - p.cost_price);
+        }
+        return profit;
     }
 
     /** Sales, refunds and income per pay method. */
@@ -548,7 +599,7 @@ class OfficeRoutes {
             m.put("unit_name", p.unit);
             m.put("cate_id", p.cate_id);
             m.put("cate_name", cateName(p.cate_id));
-            m.put("cost_price", money(costPrice.getOrDefault(p.proid, p.price * 0.8)));
+            m.put("cost_price", money(p.cost_price));
             m.put("supplier_name", "");
             rows.add(m);
         }
@@ -558,8 +609,8 @@ class OfficeRoutes {
     private Object stockWarnList(BackendServer.Request req) {
         List<Object> rows = new ArrayList<>();
         for (Store.Product p : products(req)) {
-            Double bottom = stockBottom.get(p.proid);
-            if (bottom == null || p.stock >= bottom) continue;
+            double bottom = p.stock_bottom;
+            if (bottom <= 0 || p.stock >= bottom) continue;
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("proid", p.proid);
             m.put("name", p.name);
@@ -578,20 +629,24 @@ class OfficeRoutes {
     private Object overdueWarnList(BackendServer.Request req) throws Exception {
         List<Object> rows = new ArrayList<>();
         List<Store.Product> ps = products(req);
-        for (String[] b : batches) {
+        List<Store.Batch> batches;
+        synchronized (store) {
+            batches = new ArrayList<>(store.batches);
+        }
+        for (Store.Batch b : batches) {
             Store.Product p = null;
-            for (Store.Product x : ps) if (x.proid.equals(b[0])) p = x;
+            for (Store.Product x : ps) if (x.proid.equals(b.proid)) p = x;
             if (p == null) continue;
-            long produced = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(b[1]).getTime();
-            long expire = produced + Long.parseLong(b[2]) * 86400000L;
+            long produced = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(b.produce_date).getTime();
+            long expire = produced + b.shelf_days * 86400000L;
             long left = (expire - System.currentTimeMillis()) / 86400000L;
             if (left > 30) continue;
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("proid", p.proid);
             m.put("name", p.name);
             m.put("bar_code", p.bar_code);
-            m.put("qgp", b[2]);
-            m.put("produce_date", b[1]);
+            m.put("qgp", String.valueOf(b.shelf_days));
+            m.put("produce_date", b.produce_date);
             m.put("expire_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(expire)));
             m.put("curr_stock", p.stock);
             m.put("unit_name", p.unit);
@@ -671,9 +726,32 @@ class OfficeRoutes {
         return "<html><body>" + type + " bound</body></html>";
     }
 
+    /** The platform's unbind page for a bound shop (opening it unbinds). */
     private Object unbind(String type) {
-        if (binds.remove(type) == null) return fail(type + "未绑定");
-        return tp5("");
+        if (!binds.containsKey(type)) return fail(type + "未绑定");
+        return tp5(server.baseUrl() + "takeaway/unbind?type=" + enc(type));
+    }
+
+    private Object unbindPage(BackendServer.Request req) {
+        String type = req.param("type", "");
+        if (binds.remove(type) == null) return "<html><body>" + type + " not bound</body></html>";
+        return "<html><body>" + type + " unbound</body></html>";
+    }
+
+    /** shoppingCard/cashOperateLog: the till's operation logs (data, a JSON list), kept. */
+    private Object opLog(BackendServer.Request req) {
+        JsonElement data = JsonParser.parseString(req.param("data", "[]"));
+        if (!data.isJsonArray() || data.getAsJsonArray().size() == 0) return fail("没有操作日志");
+        synchronized (store) {
+            for (JsonElement e : data.getAsJsonArray()) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                    row.put(f.getKey(), f.getValue().isJsonPrimitive() ? f.getValue().getAsString() : f.getValue().toString());
+                }
+                store.opLogs.add(row);
+            }
+        }
+        return tp5(String.valueOf(data.getAsJsonArray().size()));
     }
 
     private Object setShopConfig(BackendServer.Request req) {
@@ -697,12 +775,8 @@ class OfficeRoutes {
                 if (!"第三方订单".equals(type(o))) continue;
                 if (!status.isEmpty() && !status.equals(o.status)) continue;
                 if (!kw.isEmpty() && !o.no.contains(kw)) continue;
-                Map<String, Object> m = new LinkedHashMap<>(o.fields);
-                m.put("no", o.no);
+                Map<String, Object> m = takeawayOrder(o);
                 m.put("type", type(o));
-                m.put("status", o.status);
-                m.put("price", money(o.price));
-                m.put("create_time", time(o.time));
                 list.add(m);
             }
         }
@@ -731,7 +805,7 @@ class OfficeRoutes {
         synchronized (store) {
             if (d.has("price")) p.price = d.get("price").getAsDouble();
             if (d.has("stock")) p.stock = d.get("stock").getAsDouble();
-            if (d.has("cost_price")) costPrice.put(p.proid, d.get("cost_price").getAsDouble());
+            if (d.has("cost_price")) p.cost_price = d.get("cost_price").getAsDouble();
             store.productChanged(p);
         }
         return tp5("");
@@ -750,8 +824,8 @@ class OfficeRoutes {
     }
 
     /**
-     * productUpdateVersion: the product list version (as Product/getCurrVersion counts it) and the
-     * deleted products; the promotion version is the app's own (promotions are read at login).
+     * productUpdateVersion: the product list version (as Product/getCurrVersion counts it), the
+     * deleted products and the promotion version (it steps on when a promotion changes).
      */
     private Object productVersion(BackendServer.Request req) {
         Map<String, Object> m = ok();
@@ -761,7 +835,7 @@ class OfficeRoutes {
             for (Store.Product p : store.deletedProducts) gone.add(Map.of("proid", p.proid, "bar_code", p.bar_code == null ? "" : p.bar_code));
         }
         m.put("pro_update_time", time(System.currentTimeMillis()));
-        m.put("promotion_version_id", req.param("promotion_version_id", ""));
+        m.put("promotion_version_id", store.promotionVersion());
         m.put("prolist", gone);
         return m;
     }
@@ -861,6 +935,12 @@ class OfficeRoutes {
         m.put("status", o.status);
         m.put("price", money(o.price));
         m.put("create_time", time(o.time));
+        // the fees and discount the platform sent with the order (none: 0), the address as sent
+        double items = 0;
+        for (Map<String, Object> it : o.items) items += num(it.get("num")) * num(it.get("price"));
+        for (String k : new String[]{"delivery_price", "package_price", "discount_price"}) m.put(k, money(num(o.fields.get(k))));
+        m.put("original_price", money(items + num(o.fields.get("delivery_price")) + num(o.fields.get("package_price"))));
+        m.put("address", o.fields.getOrDefault("address", ""));
         List<Map<String, Object>> pros = new ArrayList<>();
         List<List<String>> print = new ArrayList<>();
         print.add(List.of(o.fields.getOrDefault("order_type", "外卖") + " " + o.no));
@@ -909,6 +989,7 @@ class OfficeRoutes {
         }
         if (done.isEmpty()) return fail("没有待确认的订单");
         Map<String, Object> m = ok();
+        m.put("errmsg", "接单成功" + done.size() + "单");
         m.put("third_detail", done);
         m.put("delivery_detail", new ArrayList<>());
         m.put("dinner_detail", new ArrayList<>());

@@ -76,6 +76,126 @@ class PayRoutes {
         server.register(BackendServer.TP5 + "CashApi/getShopMchPay", this::shopMchPay);
         server.register(BackendServer.TP5 + "CouponV2/getCouponByNoCptV2", this::queryCoupon);
         server.register(BackendServer.TP5 + "CouponV2/verifyCouponByNoCpt", this::verifyCoupon);
+        server.register(BackendServer.TP5 + "shoppingCard/getCardById", this::cardById);
+        server.register(BackendServer.TP5 + "shoppingCard/shoppingCardPay", this::cardPay);
+        server.register(BackendServer.TP5 + "shoppingCard/refundCard", this::cardRefund);
+        server.register(BackendServer.TP5 + "Vip/vipPayResult", this::vipPayResult);
+    }
+
+    /** A shopping card as the app's ShoppingCard reads it. */
+    static Map<String, Object> card(Store.ShoppingCard c) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("no", c.no);
+        m.put("name", c.name);
+        m.put("password", c.password);
+        m.put("end_time", c.end_time);
+        m.put("sale_status", c.sale_status);
+        m.put("price", money(c.price));
+        m.put("handsel_price", money(c.handsel_price));
+        return m;
+    }
+
+    /** The card of that number; an unknown one is answered without a card ("not found"). */
+    private Object cardById(BackendServer.Request req) {
+        Store.ShoppingCard c = store().shoppingCard(req.param("id", ""));
+        Map<String, Object> m = ok("");
+        m.put("result", c == null ? null : card(c));
+        return m;
+    }
+
+    /**
+     * Pays from the cards of card_info (card_no, price, handsel_price each): all or none, each
+     * within its balance and gift money; answers the pay no and the cards after.
+     */
+    private Object cardPay(BackendServer.Request req) {
+        JsonElement info = JsonParser.parseString(req.param("card_info", "[]"));
+        if (!info.isJsonArray() || info.getAsJsonArray().size() == 0) return fail("1", "没有购物卡");
+        Store.CardPay pay = new Store.CardPay();
+        List<Store.ShoppingCard> cards = new ArrayList<>();
+        synchronized (store()) {
+            for (JsonElement e : info.getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                Store.ShoppingCard c = store().shoppingCard(str(o, "card_no"));
+                double price = num(str(o, "price")), gift = num(str(o, "handsel_price"));
+                if (c == null) return fail("1", "购物卡不存在");
+                if (!"正常".equals(c.sale_status)) return fail("1", "购物卡" + c.no + "不能消费");
+                if (price < 0 || gift < 0 || price + gift <= 0) return fail("1", "消费金额错误");
+                if (c.price + 1e-6 < price) return fail("1", "购物卡" + c.no + "余额不足");
+                if (c.handsel_price + 1e-6 < gift) return fail("1", "购物卡" + c.no + "赠送金不足");
+                cards.add(c);
+                pay.cards.add(c.no);
+                pay.amounts.add(new double[]{price, gift});
+            }
+            for (int i = 0; i < cards.size(); i++) {
+                cards.get(i).price -= pay.amounts.get(i)[0];
+                cards.get(i).handsel_price -= pay.amounts.get(i)[1];
+            }
+            pay.no = newPayNo("C");
+            pay.order_no = req.param("no");
+            pay.staff_id = req.param("staff_id");
+            store().cardPays.add(pay);
+        }
+        List<Object> after = new ArrayList<>();
+        for (Store.ShoppingCard c : cards) after.add(card(c));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("no", pay.no);
+        r.put("info", after);
+        Map<String, Object> m = ok("消费成功");
+        m.put("result", r);
+        return m;
+    }
+
+    /** Gives a card payment (no) back to its cards, once. */
+    private Object cardRefund(BackendServer.Request req) {
+        String no = req.param("no", "");
+        synchronized (store()) {
+            for (Store.CardPay pay : store().cardPays) {
+                if (!pay.no.equals(no)) continue;
+                if (pay.refunded) return fail("1", "该笔购物卡消费已退款");
+                for (int i = 0; i < pay.cards.size(); i++) {
+                    Store.ShoppingCard c = store().shoppingCard(pay.cards.get(i));
+                    c.price += pay.amounts.get(i)[0];
+                    c.handsel_price += pay.amounts.get(i)[1];
+                }
+                pay.refunded = true;
+                Map<String, Object> m = ok("退款成功");
+                m.put("result", no);
+                return m;
+            }
+        }
+        return fail("1", "购物卡消费记录不存在");
+    }
+
+    /** update_bonus_no of the sales whose points were given, so a sale earns them once. */
+    private final Set<String> bonusGiven = ConcurrentHashMap.newKeySet();
+
+    /**
+     * After a member's sale: the points it earns (the shop's points a yuan, for what was paid
+     * other than by points or discounts) go to the member; answers the member and the points.
+     */
+    private Object vipPayResult(BackendServer.Request req) {
+        Store.Member member = store().member(req.param("vip_no", ""));
+        if (member == null) return fail("VIP_NOT_FOUND", "会员不存在");
+        JsonElement info = JsonParser.parseString(req.param("pay_info_json", "{}"));
+        if (!info.isJsonObject()) return fail("PARAM_ERROR", "pay_info_json 错误");
+        Store.Shop shop = store().shop(String.valueOf(str(info.getAsJsonObject(), "shop_id")));
+        if (shop == null) shop = server.shopOf(req);
+        double paid = 0;
+        for (JsonElement e : arr(info.getAsJsonObject(), "pay_list")) {
+            JsonObject p = e.getAsJsonObject();
+            if ("支付".equals(str(p, "type")) && !String.valueOf(str(p, "name")).contains("积分")) paid += num(str(p, "price"));
+        }
+        double earned = shop == null ? 0 : Math.floor(paid * shop.bonus_per_yuan);
+        synchronized (store()) {
+            if (bonusGiven.add(req.param("update_bonus_no", ""))) member.point += earned;
+            else earned = 0;
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("vip", CashRoutes.member(member));
+        r.put("update_bonus", String.valueOf((long) earned));
+        Map<String, Object> m = ok("");
+        m.put("result", r);
+        return m;
     }
 
     private Store store() {
@@ -312,6 +432,11 @@ class PayRoutes {
             String name = str(p, "name");
             if (name != null) methods.add(name);
             if (str(p, "pay_no") != null) order.fields.putIfAbsent("pay_no", str(p, "pay_no"));
+            Map<String, String> line = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+                if (e.getValue().isJsonPrimitive()) line.put(e.getKey(), e.getValue().getAsString());
+            }
+            order.pays.add(line);
             if (!"优惠".equals(str(p, "type"))) paid += num(str(p, "price"));
         }
         order.paid = paid;

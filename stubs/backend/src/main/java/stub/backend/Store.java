@@ -21,6 +21,45 @@ public class Store {
         /** the till's settings (CashApi/getSetConfig) */
         public boolean is_tq_mch;
         public String cash_ip = "";
+        /** the pay methods the shop set up beside the till's own (setShop's shop_conf.pay_method_list) */
+        public transient List<String> pay_methods = new ArrayList<>();
+        /** points pay: bonus_unit points pay price_unit yuan, up to deductible_limit % of an order */
+        public transient float bonus_unit, price_unit, deductible_limit;
+        /** points a member earns for each yuan paid (Vip/vipPayResult) */
+        public transient double bonus_per_yuan;
+    }
+
+    /** A process permission of a staff member (the login's process_auth_list): "Y" or "N". */
+    public static class Auth {
+        public int id;
+        public String name, authority, param;
+
+        Auth(int id, String name, String authority, String param) {
+            this.id = id;
+            this.name = name;
+            this.authority = authority;
+            this.param = param;
+        }
+    }
+
+    /** A shopping card: its balance (price) and gift money (handsel_price), spent and refunded by pay. */
+    public static class ShoppingCard {
+        public String no, name, password, end_time, sale_status;
+        public double price, handsel_price;
+    }
+
+    /** A shopping card payment: the cards and what each paid (card_no, price, handsel_price). */
+    public static class CardPay {
+        public String no, order_no, staff_id;
+        public List<double[]> amounts = new ArrayList<>();
+        public List<String> cards = new ArrayList<>();
+        public boolean refunded;
+    }
+
+    /** A batch of a product in stock: produced on (yyyy-MM-dd), keeps shelf_days days. */
+    public static class Batch {
+        public String proid, produce_date;
+        public int shelf_days;
     }
 
     /** A tab of the main page: a name and "frag://x" or a page path under the stand-in ("h5/#/x"). */
@@ -63,6 +102,13 @@ public class Store {
         public String password_md5;
         /** permission codes the staff holds */
         public List<String> permissions = new ArrayList<>();
+        /** the process permissions (打折, 选择销售员, 结账 ...) the staff holds or is refused */
+        public List<Auth> auths = new ArrayList<>();
+
+        public Staff auth(String name, boolean able) {
+            auths.add(new Auth(auths.size() + 1, name, able ? "Y" : "N", ""));
+            return this;
+        }
     }
 
     public static class Category {
@@ -71,7 +117,9 @@ public class Store {
 
     public static class Product {
         public String proid, name, bar_code, cate_id, unit;
-        public double price, vip_price, stock;
+        public double price, vip_price, stock, cost_price;
+        /** the stock under which the product is low (0: no limit) */
+        public double stock_bottom;
         /** "0" sold by piece, "1" weighed */
         public String is_weigh = "0";
         /** the product list version of its last change */
@@ -90,6 +138,8 @@ public class Store {
         /** what the app sent for the order, kept as given */
         public Map<String, String> fields = new LinkedHashMap<>();
         public List<Map<String, Object>> items = new ArrayList<>();
+        /** the order's pay lines as the app sent them (name, price, pay_no ...) */
+        public List<Map<String, String>> pays = new ArrayList<>();
     }
 
     public final List<Shop> shops = new ArrayList<>();
@@ -113,8 +163,17 @@ public class Store {
     /** promotion plans and marketing activities as the app reads them (empty: none) */
     public final List<Map<String, Object>> promotionPlans = new ArrayList<>();
     public final List<Map<String, Object>> activities = new ArrayList<>();
+    private int promotionVersion;
+    private int promotionHash;
     /** price-tag templates as the app reads them */
     public final List<Map<String, Object>> priceTagTemplates = new ArrayList<>();
+    public final List<ShoppingCard> shoppingCards = new ArrayList<>();
+    public final List<CardPay> cardPays = new ArrayList<>();
+    public final List<Batch> batches = new ArrayList<>();
+    /** operation logs the till uploaded (shoppingCard/cashOperateLog), as sent */
+    public final List<Map<String, Object>> opLogs = new ArrayList<>();
+    /** the register's ads by app name (SYT, SXF): pic, half_screen_pic, movie lists */
+    public final Map<String, Map<String, List<String>>> cashRegisterAds = new LinkedHashMap<>();
     public final List<NoCodeGroup> noCodeGroups = new ArrayList<>();
     public final List<NoCodeProduct> noCodeProducts = new ArrayList<>();
     /** customer-display ads by app name (SYT, SXF) */
@@ -139,12 +198,22 @@ public class Store {
         shop.address = "示例路1号";
         shop.config.put("allow_goods_without_bar_code", "是");
         shop.config.put("open_single_product_discount", "是");
+        // the till uploads its cash operation logs (shoppingCard/cashOperateLog)
+        shop.config.put("able_operate_log", "收银日志");
+        shop.pay_methods.add("会员挂账");
+        // 100 points pay 1 yuan, up to half an order; a yuan paid earns a point
+        shop.bonus_unit = 100;
+        shop.price_unit = 1;
+        shop.deductible_limit = 50;
+        shop.bonus_per_yuan = 1;
         s.shops.add(shop);
 
         // permission codes are the restrictions the app knows: 101 price, 102 discount,
         // 103 trade pictures, 4 inventory
-        s.addStaff("1", "1001", "店长", "123456");
-        s.addStaff("2", "1002", "收银员", "654321", "101", "102", "4");
+        s.addStaff("1", "1001", "店长", "123456")
+                .auth("结账", true).auth("打折", true).auth("选择销售员", true);
+        s.addStaff("2", "1002", "收银员", "654321", "101", "102", "4")
+                .auth("结账", true).auth("打折", false).auth("选择销售员", false);
 
         s.tabs.add(new Tab("收银", "frag://cash"));
         s.tabs.add(new Tab("商品", "frag://product"));
@@ -190,6 +259,43 @@ public class Store {
         s.addProduct("P002", "香蕉", "6900000000024", "1", "kg", 6.5, 6.0, 40, "1");
         s.addProduct("P003", "矿泉水", "6900000000031", "2", "瓶", 2.0, 1.8, 200, "0");
         s.addProduct("P004", "可乐", "6900000000048", "2", "瓶", 3.5, 3.0, 120, "0");
+        double[] costs = {9.6, 4.2, 1.2, 2.1};
+        for (int i = 0; i < costs.length; i++) s.products.get(i).cost_price = costs[i];
+        s.products.get(0).stock_bottom = 60;
+        s.products.get(1).stock_bottom = 30;
+        // the no-code product is a product of the shop too (no bar code)
+        s.addProduct(np.proid, np.name, "", "1", np.unit_name, 15, 15, 100, "0").cost_price = 10;
+
+        s.addBatch("P001", -10, 7);
+        s.addBatch("P003", -20, 365);
+
+        ShoppingCard card = new ShoppingCard();
+        card.no = "900001";
+        card.name = "储值购物卡";
+        card.end_time = "2099-12-31";
+        card.sale_status = "正常";
+        card.price = 50;
+        s.shoppingCards.add(card);
+        ShoppingCard unsold = new ShoppingCard();
+        unsold.no = "900002";
+        unsold.name = "储值购物卡";
+        unsold.end_time = "2099-12-31";
+        unsold.sale_status = "预售";
+        unsold.price = 100;
+        s.shoppingCards.add(unsold);
+
+        Map<String, Object> tpl = new LinkedHashMap<>();
+        tpl.put("id", "1");
+        tpl.put("name", "默认价签40x30");
+        tpl.put("img", "");
+        tpl.put("reverse", false);
+        tpl.put("gap", 2);
+        tpl.put("config", Map.of("width", "40", "height", "30"));
+        tpl.put("android_config_value", List.of(
+                tag("{$name}", "商品名称", 2, 2, 12, "4"),
+                tag("{$price}", "价格", 2, 10, 14, "4"),
+                tag("{$bar_code}", "条码图片", 2, 18, 10, "8")));
+        s.priceTagTemplates.add(tpl);
 
         Member m = new Member();
         m.id = "M001";
@@ -214,6 +320,28 @@ public class Store {
         st.permissions.addAll(Arrays.asList(permissions));
         staff.add(st);
         return st;
+    }
+
+    private static Map<String, Object> tag(String key, String name, int x, int y, int font, String height) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("key", key);
+        m.put("name", name);
+        m.put("x", x);
+        m.put("y", y);
+        m.put("font", font);
+        m.put("height", height);
+        return m;
+    }
+
+    /** A batch of the product produced days from today (negative: before). */
+    public Batch addBatch(String proid, int days, int shelfDays) {
+        Batch b = new Batch();
+        b.proid = proid;
+        b.produce_date = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() + days * 86400000L));
+        b.shelf_days = shelfDays;
+        batches.add(b);
+        return b;
     }
 
     public Category addCategory(String id, String name) {
@@ -273,8 +401,33 @@ public class Store {
     }
 
     public synchronized Product productByBarcode(String code) {
-        for (Product p : products) if (p.bar_code.equals(code)) return p;
+        for (Product p : products) if (!p.bar_code.isEmpty() && p.bar_code.equals(code)) return p;
         return null;
+    }
+
+    public synchronized Product product(String proid) {
+        for (Product p : products) if (p.proid.equals(proid)) return p;
+        return null;
+    }
+
+    public synchronized ShoppingCard shoppingCard(String no) {
+        for (ShoppingCard c : shoppingCards) if (c.no.equals(no)) return c;
+        return null;
+    }
+
+    public synchronized String categoryName(String id) {
+        for (Category c : categories) if (c.id.equals(id)) return c.name;
+        return "";
+    }
+
+    /** The promotion version: it steps on whenever the promotion plans or activities change. */
+    public synchronized String promotionVersion() {
+        int h = 31 * promotionPlans.hashCode() + activities.hashCode();
+        if (promotionVersion == 0 || h != promotionHash) {
+            promotionVersion++;
+            promotionHash = h;
+        }
+        return String.valueOf(promotionVersion);
     }
 
     public synchronized Member member(String key) {
