@@ -538,7 +538,11 @@ class OfficeRoutes {
         r.put("total_member_count", String.valueOf(store.members.size()));
         r.put("new_member_count", "0");
         r.put("vip_recharge_amount", "0.00");
-        r.put("total_shoppingcard_count", "0");
+        int cards = 0;
+        synchronized (store) {
+            for (Store.ShoppingCard c : store.shoppingCards) if ("正常".equals(c.sale_status)) cards++;
+        }
+        r.put("total_shoppingcard_count", String.valueOf(cards));
         r.put("new_card_count", "0");
         r.put("shoppingcard_recharge_amount", "0.00");
         r.put("vip_wallet", money(balance));
@@ -553,11 +557,20 @@ class OfficeRoutes {
         }
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("vip_wallet", money(balance));
-        r.put("shopping_card_wallet", "0.00");
+        double cardWallet = 0, cardPaid = 0;
+        long s = parseTime(req.param("start_date"), false), e = parseTime(req.param("end_date"), true);
+        synchronized (store) {
+            for (Store.ShoppingCard c : store.shoppingCards) if ("正常".equals(c.sale_status)) cardWallet += c.price + c.handsel_price;
+            for (Store.CardPay p : store.cardPays) {
+                if (p.refunded || p.time < s || p.time > e) continue;
+                for (double[] a : p.amounts) cardPaid += a[0] + a[1];
+            }
+        }
+        r.put("shopping_card_wallet", money(cardWallet));
         r.put("vip_recharge_amount", "0.00");
         r.put("vip_consume_amount", money(paid));
         r.put("shopping_card_recharge_amount", "0.00");
-        r.put("shopping_card_consume_amount", "0.00");
+        r.put("shopping_card_consume_amount", money(cardPaid));
         return tp5(r);
     }
 

@@ -51,6 +51,7 @@ public class Store {
     /** A shopping card payment: the cards and what each paid (card_no, price, handsel_price). */
     public static class CardPay {
         public String no, order_no, staff_id;
+        public long time = System.currentTimeMillis();
         public List<double[]> amounts = new ArrayList<>();
         public List<String> cards = new ArrayList<>();
         public boolean refunded;
