@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows a pay-by-QR wait screen, fetches a pay URL for the order, then polls the payment state on
@@ -69,6 +71,12 @@ public class ViceScreenQRPayDialog extends Dialog implements Runnable {
         getWindow().setWindowAnimations(R.style.DialogAnimStyle);
         binding = DialogViceScreenPayBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        imgCancel = binding.imgCancel;
+        imageStatus = binding.imageStatus;
+        imageAnim = binding.imageAnim;
+        btnConfirm = binding.btnConfirm;
+        tvDescription = binding.tvDescription;
+        tvContent = binding.tvContent;
         // Not cancelable, so it closes only through the cancel confirmation, the confirm button or
         // a pay result.
         setCancelable(false);
@@ -215,6 +223,7 @@ public class ViceScreenQRPayDialog extends Dialog implements Runnable {
     /**
      * Only a cancel event for the URL this dialog is waiting on ends it, and only while paying.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ViceQrPayCancelEvent event) {
         if (isPaying) {
             if (event.getUrl().equals(mUrl)) {
