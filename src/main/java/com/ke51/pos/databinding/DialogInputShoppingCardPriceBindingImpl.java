@@ -18,6 +18,7 @@ public class DialogInputShoppingCardPriceBindingImpl extends DialogInputShopping
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         // Each value is the slot the private constructor reads the view from; slot 0 is the root.
+        sViewsWithIds.put(R.id.rl_background, 1);
         sViewsWithIds.put(R.id.ll_dialog_content, 2);
         sViewsWithIds.put(R.id.iv_close, 3);
         sViewsWithIds.put(R.id.tv_card_no, 4);
@@ -45,7 +46,7 @@ public class DialogInputShoppingCardPriceBindingImpl extends DialogInputShopping
             , (com.ke51.pos.view.widget.KeyboardViewForPay) bindings[12]
             , (android.widget.LinearLayout) bindings[2]
             , (android.widget.LinearLayout) bindings[8]
-            , (android.widget.RelativeLayout) bindings[0]
+            , (android.widget.RelativeLayout) bindings[1]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[14]
             , (android.widget.TextView) bindings[13]
