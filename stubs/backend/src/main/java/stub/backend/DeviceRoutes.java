@@ -26,6 +26,21 @@ class DeviceRoutes {
             result.put("data", priceTagTemplates);
             return tp5(result);
         });
+        // the device-info page's product counts (DevStatusVM.requestSKUInfo): the shop's products
+        // by kind, as "kind : count" lines
+        server.register(BackendServer.TP5 + "Product/getShopProNumGroupType", req -> {
+            int piece = 0, weighed = 0;
+            synchronized (server.store()) {
+                for (Store.Product p : server.store().products) {
+                    if ("1".equals(p.is_weigh)) weighed++; else piece++;
+                }
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("商品总数", String.valueOf(piece + weighed));
+            result.put("计件商品", String.valueOf(piece));
+            result.put("称重商品", String.valueOf(weighed));
+            return tp5(result);
+        });
         server.register(BackendServer.TP5 + "Product/getScatterProlist", req -> {
             List<Map<String, Object>> weighed = new ArrayList<>();
             synchronized (server.store()) {
