@@ -229,9 +229,8 @@ class NoCodeProFrag(
     private fun getText(str: String): TextView {
         val view = TextView(requireContext())
         view.setTextColor(0xff000000.toInt())
-        // A pixel dimension is passed as the text size, which textSize treats as sp, so the final
-        // size is scaled twice by density.
-        view.textSize = requireContext().resources.getDimensionPixelSize(R.dimen.dp_6).toFloat()
+        // 16sp: the group names must be readable on the register's 1280x800 screen
+        view.textSize = 16f
         view.gravity = Gravity.LEFT or Gravity.RIGHT
         view.text = str
         return view
