@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -254,12 +255,27 @@ public class CashJobsTest {
         }
     }
 
+    /** Job 8: the pay style picked on the quick bookkeeping page is the booked order's pay method. */
+    @Test
+    public void quickBookkeepingPaidByWeChatCode() throws Exception {
+        CashFrag cash = openCash();
+        click(cash.getB().tvAccountQuick);
+        AccountQuickFrag quick = child(cash.getChildFragmentManager(), AccountQuickFrag.class);
+        click(quick.getB().rbPayWeixin);
+        quick.getB().tvPrice.setText("8.00");
+        click(quick.getB().tvConfirm);
+        waitFor(() -> backend.store().orders.size() == 1);
+        assertEquals("微信收款码记账", backend.store().orders.get(0).pay_method);
+    }
+
     /**
      * Job 13: today's order count from the server; the face-pay activity bound to an Alipay account
      * (an empty one refused), its detail page showing today's reward of the face-paid orders.
      */
     @Test
     public void orderStatisticsAndFacePayActivity() throws Exception {
+        // the till's serial number, which binding the account and the activity's queries send
+        ShadowSystemProperties.override("ro.serialno", "SN2026121401");
         Store store = backend.store();
         addOrder(store, "A1", "现金支付", 10);
         addOrder(store, "A2", "刷脸支付", 20);
