@@ -35,6 +35,29 @@ class DeviceRoutes {
             result.put("total", weighed.size());
             return tp5(result);
         });
+        server.register(BackendServer.TP5 + "Product/getNewestProductVersion", this::scatterVersion);
+        server.register(BackendServer.TP5 + "Product/getShopProNumGroupType", this::productCounts);
+    }
+
+    /** Product/getNewestProductVersion: the version of the product list the weighed products come from. */
+    private Object scatterVersion(BackendServer.Request req) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("version_id", String.valueOf(server.store().productVersion()));
+        return tp5(r);
+    }
+
+    /** Product/getShopProNumGroupType: the shop's products counted, all, weighed and by piece. */
+    private Object productCounts(BackendServer.Request req) {
+        int all, weighed = 0;
+        synchronized (server.store()) {
+            all = server.store().products.size();
+            for (Store.Product p : server.store().products) if ("1".equals(p.is_weigh)) weighed++;
+        }
+        Map<String, String> r = new LinkedHashMap<>();
+        r.put("商品总数", String.valueOf(all));
+        r.put("称重商品", String.valueOf(weighed));
+        r.put("计件商品", String.valueOf(all - weighed));
+        return tp5(r);
     }
 
     /** A weighed product as a scale PLU: the PLU is the number in its id, the 7-digit scale code is "20" + the PLU. */

@@ -62,8 +62,12 @@ class PayRoutes {
         server.register(BackendServer.WWJ + "offlineQuery", this::offlineQuery);
         server.register(BackendServer.WWJ + "orderHangup", this::orderHangup);
         server.register(BackendServer.WWJ + "walletPayRefund", this::walletPayRefund);
+        server.register(BackendServer.WWJ + "getJspayUrl", this::jsPayUrl);
+        server.register(BackendServer.WWJ + "scanJspayQuery", this::jsPayQuery);
+        server.register(JSPAY_PAGE, this::jsPayPage);
         server.register(BackendServer.WWJ + "updateBonus", this::updateBonus);
         server.register(BackendServer.WWJ + "recharge", this::recharge);
+        server.register(BackendServer.WWJ + "queryRechargeOrder", this::queryRecharge);
         server.register(BackendServer.WWJ + "synchroOrder", this::synchroOrder);
         server.register(BackendServer.WWJ + "offlinePaySyncOrder", this::synchroOrder);
         server.register(BackendServer.SXF + "order/reverseScan", this::sxfReverseScan);
@@ -76,9 +80,14 @@ class PayRoutes {
         server.register(BackendServer.TP5 + "CashApi/getShopMchPay", this::shopMchPay);
         server.register(BackendServer.TP5 + "CouponV2/getCouponByNoCptV2", this::queryCoupon);
         server.register(BackendServer.TP5 + "CouponV2/verifyCouponByNoCpt", this::verifyCoupon);
+        server.register(BackendServer.TP5 + "CouponV2/reportCouponV2", this::reportCoupons);
         server.register(BackendServer.TP5 + "shoppingCard/getCardById", this::cardById);
         server.register(BackendServer.TP5 + "shoppingCard/shoppingCardPay", this::cardPay);
         server.register(BackendServer.TP5 + "shoppingCard/refundCard", this::cardRefund);
+        server.register(BackendServer.WWJ + "queryShoppingCard", this::queryCard);
+        server.register(BackendServer.TP5 + "shoppingCard/bindCard", this::bindCard);
+        server.register(BackendServer.TP5 + "shoppingCard/shoppingCardOrderDetail", this::cardPayDetail);
+        server.register(BackendServer.KWY + "Pay/PayOrder/manualQueryPayOrder", this::manualQuery);
         server.register(BackendServer.TP5 + "Vip/vipPayResult", this::vipPayResult);
     }
 
@@ -97,7 +106,7 @@ class PayRoutes {
 
     /** The card of that number; an unknown one is answered without a card ("not found"). */
     private Object cardById(BackendServer.Request req) {
-        Store.ShoppingCard c = store().shoppingCard(req.param("id", ""));
+        Store.ShoppingCard c = store().shoppingCardById(req.param("id", ""));
         Map<String, Object> m = ok("");
         m.put("result", c == null ? null : card(c));
         return m;
@@ -143,6 +152,72 @@ class PayRoutes {
         Map<String, Object> m = ok("消费成功");
         m.put("result", r);
         return m;
+    }
+
+    /** queryShoppingCard: the card of that number (card_no), to bind a chip to. */
+    private Object queryCard(BackendServer.Request req) {
+        Store.ShoppingCard c = store().shoppingCard(req.param("card_no", ""));
+        if (c == null) return fail("CARD_NOT_FOUND", "购物卡不存在");
+        Map<String, Object> m = ok("");
+        m.put("card", card(c));
+        return m;
+    }
+
+    /** shoppingCard/bindCard: binds the chip (chip_id) to the card (card_no); a chip binds one card. */
+    private Object bindCard(BackendServer.Request req) {
+        String chip = req.param("chip_id", "");
+        if (chip.isEmpty()) return fail("1", "芯片号缺失");
+        synchronized (store()) {
+            Store.ShoppingCard c = store().shoppingCard(req.param("card_no", ""));
+            if (c == null) return fail("1", "购物卡不存在");
+            Store.ShoppingCard bound = store().shoppingCardById(chip);
+            if (bound != null && bound != c) return fail("1", "该卡片已绑定购物卡" + bound.no);
+            c.chip_id = chip;
+        }
+        Map<String, Object> m = ok("绑定成功");
+        m.put("result", null);
+        return m;
+    }
+
+    /** shoppingCard/shoppingCardOrderDetail: the cards of a card payment (no), what each paid and holds now. */
+    private Object cardPayDetail(BackendServer.Request req) {
+        String no = req.param("no", "");
+        List<Object> list = new ArrayList<>();
+        synchronized (store()) {
+            Store.CardPay pay = null;
+            for (Store.CardPay p : store().cardPays) if (p.no.equals(no)) pay = p;
+            if (pay == null) return fail("1", "购物卡消费记录不存在");
+            for (int i = 0; i < pay.cards.size(); i++) {
+                Store.ShoppingCard c = store().shoppingCard(pay.cards.get(i));
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("card_no", c.no);
+                d.put("price", money(pay.amounts.get(i)[0] + pay.amounts.get(i)[1]));
+                d.put("left_price", money(c.price + c.handsel_price));
+                d.put("card", card(c));
+                list.add(d);
+            }
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("cardDetailList", list);
+        Map<String, Object> m = ok("");
+        m.put("result", r);
+        return m;
+    }
+
+    /**
+     * Pay/PayOrder/manualQueryPayOrder: a wallet payment by its number (no), paid but perhaps never
+     * recorded by the till; an unknown or unpaid one is answered without a payment.
+     */
+    private Object manualQuery(BackendServer.Request req) {
+        Payment p = payments.get(req.param("no", ""));
+        Map<String, String> d = new LinkedHashMap<>();
+        if (p != null && "paid".equals(p.state) && p.auth_code != null) {
+            d.put("no", p.pay_no);
+            d.put("price", money(p.price));
+            d.put("pay_method", p.method);
+            d.put("auth_code", p.auth_code);
+        }
+        return BackendServer.kwy(d);
     }
 
     /** Gives a card payment (no) back to its cards, once. */
@@ -305,6 +380,73 @@ class PayRoutes {
         return m;
     }
 
+    /** The pay page a customer-screen QR code opens on the payer's phone (the wallet's page). */
+    static final String JSPAY_PAGE = "/jspay/pay";
+
+    /** The last customer-screen payment asked for each order. */
+    private final Map<String, Payment> jsPays = new ConcurrentHashMap<>();
+
+    /**
+     * getJspayUrl: a payment of the order (no, price) waiting for the payer, and the address of
+     * its pay page, which the customer display shows as a QR code.
+     */
+    private Object jsPayUrl(BackendServer.Request req) {
+        String orderNo = req.param("no");
+        double price = num(req.param("price"));
+        if (orderNo == null || orderNo.isEmpty()) return fail("PARAM_ERROR", "订单号缺失");
+        if (price <= 0) return fail("PRICE_ERROR", "支付金额错误");
+        Payment p = new Payment();
+        p.pay_no = newPayNo("J");
+        p.order_no = orderNo;
+        p.price = price;
+        p.state = "waiting";
+        payments.put(p.pay_no, p);
+        jsPays.put(orderNo, p);
+        Map<String, Object> m = ok("");
+        m.put("url", server.baseUrl() + JSPAY_PAGE.substring(1) + "?pay_no=" + p.pay_no);
+        return m;
+    }
+
+    /**
+     * The payer's phone on the pay page: pays the waiting payment (pay_no) from the wallet of the
+     * payment code it gives (auth_code), as scan pay decides it.
+     */
+    private Object jsPayPage(BackendServer.Request req) {
+        Payment p = payments.get(req.param("pay_no", ""));
+        if (p == null) return fail("PAY_NOT_FOUND", "支付单不存在");
+        if (!"waiting".equals(p.state)) return fail("PAY_CLOSED", "支付单已关闭");
+        String code = req.param("auth_code");
+        String wallet = walletOf(code);
+        if (wallet == null) return fail("AUTH_CODE_INVALID", "付款码无效");
+        if (!usedCodes.add(code)) return fail("AUTH_CODE_USED", "付款码已使用");
+        p.method = wallet;
+        p.auth_code = code;
+        p.state = "paid";
+        return paid(p);
+    }
+
+    /**
+     * scanJspayQuery: the order's customer-screen payment: NEED_QUERY while the payer has not
+     * paid, else its pay line (name, price, pay_no) in paylist.
+     */
+    private Object jsPayQuery(BackendServer.Request req) {
+        Payment found = jsPays.get(req.param("order_no", ""));
+        if (found == null) return fail("PAY_NOT_FOUND", "支付单不存在");
+        if ("waiting".equals(found.state)) return fail("NEED_QUERY", "等待用户支付");
+        if (!"paid".equals(found.state)) return fail("PAY_CLOSED", "支付单已关闭");
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("name", found.method);
+        line.put("price", Float.parseFloat(money(found.price)));
+        line.put("pay_no", found.pay_no);
+        line.put("order_no", found.order_no);
+        line.put("paid", true);
+        List<Object> paylist = new ArrayList<>();
+        paylist.add(line);
+        Map<String, Object> m = ok("支付成功");
+        m.put("paylist", paylist);
+        return m;
+    }
+
     /** Member credit: the amount goes on the member's account. */
     private Object orderHangup(BackendServer.Request req) {
         Store.Member member = store().member(req.param("vip_no", ""));
@@ -353,7 +495,16 @@ class PayRoutes {
         return m;
     }
 
-    /** Change to wallet: the amount is added to the member's balance. */
+    /** A member recharge: the member, the amount and how it was paid (pay_detail as sent). */
+    static class Recharge {
+        String no, card_no, pay_detail, shop_name;
+        double price;
+        long time = System.currentTimeMillis();
+    }
+
+    final Map<String, Recharge> recharges = new ConcurrentHashMap<>();
+
+    /** Change to wallet: the amount is added to the member's balance and kept as a recharge. */
     private Object recharge(BackendServer.Request req) {
         Store.Member member = store().member(req.param("card_no", ""));
         if (member == null) return fail("VIP_NOT_FOUND", "会员不存在");
@@ -362,12 +513,42 @@ class PayRoutes {
         synchronized (store()) {
             member.balance += price;
         }
+        Recharge r = new Recharge();
+        r.no = newPayNo("R");
+        r.card_no = member.card_no;
+        r.price = price;
+        r.pay_detail = req.param("pay_detail", "");
+        Store.Shop shop = server.shopOf(req);
+        r.shop_name = shop == null ? "" : shop.name;
+        recharges.put(r.no, r);
         Map<String, Object> m = ok("存零成功");
-        Map<String, Object> detail = new LinkedHashMap<>();
-        detail.put("no", newPayNo("R"));
-        detail.put("recharge_price", money(price));
-        m.put("order_detail", detail);
+        m.put("order_detail", rechargeDetail(r));
         return m;
+    }
+
+    /** queryRechargeOrder: a recharge by its number (no), with the member as it is now, for its ticket. */
+    private Object queryRecharge(BackendServer.Request req) {
+        Recharge r = recharges.get(req.param("no", ""));
+        if (r == null) return fail("ORDER_NOT_FOUND", "充值单不存在");
+        Map<String, Object> m = ok("");
+        m.put("shop_name", r.shop_name);
+        m.put("order_detail", rechargeDetail(r));
+        return m;
+    }
+
+    private Map<String, Object> rechargeDetail(Recharge r) {
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("no", r.no);
+        detail.put("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(r.time)));
+        detail.put("recharge_price", money(r.price));
+        Store.Member member = store().member(r.card_no);
+        if (member != null) detail.put("vip", CashRoutes.member(member));
+        List<Object> pays = new ArrayList<>();
+        JsonElement pd = r.pay_detail.isEmpty() ? null : JsonParser.parseString(r.pay_detail);
+        if (pd != null && pd.isJsonObject()) pays.add(pd);
+        else if (pd != null && pd.isJsonArray()) pd.getAsJsonArray().forEach(pays::add);
+        detail.put("paydetail", pays);
+        return detail;
     }
 
     /** Orders the app finished: kept in the Store, one per order number. */
@@ -598,6 +779,61 @@ class PayRoutes {
         Map<String, Object> m = ok("");
         m.put("result", configured);
         return m;
+    }
+
+    /**
+     * CouponV2/reportCouponV2: the coupons a sale earned (noList, the numbers the app made: "1",
+     * the promotion coupon's id, a 13-digit time and 2 check digits; or "0" and the cash value in
+     * hundredths of a cent): each is issued, so it can be used later, and answered with its name.
+     */
+    private Object reportCoupons(BackendServer.Request req) {
+        List<Object> list = new ArrayList<>();
+        for (String no : req.param("noList", "").split(",")) {
+            if (no.length() <= 16) continue;
+            String body = no.substring(1, no.length() - 15);
+            JsonObject pc = no.startsWith("1") ? promotionCoupon(body) : null;
+            Coupon c = new Coupon();
+            c.no = no;
+            if (pc != null) {
+                c.name = str(pc, "name") == null || str(pc, "name").isEmpty() ? "优惠券" : str(pc, "name");
+                c.price = num(str(pc, "price"));
+                c.limit = num(str(pc, "full"));
+            } else if (no.startsWith("0") && body.matches("\\d+")) {
+                c.name = "现金券";
+                c.price = Long.parseLong(body) / 10000.0;
+            } else {
+                continue;
+            }
+            coupons.putIfAbsent(no, c);
+            Map<String, Object> coup = new LinkedHashMap<>();
+            coup.put("no", no);
+            coup.put("name", c.name);
+            coup.put("remark", c.limit > 0 ? "满" + money(c.limit) + "元可用" : "无门槛");
+            coup.put("bottom_text", "面值" + money(c.price) + "元");
+            coup.put("url", "");
+            list.add(coup);
+        }
+        if (list.isEmpty()) return fail("1", "没有可发放的券");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("coupon_list", list);
+        Map<String, Object> m = ok("");
+        m.put("result", r);
+        return m;
+    }
+
+    /** The coupon of that id among the coupons the shop's promotion plans give (coupon_json). */
+    private JsonObject promotionCoupon(String id) {
+        synchronized (store()) {
+            for (Map<String, Object> plan : store().promotionPlans) {
+                Object json = plan.get("coupon_json");
+                JsonElement e = json instanceof String ? JsonParser.parseString((String) json) : BackendServer.GSON.toJsonTree(json);
+                if (e == null || !e.isJsonArray()) continue;
+                for (JsonElement ce : e.getAsJsonArray()) {
+                    if (ce.isJsonObject() && id.equals(str(ce.getAsJsonObject(), "coupon_id"))) return ce.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     private Map<String, Object> voucher(Coupon c) {

@@ -46,6 +46,8 @@ public class Store {
     public static class ShoppingCard {
         public String no, name, password, end_time, sale_status;
         public double price, handsel_price;
+        /** the id of the IC/NFC chip bound to the card (shoppingCard/bindCard), or null */
+        public String chip_id;
     }
 
     /** A shopping card payment: the cards and what each paid (card_no, price, handsel_price). */
@@ -413,6 +415,12 @@ public class Store {
 
     public synchronized ShoppingCard shoppingCard(String no) {
         for (ShoppingCard c : shoppingCards) if (c.no.equals(no)) return c;
+        return null;
+    }
+
+    /** The card of that number or bound chip id. */
+    public synchronized ShoppingCard shoppingCardById(String id) {
+        for (ShoppingCard c : shoppingCards) if (c.no.equals(id) || id.equals(c.chip_id)) return c;
         return null;
     }
 
