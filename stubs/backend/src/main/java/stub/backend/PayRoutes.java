@@ -89,6 +89,7 @@ class PayRoutes {
         server.register(BackendServer.TP5 + "shoppingCard/shoppingCardOrderDetail", this::cardPayDetail);
         server.register(BackendServer.KWY + "Pay/PayOrder/manualQueryPayOrder", this::manualQuery);
         server.register(BackendServer.TP5 + "Vip/vipPayResult", this::vipPayResult);
+        server.register(IOT_RECEIPT, this::iotReceipt);
     }
 
     /** A shopping card as the app's ShoppingCard reads it. */
@@ -239,6 +240,29 @@ class PayRoutes {
             }
         }
         return fail("1", "购物卡消费记录不存在");
+    }
+
+    /** The IoT receipt report the app names by its whole address (HttpApi sends it here under host/). */
+    static final String IOT_RECEIPT = "/host/api.possvc.example/index/DoublePos/iotReceiptSend";
+
+    /** The IoT pay results reported (each order's iot_params), in order. */
+    final List<JsonObject> iotReports = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** DoublePos/iotReceiptSend: keeps each order's IoT pay result; answers the order numbers taken. */
+    private Object iotReceipt(BackendServer.Request req) {
+        JsonElement list = JsonParser.parseString(req.param("order_list", "[]"));
+        if (!list.isJsonArray()) return fail("PARAM_ERROR", "order_list 错误");
+        List<String> nos = new ArrayList<>();
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonElement iot = e.isJsonObject() ? e.getAsJsonObject().get("iot_params") : null;
+            if (iot == null || !iot.isJsonObject() || str(iot.getAsJsonObject(), "no") == null) continue;
+            iotReports.add(iot.getAsJsonObject());
+            nos.add(str(iot.getAsJsonObject(), "no"));
+        }
+        if (nos.isEmpty()) return fail("PARAM_ERROR", "没有可上报的订单");
+        Map<String, Object> m = ok("上报成功");
+        m.put("result", String.join(",", nos));
+        return m;
     }
 
     /** update_bonus_no of the sales whose points were given, so a sale earns them once. */

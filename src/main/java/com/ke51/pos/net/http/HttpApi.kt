@@ -44,8 +44,12 @@ object HttpApi {
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
             .addInterceptor { chain ->
-                // The session and token of the last login go with every request.
+                // The session and token of the last login go with every request; an address a
+                // service names whole goes, with the setting, to the setting's host (see url).
+                val setting = System.getProperty(SETTING)
+                val target = chain.request().url().toString()
                 val req = chain.request().newBuilder()
+                    .url(if (setting.isNullOrEmpty() || target.startsWith(setting)) target else url(target))
                     .header("sessionid", SpUtil.getString(SpKey.SESSION_ID))
                     .header("token", SpUtil.getString(SpKey.TOKEN))
                     .build()
