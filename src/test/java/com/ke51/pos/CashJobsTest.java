@@ -274,7 +274,11 @@ public class CashJobsTest {
         assertEquals("请输入支付宝账号绑定", ShadowToast.getTextOfLatestToast());
         ((EditText) account.findViewById(R.id.dialog_edit_content)).setText("13800001111");
         click(account.findViewById(R.id.bt_confirm));
-        waitFor(() -> stat.getB().rlActivityDetail.getVisibility() == View.VISIBLE);
+        // bound to the register's serial: the stand-in now answers the till's activity, which
+        // swaps the entry banner for the detail panel
+        waitFor(() -> "支付宝账号成功绑定次设备".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> stat.getB().rlActivity.getVisibility() == View.GONE
+                && stat.getB().rlActivityDetail.getVisibility() == View.VISIBLE);
 
         click(stat.getB().ivActivityDetail);
         ActivityDetailFrag detail = child(cash.getChildFragmentManager(), ActivityDetailFrag.class);

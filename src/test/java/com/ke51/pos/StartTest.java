@@ -12,6 +12,7 @@ import android.view.View;
 import android.content.Intent;
 
 import com.ke51.pos.databinding.LayoutLoginMainContentBinding;
+import com.ke51.pos.standin.RegisterHost;
 import com.ke51.pos.testutil.BackendRule;
 import com.ke51.pos.view.act.LoginAct;
 import com.ke51.pos.view.act.MainAct;
@@ -30,8 +31,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The program's start: the App, then the launcher LoginAct, against the backend stand-in, and
- * after logging in MainAct; each screen opened is saved as a PNG under target/screens/.
+ * The program's start: the App on a register-like host (RegisterHost: serial number, IoT apps,
+ * woyou service), then the launcher LoginAct, against the backend stand-in, and after logging in
+ * MainAct; each screen opened is saved as a PNG under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +54,8 @@ public class StartTest {
         View login = act.findViewById(R.id.btn_login);
         assertNotNull(login);
         assertEquals(View.VISIBLE, login.getVisibility());
+        // the register's serial number, in place before the app started
+        assertEquals("SN: " + RegisterHost.SERIAL, act.getB().tvSn.getText().toString());
         save(act.getWindow().getDecorView(), "login");
 
         LayoutLoginMainContentBinding form = act.getB().layoutLogin;

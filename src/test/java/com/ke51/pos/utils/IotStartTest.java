@@ -8,22 +8,18 @@ import com.alipay.iot.service.shell.SdkService;
 import com.aliyun.sls.android.sdk.LOGClient;
 import com.aliyun.sls.android.sdk.model.Log;
 import com.aliyun.sls.android.sdk.request.PostLogRequest;
-import com.ke51.pos.standin.IotStandIns;
-import com.ke51.pos.standin.ShadowIotSdkClient;
+import com.ke51.pos.testutil.IotWait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * App start with the IoT scheme on: App.onCreate -> IotSignUtils.init -> APIManager.initialize,
- * which waits for the device's IoT apps, binds the IoT service, finds no device id (activation is
+ * which finds the register's IoT apps, binds the IoT service, finds no device id (activation is
  * the platform's) and still initialises BPaaS through BpsUtils.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = {ShadowIotSdkClient.ShadowAPIManager.class,
-        ShadowIotSdkClient.ShadowIpcClientAPIImpl.class, ShadowIotSdkClient.ShadowInspectAPIImpl.class})
 public class IotStartTest {
 
     private static boolean logged(String cause) {
@@ -40,10 +36,7 @@ public class IotStartTest {
     @Test
     public void appStartInitialisesIotSdkThenBpaasAgainstTheStandIns() throws Exception {
         assertTrue(com.ke51.pos.base.Config.IOT_VICE_SCHEME);
-        // The device's IoT apps arrive after the app started, as after a fresh install.
-        IotStandIns.install(RuntimeEnvironment.getApplication());
-
-        assertTrue(IotStandIns.runUntil(() -> logged("BPaaSApiInitSuc"), 40000));
+        assertTrue(IotWait.runUntil(() -> logged("BPaaSApiInitSuc"), 40000));
 
         assertTrue(SdkService.calls().contains("xdevice_manager_get_biztid"));
         assertFalse(APIManager.getInstance().getIsActivated());

@@ -51,8 +51,8 @@ public class AppUpgradeTest {
         upgrade.init(act);
 
         upgrade.checkLatestVersion(act);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        // (the IoT SDK's own toast may come first on an unactivated register)
+        waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         VersionInfo[] got = {new VersionInfo()};
         GetVersionInfoTask task = new GetVersionInfoTask(act) {
             @Override

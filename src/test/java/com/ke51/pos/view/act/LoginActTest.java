@@ -65,8 +65,8 @@ public class LoginActTest {
         fill(act, "000000");
         act.getB().layoutLogin.btnLogin.performClick();
 
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        // (the IoT SDK's own toast may come first on an unactivated register)
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(act).getNextStartedActivity());
         assertFalse(act.isFinishing());
     }

@@ -53,8 +53,8 @@ public class OfflineLoginTest {
         LoginActTest.fill(act, "654321");
         act.getB().llOfflineLogin.performClick();
 
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        // (the IoT SDK's own toast may come first on an unactivated register)
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(act).getNextStartedActivity());
     }
 

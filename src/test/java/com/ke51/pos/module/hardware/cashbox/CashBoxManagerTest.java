@@ -1,18 +1,12 @@
 package com.ke51.pos.module.hardware.cashbox;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.ComponentName;
-import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.ke51.pos.module.db.DbManager;
 import com.ke51.pos.module.order.model.Order;
 import com.ke51.pos.module.order.model.OrderPro;
 import com.ke51.pos.module.order.model.PayMethod;
+import com.ke51.pos.standin.RegisterHost;
 import com.ke51.pos.task.runnable.OrderFinishTask;
 import com.ke51.pos.testutil.BackendRule;
 import com.ke51.pos.utils.OrderManager;
@@ -36,12 +30,8 @@ public class CashBoxManagerTest {
 
     @Test
     public void cashPayOpensDrawer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        WoyouDevice device = new WoyouDevice();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName("woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.IWoyouService"), device);
-        // what App.onCreate does, now that the device's service is there
-        CashBoxManager.getInstance(app).init();
+        // the register's woyou service, which App.onCreate's CashBoxManager.init() bound
+        WoyouDevice device = RegisterHost.woyou();
         backend.login();
         DbManager.INSTANCE.initByShopId(BackendRule.SHOP_ID);
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -16,10 +15,10 @@ import com.ke51.pos.module.db.DbManager;
 import com.ke51.pos.module.order.model.Order;
 import com.ke51.pos.module.order.model.OrderPro;
 import com.ke51.pos.module.order.model.PayMethod;
-import com.ke51.pos.standin.IotStandIns;
-import com.ke51.pos.standin.ShadowIotSdkClient;
+import com.ke51.pos.standin.RegisterHost;
 import com.ke51.pos.task.runnable.OrderFinishTask;
 import com.ke51.pos.testutil.BackendRule;
+import com.ke51.pos.testutil.IotWait;
 import com.ke51.pos.utils.DecimalUtil;
 import com.ke51.pos.utils.DeviceUtil;
 import com.ke51.pos.utils.OrderManager;
@@ -28,8 +27,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,8 +40,6 @@ import standin.woyou.WoyouDevice;
  * on a T1 mini its LCD shows the unpaid amount.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowIotSdkClient.ShadowAPIManager.class,
-        ShadowIotSdkClient.ShadowIpcClientAPIImpl.class, ShadowIotSdkClient.ShadowInspectAPIImpl.class})
 public class ViceScreenManagerTest {
 
     @Rule
@@ -52,10 +47,9 @@ public class ViceScreenManagerTest {
 
     @Test
     public void customerDisplayFollowsCartThenPay() throws Exception {
-        IotStandIns.install(RuntimeEnvironment.getApplication());
         backend.login();
         DbManager.INSTANCE.initByShopId(BackendRule.SHOP_ID);
-        assertTrue(IotStandIns.runUntil(() -> logged("BPaaSApiInitSuc"), 40000));
+        assertTrue(IotWait.runUntil(() -> logged("BPaaSApiInitSuc"), 40000));
 
         OrderManager.get().getOrder().clear();
         OrderPro pro = new OrderPro();
@@ -67,14 +61,14 @@ public class ViceScreenManagerTest {
         OrderManager.get().addPro(pro);
         Order order = OrderManager.get().getOrder();
         ViceScreenManager.getInstance().showMenuT1(order);
-        assertTrue(IotStandIns.runUntil(() -> page("sku") != null, 10000));
+        assertTrue(IotWait.runUntil(() -> page("sku") != null, 10000));
         String sku = page("sku");
         assertTrue(sku, sku.contains("无码商品") && sku.contains("x2件") && sku.contains(DecimalUtil.INSTANCE.format(7f)));
 
         order.addPay(new PayMethod("现金", 7f));
         order.change_price = 3f;
         new OrderFinishTask(order).go();
-        assertTrue(IotStandIns.runUntil(() -> page("payResult") != null, 10000));
+        assertTrue(IotWait.runUntil(() -> page("payResult") != null, 10000));
         String result = page("payResult");
         assertTrue(result, result.contains("\\\"changeAmount\\\":\\\"" + DecimalUtil.INSTANCE.format(3f)));
     }
@@ -82,9 +76,7 @@ public class ViceScreenManagerTest {
     /** On a T1 mini the cart's unpaid amount goes to the built-in LCD through the woyou service. */
     @Test
     public void t1MiniLcdFollowsCart() throws Exception {
-        WoyouDevice device = new WoyouDevice();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.IWoyouService"), device);
+        WoyouDevice device = RegisterHost.woyou();
         ShadowSystemProperties.override("ro.sunmi.serial", "TM01D99A00001");
         ReflectionHelpers.setStaticField(DeviceUtil.class, "sn", null);
         try {

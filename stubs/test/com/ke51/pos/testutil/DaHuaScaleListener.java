@@ -15,7 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A DaHua barcode scale for tests: listens on 127.0.0.1:4001 (the port the sync tool uses),
+ * Stand-in for a DaHua barcode scale on the LAN: listens on 127.0.0.1:4001 (the port the sync tool uses),
  * decodes each PLU command line "!0W{plu}A{code}B{price}C{type}D...E..F...G.H{name}00I00J" the
  * sync tool writes, keeps it, and answers each with a CR-ended reply as the scale does.
  */

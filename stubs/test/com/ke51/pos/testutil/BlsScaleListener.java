@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A 佰伦斯 (Bls) barcode scale for tests: UDP on 127.0.0.1:5002. Each goods packet is 531 bytes:
+ * Stand-in for a 佰伦斯 (Bls) barcode scale on the LAN: UDP on 127.0.0.1:5002. Each goods packet is 531 bytes:
  * a 17-byte header (0x03, packet number, ..., 0x04), a 512-byte PLU record and its CRC-16/XMODEM.
  * The listener checks the CRC, keeps the decoded PLU and answers with 0x03 and the packet number,
  * which is what the sender waits for.

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A network receipt printer for tests: listens on 127.0.0.1 (a free port) and keeps the bytes of
+ * Stand-in for a network receipt printer on the LAN: listens on 127.0.0.1 (a free port) and keeps the bytes of
  * each connection once the app closes it.
  */
 public class PrinterListener implements AutoCloseable {
