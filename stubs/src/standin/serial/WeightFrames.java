@@ -1,6 +1,7 @@
 package standin.serial;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
@@ -9,10 +10,12 @@ import java.nio.charset.StandardCharsets;
  * simulated serial device with SerialDevices.feed.
  */
 public class WeightFrames {
+    private final InputStream in;
     private final BufferedReader reader;
 
     public WeightFrames(String path) {
-        reader = new BufferedReader(new InputStreamReader(SerialDevices.get(path).openInput(), StandardCharsets.US_ASCII));
+        in = SerialDevices.get(path).openInput();
+        reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.US_ASCII));
     }
 
     /**
@@ -32,6 +35,8 @@ public class WeightFrames {
 
     public void close() {
         try {
+            // the port first: a next() waiting for a frame holds the reader's lock until its read ends
+            in.close();
             reader.close();
         } catch (Exception ignored) {
         }
