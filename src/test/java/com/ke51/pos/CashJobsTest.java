@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -274,8 +273,6 @@ public class CashJobsTest {
      */
     @Test
     public void orderStatisticsAndFacePayActivity() throws Exception {
-        // the till's serial number, which binding the account and the activity's queries send
-        ShadowSystemProperties.override("ro.serialno", "SN2026121401");
         Store store = backend.store();
         addOrder(store, "A1", "现金支付", 10);
         addOrder(store, "A2", "刷脸支付", 20);

@@ -12,7 +12,6 @@ import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.iot.bpaas.app.BPaaSService;
-import com.ke51.pos.standin.IotStandIns;
 import com.ke51.pos.testutil.BackendRule;
 import com.ke51.pos.utils.BpsUtils;
 import com.ke51.pos.view.act.PayAct;
@@ -23,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -49,7 +47,6 @@ public class ViceScreenQrPayJobTest {
     @Before
     public void setUp() throws Exception {
         PayTestSupport.login();
-        IotStandIns.install(RuntimeEnvironment.getApplication());
         BpsUtils.get().init();
     }
 
