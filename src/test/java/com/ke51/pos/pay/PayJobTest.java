@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ke51.pos.R;
 import com.ke51.pos.module.db.DbManager;
 import com.ke51.pos.module.order.model.Order;
@@ -115,20 +117,62 @@ public class PayJobTest {
         assertFinishedAndKept("满5减2元券", 5.50);
     }
 
+    /** Opens the coupon dialog's 抖音 tab and looks the group-buy code up. */
+    private static Dialog lookUpDouyinCode(PayAct act, String code) {
+        act.l().llCoupon.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_title_douyin).performClick();
+        ((EditText) dialog.findViewById(R.id.et_input_no)).setText(code);
+        dialog.findViewById(R.id.bt_verify).performClick();
+        return dialog;
+    }
+
     /**
-     * An HTTP error status (the stand-in serves no Douyin coupon query: 404) goes to the coupon
-     * dialog's failure path, which shows its message; no crash on a missing body.
+     * A 抖音 group-buy voucher (worth 5.00, 4.50 to the shop) picked in the coupon dialog is verified
+     * for the order, and cash pays the rest.
+     */
+    @Test
+    public void douyinGroupBuyCodeIsVerifiedAndPaysItsWorth() throws Exception {
+        Order order = cartOfTwo(backend.store());
+        PayAct act = openPayAct(new Intent());
+        Dialog dialog = lookUpDouyinCode(act, "DY0001");
+        RecyclerView rows = dialog.findViewById(R.id.rv_inf);
+        await(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.rl_all).performClick();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        await(() -> order.containPay("抖音支付"));
+        assertEquals(2.50f, order.getUnpaidPrice(), 0.001f);
+
+        confirm(act, "现金支付", "2.50");
+        assertFinishedAndKept("抖音支付", 7.00);
+        assertEquals(storedOrder(backend.store()).no, backend.store().groupCoupon("抖音", "DY0001").used_order);
+    }
+
+    /** A code the platform has already verified answers no coupon: the dialog lists none. */
+    @Test
+    public void aUsedGroupBuyCodeIsRefused() throws Exception {
+        cartOfTwo(backend.store());
+        Dialog dialog = lookUpDouyinCode(openPayAct(new Intent()), "DY0003");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("查询错误，请检查券码", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) dialog.findViewById(R.id.rv_inf)).getAdapter().getItemCount());
+    }
+
+    /**
+     * An HTTP error status (the stand-in's coupon query made to answer 502, as a gateway in
+     * trouble would) goes to the coupon dialog's failure path, which shows its message; no crash on
+     * a missing body.
      */
     @Test
     public void anHttpErrorAnswerIsReportedByTheCallersFailurePath() throws Exception {
         cartOfTwo(backend.store());
-        PayAct act = openPayAct(new Intent());
-        act.l().llCoupon.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_title_douyin).performClick();
-        ((EditText) dialog.findViewById(R.id.et_input_no)).setText("DY0001");
-        dialog.findViewById(R.id.bt_verify).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("HTTP 404 Not Found", ShadowToast.getTextOfLatestToast());
+        backend.server.failRoute("tp5/Coupon/prepareThirdCoupon", 502);
+        try {
+            lookUpDouyinCode(openPayAct(new Intent()), "DY0001");
+            await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("HTTP 502 Bad Gateway", ShadowToast.getTextOfLatestToast());
+        } finally {
+            backend.server.failRoute("tp5/Coupon/prepareThirdCoupon", 0);
+        }
     }
 }

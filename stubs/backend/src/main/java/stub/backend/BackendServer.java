@@ -151,6 +151,7 @@ public class BackendServer {
     private final Store store;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final List<String> unknown = new CopyOnWriteArrayList<>();
+    private final Map<String, Integer> failing = new ConcurrentHashMap<>();
     private HttpServer http;
     private Hub ws;
 
@@ -167,6 +168,7 @@ public class BackendServer {
         new DeviceRoutes(this).register();
         new WebRoutes(this).register();
         new SdkRoutes(this).register();
+        new GroupBuyRoutes(this).register();
     }
 
     public Store store() {
@@ -175,6 +177,16 @@ public class BackendServer {
 
     public void register(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /**
+     * For a test only: the route of that path ("tp5/Coupon/prepareThirdCoupon") answers the HTTP
+     * error status, as a gateway in trouble would, until it is cleared with status 0.
+     */
+    public void failRoute(String path, int status) {
+        String p = path.startsWith("/") ? path : "/" + path;
+        if (status == 0) failing.remove(p);
+        else failing.put(p, status);
     }
 
     /** Paths asked for that no route answers (to see what a job still misses). */
@@ -252,6 +264,11 @@ public class BackendServer {
             }
             Request req = new Request(ex.getRequestMethod(), path, query, form, body, json);
             ex.getRequestHeaders().forEach((k, v) -> req.headers.put(k, v.isEmpty() ? "" : v.get(0)));
+            Integer fail = failing.get(path);
+            if (fail != null) {
+                write(ex, fail, ("{\"errcode\":" + fail + ",\"errmsg\":\"gateway error\"}").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Handler h = routes.get(path);
             if (h == null) {
                 unknown.add(path);

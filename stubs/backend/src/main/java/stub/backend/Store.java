@@ -59,6 +59,18 @@ public class Store {
         public boolean refunded;
     }
 
+    /**
+     * A group-buy coupon sold on a platform (抖音, 美团): its code, its title, what it is worth to
+     * the buyer (price) and what the shop receives (income). A 代金券 pays its worth; any other type
+     * stands for the products the cashier picks. used_order: the order it was verified for (null:
+     * usable); verify_token: the token of its last lookup, which the verification must carry.
+     */
+    public static class GroupCoupon {
+        public long id;
+        public String platform, code, title, type, used_order, verify_token;
+        public double price, income;
+    }
+
     /** A batch of a product in stock: produced on (yyyy-MM-dd), keeps shelf_days days. */
     public static class Batch {
         public String proid, produce_date;
@@ -173,6 +185,7 @@ public class Store {
     public final List<ShoppingCard> shoppingCards = new ArrayList<>();
     public final List<CardPay> cardPays = new ArrayList<>();
     public final List<Batch> batches = new ArrayList<>();
+    public final List<GroupCoupon> groupCoupons = new ArrayList<>();
     /** operation logs the till uploaded (shoppingCard/cashOperateLog), as sent */
     public final List<Map<String, Object>> opLogs = new ArrayList<>();
     /** the register's ads by app name (SYT, SXF): pic, half_screen_pic, movie lists */
@@ -269,6 +282,12 @@ public class Store {
         // the no-code product is a product of the shop too (no bar code)
         s.addProduct(np.proid, np.name, "", "1", np.unit_name, 15, 15, 100, "0").cost_price = 10;
 
+        // group-buy coupons: two usable 抖音 vouchers, one already verified, and a 美团 package
+        s.addGroupCoupon("抖音", "DY0001", "抖音5元代金券", "代金券", 5, 4.5, null);
+        s.addGroupCoupon("抖音", "DY0002", "抖音10元代金券", "代金券", 10, 9, null);
+        s.addGroupCoupon("抖音", "DY0003", "抖音5元代金券", "代金券", 5, 4.5, "20260101000001");
+        s.addGroupCoupon("美团", "MT0001", "美团饮品套餐", "团购券", 7.5, 6.8, null);
+
         s.addBatch("P001", -10, 7);
         s.addBatch("P003", -20, 365);
 
@@ -345,6 +364,27 @@ public class Store {
         b.shelf_days = shelfDays;
         batches.add(b);
         return b;
+    }
+
+    public GroupCoupon addGroupCoupon(String platform, String code, String title, String type,
+                                      double price, double income, String usedOrder) {
+        GroupCoupon c = new GroupCoupon();
+        c.id = groupCoupons.size() + 1;
+        c.platform = platform;
+        c.code = code;
+        c.title = title;
+        c.type = type;
+        c.price = price;
+        c.income = income;
+        c.used_order = usedOrder;
+        groupCoupons.add(c);
+        return c;
+    }
+
+    /** The group-buy coupon of that platform and code, or null. */
+    public synchronized GroupCoupon groupCoupon(String platform, String code) {
+        for (GroupCoupon c : groupCoupons) if (c.platform.equals(platform) && c.code.equals(code)) return c;
+        return null;
     }
 
     public Category addCategory(String id, String name) {
