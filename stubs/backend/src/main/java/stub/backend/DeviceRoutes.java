@@ -14,21 +14,6 @@ class DeviceRoutes {
     }
 
     void register() {
-        // the device-info page's product counts (DevStatusVM.requestSKUInfo): the shop's products
-        // by kind, as "kind : count" lines
-        server.register(BackendServer.TP5 + "Product/getShopProNumGroupType", req -> {
-            int piece = 0, weighed = 0;
-            synchronized (server.store()) {
-                for (Store.Product p : server.store().products) {
-                    if ("1".equals(p.is_weigh)) weighed++; else piece++;
-                }
-            }
-            Map<String, Object> result = new LinkedHashMap<>();
-            result.put("商品总数", String.valueOf(piece + weighed));
-            result.put("计件商品", String.valueOf(piece));
-            result.put("称重商品", String.valueOf(weighed));
-            return tp5(result);
-        });
         // h6: the weighed products a barcode scale gets (job 25); the price-tag templates
         // (job 23) are LoginRoutes' Product/iotDefPriceTagTempList, from the Store
         server.register(BackendServer.TP5 + "Product/getScatterProlist", req -> {
@@ -61,7 +46,7 @@ class DeviceRoutes {
         return tp5(r);
     }
 
-    /** Product/getShopProNumGroupType: the shop's products counted, all, weighed and by piece. */
+    /** Product/getShopProNumGroupType (the device-info page, DevStatusVM.requestSKUInfo): the shop's products counted, all, weighed and by piece. */
     private Object productCounts(BackendServer.Request req) {
         int all, weighed = 0;
         synchronized (server.store()) {
