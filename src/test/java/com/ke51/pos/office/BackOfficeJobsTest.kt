@@ -50,6 +50,7 @@ import com.ke51.pos.view.frag.inventorychild.SearchFrag
 import com.ke51.pos.view.frag.reportchild.StatementFrag
 import com.ke51.pos.view.frag.reportchild.StoreInfoFrag
 import com.ke51.pos.view.frag.setchild.CashSetFrag
+import com.ke51.pos.view.frag.setchild.DeviceStatusFrag
 import com.ke51.pos.view.frag.setchild.HandoverFrag
 import com.ke51.pos.view.frag.takeawaychild.MeituanFrag
 import com.ke51.pos.view.frag.takeawaychild.OrderFrag
@@ -399,6 +400,18 @@ class BackOfficeJobsTest {
             val text = PrinterListener.text(printer.awaitJob(10_000)!!)
             assertTrue(text, text.contains("交班报表") && text.contains("21.80"))
         }
+    }
+
+    // Job 18: Settings › 设备信息 opens with the browser core's version and the shop's product
+    // counts from the stand-in. (Its update button, job 31, is switched off by the code in this
+    // flavor: Config.IOT_VICE_SCHEME keeps it invisible and MainAct ignores its event.)
+    @Test
+    fun deviceInfoOpensWithTheShopsProductCounts() {
+        val info: DeviceStatusFrag = child(tab<SettingFrag>(openMain(), "设置"), "设备信息")
+        val core = info.requireView().findViewById<TextView>(R.id.tv_x5_core_ver)!!.text.toString()
+        assertTrue(core, core.startsWith("X5内核版本："))
+        val count = info.requireView().findViewById<TextView>(R.id.tv_sku_num)!!
+        waitFor { count.text.contains("商品总数 : ${backend.store().products.size}") }
     }
 
     // Job 18: settings saved on the settings pages read back once the cache is dropped; the

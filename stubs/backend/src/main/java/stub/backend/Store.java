@@ -291,20 +291,8 @@ public class Store {
         s.addBatch("P001", -10, 7);
         s.addBatch("P003", -20, 365);
 
-        ShoppingCard card = new ShoppingCard();
-        card.no = "900001";
-        card.name = "储值购物卡";
-        card.end_time = "2099-12-31";
-        card.sale_status = "正常";
-        card.price = 50;
-        s.shoppingCards.add(card);
-        ShoppingCard unsold = new ShoppingCard();
-        unsold.no = "900002";
-        unsold.name = "储值购物卡";
-        unsold.end_time = "2099-12-31";
-        unsold.sale_status = "预售";
-        unsold.price = 100;
-        s.shoppingCards.add(unsold);
+        s.addShoppingCard("900001", "正常", 50);
+        s.addShoppingCard("900002", "预售", 100);
 
         Map<String, Object> tpl = new LinkedHashMap<>();
         tpl.put("id", "1");
@@ -364,6 +352,18 @@ public class Store {
         b.shelf_days = shelfDays;
         batches.add(b);
         return b;
+    }
+
+    /** A stored-value card of the shop, on sale (正常) or not yet sold (预售). */
+    public ShoppingCard addShoppingCard(String no, String saleStatus, double price) {
+        ShoppingCard c = new ShoppingCard();
+        c.no = no;
+        c.name = "储值购物卡";
+        c.end_time = "2099-12-31";
+        c.sale_status = saleStatus;
+        c.price = price;
+        shoppingCards.add(c);
+        return c;
     }
 
     public GroupCoupon addGroupCoupon(String platform, String code, String title, String type,
