@@ -2,9 +2,12 @@ package com.ke51.pos.standin;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 
 import com.alipay.iot.sdk.APIManager;
+import com.mitator.cameralibrary.service.SFCameraService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -21,7 +24,8 @@ import standin.woyou.WoyouDevice;
  * Stand-in for the cash register the app runs on, under Robolectric: when the application starts
  * (Application.onCreate, the first call of App.onCreate) the register's device serial number, its
  * Alipay IoT apps (IotStandIns) and its Sunmi woyou service (WoyouDevice: printer, cash drawer,
- * LCD) are in place, as on the device. Set in robolectric.properties, so every start has them.
+ * LCD) are in place, and the app's own SFCameraService is bound for its intent, as on the device.
+ * Set in robolectric.properties, so every start has them.
  */
 @Implements(Application.class)
 public class RegisterHost extends ShadowApplication {
@@ -45,8 +49,14 @@ public class RegisterHost extends ShadowApplication {
         IotStandIns.install(app);
         restartDeadIotSdk();
         woyou = new WoyouDevice();
-        setComponentNameAndServiceForBindService(
+        setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("woyou.aidlservice.jiuiv5.IWoyouService").setPackage("woyou.aidlservice.jiuiv5"),
                 new ComponentName("woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.IWoyouService"), woyou);
+        // The app's own camera service (declared in its manifest), as the system binds it for
+        // SFCameraServicePreviewView.
+        Intent camera = new Intent(app, SFCameraService.class);
+        setComponentNameAndServiceForBindServiceForIntent(camera, camera.getComponent(),
+                Robolectric.setupService(SFCameraService.class).onBind(camera));
     }
 
     /**

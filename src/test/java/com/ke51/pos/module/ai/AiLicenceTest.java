@@ -3,11 +3,7 @@ package com.ke51.pos.module.ai;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -23,7 +19,6 @@ import com.ke51.pos.view.act.MainAct;
 import com.ke51.pos.view.frag.CashFrag;
 import com.ke51.pos.view.frag.cashchild.AiResultFrag;
 import com.ke51.pos.view.frag.setchild.AiSetFrag;
-import com.mitator.cameralibrary.service.SFCameraService;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -34,11 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.concurrent.TimeUnit;
 
@@ -55,13 +48,6 @@ public class AiLicenceTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowSystemProperties.override("ro.boot.serialno", "SN2026121401");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        // The camera service as the system binds it for SFCameraServicePreviewView.
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), SFCameraService.class);
-        SFCameraService service = Robolectric.setupService(SFCameraService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                bind, new ComponentName(RuntimeEnvironment.getApplication(), SFCameraService.class), service.onBind(bind));
         backend.login();
         // AI switched on as the AI settings page saves it.
         WeighConfig cfg = (WeighConfig) new WeighConfig().load();
