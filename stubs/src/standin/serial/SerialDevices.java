@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -39,7 +39,7 @@ public class SerialDevices {
     }
 
     public static class Device {
-        final LinkedBlockingQueue<byte[]> incoming = new LinkedBlockingQueue<>();
+        final LinkedBlockingDeque<byte[]> incoming = new LinkedBlockingDeque<>();
         final ByteArrayOutputStream outgoing = new ByteArrayOutputStream();
 
         public InputStream openInput() {
@@ -56,19 +56,27 @@ public class SerialDevices {
 
                 @Override
                 public int read(byte[] b, int off, int len) throws IOException {
-                    try {
-                        while (pos >= cur.length) {
-                            if (closed) {
-                                return -1;
-                            }
+                    // as a port's read: an interrupt does not end it (the flag stays set), closing
+                    // the port does, and a frame taken after the close is left for the next opening
+                    boolean interrupted = false;
+                    while (pos >= cur.length && !closed) {
+                        try {
                             byte[] next = incoming.poll(100, TimeUnit.MILLISECONDS);
-                            if (next != null) {
+                            if (next != null && closed) {
+                                incoming.offerFirst(next);
+                            } else if (next != null) {
                                 cur = next;
                                 pos = 0;
                             }
+                        } catch (InterruptedException e) {
+                            interrupted = true;
                         }
-                    } catch (InterruptedException e) {
-                        throw new IOException("interrupted");
+                    }
+                    if (interrupted) {
+                        Thread.currentThread().interrupt();
+                    }
+                    if (pos >= cur.length) {
+                        return -1;
                     }
                     int n = Math.min(len, cur.length - pos);
                     System.arraycopy(cur, pos, b, off, n);
