@@ -5,8 +5,8 @@ import com.ke51.base.itfc.Act
 import com.ke51.pos.view.dialog.AlertDialog
 
 /**
- * Shows the app's confirm dialog. The cancel button appears only when a cancel action or text is
- * given.
+ * Shows the app's confirm dialog, with a cancel button (取消 unless a text is given) that runs the
+ * cancel action, if any, and closes the dialog.
  */
 object ViewUtil {
 
@@ -47,7 +47,7 @@ object ViewUtil {
         dialog.setTitle(title ?: "")
         dialog.setHint(content ?: "")
         if (!okText.isNullOrEmpty()) dialog.setConfirmText(okText)
-        if (cancelAct != null || !cancelText.isNullOrEmpty()) dialog.setCancelText(if (cancelText.isNullOrEmpty()) "取消" else cancelText)
+        dialog.setCancelText(if (cancelText.isNullOrEmpty()) "取消" else cancelText)
         dialog.show()
     }
 }

@@ -5,9 +5,12 @@ import static com.ke51.pos.pay.PayTestSupport.cartOfTwo;
 import static com.ke51.pos.pay.PayTestSupport.member;
 import static com.ke51.pos.pay.PayTestSupport.openPayAct;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.ke51.pos.R;
 import com.ke51.pos.module.order.model.Order;
@@ -22,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 10: an order paid in part by member balance is closed; what was paid goes back to the
- * member and the pay screen closes.
+ * Job 10: an order paid in part by member balance is closed; answered 取消 the pay screen stays,
+ * answered 确定 what was paid goes back to the member and the pay screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClosePayJobTest {
@@ -44,6 +47,15 @@ public class ClosePayJobTest {
         act.r().tvInputPrice.setText("5.00");
         act.prePay("余额支付", true);
         await(() -> order.containPay("余额支付"));
+        assertEquals(95.00, backend.store().member("880001").balance, 0.001);
+
+        // answered 取消: the pay screen stays open, nothing refunded
+        act.closePay();
+        Dialog question = ShadowDialog.getLatestDialog();
+        View no = question.findViewById(R.id.tv_cancel);
+        assertTrue(no.isShown());
+        no.performClick();
+        assertFalse(question.isShowing() || act.isFinishing());
         assertEquals(95.00, backend.store().member("880001").balance, 0.001);
 
         act.closePay();
