@@ -371,7 +371,8 @@ class BackOfficeJobsTest {
 
     // Job 17: BACK on MainAct (here from the report tab; the register's scan gun takes keys)
     // opens the handover page; BACK there and "交接班并退出" gets the handover report of the
-    // stand-in's sales, prints it, logs out at the stand-in and returns to LoginAct.
+    // stand-in's sales, prints it, logs out at the stand-in and returns to LoginAct. The next
+    // shift's handover reports only the sales made since.
     @Test
     fun handoverReturnsToLoginAct() {
         sale("S201", "现金支付", Triple("P003", 2.0, 1))
@@ -386,20 +387,32 @@ class BackOfficeJobsTest {
                 notetype = Printer.NOTETYPE_FOREGROUND
                 count = 1
             })
-            tab<ReportFormFrag>(main, "报表")
-            main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-            val setting = main.supportFragmentManager.findFragmentByTag("设置") as SettingFrag
-            val handover = setting.childFragmentManager.findFragmentByTag("交接班") as HandoverFrag
-            assertTrue(handover.isVisible)
-
-            handover.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
-            (ShadowDialog.getLatestDialog() as AlertDialog).onConfirm()
-            waitFor { shadowOf(main.application).nextStartedActivity?.component?.className == LoginAct::class.java.name }
-            waitFor { synchronized(backend.store()) { backend.store().sessions.isEmpty() } }
+            handOver(main)
             val text = PrinterListener.text(printer.awaitJob(10_000)!!)
             assertTrue(text, text.contains("交班报表") && text.contains("21.80"))
+
+            mainCtl!!.pause().stop().destroy()
+            sale("S203", "现金支付", Triple("P004", 3.5, 1))
+            handOver(openMain())
+            waitFor { printer.jobs().size == 2 }
+            val next = PrinterListener.text(printer.jobs()[1])
+            assertTrue(next, next.contains("交班报表") && next.contains("3.50") && !next.contains("21.80"))
         }
+    }
+
+    /** The handover from the report tab: BACK, BACK on the handover page, confirmed; back at LoginAct. */
+    private fun handOver(main: MainAct) {
+        tab<ReportFormFrag>(main, "报表")
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val setting = main.supportFragmentManager.findFragmentByTag("设置") as SettingFrag
+        val handover = setting.childFragmentManager.findFragmentByTag("交接班") as HandoverFrag
+        assertTrue(handover.isVisible)
+
+        handover.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        (ShadowDialog.getLatestDialog() as AlertDialog).onConfirm()
+        waitFor { shadowOf(main.application).nextStartedActivity?.component?.className == LoginAct::class.java.name }
+        waitFor { synchronized(backend.store()) { backend.store().sessions.isEmpty() } }
     }
 
     // Job 18: Settings › 设备信息 opens with the browser core's version and the shop's product

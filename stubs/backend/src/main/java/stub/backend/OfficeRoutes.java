@@ -26,6 +26,8 @@ class OfficeRoutes {
     final Map<String, String> shopConfig = new LinkedHashMap<>();
     /** handover reports made, by report no, and the staff who logged out with them */
     final Map<String, String> reports = new LinkedHashMap<>();
+    /** staff id to the time of their last handover report: their shift's orders are those after it */
+    final Map<String, Long> handovers = new LinkedHashMap<>();
     final List<String> loggedOut = new ArrayList<>();
 
     OfficeRoutes(BackendServer server) {
@@ -679,8 +681,10 @@ class OfficeRoutes {
         double sale = 0, back = 0;
         int count = 0;
         synchronized (store) {
+            long since = handovers.getOrDefault(st.id, 0L);
+            handovers.put(st.id, System.currentTimeMillis());
             for (Store.Order o : store.orders) {
-                if (!st.id.equals(o.staff_id)) continue;
+                if (!st.id.equals(o.staff_id) || o.time <= since) continue;
                 if ("已撤单".equals(o.status)) continue;
                 if (o.price >= 0) {
                     sale += o.price;
