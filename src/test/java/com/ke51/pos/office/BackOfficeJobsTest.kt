@@ -16,6 +16,11 @@ import com.ke51.pos.module.setting.setting.ShoppingCartConfig
 import com.ke51.pos.net.http.res.Router
 import com.ke51.pos.module.check.CheckOrderTask
 import com.ke51.pos.AppUtil
+import com.ke51.pos.base.other.GatherListener
+import com.ke51.pos.module.order.model.Member
+import com.ke51.pos.module.order.model.PayMethod
+import com.ke51.pos.task.runnable.Gather
+import com.ke51.pos.task.runnable.QuickRegVipTask
 import com.ke51.pos.module.db.DbManager
 import com.ke51.pos.module.setting.setting.PayConfig
 import com.ke51.pos.pay.PayTestSupport
@@ -252,15 +257,29 @@ class BackOfficeJobsTest {
     }
 
     // Job 16: the store overview sums the stand-in's orders of the day and splits them by pay
-    // method; a start date after the finish is refused.
+    // method, and counts the day's new member and the change the till stored in a member's
+    // wallet (存零); a start date after the finish is refused.
     @Test
     fun storeOverviewSumsTheDaysOrders() {
         sale("S101", "现金支付", Triple("P001", 12.8, 1))
         sale("S102", "微信支付", Triple("P003", 2.0, 3), Triple("P004", 3.5, 2))
         val main = openMain()
+        QuickRegVipTask("13900002222").exec()
+        val order = PayTestSupport.cartOfTwo(backend.store())
+        order.loginMember(Member().apply { card_no = "880001"; wallet = "100" })
+        Gather(order, PayMethod("存零", 20f).apply { card_no = "880001" }, object : GatherListener {
+            override fun onPayError(errMsg: String?) = Unit
+            override fun onPayComplete(payMethods: ArrayList<PayMethod>?) = Unit
+            override fun onPayLoopQuery(wutong_order_id: String?) = Unit
+            override fun onChangeToWalletSucceed() = Unit
+            override fun onPayAdded(payrequest: PayMethod?, isMemCard: Boolean) = Unit
+        }, main).go()
         val info: StoreInfoFrag = child(tab<ReportFormFrag>(main, "报表"), "门店概况")
         waitFor { info.b.tvTurnover.text.toString() == "25.80" }
         assertEquals("2", info.b.tvNum.text.toString())
+        waitFor { info.b.vipChargeSum.text.toString() == "20.00" && info.b.vipCharge.text.toString() == "20.00" }
+        assertEquals("+1", info.b.vipAdd.text.toString())
+        assertEquals("2", info.b.vipSum.text.toString())
         waitFor { info.vm.pieInfo.value != null }
         assertEquals(13.0f, info.vm.pieInfo.value!!.payInfo!!["微信支付"]!!, 0.001f)
 

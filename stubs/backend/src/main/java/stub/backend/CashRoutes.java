@@ -284,6 +284,7 @@ class CashRoutes {
             m.name = "";
             m.tel = tel;
             m.grade_id = "1";
+            m.create_time = System.currentTimeMillis();
             store.members.add(m);
             return ok(member(m));
         }

@@ -533,20 +533,38 @@ class OfficeRoutes {
         return tp5(out);
     }
 
+    /** What the recharges in [s, e] put on shopping cards (cards) or on members' wallets. */
+    private double recharged(long s, long e, boolean cards) {
+        double sum = 0;
+        for (Store.Recharge r : store.recharges.values()) {
+            if (r.time >= s && r.time <= e && (store.shoppingCard(r.card_no) != null) == cards) sum += r.price;
+        }
+        return sum;
+    }
+
     private Object vipAndCardSummary(BackendServer.Request req) {
+        long s = parseTime(req.param("start_date"), false), e = parseTime(req.param("end_date"), true);
         double balance = 0;
-        for (Store.Member m : store.members) balance += m.balance;
+        int newMembers = 0;
+        for (Store.Member m : store.members) {
+            balance += m.balance;
+            if (m.create_time >= s && m.create_time <= e) newMembers++;
+        }
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("total_member_count", String.valueOf(store.members.size()));
-        r.put("new_member_count", "0");
-        r.put("vip_recharge_amount", "0.00");
-        int cards = 0;
+        r.put("new_member_count", String.valueOf(newMembers));
+        r.put("vip_recharge_amount", money(recharged(s, e, false)));
+        int cards = 0, newCards = 0;
         synchronized (store) {
-            for (Store.ShoppingCard c : store.shoppingCards) if ("正常".equals(c.sale_status)) cards++;
+            for (Store.ShoppingCard c : store.shoppingCards) {
+                if (!"正常".equals(c.sale_status)) continue;
+                cards++;
+                if (c.sale_time >= s && c.sale_time <= e) newCards++;
+            }
         }
         r.put("total_shoppingcard_count", String.valueOf(cards));
-        r.put("new_card_count", "0");
-        r.put("shoppingcard_recharge_amount", "0.00");
+        r.put("new_card_count", String.valueOf(newCards));
+        r.put("shoppingcard_recharge_amount", money(recharged(s, e, true)));
         r.put("vip_wallet", money(balance));
         return tp5(r);
     }
@@ -569,9 +587,9 @@ class OfficeRoutes {
             }
         }
         r.put("shopping_card_wallet", money(cardWallet));
-        r.put("vip_recharge_amount", "0.00");
+        r.put("vip_recharge_amount", money(recharged(s, e, false)));
         r.put("vip_consume_amount", money(paid));
-        r.put("shopping_card_recharge_amount", "0.00");
+        r.put("shopping_card_recharge_amount", money(recharged(s, e, true)));
         r.put("shopping_card_consume_amount", money(cardPaid));
         return tp5(r);
     }

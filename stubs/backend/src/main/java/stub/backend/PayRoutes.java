@@ -519,15 +519,6 @@ class PayRoutes {
         return m;
     }
 
-    /** A member recharge: the member, the amount and how it was paid (pay_detail as sent). */
-    static class Recharge {
-        String no, card_no, pay_detail, shop_name;
-        double price;
-        long time = System.currentTimeMillis();
-    }
-
-    final Map<String, Recharge> recharges = new ConcurrentHashMap<>();
-
     /** Change to wallet: the amount is added to the member's balance and kept as a recharge. */
     private Object recharge(BackendServer.Request req) {
         Store.Member member = store().member(req.param("card_no", ""));
@@ -537,14 +528,14 @@ class PayRoutes {
         synchronized (store()) {
             member.balance += price;
         }
-        Recharge r = new Recharge();
+        Store.Recharge r = new Store.Recharge();
         r.no = newPayNo("R");
         r.card_no = member.card_no;
         r.price = price;
         r.pay_detail = req.param("pay_detail", "");
         Store.Shop shop = server.shopOf(req);
         r.shop_name = shop == null ? "" : shop.name;
-        recharges.put(r.no, r);
+        store().recharges.put(r.no, r);
         Map<String, Object> m = ok("存零成功");
         m.put("order_detail", rechargeDetail(r));
         return m;
@@ -552,7 +543,7 @@ class PayRoutes {
 
     /** queryRechargeOrder: a recharge by its number (no), with the member as it is now, for its ticket. */
     private Object queryRecharge(BackendServer.Request req) {
-        Recharge r = recharges.get(req.param("no", ""));
+        Store.Recharge r = store().recharges.get(req.param("no", ""));
         if (r == null) return fail("ORDER_NOT_FOUND", "充值单不存在");
         Map<String, Object> m = ok("");
         m.put("shop_name", r.shop_name);
@@ -560,7 +551,7 @@ class PayRoutes {
         return m;
     }
 
-    private Map<String, Object> rechargeDetail(Recharge r) {
+    private Map<String, Object> rechargeDetail(Store.Recharge r) {
         Map<String, Object> detail = new LinkedHashMap<>();
         detail.put("no", r.no);
         detail.put("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(r.time)));

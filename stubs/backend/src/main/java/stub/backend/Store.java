@@ -48,6 +48,8 @@ public class Store {
         public double price, handsel_price;
         /** the id of the IC/NFC chip bound to the card (shoppingCard/bindCard), or null */
         public String chip_id;
+        /** when the card was sold (0: before the stand-in's records) */
+        public long sale_time;
     }
 
     /** A shopping card payment: the cards and what each paid (card_no, price, handsel_price). */
@@ -144,6 +146,15 @@ public class Store {
     public static class Member {
         public String id, card_no, name, tel, grade_id;
         public double balance, point, credit;
+        /** when the member registered (0: before the stand-in's records) */
+        public long create_time;
+    }
+
+    /** A recharge of a member's wallet or of a shopping card (card_no): the amount and how it was paid (pay_detail as sent). */
+    public static class Recharge {
+        public String no, card_no, pay_detail, shop_name;
+        public double price;
+        public long time = System.currentTimeMillis();
     }
 
     public static class Order {
@@ -184,6 +195,8 @@ public class Store {
     public final List<Map<String, Object>> priceTagTemplates = new ArrayList<>();
     public final List<ShoppingCard> shoppingCards = new ArrayList<>();
     public final List<CardPay> cardPays = new ArrayList<>();
+    /** recharges by their number (the till's 存零 among them) */
+    public final Map<String, Recharge> recharges = new java.util.concurrent.ConcurrentHashMap<>();
     public final List<Batch> batches = new ArrayList<>();
     public final List<GroupCoupon> groupCoupons = new ArrayList<>();
     /** operation logs the till uploaded (shoppingCard/cashOperateLog), as sent */
