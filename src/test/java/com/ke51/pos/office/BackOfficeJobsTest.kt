@@ -16,6 +16,11 @@ import com.ke51.pos.module.setting.setting.ShoppingCartConfig
 import com.ke51.pos.net.http.res.Router
 import com.ke51.pos.module.check.CheckOrderTask
 import com.ke51.pos.AppUtil
+import com.ke51.pos.base.other.GatherListener
+import com.ke51.pos.module.order.model.Member
+import com.ke51.pos.module.order.model.PayMethod
+import com.ke51.pos.task.runnable.Gather
+import com.ke51.pos.task.runnable.QuickRegVipTask
 import com.ke51.pos.module.db.DbManager
 import com.ke51.pos.module.setting.setting.PayConfig
 import com.ke51.pos.pay.PayTestSupport
@@ -252,15 +257,29 @@ class BackOfficeJobsTest {
     }
 
     // Job 16: the store overview sums the stand-in's orders of the day and splits them by pay
-    // method; a start date after the finish is refused.
+    // method, and counts the day's new member and the change the till stored in a member's
+    // wallet (存零); a start date after the finish is refused.
     @Test
     fun storeOverviewSumsTheDaysOrders() {
         sale("S101", "现金支付", Triple("P001", 12.8, 1))
         sale("S102", "微信支付", Triple("P003", 2.0, 3), Triple("P004", 3.5, 2))
         val main = openMain()
+        QuickRegVipTask("13900002222").exec()
+        val order = PayTestSupport.cartOfTwo(backend.store())
+        order.loginMember(Member().apply { card_no = "880001"; wallet = "100" })
+        Gather(order, PayMethod("存零", 20f).apply { card_no = "880001" }, object : GatherListener {
+            override fun onPayError(errMsg: String?) = Unit
+            override fun onPayComplete(payMethods: ArrayList<PayMethod>?) = Unit
+            override fun onPayLoopQuery(wutong_order_id: String?) = Unit
+            override fun onChangeToWalletSucceed() = Unit
+            override fun onPayAdded(payrequest: PayMethod?, isMemCard: Boolean) = Unit
+        }, main).go()
         val info: StoreInfoFrag = child(tab<ReportFormFrag>(main, "报表"), "门店概况")
         waitFor { info.b.tvTurnover.text.toString() == "25.80" }
         assertEquals("2", info.b.tvNum.text.toString())
+        waitFor { info.b.vipChargeSum.text.toString() == "20.00" && info.b.vipCharge.text.toString() == "20.00" }
+        assertEquals("+1", info.b.vipAdd.text.toString())
+        assertEquals("2", info.b.vipSum.text.toString())
         waitFor { info.vm.pieInfo.value != null }
         assertEquals(13.0f, info.vm.pieInfo.value!!.payInfo!!["微信支付"]!!, 0.001f)
 
@@ -371,7 +390,8 @@ class BackOfficeJobsTest {
 
     // Job 17: BACK on MainAct (here from the report tab; the register's scan gun takes keys)
     // opens the handover page; BACK there and "交接班并退出" gets the handover report of the
-    // stand-in's sales, prints it, logs out at the stand-in and returns to LoginAct.
+    // stand-in's sales, prints it, logs out at the stand-in and returns to LoginAct. The next
+    // shift's handover reports only the sales made since.
     @Test
     fun handoverReturnsToLoginAct() {
         sale("S201", "现金支付", Triple("P003", 2.0, 1))
@@ -386,20 +406,32 @@ class BackOfficeJobsTest {
                 notetype = Printer.NOTETYPE_FOREGROUND
                 count = 1
             })
-            tab<ReportFormFrag>(main, "报表")
-            main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-            val setting = main.supportFragmentManager.findFragmentByTag("设置") as SettingFrag
-            val handover = setting.childFragmentManager.findFragmentByTag("交接班") as HandoverFrag
-            assertTrue(handover.isVisible)
-
-            handover.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
-            (ShadowDialog.getLatestDialog() as AlertDialog).onConfirm()
-            waitFor { shadowOf(main.application).nextStartedActivity?.component?.className == LoginAct::class.java.name }
-            waitFor { synchronized(backend.store()) { backend.store().sessions.isEmpty() } }
+            handOver(main)
             val text = PrinterListener.text(printer.awaitJob(10_000)!!)
             assertTrue(text, text.contains("交班报表") && text.contains("21.80"))
+
+            mainCtl!!.pause().stop().destroy()
+            sale("S203", "现金支付", Triple("P004", 3.5, 1))
+            handOver(openMain())
+            waitFor { printer.jobs().size == 2 }
+            val next = PrinterListener.text(printer.jobs()[1])
+            assertTrue(next, next.contains("交班报表") && next.contains("3.50") && !next.contains("21.80"))
         }
+    }
+
+    /** The handover from the report tab: BACK, BACK on the handover page, confirmed; back at LoginAct. */
+    private fun handOver(main: MainAct) {
+        tab<ReportFormFrag>(main, "报表")
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val setting = main.supportFragmentManager.findFragmentByTag("设置") as SettingFrag
+        val handover = setting.childFragmentManager.findFragmentByTag("交接班") as HandoverFrag
+        assertTrue(handover.isVisible)
+
+        handover.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        (ShadowDialog.getLatestDialog() as AlertDialog).onConfirm()
+        waitFor { shadowOf(main.application).nextStartedActivity?.component?.className == LoginAct::class.java.name }
+        waitFor { synchronized(backend.store()) { backend.store().sessions.isEmpty() } }
     }
 
     // Job 18: Settings › 设备信息 opens with the browser core's version and the shop's product

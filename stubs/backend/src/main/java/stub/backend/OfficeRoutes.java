@@ -26,6 +26,8 @@ class OfficeRoutes {
     final Map<String, String> shopConfig = new LinkedHashMap<>();
     /** handover reports made, by report no, and the staff who logged out with them */
     final Map<String, String> reports = new LinkedHashMap<>();
+    /** staff id to the time of their last handover report: their shift's orders are those after it */
+    final Map<String, Long> handovers = new LinkedHashMap<>();
     final List<String> loggedOut = new ArrayList<>();
 
     OfficeRoutes(BackendServer server) {
@@ -531,20 +533,38 @@ class OfficeRoutes {
         return tp5(out);
     }
 
+    /** What the recharges in [s, e] put on shopping cards (cards) or on members' wallets. */
+    private double recharged(long s, long e, boolean cards) {
+        double sum = 0;
+        for (Store.Recharge r : store.recharges.values()) {
+            if (r.time >= s && r.time <= e && (store.shoppingCard(r.card_no) != null) == cards) sum += r.price;
+        }
+        return sum;
+    }
+
     private Object vipAndCardSummary(BackendServer.Request req) {
+        long s = parseTime(req.param("start_date"), false), e = parseTime(req.param("end_date"), true);
         double balance = 0;
-        for (Store.Member m : store.members) balance += m.balance;
+        int newMembers = 0;
+        for (Store.Member m : store.members) {
+            balance += m.balance;
+            if (m.create_time >= s && m.create_time <= e) newMembers++;
+        }
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("total_member_count", String.valueOf(store.members.size()));
-        r.put("new_member_count", "0");
-        r.put("vip_recharge_amount", "0.00");
-        int cards = 0;
+        r.put("new_member_count", String.valueOf(newMembers));
+        r.put("vip_recharge_amount", money(recharged(s, e, false)));
+        int cards = 0, newCards = 0;
         synchronized (store) {
-            for (Store.ShoppingCard c : store.shoppingCards) if ("正常".equals(c.sale_status)) cards++;
+            for (Store.ShoppingCard c : store.shoppingCards) {
+                if (!"正常".equals(c.sale_status)) continue;
+                cards++;
+                if (c.sale_time >= s && c.sale_time <= e) newCards++;
+            }
         }
         r.put("total_shoppingcard_count", String.valueOf(cards));
-        r.put("new_card_count", "0");
-        r.put("shoppingcard_recharge_amount", "0.00");
+        r.put("new_card_count", String.valueOf(newCards));
+        r.put("shoppingcard_recharge_amount", money(recharged(s, e, true)));
         r.put("vip_wallet", money(balance));
         return tp5(r);
     }
@@ -567,9 +587,9 @@ class OfficeRoutes {
             }
         }
         r.put("shopping_card_wallet", money(cardWallet));
-        r.put("vip_recharge_amount", "0.00");
+        r.put("vip_recharge_amount", money(recharged(s, e, false)));
         r.put("vip_consume_amount", money(paid));
-        r.put("shopping_card_recharge_amount", "0.00");
+        r.put("shopping_card_recharge_amount", money(recharged(s, e, true)));
         r.put("shopping_card_consume_amount", money(cardPaid));
         return tp5(r);
     }
@@ -679,8 +699,10 @@ class OfficeRoutes {
         double sale = 0, back = 0;
         int count = 0;
         synchronized (store) {
+            long since = handovers.getOrDefault(st.id, 0L);
+            handovers.put(st.id, System.currentTimeMillis());
             for (Store.Order o : store.orders) {
-                if (!st.id.equals(o.staff_id)) continue;
+                if (!st.id.equals(o.staff_id) || o.time <= since) continue;
                 if ("已撤单".equals(o.status)) continue;
                 if (o.price >= 0) {
                     sale += o.price;
