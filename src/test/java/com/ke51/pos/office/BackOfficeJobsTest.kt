@@ -125,6 +125,22 @@ class BackOfficeJobsTest {
         return o
     }
 
+    /** Member 880001 paid [o] by these pay lines (name to price), as the till sends them. */
+    private fun paidByMember(o: Store.Order, vararg pays: Pair<String, String>) {
+        o.member_id = "M001"
+        o.pay_method = pays.joinToString(",") { it.first }
+        for ((name, price) in pays) o.pays.add(linkedMapOf("name" to name, "type" to "支付", "price" to price))
+    }
+
+    /** Enters the day's password (day then month) in the InputDialog shown and confirms it. */
+    private fun enterPassword() {
+        val input = ShadowDialog.getLatestDialog() as InputDialog
+        val now = java.util.Calendar.getInstance()
+        input.findViewById<EditText>(R.id.dialog_edit_content)!!.setText(
+            "%02d%02d".format(now[java.util.Calendar.DAY_OF_MONTH], now[java.util.Calendar.MONTH] + 1))
+        input.findViewById<View>(R.id.bt_confirm)!!.performClick()
+    }
+
     private var mainCtl: ActivityController<MainAct>? = null
     private var payCtl: ActivityController<PayAct>? = null
 
@@ -165,16 +181,18 @@ class BackOfficeJobsTest {
         return dialog
     }
 
-    // Job 11: a sale opened from the statement and voided there is voided at the stand-in, and
-    // the statement then lists it voided with its refund order; voiding it again is refused with
-    // the server's reason.
+    // Job 11: a member's sale (part balance, part cash) opened from the statement and voided
+    // there is voided at the stand-in, its balance part goes back to the member, and the
+    // statement then lists it voided (with the member) beside its refund order by the same pay
+    // lines; voiding it again is refused with the server's reason.
     @Test
     fun voidFromStatementShowsInStatement() {
-        sale("S001", "现金支付", Triple("P003", 2.0, 2), Triple("P004", 3.5, 1))
+        paidByMember(sale("S001", "", Triple("P003", 2.0, 2), Triple("P004", 3.5, 1)), "余额支付" to "5.00", "现金支付" to "2.50")
         sale("S002", "微信支付", Triple("P001", 12.8, 1))
         val main = openMain()
         val statement: StatementFrag = child(tab<ReportFormFrag>(main, "报表"), "流水查询")
         waitFor { statement.vm.statementDataList.value?.size == 2 }
+        assertEquals("880001", statement.vm.statementDataList.value!!.first { it.no == "S001" }.vip_no)
 
         val dialog = openOrder(statement, "S001")
         assertEquals(2, dialog.order!!.prolist.size)
@@ -182,10 +200,11 @@ class BackOfficeJobsTest {
         dialog.cancelAll()
         waitFor { toasts.contains("撤单成功") }
         assertEquals("已撤单", backend.store().order("S001").status)
+        assertEquals(105.0, backend.store().member("M001").balance, 0.001)
         waitFor { statement.vm.statementDataList.value?.size == 3 }
         val rows = statement.vm.statementDataList.value!!
         assertEquals("已撤单", rows.first { it.no == "S001" }.status)
-        assertTrue(rows.any { it.type == "退货" && it.price == "-7.50" })
+        assertTrue(rows.any { it.type == "退货" && it.price == "-7.50" && it.pay_method == "余额支付,现金支付" })
 
         dialog.cancelAll()
         waitFor { toasts.contains("订单已撤单或已退款") }
@@ -219,11 +238,12 @@ class BackOfficeJobsTest {
 
     // Job 11: one product of a cash sale refunded from the statement (offline refund, the day's
     // password) is refunded at the stand-in and listed as a refund; confirming with no product
-    // ticked is refused.
+    // ticked is refused. A member's sale paid part by balance, part by cash, refunded 原路退回
+    // gives the balance part back to the member and the rest in cash.
     @Test
     fun refundFromStatementShowsInStatement() {
         sale("S011", "现金支付", Triple("P003", 2.0, 2), Triple("P004", 3.5, 1))
-        sale("S012", "现金支付", Triple("P001", 12.8, 1))
+        paidByMember(sale("S012", "", Triple("P001", 12.8, 1)), "余额支付" to "10.00", "现金支付" to "2.80")
         val main = openMain()
         val statement: StatementFrag = child(tab<ReportFormFrag>(main, "报表"), "流水查询")
         waitFor { statement.vm.statementDataList.value?.size == 2 }
@@ -240,15 +260,25 @@ class BackOfficeJobsTest {
         rvPro.findViewHolderForAdapterPosition(cola)!!.itemView.findViewById<View>(R.id.check)!!.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         refund.findViewById<View>(R.id.tv_confirm)!!.performClick()
-        val input = ShadowDialog.getLatestDialog() as InputDialog
-        val now = java.util.Calendar.getInstance()
-        input.findViewById<EditText>(R.id.dialog_edit_content)!!.setText(
-            "%02d%02d".format(now[java.util.Calendar.DAY_OF_MONTH], now[java.util.Calendar.MONTH] + 1))
-        input.findViewById<View>(R.id.bt_confirm)!!.performClick()
+        enterPassword()
         waitFor { toasts.contains("线下退款成功") }
         assertEquals("部分退款", backend.store().order("S011").status)
         waitFor { statement.vm.statementDataList.value?.size == 3 }
         assertTrue(statement.vm.statementDataList.value!!.any { it.type == "退货" && it.price == "-3.50" })
+
+        openOrder(statement, "S012").findViewById<View>(R.id.tv_refund)!!.performClick()
+        val back = ShadowDialog.getLatestDialog() as StatementRefundDialog
+        assertEquals(listOf("余额支付"), back.payMethodList!!.map { it.name })
+        val rv = back.findViewById<RecyclerView>(R.id.rv)!!
+        rv.measure(0, 0)
+        rv.layout(0, 0, 1000, 1000)
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.check)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        back.findViewById<View>(R.id.tv_confirm)!!.performClick()
+        enterPassword()
+        waitFor { toasts.contains("退款成功") }
+        assertEquals("已退款", backend.store().order("S012").status)
+        assertEquals(110.0, backend.store().member("M001").balance, 0.001)
     }
 
     // Job 16: the store overview sums the stand-in's orders of the day and splits them by pay

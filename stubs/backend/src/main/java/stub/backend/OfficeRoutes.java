@@ -193,6 +193,8 @@ class OfficeRoutes {
         m.put("relation", o.fields.getOrDefault("relation_no", ""));
         m.put("status", o.status == null ? "" : o.status);
         m.put("pay_method", o.pay_method == null ? "" : o.pay_method);
+        Store.Member member = o.member_id == null ? null : store.member(o.member_id);
+        m.put("vip_no", member == null ? "" : member.card_no);
         return m;
     }
 
@@ -264,7 +266,7 @@ class OfficeRoutes {
         order.put("payed_price", money(o.paid));
         order.put("status", o.status);
         order.put("create_time", time(o.time));
-        order.put("change_price", money(Math.max(0, o.paid - o.price)));
+        order.put("change_price", money(num(o.fields.get("change_price"))));
         double profit = 0;
         List<Map<String, Object>> pros = new ArrayList<>();
         for (Map<String, Object> it : o.items) {
@@ -287,20 +289,18 @@ class OfficeRoutes {
         }
         order.put("profit", profit);
         order.put("prolist", pros);
+        // its pay lines as the till sent them, then the lines its refunds went back by
         List<Map<String, Object>> pays = new ArrayList<>();
-        Map<String, Object> pay = new LinkedHashMap<>();
-        pay.put("name", o.pay_method == null ? "现金支付" : o.pay_method);
-        pay.put("type", "支付");
-        pay.put("price", money(o.price));
-        pay.put("no", o.no);
-        if (o.fields.containsKey("pay_no")) pay.put("pay_no", o.fields.get("pay_no"));
-        pays.add(pay);
-        if (refunded(o) > 0) {
-            Map<String, Object> back = new LinkedHashMap<>();
-            back.put("name", o.pay_method == null ? "现金支付" : o.pay_method);
-            back.put("type", "退款");
-            back.put("price", money(-refunded(o)));
-            pays.add(back);
+        List<Map<String, String>> lines = new ArrayList<>(payLines(o));
+        synchronized (store) {
+            for (Store.Order r : store.orders) if (o.no.equals(r.fields.get("relation_no"))) lines.addAll(r.pays);
+        }
+        for (Map<String, String> line : lines) {
+            Map<String, Object> pay = new LinkedHashMap<>(line);
+            pay.putIfAbsent("type", "支付");
+            pay.put("price", money(num(line.get("price"))));
+            pay.put("no", o.no);
+            pays.add(pay);
         }
         order.put("paymethod_list", pays);
         Map<String, Object> m = ok();
@@ -308,12 +308,40 @@ class OfficeRoutes {
         return m;
     }
 
-    private Store.Order refundOrder(Store.Order of, double amount) {
+    /** The order's pay lines as the till sent them, or one line of its pay method and price. */
+    private static List<Map<String, String>> payLines(Store.Order o) {
+        if (!o.pays.isEmpty()) return o.pays;
+        Map<String, String> p = new LinkedHashMap<>();
+        p.put("name", o.pay_method == null || o.pay_method.isEmpty() ? "现金支付" : o.pay_method);
+        p.put("price", money(o.price));
+        if (o.fields.containsKey("pay_no")) p.put("pay_no", o.fields.get("pay_no"));
+        return List.of(p);
+    }
+
+    /** Pay lines sent as JSON (name, price). */
+    private static List<Map<String, String>> payLines(JsonArray pays) {
+        List<Map<String, String>> lines = new ArrayList<>();
+        for (JsonElement e : pays) {
+            JsonObject p = e.getAsJsonObject();
+            lines.add(Map.of("name", p.has("name") ? p.get("name").getAsString() : "现金支付", "price", p.get("price").getAsString()));
+        }
+        return lines;
+    }
+
+    /** A refund order of [of] paying amount back by the pay lines given (their paid amounts). */
+    private Store.Order refundOrder(Store.Order of, double amount, List<Map<String, String>> back) {
         Store.Order r = new Store.Order();
         r.no = "R" + of.no + "_" + (store.orders.size() + 1);
         r.shop_id = of.shop_id;
         r.staff_id = of.staff_id;
-        r.pay_method = of.pay_method;
+        r.member_id = of.member_id;
+        List<String> names = new ArrayList<>();
+        for (Map<String, String> p : back) {
+            if ("优惠".equals(p.get("type"))) continue;
+            names.add(p.get("name"));
+            r.pays.add(new LinkedHashMap<>(Map.of("name", p.get("name"), "type", "退款", "price", money(-num(p.get("price"))))));
+        }
+        r.pay_method = String.join(",", names);
         r.status = "已完成";
         r.price = -amount;
         r.paid = -amount;
@@ -326,13 +354,31 @@ class OfficeRoutes {
         return r;
     }
 
-    /** orderScrap: voids a whole sale; a refund order pays everything back. */
+    /**
+     * orderScrap: voids a whole sale; a refund order pays everything back by the sale's pay lines:
+     * the balance part to the member, a shopping-card part to its cards.
+     */
     private Object orderScrap(BackendServer.Request req) {
         Store.Order o = store.order(req.param("no", ""));
         if (o == null) return fail("订单不存在");
         if ("退货".equals(type(o))) return fail("退货单不能撤单");
         if ("已撤单".equals(o.status) || refunded(o) > 0) return fail("订单已撤单或已退款");
-        Store.Order r = refundOrder(o, o.price);
+        Store.Member member = o.member_id == null ? null : store.member(o.member_id);
+        synchronized (store) {
+            for (Map<String, String> p : payLines(o)) {
+                if ("余额支付".equals(p.get("name")) && member != null) member.balance += num(p.get("price"));
+                for (Store.CardPay pay : store.cardPays) {
+                    if (pay.refunded || !pay.no.equals(p.get("pay_no"))) continue;
+                    for (int i = 0; i < pay.cards.size(); i++) {
+                        Store.ShoppingCard c = store.shoppingCard(pay.cards.get(i));
+                        c.price += pay.amounts.get(i)[0];
+                        c.handsel_price += pay.amounts.get(i)[1];
+                    }
+                    pay.refunded = true;
+                }
+            }
+        }
+        Store.Order r = refundOrder(o, o.price, payLines(o));
         o.status = "已撤单";
         o.fields.put("refunded", money(o.price));
         Map<String, Object> m = ok();
@@ -357,7 +403,7 @@ class OfficeRoutes {
                 if (it.has("pay")) for (JsonElement p : it.getAsJsonArray("pay")) amount += num(p.getAsJsonObject().get("price").getAsString());
                 if (whole) amount = o.price;
                 if ("已撤单".equals(o.status) || amount <= 0 || refunded(o) + amount > o.price + 0.001) return fail("订单已撤单或已退款");
-                refundOrder(o, amount);
+                refundOrder(o, amount, whole ? payLines(o) : payLines(it.getAsJsonArray("pay")));
                 o.fields.put("refunded", money(refunded(o) + amount));
                 o.status = whole ? "已撤单" : refunded(o) + 0.001 >= o.price ? "已退款" : "部分退款";
             }
@@ -411,7 +457,7 @@ class OfficeRoutes {
             }
             o.fields.put("balance_refunded", money(num(o.fields.get("balance_refunded")) + toBalance));
         }
-        Store.Order r = refundOrder(o, amount);
+        Store.Order r = refundOrder(o, amount, payLines(pays));
         o.fields.put("refunded", money(refunded(o) + amount));
         o.status = refunded(o) + 0.001 >= o.price ? "已退款" : "部分退款";
         Map<String, Object> m = ok();
