@@ -28,6 +28,7 @@ import com.ke51.pos.view.dialog.AlertDialog;
 import com.ke51.pos.view.frag.CashFrag;
 import com.ke51.pos.view.frag.cashchild.AccountQuickFrag;
 import com.ke51.pos.view.frag.cashchild.ActivityDetailFrag;
+import com.ke51.pos.view.frag.cashchild.ActivityRuleFrag;
 import com.ke51.pos.view.frag.cashchild.OrderLastFrag;
 import com.ke51.pos.view.frag.cashchild.OrderStatFrag;
 import com.ke51.pos.view.widget.SearchBar;
@@ -45,9 +46,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import stub.backend.Store;
@@ -269,17 +273,18 @@ public class CashJobsTest {
 
     /**
      * Job 13: today's order count from the server; the face-pay activity bound to an Alipay account
-     * (an empty one refused), its detail page showing today's reward of the face-paid orders.
+     * (an empty one refused), the week's reward and the detail page's reward of today's five
+     * face-paid orders (the day's target) agreeing, the day's row unsettled with its weekday, and
+     * the rule page's picture.
      */
     @Test
     public void orderStatisticsAndFacePayActivity() throws Exception {
         Store store = backend.store();
         addOrder(store, "A1", "现金支付", 10);
-        addOrder(store, "A2", "刷脸支付", 20);
-        addOrder(store, "A3", "刷脸支付", 5);
+        for (int i = 2; i <= 6; i++) addOrder(store, "A" + i, "刷脸支付", 5);
         CashFrag cash = openCash();
         OrderStatFrag stat = child(cash.getChildFragmentManager(), OrderStatFrag.class);
-        waitFor(() -> "3笔".equals(stat.getB().tvTodayCount.getText().toString()));
+        waitFor(() -> "6笔".equals(stat.getB().tvTodayCount.getText().toString()));
 
         click(stat.getB().tvEnter);
         Dialog account = ShadowDialog.getLatestDialog();
@@ -292,10 +297,21 @@ public class CashJobsTest {
         waitFor(() -> "支付宝账号成功绑定次设备".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> stat.getB().rlActivity.getVisibility() == View.GONE
                 && stat.getB().rlActivityDetail.getVisibility() == View.VISIBLE);
+        waitFor(() -> "5元".equals(stat.getB().ivActivityIncome.getText().toString()));
 
         click(stat.getB().ivActivityDetail);
         ActivityDetailFrag detail = child(cash.getChildFragmentManager(), ActivityDetailFrag.class);
-        waitFor(() -> detail.getB().tvToday.getText().toString().startsWith("2.00元"));
+        waitFor(() -> detail.getB().tvToday.getText().toString().startsWith("5.00元")
+                && detail.getB().rvList.getChildCount() == 1);
+        View row = detail.getB().rvList.getChildAt(0);
+        assertEquals("待结算", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals(new SimpleDateFormat("EEEE", Locale.CHINA).format(new Date()),
+                ((TextView) row.findViewById(R.id.tv_week)).getText().toString());
+
+        click(detail.getB().tvClose);
+        click(stat.getB().ivActivityRule);
+        ActivityRuleFrag rule = child(cash.getChildFragmentManager(), ActivityRuleFrag.class);
+        waitFor(() -> rule.getB().ivRuleContent.getDrawable() != null);
     }
 
     private static void addOrder(Store store, String no, String pay, double price) {

@@ -7,6 +7,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -15,6 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 class CashRoutes {
     private final BackendServer server;
@@ -26,8 +33,8 @@ class CashRoutes {
 
     /** The face-pay activity: the Alipay account each till (by serial number) is bound to. */
     private final Map<String, String> activityAccounts = new LinkedHashMap<>();
-    /** The activity's reward: 1 yuan a face-paid order, at most this many a day. */
-    private static final int DAY_REWARD_CAP = 5;
+    /** The activity's reward: a day with this many face-paid orders earns this many yuan. */
+    private static final int DAY_TARGET = 5;
 
     CashRoutes(BackendServer server) {
         this.server = server;
@@ -58,6 +65,7 @@ class CashRoutes {
         server.register(t + "facialStimulation/bindSNAndStaff", this::bindAlipayAccount);
         server.register(t + "facialStimulation/getStatistics", this::activityStat);
         server.register(t + "facialStimulation/getHistoryDetail", req -> ok(activityDetail()));
+        server.register("/activity/face_pay_rule.png", req -> rulePicture());
         server.register(t + "Ad/getCashRegisterAdList", this::adList);
     }
 
@@ -421,23 +429,49 @@ class CashRoutes {
         return ok(r);
     }
 
-    /** One row per day with face-paid orders; the reward of a day is its count up to the cap. */
+    /** The rule picture active_img names: a plain drawing (a face above lines of text). */
+    private static byte[] rulePicture() throws IOException {
+        BufferedImage img = new BufferedImage(360, 480, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0xFFF1E6));
+        g.fillRect(0, 0, 360, 480);
+        g.setColor(new Color(0x1677FF));
+        g.fillOval(120, 40, 120, 120);
+        g.setColor(new Color(0xFF6633));
+        for (int y = 200; y < 440; y += 48) g.fillRoundRect(40, y, 280, 24, 12, 12);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /**
+     * One row per day with face-paid orders, none settled yet; a day's reward is DAY_TARGET yuan
+     * once it has DAY_TARGET face-paid orders, as the week's grid counts it.
+     */
     private JsonObject activityDetail() {
         Map<String, Integer> perDay = new LinkedHashMap<>();
+        Map<String, Integer> weekDay = new LinkedHashMap<>();
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        for (Store.Order o : facePaid()) perDay.merge(f.format(new Date(o.time)), 1, Integer::sum);
+        Calendar c = Calendar.getInstance();
+        for (Store.Order o : facePaid()) {
+            perDay.merge(f.format(new Date(o.time)), 1, Integer::sum);
+            c.setTimeInMillis(o.time);
+            weekDay.put(f.format(new Date(o.time)), c.get(Calendar.DAY_OF_WEEK));
+        }
         JsonArray list = new JsonArray();
         int history = 0;
         int today = 0;
         for (Map.Entry<String, Integer> e : perDay.entrySet()) {
-            int reward = Math.min(e.getValue(), DAY_REWARD_CAP);
+            int reward = e.getValue() >= DAY_TARGET ? DAY_TARGET : 0;
             history += reward;
             if (e.getKey().equals(f.format(new Date()))) today = reward;
             JsonObject d = new JsonObject();
             d.addProperty("id", e.getKey());
             d.addProperty("create_time", e.getKey());
-            d.addProperty("complete_number_valid_strokes", String.valueOf(e.getValue()));
-            d.addProperty("settlement_status", "未结算");
+            d.addProperty("complete_number_valid_strokes", String.valueOf(reward));
+            d.addProperty("settlement_status", "-1");
+            d.addProperty("day_of_week", String.valueOf(weekDay.get(e.getKey())));
             list.add(d);
         }
         JsonObject r = new JsonObject();
