@@ -5,6 +5,7 @@ import static com.ke51.pos.pay.PayTestSupport.cartOfTwo;
 import static com.ke51.pos.pay.PayTestSupport.openPayAct;
 import static com.ke51.pos.pay.PayTestSupport.storedOrder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,18 +17,23 @@ import com.alipay.iot.bpaas.app.BPaaSService;
 import com.ke51.pos.testutil.BackendRule;
 import com.ke51.pos.utils.BpsUtils;
 import com.ke51.pos.view.act.PayAct;
+import com.ke51.pos.view.widget.dialog.QRCodePayDialog;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import stub.backend.Store;
 
 /**
  * Job 9, face pay on the IoT customer display: PayAct asks BpsUtils for a face verify, the BPaaS
- * stand-in answers with the payer's payment code, and Gather charges it on the backend stand-in.
+ * stand-in answers with the payer's payment code once a face is presented, and Gather charges it
+ * on the backend stand-in; a code scanned while the display waits for a face pays instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FacePayJobTest {
@@ -41,8 +47,10 @@ public class FacePayJobTest {
         BpsUtils.get().init();
     }
 
-    private static Bundle faceVerify() {
-        for (Bundle page : BPaaSService.shown()) {
+    /** The first face verify the display was asked for from the from-th page request on. */
+    private static Bundle faceVerify(int from) {
+        List<Bundle> shown = BPaaSService.shown();
+        for (Bundle page : shown.subList(from, shown.size())) {
             if ("faceVerify".equals(page.getString("page")) && "verify".equals(page.getString("operateType"))) {
                 return page;
             }
@@ -54,17 +62,41 @@ public class FacePayJobTest {
     public void faceVerifiedOnTheCustomerDisplayPaysTheOrder() throws Exception {
         Store store = backend.store();
         cartOfTwo(store);
-        PayAct act = openPayAct(new Intent());
-        act.r().tvCurPayMethod.setText("刷码支付");
-        act.r().tvInputPrice.setText("7.50");
-        act.prePay("刷码支付", true);
+        int from = BPaaSService.shown().size();
+        payByCode(openPayAct(new Intent()));
+        // the payer shows a face to the customer display's camera once it asks for one
+        await(BPaaSService::presentFace);
 
         await(() -> storedOrder(store) != null);
-        Bundle verify = faceVerify();
+        Bundle verify = faceVerify(from);
         assertNotNull(verify);
         assertEquals("7.50", JSON.parseObject(verify.getString("params")).getString("amount"));
         Store.Order order = storedOrder(store);
         assertEquals(7.50, order.paid, 0.001);
         assertTrue(order.pay_method, order.pay_method.contains("支付宝"));
+    }
+
+    /** The pay screen's 刷码支付 for the whole 7.50, which asks the display for a face as well. */
+    private static void payByCode(PayAct act) {
+        act.r().tvCurPayMethod.setText("刷码支付");
+        act.r().tvInputPrice.setText("7.50");
+        act.prePay("刷码支付", true);
+    }
+
+    @Test
+    public void aCodeScannedWhileTheDisplayWaitsForAFacePaysByCode() throws Exception {
+        Store store = backend.store();
+        cartOfTwo(store);
+        int from = BPaaSService.shown().size();
+        payByCode(openPayAct(new Intent()));
+        await(() -> faceVerify(from) != null);
+
+        ((QRCodePayDialog) ShadowDialog.getLatestDialog()).onScanSucceed("134567890123456780");
+        await(() -> storedOrder(store) != null);
+        Store.Order order = storedOrder(store);
+        assertEquals(7.50, order.paid, 0.001);
+        assertTrue(order.pay_method, order.pay_method.contains("微信支付"));
+        // the scan ended the face verify (the app popped its page): no face pays any more
+        assertFalse(BPaaSService.presentFace());
     }
 }

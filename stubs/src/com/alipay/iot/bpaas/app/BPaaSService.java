@@ -1,7 +1,8 @@
 // Stand-in for the BPaaS service app on the device (action com.alipay.iot.bpaas.api.BPaaSService2):
 // the customer display pages of the POS template and Alipay face pay, a payment provider's
-// service. It keeps the pages it is asked to show and answers a face verify with a payment code
-// made from the transaction it is sent.
+// service. It keeps the pages it is asked to show; a face verify waits until a face is presented
+// (presentFace), then answers with a payment code made from the transaction it was sent, or until
+// the faceVerify page is popped, which ends it as the user's cancel.
 package com.alipay.iot.bpaas.app;
 
 import android.app.Service;
@@ -25,13 +26,49 @@ import java.util.Set;
 public class BPaaSService extends Service {
     private static final Set<String> INITED_APPS = new HashSet<>();
     private static final List<Bundle> SHOWN = new ArrayList<>();
+    /** The face verify waiting for a face: its callback and the answer a face gives it. */
+    private static IBPaaSCallback waitingVerify;
+    private static JSONObject waitingPayment;
 
     /** The page requests received so far (page, operateType, params), in order. */
     public static synchronized List<Bundle> shown() {
         return new ArrayList<>(SHOWN);
     }
 
+    /**
+     * A face is presented to the display's camera, as a card is laid on a reader: the waiting face
+     * verify is answered with the payer's payment code. False when no face verify waits.
+     */
+    public static boolean presentFace() {
+        IBPaaSCallback callback;
+        JSONObject payment;
+        synchronized (BPaaSService.class) {
+            callback = waitingVerify;
+            payment = waitingPayment;
+            waitingVerify = null;
+        }
+        if (callback == null) return false;
+        try {
+            callback.onResponse(verifyResponse(payment));
+        } catch (RemoteException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    /** The answer to a face verify: its outcome (extInfo) in a successful call. */
+    private static Bundle verifyResponse(JSONObject ext) {
+        Bundle result = new Bundle();
+        result.putString("subCode", "");
+        result.putString("extInfo", ext.toJSONString());
+        return response(1000, "", "", result);
+    }
+
     public static IBPaaSService2.Stub newBinder() {
+        // a new start of the app: no face verify of an earlier one waits
+        synchronized (BPaaSService.class) {
+            waitingVerify = null;
+        }
         return new IBPaaSService2.Stub() {
             @Override
             public void init(Bundle extInfo, IInitCallback callback) throws RemoteException {
@@ -60,7 +97,29 @@ public class BPaaSService extends Service {
                 Bundle result = new Bundle();
                 result.putString("subCode", "");
                 if ("faceVerify".equals(page) && "verify".equals(op)) {
-                    result.putString("extInfo", faceVerify(params.getString("params")).toJSONString());
+                    JSONObject ext = faceVerify(params.getString("params"));
+                    if (ext.getIntValue("code") == 1000) {
+                        // the display waits for the payer's face, or for the page's pop
+                        synchronized (BPaaSService.class) {
+                            waitingVerify = callback;
+                            waitingPayment = ext;
+                        }
+                        return;
+                    }
+                    result.putString("extInfo", ext.toJSONString());
+                } else if ("faceVerify".equals(page) && "pop".equals(op)) {
+                    IBPaaSCallback verify;
+                    synchronized (BPaaSService.class) {
+                        verify = waitingVerify;
+                        waitingVerify = null;
+                    }
+                    if (verify != null) {
+                        JSONObject cancel = new JSONObject();
+                        cancel.put("code", 1001);
+                        cancel.put("subCode", "Z6002");
+                        cancel.put("subMessage", "用户取消");
+                        verify.onResponse(verifyResponse(cancel));
+                    }
                 }
                 callback.onResponse(response(1000, "", "", result));
             }
@@ -73,8 +132,8 @@ public class BPaaSService extends Service {
     }
 
     /**
-     * A face verify: the user is taken as verified and pays with a payment code derived from
-     * the transaction id and amount; a verify with no amount or transaction is refused.
+     * A face verify: the payer, once the face is presented, pays with a payment code derived from
+     * the transaction id and amount; a verify with no amount or transaction is refused at once.
      */
     private static JSONObject faceVerify(String paramsJson) {
         JSONObject params = JSON.parseObject(paramsJson);
