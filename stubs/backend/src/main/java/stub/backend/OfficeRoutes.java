@@ -948,6 +948,10 @@ class OfficeRoutes {
         m.put("status", o.status);
         m.put("price", money(o.price));
         m.put("create_time", time(o.time));
+        // the order's number among the day's takeaway orders (the receipt's #)
+        int serial = 0;
+        for (Store.Order t : takeawayOrders(null)) if (time(t.time).startsWith(time(o.time).substring(0, 10)) && t.time <= o.time) serial++;
+        m.putIfAbsent("day_serial_num", String.valueOf(serial));
         // the fees and discount the platform sent with the order (none: 0), the address as sent
         double items = 0;
         for (Map<String, Object> it : o.items) items += num(it.get("num")) * num(it.get("price"));
@@ -955,17 +959,22 @@ class OfficeRoutes {
         m.put("original_price", money(items + num(o.fields.get("delivery_price")) + num(o.fields.get("package_price"))));
         m.put("address", o.fields.getOrDefault("address", ""));
         List<Map<String, Object>> pros = new ArrayList<>();
+        // print lines as the app prints them: the texts, then the font size ("MAX", "MIN")
         List<List<String>> print = new ArrayList<>();
-        print.add(List.of(o.fields.getOrDefault("order_type", "外卖") + " " + o.no));
+        print.add(List.of(o.fields.getOrDefault("order_type", "外卖"), "MAX"));
+        print.add(List.of("订单号", o.no, "MIN"));
         for (Map<String, Object> it : o.items) {
             Map<String, Object> p = new LinkedHashMap<>();
+            Store.Product sp = product(String.valueOf(it.getOrDefault("proid", "")));
             p.put("product_id", String.valueOf(it.getOrDefault("proid", "")));
-            p.put("product_name", String.valueOf(it.getOrDefault("name", it.getOrDefault("proid", ""))));
+            p.put("product_name", String.valueOf(it.getOrDefault("name", sp != null ? sp.name : it.getOrDefault("proid", ""))));
+            p.put("unit_name", sp != null ? sp.unit : "");
             p.put("num", String.valueOf(it.get("num")));
             p.put("price", String.valueOf(it.get("price")));
             pros.add(p);
-            print.add(List.of(String.valueOf(p.get("product_name")), "x" + p.get("num"), String.valueOf(p.get("price"))));
+            print.add(List.of(String.valueOf(p.get("product_name")), "x" + p.get("num"), money(num(it.get("price"))), money(num(it.get("num")) * num(it.get("price"))), "MIN"));
         }
+        print.add(List.of("合计", money(o.price), "MIN"));
         m.put("product_list", pros);
         m.put("print_data", print);
         return m;
