@@ -489,6 +489,39 @@ class BackOfficeJobsTest {
         assertEquals("¥12.80", detail.findViewById<TextView>(R.id.tv_amount_price)!!.text.toString())
     }
 
+    // Job 19: 确认接单 in a waiting Meituan order's TakeawayDetailDialog takes it at the stand-in
+    // and the shop's printer gets the order's receipt and the stand-in's slip (print_data), each
+    // with the order number, the item and the total.
+    @Test
+    fun takenTakeawayOrderPrintsItsReceipt() {
+        sale("T302", "美团支付", Triple("P001", 12.8, 2)).apply {
+            status = "待确认"
+            fields["type"] = "第三方订单"
+            fields["order_type"] = "美团外卖"
+        }
+        PrinterListener().use { printer ->
+            val main = openMain()
+            DbManager.printerDao.update(DbManager.printerDao.getSingleton()!!.apply { // the shop's printer
+                type = Printer.PRINT_NETWORK
+                spe = Printer.SPE_58
+                ip = "127.0.0.1"
+                port = printer.port().toString()
+            })
+            val orders: OrderFrag = child(tab<TakeawayFrag>(main, "外卖"), "订单管理")
+            waitFor { (orders.b.rvOrder.adapter as? OrderDeliveryAdapter)?.data?.map { it.no } == listOf("T302") }
+            (orders.b.rvOrder.adapter as OrderDeliveryAdapter).callOnItemClickListener(0)
+            waitFor { ShadowDialog.getLatestDialog() is TakeawayDetailDialog }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_receive_ok)!!.performClick()
+            waitFor { printer.jobs().size >= 2 }
+            assertEquals("制作中", backend.store().order("T302").status)
+            val texts = printer.jobs().map { PrinterListener.text(it) }
+            val receipt = texts.single { it.contains("订单号：T302") }
+            for (part in listOf("苹果", "12.8", "合计：", "25.60")) assertTrue(part + " missing in:\n" + receipt, receipt.contains(part))
+            val slip = texts.single { it != receipt }
+            for (part in listOf("美团外卖", "订单号", "T302", "苹果", "x2", "12.80", "合计", "25.60")) assertTrue(part + " missing in:\n" + slip, slip.contains(part))
+        }
+    }
+
     /** The next page MainAct opened, a WebAct. */
     private fun page(main: MainAct): Intent {
         var next: Intent? = null

@@ -46,9 +46,18 @@ public class NetPrintQueue {
         return printQueue;
     }
 
-    public void add(byte[] bytes, int count, OnPrintListener mListener){
+    public synchronized void add(byte[] bytes, int count, OnPrintListener mListener){
+        // A job still pending on this ip is written first (waiting up to 10 s for its
+        // connection); only then does the new job take its place.
+        long end = System.currentTimeMillis() + 10000;
+        while (this.bytes != null && System.currentTimeMillis() < end) {
+            try {
+                wait(Math.max(1, end - System.currentTimeMillis()));
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         this.bytes = bytes;
-        // A new add replaces any pending job on this ip rather than adding to it.
         this.mCount = count;
         connect(mListener);
     }
@@ -62,7 +71,7 @@ public class NetPrintQueue {
         mNetService.connect(mIp, mPort);
     }
 
-    public void  write(){
+    public synchronized void  write(){
         if (mNetService != null) {
             if (mNetService.getState() == NetConnectionService.STATE_CONNECTED) {
                 for (int i=0;i<mCount;i++) {
@@ -74,6 +83,7 @@ public class NetPrintQueue {
                 mNetService.stop();
                 mNetService = null;
                 mCount = 1;
+                notifyAll();
             }
         }
     }

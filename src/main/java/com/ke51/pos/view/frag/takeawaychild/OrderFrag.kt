@@ -199,7 +199,7 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
                 order.apply {
                     PrintManager.getInstance().printSuspenseOrder(act, this.order,
                         true,
-                        false,false, true
+                        false,true, false
                         ,true)
                 }
 
@@ -265,7 +265,7 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
                                 order.apply {
                                     PrintManager.getInstance().printSuspenseOrder(act, this,
                                         true,
-                                        false,false, true
+                                        false,true, false
                                         ,true)
                                 }
                                 PrintManager.getInstance().printLabel(context,order,false)
@@ -334,7 +334,7 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
                                 order.apply {
                                     PrintManager.getInstance().printSuspenseOrder(act, this,
                                             true,
-                                            false,false, true
+                                            false,true, false
                                             ,true)
                                 }
                                 PrintManager.getInstance().printLabel(context,order,false)
