@@ -16,7 +16,7 @@ import com.ke51.pos.module.setting.setting.ShoppingCartConfig
 import com.ke51.pos.net.http.res.Router
 import com.ke51.pos.module.check.CheckOrderTask
 import com.ke51.pos.AppUtil
-import com.ke51.pos.base.other.GatherListener
+import com.ke51.pos.pay.GatherTest
 import com.ke51.pos.module.order.model.Member
 import com.ke51.pos.module.order.model.PayMethod
 import com.ke51.pos.task.runnable.Gather
@@ -297,13 +297,7 @@ class BackOfficeJobsTest {
         QuickRegVipTask("13900002222").exec()
         val order = PayTestSupport.cartOfTwo(backend.store())
         order.loginMember(Member().apply { card_no = "880001"; wallet = "100" })
-        Gather(order, PayMethod("存零", 20f).apply { card_no = "880001" }, object : GatherListener {
-            override fun onPayError(errMsg: String?) = Unit
-            override fun onPayComplete(payMethods: ArrayList<PayMethod>?) = Unit
-            override fun onPayLoopQuery(wutong_order_id: String?) = Unit
-            override fun onChangeToWalletSucceed() = Unit
-            override fun onPayAdded(payrequest: PayMethod?, isMemCard: Boolean) = Unit
-        }, main).go()
+        Gather(order, PayMethod("存零", 20f).apply { card_no = "880001" }, GatherTest.Recorder(), main).go()
         val info: StoreInfoFrag = child(tab<ReportFormFrag>(main, "报表"), "门店概况")
         waitFor { info.b.tvTurnover.text.toString() == "25.80" }
         assertEquals("2", info.b.tvNum.text.toString())

@@ -47,7 +47,7 @@ public class GatherTest {
     }
 
     /** What a Gather reported. */
-    static class Recorder implements GatherListener {
+    public static class Recorder implements GatherListener {
         final List<String> errors = new CopyOnWriteArrayList<>();
         final List<PayMethod> added = new CopyOnWriteArrayList<>();
         final List<String> queries = new CopyOnWriteArrayList<>();

@@ -456,9 +456,10 @@ class CashRoutes {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar c = Calendar.getInstance();
         for (Store.Order o : facePaid()) {
-            perDay.merge(f.format(new Date(o.time)), 1, Integer::sum);
+            String day = f.format(new Date(o.time));
+            perDay.merge(day, 1, Integer::sum);
             c.setTimeInMillis(o.time);
-            weekDay.put(f.format(new Date(o.time)), c.get(Calendar.DAY_OF_WEEK));
+            weekDay.put(day, c.get(Calendar.DAY_OF_WEEK));
         }
         JsonArray list = new JsonArray();
         int history = 0;

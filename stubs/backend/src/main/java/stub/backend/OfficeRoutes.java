@@ -370,13 +370,7 @@ class OfficeRoutes {
             for (Map<String, String> p : payLines(o)) {
                 if ("余额支付".equals(p.get("name")) && member != null) member.balance += num(p.get("price"));
                 for (Store.CardPay pay : store.cardPays) {
-                    if (pay.refunded || !pay.no.equals(p.get("pay_no"))) continue;
-                    for (int i = 0; i < pay.cards.size(); i++) {
-                        Store.ShoppingCard c = store.shoppingCard(pay.cards.get(i));
-                        c.price += pay.amounts.get(i)[0];
-                        c.handsel_price += pay.amounts.get(i)[1];
-                    }
-                    pay.refunded = true;
+                    if (!pay.refunded && pay.no.equals(p.get("pay_no"))) store.giveBack(pay);
                 }
             }
         }

@@ -228,12 +228,7 @@ class PayRoutes {
             for (Store.CardPay pay : store().cardPays) {
                 if (!pay.no.equals(no)) continue;
                 if (pay.refunded) return fail("1", "该笔购物卡消费已退款");
-                for (int i = 0; i < pay.cards.size(); i++) {
-                    Store.ShoppingCard c = store().shoppingCard(pay.cards.get(i));
-                    c.price += pay.amounts.get(i)[0];
-                    c.handsel_price += pay.amounts.get(i)[1];
-                }
-                pay.refunded = true;
+                store().giveBack(pay);
                 Map<String, Object> m = ok("退款成功");
                 m.put("result", no);
                 return m;

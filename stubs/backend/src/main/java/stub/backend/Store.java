@@ -471,6 +471,16 @@ public class Store {
         return null;
     }
 
+    /** Gives a card payment back to the cards it was paid from, and marks it refunded. */
+    public synchronized void giveBack(CardPay pay) {
+        for (int i = 0; i < pay.cards.size(); i++) {
+            ShoppingCard c = shoppingCard(pay.cards.get(i));
+            c.price += pay.amounts.get(i)[0];
+            c.handsel_price += pay.amounts.get(i)[1];
+        }
+        pay.refunded = true;
+    }
+
     /** The card of that number or bound chip id. */
     public synchronized ShoppingCard shoppingCardById(String id) {
         for (ShoppingCard c : shoppingCards) if (c.no.equals(id) || id.equals(c.chip_id)) return c;
