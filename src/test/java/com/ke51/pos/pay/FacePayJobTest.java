@@ -14,6 +14,7 @@ import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.iot.bpaas.app.BPaaSService;
+import com.ke51.pos.net.http.HttpApi;
 import com.ke51.pos.testutil.BackendRule;
 import com.ke51.pos.utils.BpsUtils;
 import com.ke51.pos.view.act.PayAct;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.List;
 
 import stub.backend.Store;
@@ -74,6 +76,8 @@ public class FacePayJobTest {
         Store.Order order = storedOrder(store);
         assertEquals(7.50, order.paid, 0.001);
         assertTrue(order.pay_method, order.pay_method.contains("支付宝"));
+        // the till's order statistics (订单统计) count it as face-paid
+        assertEquals(1, HttpApi.INSTANCE.tp5Api().todayStat(new HashMap<>()).execute().body().getResult().getFacePayCount());
     }
 
     /** The pay screen's 刷码支付 for the whole 7.50, which asks the display for a face as well. */

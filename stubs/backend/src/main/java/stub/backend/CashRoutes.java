@@ -320,7 +320,7 @@ class CashRoutes {
                 if (!today(o)) continue;
                 count++;
                 String pay = o.pay_method == null || o.pay_method.isEmpty() ? "现金" : o.pay_method;
-                if (pay.contains("刷脸")) face++;
+                if (facePaid(o)) face++;
                 byPay.merge(pay, o.price, Double::sum);
             }
         }
@@ -348,7 +348,7 @@ class CashRoutes {
                 // the month before today: the app adds today's count (Report/iotTodaySaleStat) to it
                 if (!month.isEmpty() && !f.format(new Date(o.time)).equals(month) || today(o)) continue;
                 count++;
-                if (o.pay_method != null && o.pay_method.contains("刷脸")) face++;
+                if (facePaid(o)) face++;
             }
         }
         JsonObject r = new JsonObject();
@@ -361,10 +361,16 @@ class CashRoutes {
         List<Store.Order> list = new ArrayList<>();
         synchronized (server.store()) {
             for (Store.Order o : server.store().orders) {
-                if (o.pay_method != null && o.pay_method.contains("刷脸")) list.add(o);
+                if (facePaid(o)) list.add(o);
             }
         }
         return list;
+    }
+
+    /** Paid by face: a pay line the till marked pay_type face_pay (the IoT display's face pay), or a 刷脸 pay method. */
+    private static boolean facePaid(Store.Order o) {
+        for (Map<String, String> p : o.pays) if ("face_pay".equals(p.get("pay_type"))) return true;
+        return o.pay_method != null && o.pay_method.contains("刷脸");
     }
 
     /** A till takes part in the face-pay activity: the rule picture the app shows. */
