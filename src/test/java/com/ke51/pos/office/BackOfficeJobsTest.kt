@@ -237,6 +237,8 @@ class BackOfficeJobsTest {
         dialog.cancelAll()
         waitFor { toasts.contains("撤单成功") && store.order(no).status == "已撤单" }
         assertEquals(1, DbManager.orderPaySyncDao.queryByOrderNo(no)!!.isRefund)
+        // the void's refresh can reach the stand-in before its sync does: 刷新, as a cashier would
+        statement.b.tvRefresh.performClick()
         waitFor { statement.vm.statementDataList.value?.size == 2 }
         assertTrue(statement.vm.statementDataList.value!!.any { it.type == "退货" && it.price == "-7.50" })
     }
