@@ -290,8 +290,8 @@ public class TelrinixLSTool {
     }
 
     /**
-     * Converts a caller record to the SDK type and returns null for null input. strPluCode is not
-     * copied, so the SDK record keeps its default item code.
+     * Converts a caller record to the SDK type and returns null for null input. strPluCode is
+     * copied along with the other fields.
      */
     private telrinix.data.St_Plu_Data getPriPlu(St_Plu_Data data) {
         telrinix.data.St_Plu_Data pd = null;
@@ -307,7 +307,7 @@ public class TelrinixLSTool {
             pd.ucPkgRange = data.ucPkgRange;
             pd.ucPkgType = data.ucPkgType;
             pd.dPkgWeight = data.dPkgWeight;
-
+            pd.strPluCode = data.strPluCode;
             pd.iPluCode = data.iPluCode;
             pd.iFreshDays = data.iFreshDays;
             pd.dateProduced = data.dateProduced;
@@ -744,7 +744,7 @@ public class TelrinixLSTool {
     /**
      * Reads records one index at a time from the given start index until the SDK returns null.
      * Each record goes to onRecvPluData with 0, and a final call with null and 1 marks the end. On
-     * an exception the loop ends because data is still null. onError is raised and the final call
+     * an exception the loop ends because data is set to null. onError is raised and the final call
      * is not made. Assumes m_listener is not null.
      */
     private void readPluData(int index) {
@@ -761,6 +761,7 @@ public class TelrinixLSTool {
             } catch (Exception e) {
                 e.printStackTrace();
                 bRet = false;
+                data = null;
                 m_listener.onError("read plu error index:" + index);
             }
         } while (data != null);
@@ -978,8 +979,8 @@ public class TelrinixLSTool {
 
     /**
      * Reads up to 20000 records starting at index 0 in one call. A null result from the SDK
-     * reaches the listener as null, not as an empty list. Exceptions are only printed, and no
-     * callback is made.
+     * reaches the listener as null, not as an empty list. Exceptions are printed and reported
+     * through onError.
      */
     public void readAllPluNoteData() {
         new Thread(new Runnable() {
@@ -1000,6 +1001,9 @@ public class TelrinixLSTool {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (m_listener != null) {
+                        m_listener.onError("read plu note error:" + e.getMessage());
+                    }
                 }
             }
         }).start();
