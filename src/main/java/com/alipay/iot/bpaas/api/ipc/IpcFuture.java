@@ -247,7 +247,7 @@ public abstract class IpcFuture<T> implements Future<IpcResponse<T>> {
                 Log.w(TAG, "future get forbidden run in main thread");
             }
             synchronized (this) {
-                if (!mIsRet) {
+                if (!isDone()) {
                     // A timeout, a spurious wakeup or a timeout() call returns here without a
                     // result, so the caller gets null rather than an exception.
                     wait(timeUnit.toMillis(timeout));
