@@ -502,6 +502,7 @@ public class BPaaSIpcChannel implements IpcChannel {
             }
         }
 
+        mHandler.removeMessages(MSG_CONNECT_TIMEOUT);
         disconnect();
 
         // Reset so a posted send that never ran cannot leave the flag stuck; the IPC thread has
@@ -632,12 +633,13 @@ public class BPaaSIpcChannel implements IpcChannel {
 
     private void disconnect() {
         Log.i(TAG, "disconnect");
+        boolean bound = mBPaaSService != null || isConnecting;
         isConnecting = false;
         unlinkToDeath();
         mIpcBinder = null;
-        // unbindService only runs while bound; otherwise it would throw for an unregistered
-        // connection.
-        if (mBPaaSService != null) {
+        // unbindService only runs while bound or binding; otherwise it would throw for an
+        // unregistered connection.
+        if (bound) {
             try {
                 mContext.unbindService(mConnection);
             } catch (Exception e) {
