@@ -134,7 +134,7 @@ public class IoTSettings {
 		}
 		//值未变不通知更新
 		synchronized (this) {
-			String oldVal = mRecords.get(key);
+			String oldVal = query(key);
 			if (TextUtils.equals(value, oldVal)) {
 				Log.d(TAG, "value of " + key + " not changed, ignore");
 				return 0;
