@@ -548,7 +548,7 @@ public class APIManager {
                 nativeInitEnv(SystemUtils.getAlipayRoot(ctx),
                         SystemUtils.getRuntimeRoot(ctx),
                         SystemUtils.getLoggerRoot(), getClientInfo(ctx));
-            } catch (Exception e1) {
+            } catch (Exception | UnsatisfiedLinkError e1) {
                 String msg = e1.getMessage();
                 printLog("Init Env IoTSdkClientJni load failed error msg: " + msg);
                 Log.d(TAG, "Init Env IoTSdkClientJni load failed error msg: " + msg);
@@ -564,7 +564,7 @@ public class APIManager {
                 printLog("Init Sdk IoTSdkClientJni start to reload");
                 System.loadLibrary("IoTSdkClientJni");
                 nativeInitSdk(isVid, SystemUtils.getSerialNumber());
-            } catch (Exception e1) {
+            } catch (Exception | UnsatisfiedLinkError e1) {
                 String msg = e1.getMessage();
                 printLog("Init Sdk IoTSdkClientJni load failed error msg: " + msg);
                 Log.d(TAG, "Init Sdk IoTSdkClientJni load failed error msg: " + msg);
@@ -691,7 +691,7 @@ public class APIManager {
                appConfig.initialize(context, isvId);
                tinyAppAPI.initialize(context, isvId);
                appDistributionAPI.initialize(context, isvId);
-           } catch (Exception e1) {
+           } catch (Exception | UnsatisfiedLinkError e1) {
                String msg = e1.getMessage();
                printLog("sdkInitialize IoTSdkClientJni load failed error msg: " + msg);
            }
