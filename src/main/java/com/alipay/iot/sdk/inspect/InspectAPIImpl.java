@@ -46,6 +46,7 @@ public class InspectAPIImpl implements InspectAPI {
                 // Skips instrumentation and serialization fields that are not part of the reported
                 // state.
                 if (!field.getName().contains("$change") && !field.getName().contains("serialVersionUID")) {
+                    field.setAccessible(true);
                     sb.append(field.getName() + "=" + field.get(value).toString() + "^");
                 }
             } catch (IllegalAccessException e) {
