@@ -3,6 +3,7 @@ package com.alipay.iot.sdk.internal.annotation;
 import com.alipay.iot.sdk.utils.AlipayIoTLogger;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -25,9 +26,14 @@ public class IoTInvokationHandler implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         AlipayIoTLogger.i(TAG, "Invoke before " + method + " with annotation : " + method.getAnnotation(IoTTargetApi.class), new Object[0]);
 
-        // Exceptions from the target arrive wrapped in InvocationTargetException and are passed on
-        // unchanged, so "Invoke end" is logged only on success.
-        Object result = method.invoke(mTarget, args);
+        // Exceptions from the target arrive wrapped in InvocationTargetException and are rethrown
+        // unwrapped, so "Invoke end" is logged only on success.
+        Object result;
+        try {
+            result = method.invoke(mTarget, args);
+        } catch (InvocationTargetException e) {
+            throw e.getTargetException();
+        }
         AlipayIoTLogger.i(TAG, "Invoke end", new Object[0]);
         return result;
     }
