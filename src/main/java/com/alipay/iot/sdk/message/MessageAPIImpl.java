@@ -41,9 +41,12 @@ public class MessageAPIImpl implements MessageAPI {
 	 */
 	List<CallbackInfo> listCallback = Collections.synchronizedList(new ArrayList<CallbackInfo>());
 	boolean msgServiceExist = false;
+	private BroadcastReceiver packageReceiver;
+	private boolean serviceBound = false;
 
 	@Override
 	public void initialize(Context context, String userId) {
+		unregisterPackageReceiver();
 		this.context = context;
 		checkServiceExist();
 		observePackageChanged();
@@ -53,10 +56,26 @@ public class MessageAPIImpl implements MessageAPI {
 	@Override
 	public void finallize() {
 		mainHandler.removeCallbacks(reconnectTask);
+		unregisterPackageReceiver();
+		if (serviceBound) {
+			serviceBound = false;
+			try {
+				context.unbindService(mServiceConnection);
+			} catch (Exception e) {
+				Log.d(TAG, e.toString());
+			}
+		}
 
 		messageInterface = null;
 		registerInfoMap.clear();
 		listCallback.clear();
+	}
+
+	private void unregisterPackageReceiver() {
+		if (packageReceiver != null && context != null) {
+			context.unregisterReceiver(packageReceiver);
+			packageReceiver = null;
+		}
 	}
 
 	private boolean checkServiceExist() {
@@ -80,7 +99,7 @@ public class MessageAPIImpl implements MessageAPI {
 		filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
 		filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
 		filter.addDataScheme("package");
-		context.registerReceiver(new BroadcastReceiver() {
+		packageReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				boolean oldServiceExist = msgServiceExist;
@@ -94,7 +113,8 @@ public class MessageAPIImpl implements MessageAPI {
 					mainHandler.post(reconnectTask);
 				}
 			}
-		}, filter);
+		};
+		context.registerReceiver(packageReceiver, filter);
 	}
 
 	@Override
@@ -162,7 +182,7 @@ public class MessageAPIImpl implements MessageAPI {
 				// unregister from changing the list mid-iteration. A listener that blocks here
 				// blocks all other deliveries.
 				synchronized (listCallback) {
-					for(CallbackInfo info : listCallback) {
+					for(CallbackInfo info : new ArrayList<CallbackInfo>(listCallback)) {
 						if(key.equals(info.key)) {
 							info.callback.onMessageCome(messageId, key, cookie, content);
 						}
@@ -266,6 +286,7 @@ public class MessageAPIImpl implements MessageAPI {
         intent.setPackage("com.alipay.iot.service");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
+			serviceBound = true;
 			context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
 		} catch (Exception e) {
 			Log.d(TAG, e.toString());
