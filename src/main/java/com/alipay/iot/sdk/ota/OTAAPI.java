@@ -58,8 +58,8 @@ public interface OTAAPI extends IoTAPI {
          */
         public String signature;
         /**
-         * The key used to decrypt the package. toString prints it along with the signature, so
-         * logging an UpdateInfo exposes it.
+         * The key used to decrypt the package. toString masks it along with the signature, so
+         * logging an UpdateInfo does not show its value.
          */
         public String decryptKey;
         /**
@@ -145,8 +145,8 @@ public interface OTAAPI extends IoTAPI {
                     + ",storePath: " + storePath
 
                     + ",digest: " + digest
-                    + ",signature: " + signature
-                    + ",decryptKey: " + decryptKey
+                    + ",signature: " + (signature != null ? "***" : null)
+                    + ",decryptKey: " + (decryptKey != null ? "***" : null)
                     + ",reset: " + reset
                     + ",silentType: " + silentType
                     + ",performMode: " + performMode
