@@ -99,7 +99,7 @@ public class AlipayIoTServiceUtil {
             PackageInfo packageInfo = packageManager.getPackageInfo(pkgName, 0);
             if (packageInfo != null) {
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 ||
-                        (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_INSTALLED) != 0) {
+                        (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
                     isSystemApp = true;
                 }
             }
