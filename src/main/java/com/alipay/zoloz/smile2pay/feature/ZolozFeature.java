@@ -247,9 +247,10 @@ public class ZolozFeature {
                     result = new Smile2PayResponse(1000, null, "", "", null, resultMap);
                 }
                 Log.i("callback is:" + result);
-                ZolozFeature.this.mZolozFeatureCallback.response(result);
+                FeatureCallback callback = ZolozFeature.this.mZolozFeatureCallback;
                 // Cleared so each request gets at most one response, and later events are dropped.
                 ZolozFeature.this.mZolozFeatureCallback = null;
+                callback.response(result);
             }
         }
 
