@@ -38,7 +38,7 @@ public class BaseOrmLiteHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
-        // Exceptions are only printed, so a failed create still lets the open continue.
+        // Exceptions are rethrown, so a failed create aborts the open and is retried on the next open.
         try {
             createTableIfNotExists(connectionSource);
             if (eventAction != null){
@@ -46,6 +46,7 @@ public class BaseOrmLiteHelper extends OrmLiteSqliteOpenHelper {
             }
         } catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
