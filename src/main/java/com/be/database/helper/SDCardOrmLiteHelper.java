@@ -28,9 +28,8 @@ public abstract class SDCardOrmLiteHelper extends BaseOrmLiteHelper {
 
     public SDCardOrmLiteHelper(Context context, DBProperty property) {
         super(context, null, property);
-        // opened before dbPath is set, so the first open resolves the path via dbPath()
+        // the first open resolves the path via dbPath(), and later reopens keep that path
         database=getReadableDatabase();
-        this.dbPath=property.getPath();
     }
 
     public abstract String getDbParent();
@@ -183,14 +182,9 @@ public abstract class SDCardOrmLiteHelper extends BaseOrmLiteHelper {
             dbPath=dbPath();
         }
         File file = new File(dbPath);
-        // createNewFile makes an empty file, not a directory, so this only succeeds when nothing
-        // exists at that path.
+        // Creates the directory, including missing parents, when nothing exists at that path.
         if(!file.exists()){
-            try {
-                file.createNewFile();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            file.mkdirs();
         }
         File dbFile = new File(dbPath+File.separator+getDbName());
         if(!dbFile.exists()){
