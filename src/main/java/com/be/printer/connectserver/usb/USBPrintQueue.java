@@ -63,7 +63,7 @@ public class USBPrintQueue {
         }
     }
 
-    public void write() {
+    public synchronized void write() {
         if (mUsbService != null) {
             if (mUsbService.getState() == USBConnectService.STATE_CONNECTED) {
                 for (int i = 0; i < mCount; i++) {
@@ -84,9 +84,8 @@ public class USBPrintQueue {
         mBytes = null;
         mUsbService.stop();
         mUsbService = null;
-        // Every queue is cleared, not just this one, so other devices' pending jobs lose their map
-        // entries.
-        mQueueMap.clear();
+        // The queue stays in the map, so other devices' pending jobs and a job added to this
+        // queue during the write are still found by open().
         mCount = 1;
     }
 
@@ -95,7 +94,7 @@ public class USBPrintQueue {
      * @param count    打印联数
      * @param mListener 回调
      */
-    public void add(byte[] bytes, int count,OnPrintListener mListener) {
+    public synchronized void add(byte[] bytes, int count,OnPrintListener mListener) {
         this.mBytes = bytes;
         mCount = count;
         this.connect(mListener);
