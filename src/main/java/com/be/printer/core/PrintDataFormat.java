@@ -10,6 +10,7 @@ import com.be.printer.utils.PrinterWriter80mm;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -209,11 +210,12 @@ public class PrintDataFormat {
                         break;
                     case PrintData.TAG_QRCODE_BITMAP: //以图片形式打印二维码
                         String qrcode = item[1];
-                        Bitmap qrcodeBitmap = (Bitmap) bitmaps.get(qrcode);
+                        final Object qrKey = Arrays.asList(PrintData.TAG_QRCODE_BITMAP, qrcode);
+                        Bitmap qrcodeBitmap = (Bitmap) bitmaps.get(qrKey);
                         if (qrcodeBitmap == null && mEncoder != null) {
                             qrcodeBitmap = mEncoder.genQrcode(qrcode);
                             if (qrcodeBitmap != null) {
-                                bitmaps.put(qrcode, qrcodeBitmap);
+                                bitmaps.put(qrKey, qrcodeBitmap);
                             }
                         }
                         pw.setAlignCenter();
