@@ -139,6 +139,7 @@ public abstract class PrinterWriter {
      */
     public void printTitle(String title, int size) throws IOException {
         setAlignCenter();
+        setFontSize(size);
         print(title);
     }
 
