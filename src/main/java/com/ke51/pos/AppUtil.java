@@ -46,8 +46,7 @@ public class AppUtil {
     private static List<String> KEY_PIC_URL = new ArrayList<>();
     /**
      * Evicts only once more than 20 keys are tracked; then the first 10 tracked URLs are removed
-     * and the whole key list is cleared, so the remaining entries are no longer tracked and stay
-     * in the map until their key is put again.
+     * from both the map and the key list, so the remaining entries stay tracked.
      */
     public static LinkedHashMap<String, Bitmap> adPicMap = new LinkedHashMap<String, Bitmap>() {
         @Override
@@ -58,7 +57,7 @@ public class AppUtil {
                 for (int i = 0; i < 10; i++) {
                     adPicMap.remove(KEY_PIC_URL.get(i));
                 }
-                KEY_PIC_URL.clear();
+                KEY_PIC_URL.subList(0, 10).clear();
             }
             KEY_PIC_URL.add(key);
             return super.put(key, value);
@@ -455,12 +454,11 @@ public class AppUtil {
             URL url = new URL(imageUrl);
             URLConnection conn = url.openConnection();
             HttpURLConnection httpConn = (HttpURLConnection) conn;
-            // When the content length is unknown this is -1, and BufferedInputStream then throws
-            // IllegalArgumentException, which is caught and yields null.
+            // When the content length is unknown this is -1, and the default buffer size is used.
             int length = httpConn.getContentLength();
             conn.connect();
             InputStream inputStream = conn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(inputStream, length);
+            BufferedInputStream bis = length > 0 ? new BufferedInputStream(inputStream, length) : new BufferedInputStream(inputStream);
             bitmap = BitmapFactory.decodeStream(bis);
             if (bitmap != null) {
                 // Every successful download is also stored in the ad picture cache under its URL.
