@@ -407,10 +407,12 @@ abstract class BaseAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel>(priva
         }
         // The 1x1 size and negative margins keep the button off-screen while it can still take
         // focus.
-        hide!!.layoutParams = FrameLayout.LayoutParams(1, 1).apply {
-            setMargins(-10, -10, 0, 0)
+        if (hide!!.parent == null) {
+            hide!!.layoutParams = FrameLayout.LayoutParams(1, 1).apply {
+                setMargins(-10, -10, 0, 0)
+            }
+            (window.decorView as ViewGroup).addView(hide)
         }
-        (window.decorView as ViewGroup).addView(hide)
         // Focus is requested before and again after making the view focusable in touch mode, so it
         // is taken in both touch and non-touch states.
         hide!!.requestFocus()
