@@ -10,6 +10,7 @@ import android.widget.TextView
 
 class FixClickSpanTouchListener : View.OnTouchListener {
   private var mLastActionDownTime: Long = -1
+  private var mLongClickFired = false
 
   override fun onTouch(v:View, event: MotionEvent): Boolean {
     val action = event.action
@@ -19,6 +20,7 @@ class FixClickSpanTouchListener : View.OnTouchListener {
       val text: CharSequence = widget.text
       if (action == MotionEvent.ACTION_DOWN) {
         mLastActionDownTime = System.currentTimeMillis()
+        mLongClickFired = false
       } else {
         val currTime = System.currentTimeMillis()
         // Any non-DOWN event after the long-press timeout fires a long click, including MOVE.
@@ -27,10 +29,11 @@ class FixClickSpanTouchListener : View.OnTouchListener {
           && currTime - mLastActionDownTime >= ViewConfiguration.getLongPressTimeout()
         ) {
           mLastActionDownTime = -1
+          mLongClickFired = true
           return v.performLongClick()
         }
 
-        if (action == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_UP && !mLongClickFired) {
           if (text is Spanned) {
             var x: Int = event.getX().toInt()
             var y: Int = event.getY().toInt()
