@@ -1,7 +1,7 @@
 package com.ke51.pos.model.bean;
 
 /**
- * Payment button model. The three-argument constructor stores name and icon only.
+ * Payment button model. The three-argument constructor stores name, icon and key code.
  */
 public class PayItem {
     public PayItem(String name, int keycode) {
@@ -12,6 +12,7 @@ public class PayItem {
     public PayItem(String name, int icon, int keycode) {
         this.name = name;
         this.icon = icon;
+        this.keycode = keycode;
     }
 
     public String name;
