@@ -26,6 +26,7 @@ public class TicketInf {
         inf.income = income;
         inf.num = num;
         inf.max_num = max_num;
+        inf.original_price = original_price;
         return inf;
     }
 }
