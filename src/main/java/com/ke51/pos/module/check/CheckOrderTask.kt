@@ -78,7 +78,7 @@ class CheckOrderTask : TimerTask() {
                     // elements are dropped.
                     val typeToken = object : TypeToken<ArrayList<SyncOrderModel>>() {}.type
                     val lists = JsonUtil.fromJson<ArrayList<SyncOrderModel>>(model, typeToken)
-                    if (lists != null) {
+                    if (lists != null && lists.isNotEmpty()) {
                         // orderNoList is filled in step with orderList, so only rows actually sent
                         // are marked synced on success.
                         orderList.add(lists[0])
