@@ -18,7 +18,7 @@ class HangupOrderDao : BaseDao<HangupOrderTableModel, Int>() {
             var size = result.size
             // 存在多条记录时清空后重新写入
             if (size > 1) {
-                deleteAll()
+                clearByStaffNo(staffNo)
                 size = 0
             }
             if (size == 0)
