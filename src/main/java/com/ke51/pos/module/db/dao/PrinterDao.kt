@@ -19,10 +19,9 @@ class PrinterDao : BaseDao<Printer, Int>() {
     fun queryOrderNumById(id: String?): Int {
         try {
             // If the day check reports a new day, the stored number is skipped and 1 is returned.
-            // A missing row makes the !! throw a NullPointerException, which the SQLException
-            // catch does not handle.
+            // A missing row also yields 1.
             if (PrinterUtils.isToday(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), false)) {
-                return dao?.queryBuilder()?.where()?.eq("id", id)?.queryForFirst()?.orderNum!!
+                return dao?.queryBuilder()?.where()?.eq("id", id)?.queryForFirst()?.orderNum ?: 1
             }
         } catch (e: SQLException) {
             e.printStackTrace()
