@@ -210,11 +210,14 @@ public class ICCardManager implements IReaderListener {
             return;
         }
 
-        mLoopReadICCardTask = new LoopReadICCardTask(intervalTime, cancel, watcher, timeWindow);
+        LoopReadICCardTask task = new LoopReadICCardTask(intervalTime, cancel, watcher, timeWindow);
+        mLoopReadICCardTask = task;
         // The result goes straight to the given watcher, bypassing the pause list, and clears the
-        // slot so a new loop can start.
-        TaskManager.get().addTask(mLoopReadICCardTask, (taskResult) -> {
-            mLoopReadICCardTask = null;
+        // slot, if it still holds this task, so a new loop can start.
+        TaskManager.get().addTask(task, (taskResult) -> {
+            if (mLoopReadICCardTask == task) {
+                mLoopReadICCardTask = null;
+            }
             if (taskResult.isSucceed()) {
                 watcher.onReadSuccess(taskResult.getData());
             } else {
