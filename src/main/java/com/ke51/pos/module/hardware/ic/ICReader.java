@@ -66,7 +66,7 @@ public class ICReader {
         this(address, true, listener, context);
     }
 
-    private Thread mLoopThread;
+    private volatile Thread mLoopThread;
 
     /**
      * Stops any running loop before starting a new one. interrupt and stop_scan are cleared after
@@ -80,7 +80,7 @@ public class ICReader {
             boolean first = false;
             @Override
             public void run() {
-                while (!interrupt) {
+                while (!interrupt && mLoopThread == this) {
                     try {
                         // Device id 8704 parks the loop: it just sleeps in 10-second steps and
                         // never opens the reader.
@@ -134,7 +134,7 @@ public class ICReader {
                             Long etime = new Date().getTime();
                             // One scan session lasts at most about 10 seconds by wall clock.
                             // pause() or stop_scan ends it early.
-                            while (((etime - stime) / 1000 < 10) && !stop_scan && !mPause) {
+                            while (((etime - stime) / 1000 < 10) && !stop_scan && !mPause && mLoopThread == this) {
                                 mRunning = true;
                                 // first is never set to true in this code, so every pass starts
                                 // with a 200 ms sleep.
@@ -198,6 +198,8 @@ public class ICReader {
                         count++;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        manual_scanf_card_flag = false;
+                        manual_scanf_card_thread_flag = false;
                         sleep(2 * 1000);
                         // After any exception the loop waits 2 seconds, starts a fresh thread
                         // through reset(), and this thread exits.
@@ -211,8 +213,8 @@ public class ICReader {
                 try {
                     Thread.sleep(milliseconds);
                 } catch (InterruptedException e) {
-                    // Restores the interrupt flag. The loop ends only when the interrupt field is
-                    // set, not on a thread interrupt.
+                    // Restores the interrupt flag. The loop ends when the interrupt field is set or
+                    // a newer loop thread has replaced this one, not on a thread interrupt.
                     Thread.currentThread().interrupt();
                     e.printStackTrace();
                 }
