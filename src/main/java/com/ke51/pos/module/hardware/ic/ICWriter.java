@@ -121,8 +121,11 @@ public class ICWriter {
                     sunmireader.close();
                     manual_scanf_card_flag = false;
                     manual_scanf_card_thread_flag = false;
+                    listener.onWriteFailed("卡片未放好");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    manual_scanf_card_flag = false;
+                    manual_scanf_card_thread_flag = false;
                     listener.onWriteFailed(e.getMessage());
                 }
             }
@@ -172,7 +175,6 @@ public class ICWriter {
             }
         } else {
             //No Card
-            listener.onWriteFailed("卡片未放好");
             return -1;
         }
     }
