@@ -421,9 +421,9 @@ public class NFCReader implements Reader.OnStateChangeListener {
                     } else if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
                         if (getCurStatus() == ReaderStatus.CLOSED) {
                             if (mReader.isSupported(device)) {
-                                // Opens only when permission is missing. Since requestIfDenied is
-                                // false, open() then does nothing.
-                                if (!mUsbMng.hasPermission(device)) {
+                                // Opens only when permission is already held. Since
+                                // requestIfDenied is false, no request is made here.
+                                if (mUsbMng.hasPermission(device)) {
                                     async(new Runnable() {
                                         @Override
                                         public void run() {
