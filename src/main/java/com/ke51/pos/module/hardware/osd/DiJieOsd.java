@@ -20,7 +20,7 @@ public class DiJieOsd implements OsdDevice {
 
     @Override
     public boolean init(String ip) {
-        Log.i("AFTER_OSD_INIT_RESULT", ip);
+        Log.i("AFTER_OSD_INIT_RESULT", "" + ip);
         if (ip == null) {
             return false;
         }
