@@ -66,7 +66,8 @@ public class OsdContentMaker {
         FormatUtil fu = new FormatUtil(lineByteSize);
 
         StringBuffer buffer = new StringBuffer();
-        endLine(buffer, (auto ? "开钱箱" : "手动开钱箱") + " 收银员:" + staff().getNo(), fu);
+        Staff staff = staff();
+        endLine(buffer, (auto ? "开钱箱" : "手动开钱箱") + (staff != null ? " 收银员:" + staff.getNo() : ""), fu);
 
         return buffer.toString();
     }
