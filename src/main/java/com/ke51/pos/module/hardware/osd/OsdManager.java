@@ -77,13 +77,13 @@ public class OsdManager {
         if (mOsd instanceof DiJieOsd) {
             return mOsd.init(getIp());
         } else {
-            // This init task has no callback, and it can be cancelled by a later postDelay.
-            postDelay(new OsdPostMan() {
+            // This init task has no callback, and it is queued outside the pending-task slot.
+            mHandler.postDelayed(new OsdPostMan() {
                 @Override
                 void exec() throws Throwable {
                     mOsd.init(getIp());
                 }
-            });
+            }, mPostDelay);
 
             return true;
         }
@@ -97,7 +97,8 @@ public class OsdManager {
     }
 
     public boolean setLineNum(int number) {
-        // There is no enable check here, so this throws if no device was chosen.
+        // There is no enable check here; with no device chosen this returns false.
+        if (mOsd == null) return false;
         return mOsd.setLineNum(number);
     }
 
@@ -192,10 +193,10 @@ public class OsdManager {
      * 设置IP保存信息
      */
     public void setIP(String ip) {
-        // Null is stored as "". The cached mIP is not updated, so getIp() can still return the old
-        // value.
+        // Null is stored as "". The cached mIP is updated too, so getIp() returns the new value.
         if (ip == null) ip = "";
         shopConfUtils.setOsdIp(ip);
+        mIP = ip;
         if (mOsd != null)
             mOsd.setIP(ip);
     }
