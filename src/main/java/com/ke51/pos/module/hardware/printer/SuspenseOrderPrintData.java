@@ -632,7 +632,7 @@ public class SuspenseOrderPrintData {
             pw.printLineFeed();
             // Parsing discount_price requires a numeric string. The discount line appears only
             // when the value is above zero.
-            if (Float.valueOf(order.discount_price) > 0) {
+            if (!TextUtils.isEmpty(order.discount_price) && Float.valueOf(order.discount_price) > 0) {
                 pw.print("优惠：" + order.discount_price + "元");
                 pw.printLineFeed();
             }
