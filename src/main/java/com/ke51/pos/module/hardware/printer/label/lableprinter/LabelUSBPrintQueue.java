@@ -27,7 +27,7 @@ public class LabelUSBPrintQueue {
      * A request for a different device name replaces the current queue and discards its pending
      * job.
      */
-    public static LabelUSBPrintQueue getQueue(Context context, String deviceName) {
+    public static synchronized LabelUSBPrintQueue getQueue(Context context, String deviceName) {
         if (mLabelUSBPrintQueue == null) {
             synchronized (LabelUSBPrintQueue.class) {
                 if (mLabelUSBPrintQueue == null) {
@@ -94,7 +94,8 @@ public class LabelUSBPrintQueue {
     }
 
     /**
-     * Clears the static instance too, so the next getQueue builds a fresh queue.
+     * The static instance stays, so a job added during the write is still found by the service's
+     * getQueue.
      */
     public void reset() {
         mBytes = null;
@@ -103,7 +104,6 @@ public class LabelUSBPrintQueue {
             mLabelUsbService.stop();
             mLabelUsbService = null;
         }
-        mLabelUSBPrintQueue = null;
         mCount = 1;
     }
 }
