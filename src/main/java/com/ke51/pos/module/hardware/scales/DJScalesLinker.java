@@ -68,6 +68,7 @@ public class DJScalesLinker implements DigitalScales {
 			});
 			mScale.open();
 			mScale.StartRead();
+			isRunning = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
