@@ -161,8 +161,7 @@ public class MockScalesLinker implements DigitalScales {
 
     @Override
     public void setWatcher(List<WeightParsedListener> watcherList) {
-        // The list is held by reference, not copied. ScalesManager's later edits to it are seen
-        // here, and destroy() clears the caller's list.
+        // The list is held by reference, not copied, so destroy() clears the caller's list.
         this.mWatcherList = watcherList;
     }
 

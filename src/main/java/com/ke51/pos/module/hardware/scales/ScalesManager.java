@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Process-wide holder that picks one DigitalScales implementation from config and device type. It
- * keeps the watcher list shared with that scale.
+ * hands that scale a copy of its watcher list.
  */
 public class ScalesManager {
     private static ScalesManager ourInstance;
@@ -104,7 +104,9 @@ public class ScalesManager {
             }
         }
 
-        Logger.get().fLog("SCALE_INIT ",mScales.getClass().getSimpleName());
+        if (mScales != null) {
+            Logger.get().fLog("SCALE_INIT ",mScales.getClass().getSimpleName());
+        }
     }
 
 
@@ -142,10 +144,14 @@ public class ScalesManager {
                 });
             }
 
-            // The scale gets this same list object, not a copy. Later adds and removes show up in
-            // the scale's callback loop at once.
-            mScales.setWatcher(mWatcherList);
+            // The scale gets a copy of the list, so later adds and removes reach its callback
+            // loop on the next setWatcher call.
+            if (mScales != null) mScales.setWatcher(watcherCopy());
         }
+    }
+
+    private List<WeightParsedListener> watcherCopy() {
+        return mWatcherList == null ? null : new ArrayList<>(mWatcherList);
     }
 
     /**
@@ -165,7 +171,7 @@ public class ScalesManager {
         if (listener == null) return;
         synchronized ("scales") {
             if (mWatcherList != null) mWatcherList.remove(listener);
-            mScales.setWatcher(mWatcherList);
+            if (mScales != null) mScales.setWatcher(watcherCopy());
         }
     }
 
@@ -187,14 +193,14 @@ public class ScalesManager {
     }
 
     public void close() {
-        mScales.close();
+        if (mScales != null) mScales.close();
     }
 
     public void destroy() {
         close();
         if (mWatcherList != null) mWatcherList.clear();
-        // The cleared list is passed on again, so the scale sees no watchers.
-        mScales.setWatcher(mWatcherList);
+        // A copy of the cleared list is passed on, so the scale sees no watchers.
+        if (mScales != null) mScales.setWatcher(watcherCopy());
     }
 
     public boolean isRunning() {
@@ -211,7 +217,7 @@ public class ScalesManager {
             mScales = null;
         }
         initScales();
-        mScales.setWatcher(mWatcherList);
+        if (mScales != null) mScales.setWatcher(watcherCopy());
         open();
     }
 
@@ -220,11 +226,11 @@ public class ScalesManager {
     }
 
     public void zero() {
-        mScales.zero();
+        if (mScales != null) mScales.zero();
     }
 
     public void tare() {
-        mScales.tare();
+        if (mScales != null) mScales.tare();
     }
 
     public boolean isWeighKeep() {
@@ -244,7 +250,7 @@ public class ScalesManager {
         if (TextUtils.isEmpty(unit)) return weight;
         if (unit.equals("千克") || unit.equals("公斤") || unit.equalsIgnoreCase("kg")) {
             return weight / 1000;
-        } else if ("斤".equals(unit) || "500g".equals(unit) || "500G".equals(unit)) {
+        } else if ("斤".equals(unit) || "500g".equals(unit) || "500G".equals(unit) || "500克".equals(unit)) {
             return weight / 500;
         } else if ("两".equals(unit)) {
             return weight / 50;
