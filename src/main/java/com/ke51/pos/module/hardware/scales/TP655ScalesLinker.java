@@ -59,6 +59,8 @@ public class TP655ScalesLinker extends SerialPortLinker implements DigitalScales
                     // Only the first token is parsed. If parsing throws, weigh stays 0 and 0 is
                     // still reported below.
                     weigh = Float.valueOf(str.trim());
+                    mLastWeigh = mCurWeigh;
+                    mCurWeigh = Math.round(weigh);
                     // Keep detection compares the int fields rather than the parsed weigh. After
                     // DECIDE_KEEP_VALUE matching frames, onWeightKeep fires once, and it can fire
                     // again only after a mismatch clears mIsWeighKeep.
