@@ -150,8 +150,8 @@ public class TPC1BScalesLinker extends SerialPortLinker implements DigitalScales
                         // (123+5)/10 = 12, while listeners still receive the unrounded cent.
                         mCurWeigh = (cent + 5) / 10;
 
-                        // With no listener at all, the loop exits, and the thread does not restart
-                        // on its own.
+                        // With no listener at all, the frame is dropped and the loop keeps
+                        // reading, so watchers added later still receive weights.
                         if (null != listener || (mWatcherList != null && !mWatcherList.isEmpty())) {
                             onWeightParsed(cent);
 
@@ -172,12 +172,15 @@ public class TPC1BScalesLinker extends SerialPortLinker implements DigitalScales
                                 mWeighKeepCount = 0L;
                             }
                         } else {
-                            break;
+                            stringBuilder.setLength(0);
+                            continue;
                         }
 
                         // Cleared only after a fully handled frame. Early continues keep the
                         // partial buffer so the frame can be completed.
                         stringBuilder.setLength(0);
+                    } catch (InterruptedException e) {
+                        break;
                     } catch (Exception e) {
                         // Any failure waits 4 s before retrying, so a faulty port does not spin
                         // the loop.
