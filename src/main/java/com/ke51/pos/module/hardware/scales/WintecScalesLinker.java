@@ -127,6 +127,7 @@ public class WintecScalesLinker implements DigitalScales {
                 }
             });
             Logger.get().fLog("中科英泰电子秤开启");
+            mIsRunning = true;
         } catch (RemoteException e) {
             Logger.get().commit("中科英泰电子秤开启异常");
             e.printStackTrace();
