@@ -41,6 +41,7 @@ public class ZqScalesLinker implements DigitalScales {
     private long mWeighKeepCount;           //重量保持计数器
     private boolean mConnected; //是否连接
     private WeighConfig mCfg = new WeighConfig();
+    private volatile boolean mDestroyed;
 
     public ZqScalesLinker() {
         sdk = new zqebsdk();
@@ -84,6 +85,7 @@ public class ZqScalesLinker implements DigitalScales {
 
     @Override
     public void destroy() {
+        mDestroyed = true;
         this.close();
         if (mWatcherList != null) {
             mWatcherList.clear();
@@ -94,6 +96,7 @@ public class ZqScalesLinker implements DigitalScales {
     @Override
     public void reset() {
         // Always tears down first, so calling reset on a live connection reconnects cleanly.
+        mDestroyed = false;
         this.close();
         try {
             String path = AppUtil.getSerialNodePath();
@@ -118,7 +121,7 @@ public class ZqScalesLinker implements DigitalScales {
             // the retry runs, so disabling it in between stops the retry.
             if (mCfg.<WeighConfig>load().enable) {
                 TaskManager.get().delay(() -> {
-                    if (mCfg.<WeighConfig>load().enable) {
+                    if (!mDestroyed && mCfg.<WeighConfig>load().enable) {
                         this.reset();
                     }
                 }, 1000 * 10);
