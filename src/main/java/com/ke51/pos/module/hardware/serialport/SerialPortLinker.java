@@ -219,6 +219,8 @@ public abstract class SerialPortLinker {
                             }
                         }
                     }
+                } catch (InterruptedException e) {
+                    break;
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Each read failure posts a ScalesFailedEvent and the loop carries on, so a
