@@ -84,7 +84,9 @@ public abstract class SerialPortLinkerBack {
         // unless opening the port failed.
         reset();
         this.mPause = false;
-        mReadThread.start();
+        if (mReadThread != null) {
+            mReadThread.start();
+        }
     }
     /**
      * 暂停电子秤输出，当对电子秤操作时
@@ -137,6 +139,7 @@ public abstract class SerialPortLinkerBack {
                         Thread.sleep(500);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        interrupt();
                     }
                     continue;
                 }
@@ -154,11 +157,13 @@ public abstract class SerialPortLinkerBack {
                         // buffer and throws.
                         int i = 1;
                         boolean over = false;
-                        // Loops until a CR arrives; reads that return 0 or -1 just retry, so a
-                        // closed stream makes this spin.
+                        // Loops until a CR arrives; reads that return 0 retry until the thread is
+                        // interrupted, and end-of-stream ends this thread.
                         while (!over) {
+                            if (isInterrupted()) return;
                             byte[] one = new byte[1];
                             int r = mInputStream.read(one);
+                            if (r < 0) return;
                             if (r > 0) {
                                 buffer[i++] = one[0];
                                 char c = (char) one[0];
