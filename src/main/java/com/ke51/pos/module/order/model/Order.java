@@ -1019,7 +1019,7 @@ public class Order {
             }
         }
         // 可供抵扣的金额
-        float canDeductPrice = Math.min(getTotalPrice() * limit, getUnpaidPrice() - pDeductPrice) - pSameCardDeductPrice;
+        float canDeductPrice = Math.min(getTotalPrice() * limit - pSameCardDeductPrice, getUnpaidPrice());
         if (canDeductPrice <= 0)
             return null;
         // 可抵扣的单位数
