@@ -782,6 +782,8 @@ public class OrderPro implements Serializable, ProductItem, AiMark {
 
     @Override
     public String getVipPriceStr() {
+        if (!hasVipPrice() || vip_price_index <= 0 || vip_price_index > getVipPriceList().size())
+            return "";
         return "" + getSingleVipPrice();
     }
 
@@ -792,9 +794,8 @@ public class OrderPro implements Serializable, ProductItem, AiMark {
     }
 
     public boolean IsDiscounted(){
-        // This compares the 0–10 discount scale against 1, unlike discounted(), which compares
-        // against 10.
-        return getDiscountRate() < 1 && !isGift();
+        // This compares the 0–10 discount scale against 10, like discounted().
+        return getDiscountRate() < 10 && !isGift();
     }
 
 
