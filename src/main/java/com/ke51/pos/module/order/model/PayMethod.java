@@ -121,10 +121,11 @@ public class PayMethod implements Serializable {
         payMethod.relatedName = data.coupon_list.get(0).title;
         payMethod.create_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         for (TicketInf ticketInf : data.coupon_list) {
-            payMethod.price = (float) (payMethod.price + ticketInf.income);
-        }
-        if (platform.equals("meituan")) {
-            payMethod.price = payMethod.price * (float) data.coupon_list.get(0).num/*购买数量*/;
+            if (platform.equals("meituan")) {
+                payMethod.price = (float) (payMethod.price + ticketInf.income * ticketInf.num/*购买数量*/);
+            } else {
+                payMethod.price = (float) (payMethod.price + ticketInf.income);
+            }
         }
         return payMethod;
     }
