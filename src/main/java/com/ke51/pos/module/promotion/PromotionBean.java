@@ -149,9 +149,8 @@ public class PromotionBean {
     private PromotionHandler mHandler;
 
     /**
-     * Keyed by proid + sku number. Unlike the other maps this reads the product_list field
-     * directly, so it stays empty if it is built before getProductList() or setProductList() has
-     * filled that field, and it is never rebuilt afterwards.
+     * Keyed by proid + sku number. Like the other maps this is built from getProductList(), and it
+     * is never rebuilt afterwards.
      */
     HashMap<String, PromotionPro> mProMap;//活动商品map
     private HashMap<String, PromotionPro> mMapResultPro;//活动赠品map
@@ -237,7 +236,7 @@ public class PromotionBean {
     public HashMap<String,PromotionPro>getProductMap(){
         if (mProMap==null){
             mProMap=new HashMap<>();
-            if (product_list!=null){
+            if (getProductList()!=null){
                 for (PromotionPro pro:product_list){
                     mProMap.put(pro.proid+pro.getSkuNo(),pro);
                 }
