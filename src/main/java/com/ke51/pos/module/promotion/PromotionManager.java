@@ -336,9 +336,8 @@ public class PromotionManager {
                 key = "";
             }
             if(TextUtils.isEmpty(key)){
-                // An empty key stops the whole search at once and returns false, even if later
-                // entries could match; the result depends on HashMap iteration order.
-                return false;
+                // An empty key skips this entry, so later entries can still match.
+                continue;
             }
             String value = entry.getValue();
             Log.i("活动id", value + "\n" + key);
