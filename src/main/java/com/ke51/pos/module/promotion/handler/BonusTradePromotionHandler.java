@@ -171,6 +171,9 @@ public class BonusTradePromotionHandler extends PromotionHandler {
                 }
             }
             tmp.reduce_price = decimalUtil.trim(pro.price - minPrice);
+            if (isAll || (!conditionMap.isEmpty() && tmp.trade_bonus != 0)) {
+                tmp.trade_bonus = decimalUtil.trim(tmp.reduce_price * per_yuan_need_bonus);
+            }
             if (minPrice >= pro.price || minPrice < 0) {
                 continue;
             }
