@@ -111,6 +111,7 @@ public class EvenSpecialPricePromotionHandler extends PromotionHandler {
             }
             int stageNum = numMap.get(keyId);
             float num = orderPro.num;
+            half_special_price = 0f;
             if (proMap.containsKey(keyId)) {
                 if (!TextUtils.isEmpty(proMap.get(keyId).price)) {
                     DecimalUtil.trim(0.5f, 4);
