@@ -113,7 +113,7 @@ public class GiftPromotionHandler extends PromotionHandler {
             if (times <= 0) return false;
         }
 
-        // 开始搭配商品循环，有商品整条参与时返回true
+        // 开始搭配商品循环，有商品参与时返回true
         boolean using = false;
         boolean change_order = false;
 
@@ -149,6 +149,7 @@ public class GiftPromotionHandler extends PromotionHandler {
                 } else if (order_num > promotion_num) {
                     // A line holding more than needed is split: the copy keeps the promotion
                     // quantity and this line keeps the rest, untagged.
+                    using = true;
                     OrderPro opro = pro.copy();
                     opro.num = promotion_num;
                     pro.num = order_num - promotion_num;
@@ -195,8 +196,7 @@ public class GiftPromotionHandler extends PromotionHandler {
             OrderManager.get().mergeAndResortPros();
         }
 
-        // Returns true only when some line took part in full; a setup where every line was split
-        // returns false, though the gifts are still added.
+        // Returns true when some line took part, whether in full or through a split.
         return using;
     }
 
