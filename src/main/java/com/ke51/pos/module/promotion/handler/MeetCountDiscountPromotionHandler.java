@@ -85,10 +85,9 @@ public class MeetCountDiscountPromotionHandler extends PromotionHandler {
                         float total = buying * price;
                         float full = fold.getAmount();
                         if (total < full) {
-                            // Break leaves the entry loop, so once one product misses this amount
-                            // tier the products after it in map order are not checked for this
-                            // tier.
-                            break;
+                            // Only this product is skipped when it misses this amount tier; the
+                            // products after it in map order are still checked for this tier.
+                            continue;
                         }
                         // The fold value times 10 must fall strictly between 0 and 10, e.g. 0.85
                         // becomes 8.5; other values are skipped.
