@@ -29,10 +29,15 @@ public class UsbEventReceiver extends BroadcastReceiver {
             return;
 
         // 记录为IC读卡器
-        ExternalDeviceConfig config = new ExternalDeviceConfig();
-        config.ic_reader_device_name = device.getProductName();
-        config.ic_reader_device_pid = device.getProductId();
-        config.save();
+        if (!"com.android.example.LABEL_USB_PERMISSION".equals(action)
+                && !"com.android.example.USB_PERMISSION".equals(action)
+                && !"com.be.print.USB_PERMISSION".equals(action)
+                && !UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
+            ExternalDeviceConfig config = new ExternalDeviceConfig();
+            config.ic_reader_device_name = device.getProductName();
+            config.ic_reader_device_pid = device.getProductId();
+            config.save();
+        }
         // Subscribers get the event before any permission or detach handling below runs.
         EventBus.getDefault().post(new UsbDeviceEvent(action, device));
 
