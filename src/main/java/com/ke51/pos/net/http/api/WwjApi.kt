@@ -184,11 +184,11 @@ interface WwjApi {
     fun orderDeliveryOp(@FieldMap map: Map<String, String>): Call<AllConfirmResult>
 
     /**
-     * An absolute URL bypasses the base URL. This one uses plain http, unlike the https endpoint
+     * An absolute URL bypasses the base URL. This one uses https, like the endpoint
      * below.
      */
     @FormUrlEncoded
-    @POST("http://www.paysvc.example/alipay/smilePayInitialize")
+    @POST("https://www.paysvc.example/alipay/smilePayInitialize")
     fun smilePayInitData(@FieldMap p: Map<String, String>): Call<SmileInitResult>
 
     /**
