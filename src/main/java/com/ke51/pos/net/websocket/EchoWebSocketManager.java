@@ -141,6 +141,7 @@ public class EchoWebSocketManager {
     }
 
     public void connect() {
+        needReconnect = true;
 
         Map<String, String> map = new HashMap<>();
         map.put("sn", DeviceUtil.INSTANCE.getSn());
@@ -283,6 +284,8 @@ public class EchoWebSocketManager {
     }
 
     public void disconnect() {
+        needReconnect = false;
+        cancelReconnect();
         if(mWebSocket!=null) {
             mWebSocket.cancel();
             mCurrentStatus = STATUS_DISCONNECTED;
