@@ -60,8 +60,8 @@ public class SXFGenerateCodeTask extends VoidTask {
         // Unescapes the serialized JSON so the sent text matches what was signed; string values
         // containing backslashes or quotes could change meaning here.
         bodyString = StringEscapeUtils.unescapeJava(bodyString);
-        // Both timeouts are in seconds, so 5000 here means 5000 seconds.
-        OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(5000, TimeUnit.SECONDS).readTimeout(5000, TimeUnit.SECONDS).addInterceptor(new LogInterceptor()).build();
+        // Both timeouts are in milliseconds, so 5000 here means 5 seconds.
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(5000, TimeUnit.MILLISECONDS).readTimeout(5000, TimeUnit.MILLISECONDS).addInterceptor(new LogInterceptor()).build();
         Log.i("generateQRCode req = ", bodyString);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), bodyString);
         Request request = new Request.Builder().url(HttpApi.url("https://open-pretran.tianquetech.com/api/ttSaas/getQrCodeUrl")).addHeader("Content-Type", "application/json").addHeader("Accept", "application/json, */*").post(body).build();
