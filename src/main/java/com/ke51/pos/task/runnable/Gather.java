@@ -560,9 +560,6 @@ public class Gather extends VoidTask {
         }
 
         if (shoppingCardMethods.size() > 0) {
-            // Shopping card entries are removed from the order's list before the server call. A
-            // failure below returns false with them already gone from paymethod_list.
-            mOrder.paymethod_list.removeAll(shoppingCardMethods);
 
             // 相同卡号的需合并同一张卡
             HashMap<String, HashMap<String, Object>> tempList = new HashMap<>();
@@ -580,9 +577,9 @@ public class Gather extends VoidTask {
 
                 HashMap<String, Object> tempItem = tempList.get(cardNo);
                 if (name.equals("购物卡赠送金")) {
-                    tempItem.put("handsel_price", price);
+                    tempItem.put("handsel_price", ((Number) tempItem.get("handsel_price")).floatValue() + price);
                 } else {
-                    tempItem.put("price", price);
+                    tempItem.put("price", ((Number) tempItem.get("price")).floatValue() + price);
                 }
             }
 
@@ -608,6 +605,9 @@ public class Gather extends VoidTask {
                 onPayFail(msg);
                 return false;
             }
+            // Shopping card entries are removed from the order's list only after the server call
+            // succeeds, so a failure above leaves them in paymethod_list.
+            mOrder.paymethod_list.removeAll(shoppingCardMethods);
             boolean mulitpleCard = false; // 有多张购物卡
             float shoppingCardPrice = 0;
             float shoppingCardHandselPrice = 0;
@@ -731,6 +731,7 @@ public class Gather extends VoidTask {
             for (OrderPro pro : mOrder.prolist) {
                 proList.add(new SyncOrderModel.Pro(pro));
             }
+            return JsonUtil.INSTANCE.toJson(proList);
         }
         return JsonUtil.INSTANCE.toJson(list);
     }
