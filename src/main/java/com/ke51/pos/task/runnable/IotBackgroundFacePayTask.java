@@ -25,7 +25,7 @@ import java.util.List;
 abstract public class IotBackgroundFacePayTask extends VoidTask {
 
     private final Order mOrder;
-    private boolean mIsCanceled;
+    private volatile boolean mIsCanceled;
     private MicroPayTask mPayTask;
     private List<PayEventWatcher> mListEventWatcher;
 
@@ -121,6 +121,10 @@ abstract public class IotBackgroundFacePayTask extends VoidTask {
      * Any earlier payment task is cancelled first, so only one micro pay runs per instance.
      */
     private void execPay(final String orderNo, PayMethod pm, String authCode) throws Exception {
+
+        if (mIsCanceled) {
+            return;
+        }
 
         if (mStartAction != null) {
             mStartAction.invoke(null);
