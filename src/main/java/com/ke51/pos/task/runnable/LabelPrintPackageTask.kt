@@ -87,19 +87,17 @@ class LabelPrintPackageTask(
         if (usbManager.hasPermission(printerDevice)) {
             sendData(printerDevice!!, printDataList, usbManager)
         } else {
-            // The value 67108864 is the platform's PendingIntent.FLAG_IMMUTABLE, which is only
-            // added on Android S and later, where every PendingIntent must state whether it is
-            // mutable.
-            val PENDING_INTENT_FLAG_IMMUTABLE = 67108864
+            // On Android S and later every PendingIntent must state whether it is mutable; this one
+            // is mutable so the system can add the permission result to it.
             val flagUpdateCurrent = PendingIntent.FLAG_UPDATE_CURRENT
             val pendingIntentFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                flagUpdateCurrent or PENDING_INTENT_FLAG_IMMUTABLE
+                flagUpdateCurrent or PendingIntent.FLAG_MUTABLE
             } else {
                 flagUpdateCurrent
             }
             // 请求权限
             cacheTask = this
-            val permissionIntent = PendingIntent.getBroadcast(App.instance, 0, Intent("com.example.USB_PERMISSION"), pendingIntentFlags)
+            val permissionIntent = PendingIntent.getBroadcast(App.instance, 0, Intent("com.example.USB_PERMISSION").setPackage(App.instance.packageName), pendingIntentFlags)
             val usbReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     if ("com.example.USB_PERMISSION" == intent.action) {
