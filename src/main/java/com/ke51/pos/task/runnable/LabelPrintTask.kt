@@ -94,10 +94,10 @@ class LabelPrintTask(
 
 
                 // From Android 12 (API 31) on, a PendingIntent must declare its mutability, so
-                // FLAG_IMMUTABLE is added there.
+                // FLAG_MUTABLE is added there to let the system attach the grant result.
                 val flag =
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0
-                val intent = Intent("com.example.USB_PERMISSION")
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
+                val intent = Intent("com.example.USB_PERMISSION").setPackage(App.instance.packageName)
                 val cachePendingIntent = PendingIntent.getBroadcast(
                     App.instance,
                     0,
