@@ -134,8 +134,7 @@ abstract class LoadProListTask(private val forceLoadOnline: Boolean = false) :
                 } else {
                     errorCount++
                     if (currPage <= 1 || errorCount > MAX_ERROR_COUNT) {
-                        onLoadSucceed(currVersionId, latestUpdateTime)
-                        break
+                        error("商品加载失败，请重试")
                     }
                     sleep(1000)
                 }
@@ -238,7 +237,7 @@ abstract class LoadProListTask(private val forceLoadOnline: Boolean = false) :
         var lastPage = 2
         var errorCount = 0
 
-        // Same paging scheme as the product list, but exhausting retries throws instead of keeping
+        // Same paging scheme as the product list: exhausting retries throws instead of keeping
         // partial data.
         while (currPage <= lastPage) {
             if (canceled) {
