@@ -34,6 +34,7 @@ class LoadScatterProTask(private val forceLoad: Boolean = false) :
         }
 
         val list = mutableListOf<ScatterPro>()
+        var pageFailed = false
 
         if ((!forceLoad) && (localVersionId == currVersionId)) {
             val strList = kvDao().queryById("SCATTER_PRO_LIST")?.value
@@ -47,9 +48,8 @@ class LoadScatterProTask(private val forceLoad: Boolean = false) :
             }
         }
 
-        // When forceLoad is set but the versions match, this check still skips paging, so the
-        // result is an empty list.
-        if (localVersionId.isEmpty() || localVersionId != currVersionId) {
+        // Paging runs when forceLoad is set, or when the stored version is missing or differs.
+        if (forceLoad || localVersionId.isEmpty() || localVersionId != currVersionId) {
             var currPage = 1
             var lastPage = 2
             var sync = 0
@@ -69,6 +69,8 @@ class LoadScatterProTask(private val forceLoad: Boolean = false) :
                         val data = result.data
                         list.addAll(data)
                     }
+                } else {
+                    pageFailed = true
                 }
 
                 // The page advances even when a request fails, so a failed page is skipped rather
@@ -77,9 +79,9 @@ class LoadScatterProTask(private val forceLoad: Boolean = false) :
             }
         }
 
-        // Version and list are cached only when a version was obtained, so a fallback load without
-        // a version is never cached.
-        if (currVersionId.isNotNullOrEmpty()) {
+        // Version and list are cached only when a version was obtained and no page failed, so a
+        // fallback load without a version or an incomplete load is never cached.
+        if (currVersionId.isNotNullOrEmpty() && !pageFailed) {
             //cache versionId
             kvDao().put("SCATTER_PRO_VERSION_ID", currVersionId)
             kvDao().put("SCATTER_PRO_LIST", list)
