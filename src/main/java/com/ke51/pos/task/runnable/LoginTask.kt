@@ -78,7 +78,7 @@ open class LoginTask(
         }
 
         SpUtil.put("SP_SHOP_ID", shopIdFromServer)
-        SpUtil.put("SP_SHOP_PSW", psw)
+        SpUtil.put("SP_SHOP_PSW", if (isRemember) psw else "")
         SpUtil.put("SP_SHOP_NAME", shop.name)
 
         //设置shopConfig
