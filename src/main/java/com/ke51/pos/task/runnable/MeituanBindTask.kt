@@ -18,7 +18,6 @@ abstract class MeituanBindTask : Task<Int>() {
             null
         } ?: return OFFLINE
         if (!resp.isSuccess()) {
-            error(resp)
             onLoadFail(resp.msg)
             return ERROR
         }
