@@ -11,6 +11,7 @@ import com.ke51.pos.module.tts.SpeechUtils;
 import com.ke51.pos.utils.DecimalUtil;
 import com.ke51.pos.utils.ShopConfUtils;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -58,7 +59,12 @@ public class QueryMicroPayResultTask extends VoidTask {
             }
             tryCount++;
 
-            PayResult result = wwjApi().offlineQuery(params).execute().body();
+            PayResult result;
+            try {
+                result = wwjApi().offlineQuery(params).execute().body();
+            } catch (IOException e) {
+                result = null;
+            }
             // A null body counts as a network problem and is retried, so the customer is told to
             // keep the window open.
             if (result == null) {
