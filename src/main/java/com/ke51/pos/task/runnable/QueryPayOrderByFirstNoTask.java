@@ -65,9 +65,9 @@ public class QueryPayOrderByFirstNoTask extends VoidTask {
                     payMethod.paid = true;
                     payMethod.auth_code = result.get("auth_code");
                     payMethod.name = result.get("pay_method");
-                    // After a hit the loop does not stop and keeps querying until the limit, so
-                    // OnSuc can be called more than once.
+                    // After a hit the loop stops, so OnSuc is called once.
                     OnSuc(payMethod);
+                    return;
                 } else {
                     max = 3;
                 }
@@ -81,7 +81,7 @@ public class QueryPayOrderByFirstNoTask extends VoidTask {
         if (isNoInternet) msg = "网络异常，请检查网络后再试";
         else msg = "查询不到订单，请确认账单后再试";
 
-        // Reaching here always throws; the task never finishes normally.
+        // Reaching here always throws; the task finishes normally only after a hit.
         error(msg + ",流水号:" + no);
     }
 
