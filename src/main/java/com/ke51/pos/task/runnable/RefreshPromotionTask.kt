@@ -43,7 +43,7 @@ class RefreshPromotionTask : VoidTask() {
                     //更新所有促销计划
                     PromotionUtils.replace(newList)
                     //通知平台计划下发成功
-                    val map = HashMap<String, Any>()
+                    val map = map()
                     map["type"] = "salePromotion"
                     // noStr starts with a comma and each plan adds ",no", so two plans give
                     // ",,a,b" and trimming one character gives ",a,b".
@@ -57,9 +57,9 @@ class RefreshPromotionTask : VoidTask() {
                         noStr = noStr.substring(1)
                         map["no"] = noStr
                     }
-                    // map() is sent here, not the local map, so the built type and no values are
-                    // not part of this request.
-                    wwjApi().successReply(map()).eq()
+                    // The local map is sent here, so the built type and no values are part of
+                    // this request.
+                    wwjApi().successReply(map).eq()
                 }
             } else {
                 success = false
