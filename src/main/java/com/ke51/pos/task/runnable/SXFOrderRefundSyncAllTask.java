@@ -80,8 +80,11 @@ public class SXFOrderRefundSyncAllTask extends VoidTask {
         pullingCall.enqueue(new Callback<RefundResult>() {
             @Override
             public void onResponse(Call<RefundResult> call, Response<RefundResult> response) {
-                // A missing body is ignored, so neither hook is called in that case.
-                if (response == null || response.body() == null) return;
+                // A missing body is reported through the failure hook.
+                if (response == null || response.body() == null) {
+                    onRefundFail(order_no);
+                    return;
+                }
                 RefundResult refundResult = response.body();
 
                 if (refundResult.isSucceed()) {
