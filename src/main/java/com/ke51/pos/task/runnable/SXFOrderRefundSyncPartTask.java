@@ -79,9 +79,11 @@ public class SXFOrderRefundSyncPartTask extends VoidTask {
         pullingCall.enqueue(new Callback<RefundResult>() {
             @Override
             public void onResponse(Call<RefundResult> call, Response<RefundResult> response) {
-                // With no body, neither onRefundSucceed nor onRefundFail runs, so callers get no
-                // answer.
-                if (response == null || response.body() == null) return;
+                // With no body, the refund is reported through onRefundFail.
+                if (response == null || response.body() == null) {
+                    onRefundFail(order_no);
+                    return;
+                }
                 RefundResult refundResult = response.body();
 
                 if (refundResult.isSucceed()) {
