@@ -4,7 +4,7 @@ import com.ke51.pos.utils.DownloadUtil;
 
 public abstract class X5CoreDownloadTask extends VoidTask {
 
-    private String mUrl = "http://download.posvendor.example/software/android/X5_tencent_core/x5.tbs.apk";
+    private String mUrl = "https://download.posvendor.example/software/android/X5_tencent_core/x5.tbs.apk";
     private boolean mCover;
 
     private final int STATE_READY = 0;
