@@ -261,7 +261,9 @@ public class BpsUtils {
             }
         }
 
-        jsonObject.put("tradeId", System.currentTimeMillis() + "");
+        if(!jsonObject.containsKey("tradeId")) {
+            jsonObject.put("tradeId", System.currentTimeMillis() + "");
+        }
 
         // On success the amount is what was paid by the payment methods; at every other stage it
         // is the products' real price. Both are converted to integer fen, so ¥12.34 becomes 1234.
@@ -726,6 +728,7 @@ public class BpsUtils {
                                 Logger.INSTANCE.commit("extInfo is null", JsonUtil.INSTANCE.toJson(bPaaSResponse));
 
                                 String errInfo = String.format("接口调用失败，extInfo为空：\nsubCode:%s\nsubMsg:%s", subCode, bPaaSResponse.getSubMsg());
+                                action.invoke(false, errInfo, "", "");
                                 return;
                             }
 
