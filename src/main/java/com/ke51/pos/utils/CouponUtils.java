@@ -125,9 +125,8 @@ public class CouponUtils {
         String except_cate_id = voucher.getExcept_cate_id();
         if (!TextUtils.isEmpty(except_cate_id)) {
             for (OrderPro pro : order.prolist) {
-                // Categories are matched as text with a comma on one side, so an id that is only
-                // part of a longer listed id can also match.
-                if (except_cate_id.contains(pro.cate_id + ",") || except_cate_id.contains("," + pro.cate_id)) {
+                // Categories are matched as whole comma-separated entries of the list.
+                if (("," + except_cate_id + ",").contains("," + pro.cate_id + ",")) {
                     continue;
                 }
                 my_price += pro.getRealPrice();
@@ -149,9 +148,12 @@ public class CouponUtils {
             }
         }
 
-        // If nothing is left after the exclusions, or the total is above the unpaid amount, the
-        // cap becomes the unpaid amount.
+        // Nothing left after the exclusions refuses the voucher. If no categories are excluded, or
+        // the total is above the unpaid amount, the cap becomes the unpaid amount.
         my_price = decimalUtil.trim(my_price);
+        if (!TextUtils.isEmpty(except_cate_id) && my_price == 0) {
+            err("订单中没有该券可用的商品");
+        }
         float unpaid_price = order.getUnpaidPrice();
         if (my_price == 0 || my_price > unpaid_price) {
             my_price = unpaid_price;
@@ -211,6 +213,8 @@ public class CouponUtils {
         // what can be charged.
         if (amount > my_price) {
             voucher.setPrice(decimalUtil.trim2Str(my_price));
+        } else if ("套餐券".equals(voucher.getType())) {
+            voucher.setPrice(decimalUtil.trim2Str(amount));
         }
         return true;
 
