@@ -105,6 +105,7 @@ object DecimalUtil {
      */
     @JvmStatic
     fun percent(part: Float, whole: Float): String {
+        if (whole == 0f) return "0%"
         val p = dec(part).multiply(BigDecimal(100)).divide(dec(whole), 2, RoundingMode.HALF_UP)
         return p.stripTrailingZeros().toPlainString() + "%"
     }
