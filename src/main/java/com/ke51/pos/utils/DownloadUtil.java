@@ -69,6 +69,11 @@ public class DownloadUtil {
                 // 储存下载文件的目录
                 String savePath = isExistDir(saveDir);
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        listener.onDownloadFailed("下载失败：" + response.code());
+                        return;
+                    }
                     is = response.body().byteStream();
                     // contentLength() is -1 when the size is unknown, and then the progress value
                     // is not meaningful.
