@@ -200,9 +200,8 @@ public final class Encoder {
             hints.put(EncodeHintType.CHARACTER_SET, encoding);
             hints.put(EncodeHintType.MARGIN, 1);
         }
-        // No hints are passed here, so the encoding is ZXing's default even when UTF-8 was chosen
-        // above.
-        BitMatrix result1 = new MultiFormatWriter().encode(encodeContents, encodeBuild.getBarcodeFormat(), codewidth, codehigh);
+        // The hints are passed here, so UTF-8 is used when it was chosen above.
+        BitMatrix result1 = new MultiFormatWriter().encode(encodeContents, encodeBuild.getBarcodeFormat(), codewidth, codehigh, hints);
 
         // 去掉四周的空白
         BitMatrix result = deleteWhite(result1);
