@@ -26,9 +26,9 @@ object EncryptUtil {
     fun crc8(input: ByteArray): String {
         var crc = 0L
         for (i in input.indices) {
-            // Kotlin's Byte.toLong sign-extends, so bytes at or above 0x80 set high bits; the
-            // final and 0xff masks them off.
-            crc = crc xor input[i].toLong()
+            // Kotlin's Byte.toLong sign-extends, so bytes at or above 0x80 set high bits; each
+            // byte is masked with 0xff before it is mixed in.
+            crc = crc xor (input[i].toLong() and 0xffL)
             var j = 0
             while (j < 8) {
                 if (crc and 1L != 0L) {
