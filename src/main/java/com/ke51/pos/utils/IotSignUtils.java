@@ -68,7 +68,7 @@ public class IotSignUtils {
     }
 
     public String signQrCode(String saleId, String safeQrCode) {
-        if (enable()) return "";
+        if (!enable()) return "";
         if (!isDirectQrCodePay()) {
             return "";
         }
@@ -76,7 +76,7 @@ public class IotSignUtils {
     }
 
     public String signFaceToken(String saleId, String faceToken) {
-        if (enable()) return "";
+        if (!enable()) return "";
         if (!isDirectFacePay()) {
             return "";
         }
