@@ -117,14 +117,13 @@ object JsonUtil {
                  */
                 @Throws(IOException::class)
                 private fun consumeAll(input: JsonReader) {
-                    // Reads at most one value at the current level; the endArray and endObject
-                    // calls above then require that container to be empty, so a longer array or
-                    // object throws IOException out of read.
+                    // Reads one value at the current level, including every element of an array
+                    // or object, so the following endArray or endObject finds the container empty.
                     if (input.hasNext()) {
                         when (input.peek()) {
                             JsonToken.BEGIN_ARRAY -> {
                                 input.beginArray()
-                                consumeAll(input)
+                                while (input.hasNext()) consumeAll(input)
                                 input.endArray()
                             }
                             JsonToken.END_ARRAY -> {
@@ -132,7 +131,7 @@ object JsonUtil {
                             }
                             JsonToken.BEGIN_OBJECT -> {
                                 input.beginObject()
-                                consumeAll(input)
+                                while (input.hasNext()) consumeAll(input)
                                 input.endObject()
                             }
                             JsonToken.END_OBJECT -> {
