@@ -32,14 +32,14 @@ public class KeySet {
             keyF.add(i);
         }
 
-        for (int i = KeyEvent.KEYCODE_0; i <= KeyEvent.KEYCODE_8; i++) {
+        for (int i = KeyEvent.KEYCODE_0; i <= KeyEvent.KEYCODE_9; i++) {
             keyNum.add(i);
         }
-        for (int i = KeyEvent.KEYCODE_NUMPAD_0; i <= KeyEvent.KEYCODE_NUMPAD_8; i++) {
+        for (int i = KeyEvent.KEYCODE_NUMPAD_0; i <= KeyEvent.KEYCODE_NUMPAD_9; i++) {
             keyNumPad.add(i);
         }
 
-        for (int i = KeyEvent.KEYCODE_A; i < KeyEvent.KEYCODE_Z; i++) {
+        for (int i = KeyEvent.KEYCODE_A; i <= KeyEvent.KEYCODE_Z; i++) {
             keyNumPad.add(i);
         }
 
