@@ -174,6 +174,7 @@ public class OrderManager {
                     if (localPro.equals(tmpProlist_pro)) {
                         localPro.addNum(tmpProlist_pro.num);
                         iterator.remove();
+                        break;
                     }
                 }
             }
