@@ -47,28 +47,28 @@ public class PayEventHub {
 
 
     public void notify4PaySuc(PayMethod payMethod) {
-        for (Watcher watcher : mListWatcher) {
+        for (Watcher watcher : new ArrayList<>(mListWatcher)) {
             watcher.onPaySuc(payMethod);
         }
     }
 
 
     public void notify4PayErr(PayMethod payMethod, String err) {
-        for (Watcher watcher : mListWatcher) {
+        for (Watcher watcher : new ArrayList<>(mListWatcher)) {
             watcher.onPayErr(payMethod, err);
         }
     }
 
 
     public void notify4Paying(PayMethod payMethod) {
-        for (Watcher watcher : mListWatcher) {
+        for (Watcher watcher : new ArrayList<>(mListWatcher)) {
             watcher.onPaying(payMethod);
         }
     }
 
 
     public void notify4CallPay(PayMethod payMethod) {
-        for (Watcher watcher : mListWatcher) {
+        for (Watcher watcher : new ArrayList<>(mListWatcher)) {
             watcher.onCallPay(payMethod);
         }
     }
