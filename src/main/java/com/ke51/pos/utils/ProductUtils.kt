@@ -24,7 +24,7 @@ object ProductUtils {
     fun getWeightByUnit(g: Float, unit: String?): Float {
         val uf = unit?.lowercase() ?: return g
         return when (uf) {
-            "斤", "500g" -> g / 500
+            "斤", "500g", "500克" -> g / 500
             "公斤", "kg", "千克" -> g / 1000
             "两" -> g / 50
             else -> g
@@ -39,7 +39,7 @@ object ProductUtils {
         if (TextUtils.isEmpty(unit)) return w
         if ("千克" == unit || "公斤" == unit || unit.equals("kg", ignoreCase = true)) return w
         val beishu: Int = when {
-            "斤" == unit || "500g" == unit || "500G" == unit -> 2
+            "斤" == unit || "500g" == unit || "500G" == unit || "500克" == unit -> 2
             "两" == unit -> 20
             "克" == unit || unit.equals("g", ignoreCase = true) -> 1000
             else -> return w
@@ -52,7 +52,7 @@ object ProductUtils {
      */
     fun getGWeight(w: Float, unit: String?): Float {
         return when (unit?.lowercase() ?: return w) {
-            "斤", "500g" -> w / 2
+            "斤", "500g", "500克" -> w / 2
             "g", "克" -> w / 1000
             "两" -> w / 20
             else -> w
