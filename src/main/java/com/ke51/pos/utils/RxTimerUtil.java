@@ -25,10 +25,12 @@ public class RxTimerUtil {
         Observable.timer(milliseconds, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())//计时器在子线程默认，此处做了一下修改，在主线程中
                 .subscribe(new Observer<Long>() {
+                    private Disposable own;
 
                     @Override
                     public void onSubscribe(Disposable d) {
                         //注册观察者，如果取消订阅的话，不在继续发送任何事件
+                        own = d;
                         mDisposable = d;
                     }
 
@@ -41,14 +43,16 @@ public class RxTimerUtil {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Ending a one-shot timer clears the shared handle, which may by then
-                        // belong to another timer that was started later.
-                        cancel();
+                        if (mDisposable == own) {
+                            cancel();
+                        }
                     }
 
                     @Override
                     public void onComplete() {
-                        cancel();
+                        if (mDisposable == own) {
+                            cancel();
+                        }
                     }
 
                 });
