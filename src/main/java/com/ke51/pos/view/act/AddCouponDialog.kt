@@ -12,6 +12,7 @@ import com.ke51.pos.utils.JsonUtil
 import com.ke51.pos.utils.ShopConfUtils
 import com.ke51.pos.view.dialog.InputCouponCodeDialog
 
+import java.util.ArrayList
 import java.util.HashMap
 
 class AddCouponDialog(
@@ -45,15 +46,17 @@ class AddCouponDialog(
         payAct.dymyDiscount = discountPrice
         code?.let { payAct.inputCode = it }
         //已有抖音、美团支付时先取消其核销
-        for (payMethod in payAct.mOrder.paymethod_list) {
+        for (payMethod in ArrayList(payAct.mOrder.paymethod_list)) {
             if (payMethod.name.equals("抖音支付") || payMethod.name.equals("美团支付")) {
                 val map = HashMap<String, String>().apply {
                     put("shop_id", ShopConfUtils.get().getShopId())
                     put("no", payMethod.order_no)
                 }
-                HttpApi.tp5Api.cancelVerify(map).eq(DymtNoopCallback, DymtThrowCallback)
+                HttpApi.tp5Api.cancelVerify(map).eq(DymtNoopCallback, { payAct.toast(it.toString()) })
+                payAct.mOrder.paymethod_list.removeAll { it === payMethod || it.name.equals(payMethod.relatedName) }
             }
         }
+        payAct.refreshUI()
         if (data != null) {
             val map = HashMap<String, String>().apply {
                 put("shop_id", ShopConfUtils.get().getShopId())
