@@ -317,7 +317,7 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
             override fun onConfirm() {
                 // For group-buy vouchers the verification is cancelled on the server first. Only
                 // on success are the voucher line and every line whose name equals its relatedName
-                // removed. A failure is rethrown as IllegalStateException.
+                // removed. A failure is shown as a toast.
                 if (data.name.equals("抖音支付") || data.name.equals("美团支付")) {
                     val map = HashMap<String, String>()
                     map.put("shop_id", ShopConfUtils.get().getShopId())
@@ -332,7 +332,7 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
                             okAction?.invoke(true)
                         }
                     }, {
-                        throw IllegalStateException(it.toString())
+                        this@BasePayAct.toast(it.toString())
                     })
 
                 } else {
@@ -344,18 +344,17 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
                     } else if (data.isBonusDeduct()) {
                         showProgressDialog()
                         // Rollback type 0 is used for a points deduction and type 1 for a points
-                        // trade. In both async branches okAction runs from the task callback and
-                        // again at the end of the else block, so callers can get the callback
-                        // twice.
+                        // trade. In both async branches okAction runs only from the task callback.
                         TaskManager.get().addTask(BonusRollbackTask(mOrder, 0)) {
                             dismissProgressDialog()
-                            okAction?.invoke(it.isSucceed)
                             if (it.isSucceed) {
                                 mOrder.paymethod_list.remove(data)
                             } else {
                                 toast(it.errMsg)
                             }
+                            okAction?.invoke(it.isSucceed)
                         }
+                        return
                     } else if (data.isBonusTrade()) {
                         // A points trade not yet paid is cancelled locally, with no server
                         // rollback.
@@ -370,6 +369,7 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
                                 }
                                 okAction?.invoke(it.isSucceed)
                             }
+                            return
                         } else {
                             mOrder.cancelBonusTrade()
                         }
@@ -406,6 +406,7 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
                                 //do nothing
                             }
                         })
+                        return
                     } else if (data.isWallet()) {
                         showProgressDialog()
                         TaskManager.get().addTask(object : WalletPayRefundTask(data.pay_no) {
@@ -429,6 +430,7 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
                                 //do nothing
                             }
                         })
+                        return
                     } else {
                         mOrder.paymethod_list.remove(data)
                     }
