@@ -27,7 +27,7 @@ class GetSxfCodeTask(code: String, private val act: SXFLoginAct) : SXFGenerateCo
     }
 
     override fun onError(msg: String?) {
-        // Throws if msg is null because of the !! operator.
-        Log.i("SXFGenerateCodeTask", msg!!)
+        // A null message is logged as an empty string.
+        Log.i("SXFGenerateCodeTask", msg ?: "")
     }
 }
