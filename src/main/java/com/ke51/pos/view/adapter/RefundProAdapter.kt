@@ -34,9 +34,11 @@ class RefundProAdapter(context: Context, data: List<ProlistCheckItem>, val ac: A
     }
 
 
+    private val snapshots = data.map { it to it.prolist?.copy() }
+
     override fun setup(holder: SimpleRecyclerHolder, position: Int, item: ProlistCheckItem) {
         // Snapshot of the original product, used as the upper bound for refund quantity and amount
-        val da = item.prolist!!.copy()
+        val da = snapshots.firstOrNull { it.first === item }?.second ?: item.prolist!!.copy()
         val tvName = holder.findView(R.id.tv_name) as TextView
         val tvInf = holder.findView(R.id.tv_inf) as TextView
         val tvNum = holder.findView(R.id.tv_refund_num) as TextView
@@ -59,11 +61,12 @@ class RefundProAdapter(context: Context, data: List<ProlistCheckItem>, val ac: A
         tvNum.clickDebouncing {
             val dialog = CheckPageDialog(context, tvNum, object : CheckPageDialog.OnConfirmListener {
                 override fun onConfirm() {
-                    // Text that does not parse counts as 1, but the later arithmetic re-reads
-                    // tvNum.text rather than this value.
+                    // Text that does not parse counts as 1 and is written back, since the later
+                    // arithmetic re-reads tvNum.text rather than this value.
                     var value = tvNum.text.toString().toDoubleOrNull()
                     if (value == null) {
                         value = 1.0
+                        tvNum.text = String.format("%.2f", value)
                     }
                     // Above the snapshot's num, the field resets to the full original quantity and
                     // returns early, so amount, returnNum and the total are left as they were and
