@@ -37,10 +37,12 @@ public class AlertDialog extends BaseVmDialog<DialogAlertBinding> {
                 }
                 break;
             case R.id.tv_cancel:
-                // Cancel calls only the onCancel hook; the listener's onCancel is never called
-                // from here.
+                // Cancel calls the onCancel hook, then the listener's onCancel if one is set.
                 close();
                 onCancel();
+                if(mListener != null){
+                    mListener.onCancel();
+                }
                 break;
         }
     }
