@@ -146,6 +146,7 @@ public class BaseDialog extends AppCompatDialog {
 
     @Override
     public void show() {
+        mStopped = false;
         try {
             if (fullScreen) {
                 // The window is marked non-touch-modal while showing so the immersive flags can be
