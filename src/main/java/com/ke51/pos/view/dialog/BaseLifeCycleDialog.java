@@ -43,6 +43,12 @@ public class BaseLifeCycleDialog extends Dialog implements LifecycleOwner {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+    }
+
+    @Override
     protected void onStop() {
         // Stop is treated as destroy: observers are removed when the dialog closes, and the
         // lifecycle cannot restart on the next show.
