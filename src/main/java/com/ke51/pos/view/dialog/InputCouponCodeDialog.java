@@ -127,6 +127,8 @@ public class InputCouponCodeDialog extends BaseVmDialog<DialogInputCouponCodeBin
                         b.etCouponCode.setText(result);
                     } else {
                         b.etInputNo.setText(result);
+                        queryTicket();
+                        return;
                     }
                     if (isEmpty) {
                         onViewClicked(b.tvConfirm);
@@ -336,6 +338,9 @@ public class InputCouponCodeDialog extends BaseVmDialog<DialogInputCouponCodeBin
         } else {
             showProgressDialog("正在查询券信息...");
             listData.clear();
+            if (mAdapterHangupOrder != null) {
+                mAdapterHangupOrder.notifyDataSetChanged();
+            }
             ParamsMap map = new ParamsMap()
                     .add("shop_id", ShopConfUtils.get().getShopId())
                     .add("code", code)
@@ -347,9 +352,8 @@ public class InputCouponCodeDialog extends BaseVmDialog<DialogInputCouponCodeBin
                     .enqueue(new CallBack<QueryDyMtResult>() {
                         @Override
                         public void success(QueryDyMtResult result) {
-                            // A reply without a result keeps the previous list. The list was
-                            // already cleared above, so the screen may show stale rows until it is
-                            // refreshed.
+                            // A reply without a result leaves the list empty, as it was already
+                            // cleared above.
                             if (result.result == null) {
                                 toast("查询错误，请检查券码");
                             } else {
@@ -424,6 +428,8 @@ public class InputCouponCodeDialog extends BaseVmDialog<DialogInputCouponCodeBin
                             cb_choose.setChecked(!checked); // 手动切换勾选状态，触发监听器
                         }
                     });
+                    cb_choose.setOnCheckedChangeListener(null);
+                    cb_choose.setChecked(chooseData.coupon_list.contains(data.coupon_list.get(0)));
                     cb_choose.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -509,6 +515,7 @@ public class InputCouponCodeDialog extends BaseVmDialog<DialogInputCouponCodeBin
                 // Switching platform drops the previous lookup rows and rebuilds an empty list.
                 // Coupons from one platform are never carried over to the other.
                 listData.clear();
+                chooseData = null;
                 refreshUI();
                 b.tvTips.setText("请扫描或输入抖音团购券");
                 witch = "douyin";
@@ -532,6 +539,7 @@ public class InputCouponCodeDialog extends BaseVmDialog<DialogInputCouponCodeBin
                     }
                 });
                 listData.clear();
+                chooseData = null;
                 refreshUI();
                 b.tvTips.setText("请扫描或输入美团团购券");
                 witch = "meituan"; // 设置当前为美团团购
@@ -554,6 +562,7 @@ public class InputCouponCodeDialog extends BaseVmDialog<DialogInputCouponCodeBin
         String code = b.etCouponCode.getText().toString();
         if (TextUtils.isEmpty(code)) {
             toast("请先输入券码");
+            mHold = false;
             return;
         }
         SearchCouponTask searchCouponTask = new SearchCouponTask(code, mOrderNo) {
@@ -584,6 +593,7 @@ public class InputCouponCodeDialog extends BaseVmDialog<DialogInputCouponCodeBin
                     }
                 } catch (Exception e) {
                     toast(e.getMessage());
+                    mHold = false;
                     return;
                 }
 
@@ -592,6 +602,7 @@ public class InputCouponCodeDialog extends BaseVmDialog<DialogInputCouponCodeBin
             @Override
             public void onError(String msg) {
                 toast(msg);
+                mHold = false;
             }
         };
         TaskManager.get().addTask(searchCouponTask);
