@@ -49,7 +49,14 @@ public class LoadingDialog {
     }
 
     public static void showDialog(Context context, boolean canCancel) {
-        // Overwrites any previous reference, so only the latest dialog can be dismissed here.
+        // Closes any previous dialog before replacing the reference, so none is left on screen.
+        if (mDialog != null && mDialog.isShowing()) {
+            try {
+                mDialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         mDialog = getDialog(context, canCancel);
         if (mDialog != null && !mDialog.isShowing()) {
             try {
