@@ -322,9 +322,9 @@ public class QuickCreateProDialog extends BaseVmDialog<DialogQuickCreateProBindi
         if (TextUtils.isEmpty(b.etName.getText().toString())) {
             b.etName.setText("未命名商品");
         }
-        // In cloud mode, when the entered price equals the cloud price, the user must confirm in a
+        // In cloud mode, when the entered price differs from the cloud price, the user must confirm in a
         // dialog before commit runs.
-        if (mActionMode == ACTION_CLOUD && mCloudOriginPrice == price) {
+        if (mActionMode == ACTION_CLOUD && mCloudOriginPrice != price) {
             AlertDialog dialog = new AlertDialog(getContext()) {
                 @Override
                 public void onConfirm() {
