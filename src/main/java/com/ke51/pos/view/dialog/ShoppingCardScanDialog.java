@@ -137,10 +137,13 @@ public class ShoppingCardScanDialog extends MultiFunctionDialog implements ScanG
                 }
             }
 
-            // On network failure the loading spinner stays visible and the reader stays closed.
+            // On network failure the idle UI is restored, a message is shown and the reader is re-armed.
             @Override
             public void failure(Throwable t) {
-
+                if (isStopped()) return;
+                cancelLoading();
+                toast("网络异常,请重试");
+                mReader.reset();
             }
         });
     }
