@@ -63,7 +63,7 @@ class StatementDialog(
                     initView(binding)
                 }
             },
-            { error: Throwable -> throw IllegalStateException(error.toString()) })
+            { error: Throwable -> toast(error.toString()) })
     }
 
     private fun initView(binding: FragStatementBinding) {
@@ -162,7 +162,7 @@ class StatementDialog(
             TaskManager.addTask(
                 PrintHistoryOrderTask(
                     null, statment.no, true,
-                    statment.equals("退货单")
+                    statment.type == "退货"
                 )
             )
         }
