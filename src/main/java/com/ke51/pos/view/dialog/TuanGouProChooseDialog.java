@@ -104,6 +104,8 @@ public class TuanGouProChooseDialog extends BaseDialog {
                 tvPrice.setText(String.valueOf(data.price));
                 tvNum.setText(String.valueOf(data.num));
                 tvTotalPrice.setText(String.valueOf(data.price));
+                cbChoose.setOnCheckedChangeListener(null);
+                cbChoose.setChecked(mChooseProlist.contains(data));
                 //点击事件
                 cbChoose.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
