@@ -43,9 +43,10 @@ public class VerifyAlipayAccountDialog extends BaseDialog {
         etContent.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                // Enter triggers confirm on both key down and key up, so the callback can run
-                // twice per press. Returning false lets the EditText handle the key too.
-                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                // Enter triggers confirm once per press, on key up.
+                // Returning false lets the EditText handle the key too.
+                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     onViewClicked(btConfirm);
                 }
                 return false;
