@@ -183,6 +183,9 @@ public class ViceScreenQRPayDialog extends Dialog implements Runnable {
 
         HttpApi.INSTANCE.getWwjApi().jsPayQuery(paramsMap).enqueue(new CallBack<ViceScreenPayQueryResult>() {
             @Override public void success(ViceScreenPayQueryResult result) {
+                if (!isPaying) {
+                    return;
+                }
                 if (result.isSuccess()) {
                     isPaying = false;
                     tvContent.setText("支付成功");
@@ -212,6 +215,7 @@ public class ViceScreenQRPayDialog extends Dialog implements Runnable {
     }
 
     private void queryError(String msg, ViceScreenPayQueryResult t) {
+        isPaying = false;
         MyToast.show(context, msg + "", true);
         onCompleteListener.onScreenPayFailure(msg);
         Logger.get().commit("副屏支付错误：" + order_no, msg, t);
