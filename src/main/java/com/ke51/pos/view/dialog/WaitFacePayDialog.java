@@ -184,6 +184,10 @@ public class WaitFacePayDialog extends BaseDialog implements PayEventWatcher {
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         super.dismiss();
     }
 
