@@ -413,6 +413,7 @@ public class WeighDialogV2 extends BaseVmDialog<DialogWeighV2Binding> implements
     }
 
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DataChangeEvent event) {
         int type = event.getType();
 
@@ -493,6 +494,9 @@ public class WeighDialogV2 extends BaseVmDialog<DialogWeighV2Binding> implements
     public void show() {
         mSingleClickModel = false;
         mConfig = (WeighConfig) mConfig.load();
+        if (mConfig.ai_enable && mCateAIResult == null) {
+            mNeedReload = true;
+        }
         mListProAIResult.clear();
         mFromAi = false;
         // show() has just emptied the AI result list, so staying on the AI category would show an
