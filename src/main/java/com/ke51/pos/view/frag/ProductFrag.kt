@@ -228,7 +228,7 @@ class ProductFrag : BaseFrag<FragProductBinding, ProductVM, ProductModel>(R.layo
                                     }
 
                                 }, {
-                                    Log.d("updatePro", it.message!!)
+                                    Log.d("updatePro", it.message ?: "")
 
                                 })
 
@@ -490,7 +490,7 @@ class ProductFrag : BaseFrag<FragProductBinding, ProductVM, ProductModel>(R.layo
                 override fun onConfirm() {
                     b.checkAll!!.isChecked = false
                     // Text that does not parse as a whole number falls back to page 1.
-                    var curPage = b.tvCurPage.text.toString().toIntOrNull() ?: 1
+                    var curPage = (b.tvCurPage.text.toString().toIntOrNull() ?: 1).coerceAtLeast(1)
                     selectPage(curPage)
                 }
 
@@ -602,7 +602,7 @@ class ProductFrag : BaseFrag<FragProductBinding, ProductVM, ProductModel>(R.layo
                 EventBus.getDefault().post(DataChangeEvent(1))
             }
         }, {
-            Log.d("deletePro", it.message!!)
+            Log.d("deletePro", it.message ?: "")
 
         },)
     }
