@@ -72,13 +72,13 @@ class ReportFormFrag : Level2SetFrag<FragReportformBinding, ReportFormVM, Report
      * 切换到  收入对账 项
      */
     fun switchIncoming() {
-        if (mFragCur !is IncomingFrag) {
+        val pos = mMapFrag.keys.indexOf("收入对账")
+        if (mFragCur !is IncomingFrag && pos >= 0) {
             b.rv.run {
                 (adapter as SimpleRecycleViewAdapter<*>).run {
-                    // Index 1 is taken as the income page; after a removal above it can point at
-                    // another tab or none.
-                    callOnItemClickListener(1)
-                    selPosition = 1
+                    // The income page's position is looked up among the tabs that remain.
+                    callOnItemClickListener(pos)
+                    selPosition = pos
                     notifyDataSetChanged()
                 }
             }
@@ -89,13 +89,13 @@ class ReportFormFrag : Level2SetFrag<FragReportformBinding, ReportFormVM, Report
      * 切换到  流水查询  项
      */
     fun switchStatement() {
-        if (mFragCur !is StatementFrag) {
+        val pos = mMapFrag.keys.indexOf("流水查询")
+        if (mFragCur !is StatementFrag && pos >= 0) {
             b.rv.run {
                 (adapter as SimpleRecycleViewAdapter<*>).run {
-                    // Click is dispatched with -1 while the highlight goes to position 2, so the
-                    // two can disagree.
-                    callOnItemClickListener(-1)
-                    selPosition = 2
+                    // Click and highlight both use the statement page's position among the tabs.
+                    callOnItemClickListener(pos)
+                    selPosition = pos
                     notifyDataSetChanged()
                 }
             }
