@@ -170,7 +170,7 @@ class EditProFrag(private val ac: Action2<OrderPro?, Int>? = null) :
                         copyPro.price = price
                         copyPro.setDiscountRate(paren)
                         copyPro.num = num2
-                        copyPro.setGift(mIsGiftChange != pro.isGift)
+                        copyPro.setGift(pro.isGift)
                         ac?.invoke(copyPro, type)
                     }
                 }
