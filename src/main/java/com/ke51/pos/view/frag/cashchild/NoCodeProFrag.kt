@@ -217,12 +217,12 @@ class NoCodeProFrag(
             tab = b.tabGroup.newTab().setCustomView(getText(group.name)).setTag(group.id)
             b.tabGroup.addTab(tab)
         }
-        // When real groups exist, the first of them is loaded directly, although the selected tab
-        // stays on the first tab added.
+        // When real groups exist, the tab of the first of them is selected, which loads it
+        // through the listener.
         if (groupList.size > 0) {
             // The !! assumes every group from the model has an id.
             val id = groupList[0].id!!
-            switchGroup(id)
+            b.tabGroup.getTabAt(2)?.select()
         }
     }
 
