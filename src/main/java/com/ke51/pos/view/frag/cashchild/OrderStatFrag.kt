@@ -292,9 +292,7 @@ class OrderStatFrag(private val acClickNonStandardPro: Act? = null, private val 
             b.item6.tvName.text = "+￥0"
             b.item6.tvCurr.text = "0 / 5"
             vm.activityTotal.set("${DecimalUtil.format("0.00")}元")
-            // The day count is currWeek - 1 in both branches; it does not depend on how many days
-            // actually reached 5.
-            b.tvGainIncome.text = "已有${currWeek-1}天获得奖励"
+            b.tvGainIncome.text = "已有0天获得奖励"
             // Same formula as the history branch with today's earnings taken as 0: currWeek 3
             // gives (7 - 3) * 5 + 5 = 25.
             b.tvGainIncomeContinue.text = "本周还可获${(7-currWeek)*5+5}元奖励"
@@ -438,16 +436,15 @@ class OrderStatFrag(private val acClickNonStandardPro: Act? = null, private val 
             val income = info.historical_data?.let{
                 // Reads the entry for the day after currWeek; keys run "1" (Sunday) to "7"
                 // (Saturday), so this is today's entry when getWeek() returns the day index with
-                // Sunday as 0. The key is not clamped to 5 here as the per-day rows are, so an
-                // entry above 5 makes the remaining amount smaller.
-                DecimalUtil.trim(it[(currWeek+1).toString()]).toInt()
+                // Sunday as 0. The value is capped at 5 here as in the per-day rows.
+                DecimalUtil.trim(it[(currWeek+1).toString()]).toInt().let { if (it > 5) 5 else it }
             }
             // With no history map, income is null and today counts as wholly unearned, i.e. 5.
             val yetIncome = 5 - (income ?: 0)
             // Remaining reward = what is still open today plus 5 for each later day this week.
             // Example: currWeek 3 and today's entry "2" give (5 - 2) + (7 - 3) * 5 = 23.
             val surplusIncome = yetIncome + (7-currWeek) * 5
-            b.tvGainIncome.text = "已有${currWeek-1}天获得奖励"
+            b.tvGainIncome.text = "已有${total / 5}天获得奖励"
             var descStr = "本周还可获<font color='red'>$surplusIncome</font>元奖励"
             b.tvGainIncomeContinue.text = Html.fromHtml(descStr)
         }
