@@ -75,12 +75,15 @@ class SearchFrag : BaseFrag<FragInventorySearchBinding, SearchVm, SearchModel>(R
             override fun onConfirm() {
                 // Non-numeric label text falls back to page 1, e.g. "abc" becomes 1.
                 VM.currentPage.value = b.tvCurPage.text.toString().toIntOrNull() ?: 1
-                // Only a typed page beyond totalPage refetches, clamped down to the last page; a
-                // page within range updates currentPage without fetching here.
+                // A typed page beyond totalPage is clamped down to the last page and one below 1 up
+                // to 1; the chosen page is then fetched.
                 if (VM.currentPage.value!! > VM.totalPage.value!!) {
                     VM.currentPage.value = VM.totalPage.value
-                    VM.getInventoryList()
                 }
+                if (VM.currentPage.value!! < 1) {
+                    VM.currentPage.value = 1
+                }
+                VM.getInventoryList()
             }
         }
         b.tvCurPage.clickDebouncing {
