@@ -45,12 +45,11 @@ class HandoverFrag : BaseFrag<FragHandoverBinding, HandoverVM, HandoverModel>
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            // The label is never used as a jump target. The "return" further down leaves
-            // onHiddenChanged completely, which skips the final reload.
+            // The label is the jump target of the "return" further down, which leaves this
+            // block and still reaches the final reload.
             run loop@{
-                // The query runs twice. Both passes read rows still in state 0 before either
-                // request has finished, so the same orders can be sent twice.
-                repeat(2) {
+                // The query runs once, so each pending order is sent in a single request.
+                repeat(1) {
                     Log.i(TAG, "syncOfflineOrder <<<")
                     // Reads rows of type "支付单" in state 0, meaning not yet synced.
                     var orderList = DbManager.orderPaySyncDao.queryOrderByState("支付单", 0)
@@ -68,18 +67,19 @@ class HandoverFrag : BaseFrag<FragHandoverBinding, HandoverVM, HandoverModel>
                                         object : TypeToken<ArrayList<SyncOrderModel>>() {}.type
                                     )
                                 // Only the first order in each stored row's JSON array is sent. A
-                                // row whose JSON is an empty array throws here.
-                                orders?.let { _ ->
+                                // row whose JSON is an empty array is skipped.
+                                orders?.takeIf { it.isNotEmpty() }?.let { _ ->
                                     syncOrderModel = orders[0]
                                     list.add(syncOrderModel)
                                     nos.add(it.order_no)
                                 }
                             }
                         }
-                        // If every row had empty or unparsable content, onHiddenChanged returns
-                        // with the progress dialog still showing.
+                        // If every row had empty or unparsable content, the progress dialog is
+                        // closed and the sync is skipped.
                         if (list.size == 0) {
-                            return
+                            dismissProgressDialog()
+                            return@loop
                         }
 
                         // The whole batch goes out as one JSON string in the order_list form
@@ -131,9 +131,10 @@ class HandoverFrag : BaseFrag<FragHandoverBinding, HandoverVM, HandoverModel>
                                         EventBus.getDefault().post(RefreshReportEvent("statement"))
                                     }
 
-                                    // A network failure leaves the progress dialog open and the
+                                    // A network failure closes the progress dialog and leaves the
                                     // rows unchanged.
                                     override fun failure(e: Throwable) {
+                                        dismissProgressDialog()
                                     }
                                 })
                         } else {
@@ -172,6 +173,7 @@ class HandoverFrag : BaseFrag<FragHandoverBinding, HandoverVM, HandoverModel>
                                 }
 
                                 override fun failure(e: Throwable) {
+                                    dismissProgressDialog()
                                 }
                             })
                         }
