@@ -72,10 +72,10 @@ class PricePrinterFrag : BaseFrag<FragPricePrinterBinding, PricePrinterVM, Price
         val printerUsbDeviceList = DeviceUtil.getPrinterUsbDeviceList()
         mList.clear()
         mList += printerUsbDeviceList.map {
-            // productName is forced non-null, so a USB device without a product name throws here.
+            // A USB device without a product name gets an empty productName.
             PrinterResult(
                 it.deviceName,
-                it.productName!!,
+                it.productName ?: "",
                 it.productId
             )
         }
@@ -133,7 +133,7 @@ class PricePrinterFrag : BaseFrag<FragPricePrinterBinding, PricePrinterVM, Price
         mList += printerUsbDeviceList.map {
             PrinterResult(
                 it.deviceName,
-                it.productName!!,
+                it.productName ?: "",
                 it.productId
             )
         }
