@@ -248,6 +248,7 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
                 .orderDeliveryOp(params)
                 .eq(success = {
                     dismissProgressDialog()
+                    if (!it.isSucceed && App.temId == nos) App.temId = ""
                     getDeliveryList(
                             vm.orderCurrState,
                             currentKeyword,
@@ -290,6 +291,7 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
                     })
                 }, error = {
                     dismissProgressDialog()
+                    if (App.temId == nos) App.temId = ""
                 })
     }
 
@@ -319,6 +321,7 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
                 .orderDeliveryOp(params)
                 .eq(success = {
                     dismissProgressDialog()
+                    if (!it.isSucceed && App.temId == no) App.temId = ""
                     getDeliveryList(
                             vm.orderCurrState,
                             currentKeyword,
@@ -360,6 +363,7 @@ class OrderFrag : BaseFrag<FragTakeawaySubOrderBinding, OrderVM, OrderModel>(R.l
 
                 }, error = {
                     dismissProgressDialog()
+                    if (App.temId == no) App.temId = ""
                 })
     }
 }
