@@ -56,9 +56,9 @@ class SetTakeawayFrag : BaseFrag<FragTakeawaySubSetBinding,SetTakeawayVM,SetTake
         // The local flag flips only on success; a failed task leaves the switch unchanged.
         TaskManager.addTask(TakeawaySetTask(name,status)) {
             if (it.isSucceed){
-                // Flips the current value, so the final state depends on the flag when the task
-                // returns.
-                vm.changeInventoryConfig(!vm.isSyncInventory.get())
+                // Sets the value matching the status that was sent, so the final state follows the
+                // server.
+                vm.changeInventoryConfig(status == "否")
             }
         }
     }
@@ -71,7 +71,7 @@ class SetTakeawayFrag : BaseFrag<FragTakeawaySubSetBinding,SetTakeawayVM,SetTake
 
         TaskManager.addTask(TakeawaySetTask(name,status)) {
             if (it.isSucceed){
-                vm.changePriceConfig(!vm.isSyncPrice.get())
+                vm.changePriceConfig(status == "否")
             }
         }
     }
