@@ -22,7 +22,7 @@ public class KeyboardViewFull extends FrameLayout {
 
     private LayoutKeyboradFullBinding binding;
     /**
-     * Never assigned here, so confirm never reaches a listener; set callbacks go to mListener.
+     * Never assigned here; set callbacks go to mListener.
      */
     private KeyboardOnClickListener mKeyboardOnClickListener;
     private boolean mCapsLockMode;
@@ -101,6 +101,13 @@ public class KeyboardViewFull extends FrameLayout {
                 }
             }
         });
+
+        binding.getRoot().findViewById(R.id.tv_next).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                confirm();
+            }
+        });
     }
 
     public void setKeyboardOnClickListener(KeyboardOnClickListener listener) {
@@ -113,8 +120,8 @@ public class KeyboardViewFull extends FrameLayout {
             return;
         }
         lastClickTime = currTime;
-        if (mKeyboardOnClickListener != null)
-            mKeyboardOnClickListener.onClickNext();
+        if (mListener != null)
+            mListener.onClickNext();
     }
 
     public void backspace() {
