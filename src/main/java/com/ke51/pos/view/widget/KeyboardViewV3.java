@@ -166,6 +166,7 @@ public class KeyboardViewV3 extends FrameLayout {
                     // Unlike digits, a point does not notify onClickNum.
                     textView.setText(textView.getText() + ".");
                     tmpText = textPoint;
+                    mResetTextFlag = false;
                 }
                 break;
             default:
