@@ -121,10 +121,9 @@ public class OptionalSecondPopupWindow<T extends OptionalSecond> extends BasePop
             List<T> listTmpT = new ArrayList<>();
             for (int j = 0; j < data.size(); j++) {
                 T t2 = data.get(j);
-                // Here the emptiness check is on the item id, while getParentId() is the one
-                // dereferenced, so every non-null entry with an item id must also have a non-null
-                // parent id.
+                // Entries without an item id or without a parent id are skipped.
                 if (t2 != null && !StringUtils.isEmpty(t2.getItemId())
+                        && !StringUtils.isEmpty(t2.getParentId())
                         && t2.getParentId().equals(t.getItemId())) {
                     listTmpT.add(t2);
                 }
