@@ -109,13 +109,13 @@ this.isVipCharge=isVipCharge;
     }
 
     /**
-     * Reverses loading() except for the close button, which loading() hides and which comes back
-     * only after five spinner repeats.
+     * Reverses loading(), including the close button, which loading() hides.
      */
     public void cancelPaying() {
         binding.ivLoading.clearAnimation();
         binding.ivLoading.setVisibility(View.INVISIBLE);
         binding.rlWaitScan.setVisibility(View.VISIBLE);
+        binding.ivClose.setVisibility(View.VISIBLE);
         mPaying = false;
     }
 
