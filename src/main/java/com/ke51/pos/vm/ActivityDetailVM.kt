@@ -33,8 +33,8 @@ class ActivityDetailVM: BaseVM<ActivityDetailModel>() {
                 it.result?.let { activityDetail.value = it }
             }
         }, {
-            // The !! throws if the error has no message.
-            Log.d("getHistoryDetail", it.message!!)
+            // The error may have no message; log an empty one then.
+            Log.d("getHistoryDetail", it.message ?: "")
         })
     }
 }
