@@ -144,8 +144,8 @@ class CashVM: BaseVM<CashModel>(), OrderProEventHub.Watcher, WeightParsedListene
                     }
                 }
             }, {
-                // The !! throws if the error has no message.
-                Log.d("getProStockNum", it.message!!)
+                // A missing message is logged as "null".
+                Log.d("getProStockNum", it.message.toString())
             })
 
     }
