@@ -48,7 +48,7 @@ class DevStatusVM : BaseVM<DevStatusModel>() {
                 skuNumStr.set(p)
             }
         }, {
-            Log.d("requestSKUInfo", it.message!!)
+            Log.d("requestSKUInfo", it.message ?: "")
         })
     }
 
