@@ -224,8 +224,8 @@ class OrderStatVM : BaseVM<OrderStatModel>(), OrderEventHub.EventWatcher {
             }
         }, {
             isVisualActivityIcon.set(null)
-            // it.message!! throws if the error carries no message.
-            Log.d("bindSNAndStaff", it.message!!)
+            // An error without a message is logged as an empty string.
+            Log.d("bindSNAndStaff", it.message ?: "")
         })
 
     }
@@ -262,7 +262,7 @@ class OrderStatVM : BaseVM<OrderStatModel>(), OrderEventHub.EventWatcher {
             }
         }, {
             activityInfo.value = null
-            Log.d("getStatistics", it.message!!)
+            Log.d("getStatistics", it.message ?: "")
         })
 
     }
@@ -291,7 +291,7 @@ class OrderStatVM : BaseVM<OrderStatModel>(), OrderEventHub.EventWatcher {
                 toast(it.msg)
             }
         }, {
-            Log.d("bindSNAndStaff", it.message!!)
+            Log.d("bindSNAndStaff", it.message ?: "")
         })
     }
 
