@@ -79,11 +79,14 @@ class StatementVM : BaseVM<StatementModel>() {
         val array1 = mutableListOf<Array<String>>()
         array1.add(array.toTypedArray())
         if (orderNo.isNotNullOrEmpty()) {
-            // An order-number search overrides every other filter except the time range, and the
-            // number is cleared after one use, so the next request falls back to the type, pay and
-            // staff filters.
+            // An order-number search overrides every other filter except the time range and the
+            // own-staff restriction, and the number is cleared after one use, so the next request
+            // falls back to the type, pay and staff filters.
             val array_no = arrayOf("no", "like", "%$orderNo%")
             array1.add(array_no)
+            if (isPerson) {
+                array1.add(arrayOf("staff_id", "=", person))
+            }
             orderNo = ""
         } else {
             if (orderType != "全部") {
@@ -105,11 +108,13 @@ class StatementVM : BaseVM<StatementModel>() {
             if (user != "全部") {
                 if (!isPerson) {
                     if (staff_list.value != null && staff_list.value!!.isNotEmpty()) {
-                        // The !! throws if no staff entry has the selected name, for example when
-                        // the list was refreshed and that name dropped out.
-                        val user_id = staff_list.value!!.firstOrNull { it.name == user }!!.id
-                        val array_last = arrayOf("staff_id", "=", user_id)
-                        array1.add(array_last)
+                        // No staff condition is added if no staff entry has the selected name, for
+                        // example when the list was refreshed and that name dropped out.
+                        val user_id = staff_list.value!!.firstOrNull { it.name == user }?.id
+                        if (user_id != null) {
+                            val array_last = arrayOf("staff_id", "=", user_id)
+                            array1.add(array_last)
+                        }
                     }
                 }
             }
