@@ -50,10 +50,11 @@ public class DaHuaSyncTool {
             return;
         }
         final NetLinkQueue queue = NetLinkQueue.getQueue(ip, 4001);
-        // Closes any socket left from an earlier sync before a new one opens. Sockets and streams
-        // are shared fields, so two scales cannot sync at the same time without one closing the
-        // other.
-        closeConnect();
+        // Closes any socket left from an earlier sync before a new one opens, but only while no
+        // other sync is running, so a sync to another scale keeps its connection.
+        if (!mMapSyncing.containsValue(true)) {
+            closeConnect();
+        }
         queue.connect(new OnConnectListener() {
             @Override
             public void onConnected(Socket socket) {
@@ -63,9 +64,11 @@ public class DaHuaSyncTool {
                 // connection is still being opened will not see the flag.
                 mMapSyncing.put(ip, true);
                 try {
+                    final InputStream inStream = socket.getInputStream();
+                    final OutputStream outStream = socket.getOutputStream();
                     mSocket = socket;
-                    mInStream = mSocket.getInputStream();
-                    mOutStream = mSocket.getOutputStream();
+                    mInStream = inStream;
+                    mOutStream = outStream;
                     int allCount = list.size();
                     int succeedCount = 0;
                     int failCount = 0;
@@ -153,10 +156,10 @@ public class DaHuaSyncTool {
                         byte[] ret = new byte[128];
                         int len = -1;
                         try {
-                            mOutStream.write(stringBuilder.toString().getBytes());
+                            outStream.write(stringBuilder.toString().getBytes());
                             stringBuilder.setLength(0);
                             try {
-                                int a = mInStream.read();
+                                int a = inStream.read();
                                 if (a != -1) {
                                     // Reads until a carriage return. A reply over 100 bytes is cut
                                     // off and cleared, leaving len 0. That counts as an empty
@@ -167,7 +170,7 @@ public class DaHuaSyncTool {
                                             break;
                                         }
                                         listRet.add(a);
-                                        a = mInStream.read();
+                                        a = inStream.read();
                                     }
 
                                 } else {
@@ -242,7 +245,11 @@ public class DaHuaSyncTool {
                 // Always reached unless the ten-error exit returned early. That exit clears the
                 // flag but leaves the socket open until the next sync or onDestroy.
                 mMapSyncing.put(ip, false);
-                closeConnect();
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
