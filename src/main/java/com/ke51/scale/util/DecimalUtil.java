@@ -114,7 +114,7 @@ public class DecimalUtil {
                         decimal = decimal.substring(decimal.indexOf(".") + 1);
                         if (!TextUtils.isEmpty(decimal)) {
                             double v = Double.parseDouble(decimal);
-                            if (v == 0) {
+                            if (v == 0 && !decimal.contains("E")) {
                                 s = s.substring(0, s.indexOf("."));
                             }
                         }
@@ -128,8 +128,8 @@ public class DecimalUtil {
     //如果小数点后是0  就不显示0
     public static String subZeroAndDot(float ss) {
         // The float is rounded to two places first. Its text form can be in exponent form for very
-        // large or small values. For example, 1.0E7 keeps its exponent, because "0E7" does not
-        // parse to zero.
+        // large or small values. For example, 1.0E7 keeps its exponent, because the part after
+        // the dot holds an E.
         String s = "" + trim(ss);
         if (!TextUtils.isEmpty(s)) {
             if (s.contains(".")) {
@@ -139,7 +139,7 @@ public class DecimalUtil {
                         decimal = decimal.substring(decimal.indexOf(".") + 1);
                         if (!TextUtils.isEmpty(decimal)) {
                             double v = Double.parseDouble(decimal);
-                            if (v == 0) {
+                            if (v == 0 && !decimal.contains("E")) {
                                 s = s.substring(0, s.indexOf("."));
                             }
                         }
