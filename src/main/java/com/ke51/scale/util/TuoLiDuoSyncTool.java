@@ -209,6 +209,7 @@ public class TuoLiDuoSyncTool {
                             case 1:
                             case 2:
                             case 3:
+                            case 14:
 
                                 break;
                             // 本批写入完成
