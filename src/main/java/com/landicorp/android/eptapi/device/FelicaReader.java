@@ -334,6 +334,9 @@ public class FelicaReader {
             this.mMCtl.setTaskID(this.packageName, -1);
             this.mCommandListenerID = ServiceVariable.saveListener(this.packageName, listener);
             this.mMCtl.requestCallback(this.packageName, 4360, dataToSend, listener);
+        } catch (RequestException e) {
+            listener.stopLocal(this.mCommandListenerID);
+            throw e;
         } finally {
             dataToSend.recycle();
         }
