@@ -427,6 +427,7 @@ public class NFCRFCardReader {
             listener);
       } catch (RequestException e) {
         e.printStackTrace();
+        listener.stopSearchLocal();
         listener.onFail(1);
       } finally {
         data.recycle();
