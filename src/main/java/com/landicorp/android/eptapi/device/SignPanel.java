@@ -471,10 +471,11 @@ public class SignPanel {
             try {
                 onRequest(in);
                 // The listener is saved before the callback request so its id is in place before
-                // any reply can arrive; on failure the listener stays saved and onFail is called.
+                // any reply can arrive; on failure the listener is released and onFail is called.
                 mOnSignListenerID = ServiceVariable.saveListener(packageName, onSignListener);
                 mMCtl.requestCallback(packageName, 4099, in, onSignListener);
             } catch (RequestException e) {
+                onSignListener.stopSignLocal();
                 onSignListener.onFail(EM_ERROR);
                 e.printStackTrace();
             } finally {
