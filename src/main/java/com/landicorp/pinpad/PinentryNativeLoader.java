@@ -10,7 +10,7 @@ public class PinentryNativeLoader implements INativeLoader {
             // .so suffix.
             System.loadLibrary("pes_jni");
             ret = 0;
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
         
