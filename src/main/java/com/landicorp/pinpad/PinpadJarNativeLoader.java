@@ -7,10 +7,10 @@ public class PinpadJarNativeLoader implements INativeLoader {
         
         try {
             // Loads the JNI library for the pinpad classes and returns 0 on success or -1 when an
-            // Exception is caught.
+            // Exception or link error is caught.
             System.loadLibrary("pinpad_jni");
             ret = 0;
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
         
