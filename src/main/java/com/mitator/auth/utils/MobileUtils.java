@@ -71,7 +71,7 @@ public class MobileUtils {
 
     public static void customToastAll(Context context, CharSequence text, int duration, View toastView, boolean isSetGravity, int gravity, int xOffset, int yOffset, boolean isSetMargin, float horizontalMargin, float verticalMargin) {
         if (toastEnabled) {
-            if (toast == null) {
+            if (toast == null || toastView != null) {
                 toast = Toast.makeText(context, text, duration);
             } else {
                 toast.setText(text);
@@ -86,12 +86,15 @@ public class MobileUtils {
                 toast.setGravity(gravity, xOffset, yOffset);
             }
             toast.show();
+            if (toastView != null) {
+                toast = null;
+            }
         }
     }
 
     public static void customToastAll(Context context, int resId, int duration, View toastView, boolean isSetGravity, int gravity, int xOffset, int yOffset, boolean isSetMargin, float horizontalMargin, float verticalMargin) {
         if (toastEnabled) {
-            if (toast == null) {
+            if (toast == null || toastView != null) {
                 toast = Toast.makeText(context, resId, duration);
             } else {
                 toast.setText(resId);
@@ -106,6 +109,9 @@ public class MobileUtils {
                 toast.setGravity(gravity, xOffset, yOffset);
             }
             toast.show();
+            if (toastView != null) {
+                toast = null;
+            }
         }
     }
 
@@ -123,7 +129,7 @@ public class MobileUtils {
 
     public static void customToastView(Context context, CharSequence text, int duration, View toastView) {
         if (toastEnabled) {
-            if (toast == null) {
+            if (toast == null || toastView != null) {
                 toast = Toast.makeText(context, text, duration);
             } else {
                 toast.setText(text);
@@ -132,6 +138,9 @@ public class MobileUtils {
                 toast.setView(toastView);
             }
             toast.show();
+            if (toastView != null) {
+                toast = null;
+            }
         }
     }
 
@@ -497,9 +506,14 @@ public class MobileUtils {
             }
             toast.setGravity(gravity, xOffset, yOffset);
             LinearLayout toastView = (LinearLayout) toast.getView();
-            ImageView imageView = new ImageView(context);
-            imageView.setImageResource(imageResId);
-            toastView.addView(imageView, 0);
+            if (toastView != null) {
+                if (toastView.getChildAt(0) instanceof ImageView) {
+                    toastView.removeViewAt(0);
+                }
+                ImageView imageView = new ImageView(context);
+                imageView.setImageResource(imageResId);
+                toastView.addView(imageView, 0);
+            }
             toast.show();
         }
     }
