@@ -2,6 +2,9 @@ package com.mitator.cameralibrary.bean;
 
 import android.graphics.PointF;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Objects;
 
@@ -83,5 +86,17 @@ public class SFPoint extends PointF implements Serializable {
     @Override
     public String toString() {
         return "SFPoint(" + x + ", " + y + ")";
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeFloat(x);
+        out.writeFloat(y);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        x = in.readFloat();
+        y = in.readFloat();
     }
 }
