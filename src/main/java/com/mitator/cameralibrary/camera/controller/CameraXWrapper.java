@@ -125,6 +125,9 @@ class CameraXWrapper extends SFCamera implements LifecycleOwner{
             public void run() {
                 // Moving through CREATED before STARTED follows the lifecycle order; the use case
                 // becomes active once STARTED is reached.
+                if (lifecycleRegistry.getCurrentState() == Lifecycle.State.DESTROYED) {
+                    lifecycleRegistry = new LifecycleRegistry(CameraXWrapper.this);
+                }
                 lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
                 lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
             }
@@ -177,7 +180,15 @@ class CameraXWrapper extends SFCamera implements LifecycleOwner{
         handler3.post(new Runnable() {
             @Override
             public void run() {
-                // Raising to STARTED only works while the registry is not yet DESTROYED.
+                // A DESTROYED registry is replaced and the use case bound again before raising to STARTED.
+                if (lifecycleRegistry.getCurrentState() == Lifecycle.State.DESTROYED) {
+                    lifecycleRegistry = new LifecycleRegistry(CameraXWrapper.this);
+                    if (cameraProvider != null && imageAnalysis != null) {
+                        cameraProvider.bindToLifecycle(CameraXWrapper.this, new CameraSelector.Builder()
+                                .requireLensFacing(cameraId == 0 ? CameraSelector.LENS_FACING_BACK : CameraSelector.LENS_FACING_FRONT)
+                                .build(), imageAnalysis);
+                    }
+                }
                 lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
             }
         });
