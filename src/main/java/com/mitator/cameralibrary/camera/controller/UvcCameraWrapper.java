@@ -141,7 +141,16 @@ public class UvcCameraWrapper extends SFCamera {
             }
         }else {
             weakWrapperRef.uvcCamera=new UVCCamera();
-            weakWrapperRef.uvcCamera.open(weakWrapperRef.controlBlock);
+            try {
+                weakWrapperRef.uvcCamera.open(weakWrapperRef.controlBlock);
+            } catch (final Exception e) {
+                weakWrapperRef.uvcCamera.destroy();
+                weakWrapperRef.uvcCamera=null;
+                if(weakWrapperRef.statusCallback!=null)
+                {
+                    weakWrapperRef.statusCallback.onOpenFailed(e.getMessage());
+                }
+            }
         }
     }
 
@@ -375,20 +384,21 @@ public class UvcCameraWrapper extends SFCamera {
                 cancelCameraCheck();
                 calSkipCount();
                 if(needRefreshImageByTimeArray()){
-                    if(frameBuffer==null)
+                    if(frameBuffer==null||frameBuffer.length!=frameByteBuffer.capacity())
                     {
-                        // Sized once from the first frame's capacity and then reused; every frame
-                        // must hold at least this many bytes, or get() throws and the frame is
-                        // dropped.
+                        // Sized from the frame's capacity and reused until that capacity changes.
                         frameBuffer=new byte[frameByteBuffer.capacity()];
+                        inputTypeBuilder=null;
                     }
-                    // Allocations are built once and sized from the buffer and the bitmap, so a
-                    // later change of preview size would keep the old sizes.
+                    // Allocations are sized from the buffer and the bitmap and rebuilt when
+                    // either size changes.
                     if(inputTypeBuilder==null) {
                         inputTypeBuilder = new Type.Builder(renderScript, Element.U8(renderScript)).setX(frameBuffer.length);
                         inputAllocation = Allocation.createTyped(renderScript, inputTypeBuilder.create(), Allocation.USAGE_SCRIPT);
                     }
-                    if(outputTypeBuilder==null) {
+                    if(outputTypeBuilder==null
+                            ||outputAllocation.getType().getX()!=previewBitmap.getWidth()
+                            ||outputAllocation.getType().getY()!=previewBitmap.getHeight()) {
                         outputTypeBuilder = new Type.Builder(renderScript, Element.RGBA_8888(renderScript))
                                 .setX(previewBitmap.getWidth())
                                 .setY(previewBitmap.getHeight());
@@ -426,6 +436,8 @@ public class UvcCameraWrapper extends SFCamera {
         // destroyed here.
         renderScript=RenderScript.create(context);
         yuvToRgbScript = ScriptIntrinsicYuvToRGB.create(renderScript, Element.U8_4(renderScript));
+        inputTypeBuilder=null;
+        outputTypeBuilder=null;
     }
 
 }
