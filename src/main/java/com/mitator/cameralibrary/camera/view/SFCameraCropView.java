@@ -130,7 +130,7 @@ public class SFCameraCropView extends View {
                     // The stored third value is a width fraction, not a right edge, which matches
                     // what saveCropPointToSp writes.
                     coverWidth = (int) (right * viewWidth);
-                    coverHeight = (int) ((float) viewHeight / viewWidth * coverWidth);
+                    coverHeight = (int) (bottom * viewHeight);
                 }
                 // Right and bottom are always derived from the origin plus the cover size.
                 cropRight = cropLeft + coverWidth;
@@ -339,6 +339,8 @@ public class SFCameraCropView extends View {
                                 }
                                 break;
                         }
+                        coverWidth = cropRight - cropLeft;
+                        coverHeight = cropBottom - cropTop;
                         postInvalidate();
                         break;
                 }
@@ -415,11 +417,13 @@ public class SFCameraCropView extends View {
         if (isSuccess) {
             if (!TextUtils.isEmpty(borderKey)) {
                 String ret = prefs.getString(borderKey, "");
-                // A stored value that cannot be parsed leaves borderRect null; that case is
+                // A stored value that cannot be parsed keeps the previous borderRect; that case is
                 // reported as failure.
-                borderRect = Rect.unflattenFromString(ret);
-                if (borderRect == null) {
+                Rect storedBorder = Rect.unflattenFromString(ret);
+                if (storedBorder == null) {
                     isSuccess = false;
+                } else {
+                    borderRect = storedBorder;
                 }
             } else {
                 isSuccess = false;
