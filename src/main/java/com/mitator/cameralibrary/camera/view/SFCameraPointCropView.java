@@ -310,7 +310,9 @@ public class SFCameraPointCropView extends View {
                 // Without a key there is nowhere to store the points, so release reports a
                 // failure.
                 if (TextUtils.isEmpty(preferenceKey)) {
-                    locationListener.locationSaveFailed("保存key为空");
+                    if (locationListener != null) {
+                        locationListener.locationSaveFailed("保存key为空");
+                    }
                 } else {
 
                     // Points are saved only when all four are valid and each lies in its own
@@ -368,7 +370,7 @@ public class SFCameraPointCropView extends View {
                 // after layout.
                 if (loadPointsFromPrefs(SFCameraPointCropView.this)) {
                     notifyLocationPoints();
-                } else {
+                } else if (locationListener != null) {
                     locationListener.locationSaveFailed("绘制框读取失败");
                 }
                 postInvalidate();
