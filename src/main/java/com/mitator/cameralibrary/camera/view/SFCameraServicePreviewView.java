@@ -48,6 +48,7 @@ public class SFCameraServicePreviewView extends SurfaceView {
     private SurfaceHolder surfaceHolder;
     private Bitmap previewBitmap;
     private Mat algoCropMat;
+    private final Object algoCropMatLock = new Object();
 
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
@@ -183,12 +184,14 @@ public class SFCameraServicePreviewView extends SurfaceView {
      * returns null.
      */
     public Mat generateAlgoCropMat() {
-        if (algoCropMat == null) {
-            return null;
+        synchronized (algoCropMatLock) {
+            if (algoCropMat == null) {
+                return null;
+            }
+            Mat mat = algoCropMat;
+            algoCropMat = null;
+            return mat;
         }
-        Mat mat = algoCropMat;
-        algoCropMat = null;
-        return mat;
     }
 
     /**
@@ -329,7 +332,7 @@ public class SFCameraServicePreviewView extends SurfaceView {
             }
             // 四边切边为空, 直接返回大图
             Utils.bitmapToMat(bitmap, view.cropMatBuffer);
-            resultMat = view.cropMatBuffer;
+            resultMat = view.cropMatBuffer.clone();
 
         } else {
             // 四边切边不为空, 需要切边
@@ -358,6 +361,9 @@ public class SFCameraServicePreviewView extends SurfaceView {
             Mat warpMat = Imgproc.getPerspectiveTransform(srcPointArr, dstPointArr);
             // 根据变换矩阵转换
             Imgproc.warpPerspective(view.cropMatBuffer, resultMat, warpMat, resultMat.size());
+            srcPointArr.release();
+            dstPointArr.release();
+            warpMat.release();
         }
         return resultMat;
     }
@@ -593,9 +599,15 @@ public class SFCameraServicePreviewView extends SurfaceView {
             }
 
             if (useCropMat) {
-                // The Mat is kept only until generateAlgoCropMat takes it. A newer frame replaces
-                // any Mat that was never taken.
-                algoCropMat = buildAlgoMat(SFCameraServicePreviewView.this, previewBitmap);
+                // The Mat is kept only until generateAlgoCropMat takes it. A newer frame releases
+                // and replaces any Mat that was never taken.
+                Mat newCropMat = buildAlgoMat(SFCameraServicePreviewView.this, previewBitmap);
+                synchronized (algoCropMatLock) {
+                    if (algoCropMat != null) {
+                        algoCropMat.release();
+                    }
+                    algoCropMat = newCropMat;
+                }
             }
             // 画图
             try {
