@@ -74,6 +74,7 @@ public class SFCameraView extends SurfaceView {
     private final Mat mCropMat = new Mat();
     private int mNoCropPointCount = 0;
     private Mat mAlgoCropMat;
+    private final Object mAlgoCropMatLock = new Object();
 
     private Bitmap mPreviewBitmap;
     private Bitmap mAlgoBitmap;
@@ -235,14 +236,16 @@ public class SFCameraView extends SurfaceView {
     }
 
     public Mat generateAlgoCropMat(){
-        if(mAlgoCropMat == null){
-            return null;
+        synchronized (mAlgoCropMatLock){
+            if(mAlgoCropMat == null){
+                return null;
+            }
+            // Hands the Mat over only once: the field is cleared, so a second call returns null
+            // until the next frame makes a new one.
+            Mat tmp = mAlgoCropMat;
+            mAlgoCropMat = null;
+            return tmp;
         }
-        // Hands the Mat over only once: the field is cleared, so a second call returns null until
-        // the next frame makes a new one.
-        Mat tmp = mAlgoCropMat;
-        mAlgoCropMat = null;
-        return tmp;
     }
 
     public Bitmap generateAlgoImage(){
@@ -470,8 +473,14 @@ public class SFCameraView extends SurfaceView {
             }
             if(mUseCropMat){
                 // Runs on every frame while enabled; a Mat not yet taken by generateAlgoCropMat is
-                // replaced by the newer one.
-                mAlgoCropMat = getCropMatFromBitmap(SFCameraView.this, mPreviewBitmap);
+                // released and replaced by the newer one.
+                Mat newCropMat = getCropMatFromBitmap(SFCameraView.this, mPreviewBitmap);
+                synchronized (mAlgoCropMatLock){
+                    if(mAlgoCropMat != null){
+                        mAlgoCropMat.release();
+                    }
+                    mAlgoCropMat = newCropMat;
+                }
             }
             // Drawing errors are swallowed so that a failing surface does not break delivery of
             // later frames.
@@ -529,18 +538,18 @@ public class SFCameraView extends SurfaceView {
             PointF rightTopPt = cameraCropPoint.getRightTopPoint();
             PointF rightBotPt = cameraCropPoint.getRightBottomPoint();
 
-            // Uses the signed scale, unlike scaleRectToPreview, which uses the absolute scale.
-            leftTopPt.x = leftTopPt.x / context.mPreviewMatrix.scaleX;
-            leftTopPt.y = leftTopPt.y / context.mPreviewMatrix.scaleY;
+            // Uses the absolute scale, like scaleRectToPreview.
+            leftTopPt.x = leftTopPt.x / context.mPreviewMatrix.getAbsScaleX();
+            leftTopPt.y = leftTopPt.y / context.mPreviewMatrix.getAbsScaleY();
 
-            leftBotPt.x = leftBotPt.x / context.mPreviewMatrix.scaleX;
-            leftBotPt.y = leftBotPt.y / context.mPreviewMatrix.scaleY;
+            leftBotPt.x = leftBotPt.x / context.mPreviewMatrix.getAbsScaleX();
+            leftBotPt.y = leftBotPt.y / context.mPreviewMatrix.getAbsScaleY();
 
-            rightTopPt.x = rightTopPt.x / context.mPreviewMatrix.scaleX;
-            rightTopPt.y = rightTopPt.y / context.mPreviewMatrix.scaleY;
+            rightTopPt.x = rightTopPt.x / context.mPreviewMatrix.getAbsScaleX();
+            rightTopPt.y = rightTopPt.y / context.mPreviewMatrix.getAbsScaleY();
 
-            rightBotPt.x = rightBotPt.x / context.mPreviewMatrix.scaleX;
-            rightBotPt.y = rightBotPt.y / context.mPreviewMatrix.scaleY;
+            rightBotPt.x = rightBotPt.x / context.mPreviewMatrix.getAbsScaleX();
+            rightBotPt.y = rightBotPt.y / context.mPreviewMatrix.getAbsScaleY();
         }
     }
 
@@ -597,8 +606,8 @@ public class SFCameraView extends SurfaceView {
             if(context.mNoCropPointCount++ % 20 == 0){
                 LogUtils.print("get crop points mat, crop points is null, return ori mat");
             }
-            // mCropMat is reused for every frame, so without crop points the returned Mat is this
-            // shared instance and is overwritten by the next frame.
+            // mCropMat is reused for every frame, so without crop points a copy of it is
+            // returned, which the next frame does not overwrite.
             oriMat = context.mCropMat;
             Utils.bitmapToMat(bitmap, oriMat);
         }else{
@@ -629,9 +638,12 @@ public class SFCameraView extends SurfaceView {
 
             org.opencv.core.Mat processMat = Imgproc.getPerspectiveTransform(startM, endM);
             Imgproc.warpPerspective(oriMat, retMat, processMat, retMat.size());
+            startM.release();
+            endM.release();
+            processMat.release();
             return retMat;
         }
-        return oriMat;
+        return oriMat.clone();
     }
 
     private float getSurfaceViewScaleX(){
