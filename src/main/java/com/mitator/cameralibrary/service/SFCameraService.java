@@ -100,7 +100,7 @@ public class SFCameraService extends Service {
         }
     }
 
-    public void restartCamera2() {
+    public synchronized void restartCamera2() {
         SFCameraMethods.printLogI("sf camera sv restart");
         // Drops a pending delayed open so it cannot run again after this restart.
         handler.removeCallbacksAndMessages(null);
@@ -127,12 +127,17 @@ public class SFCameraService extends Service {
 
             @Override
             public void run() {
-                // Reads the field when the thread runs; a concurrent releaseCamera can make it
-                // null.
-                cameraManager.closeCamera();
-                SystemClock.sleep(300);
-                cameraManager.openCamera();
-                cameraManager.sendCameraCheckMessage();
+                // Reads the field under the service lock when the thread runs; does nothing if it
+                // was released meanwhile.
+                synchronized (SFCameraService.this) {
+                    if (cameraManager == null) {
+                        return;
+                    }
+                    cameraManager.closeCamera();
+                    SystemClock.sleep(300);
+                    cameraManager.openCamera();
+                    cameraManager.sendCameraCheckMessage();
+                }
             }
         }.start();
     }
