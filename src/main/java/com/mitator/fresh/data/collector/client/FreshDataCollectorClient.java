@@ -267,7 +267,7 @@ public class FreshDataCollectorClient {
                 // (7,200,000 ms) is assumed.
                 return new Token(responseObject.getString("id_token"), 1000 * 60 * 60 * 2L);
             } else {
-                return new Token(responseObject.getString("access_token"), responseObject.getLong("expires_in"));
+                return new Token(responseObject.getString("access_token"), responseObject.getLong("expires_in") * 1000L);
             }
 
         } catch (IOException e) {
