@@ -120,7 +120,7 @@ public class FreshTaskVM extends AbstractVO implements Serializable {
                 if (i == 0) {
                     this.top1 = 1;
                     this.top5 = 1;
-                } else {
+                } else if (i < 5) {
                     this.top5 = 1;
                 }
                 // Only the first matching index counts.
