@@ -208,6 +208,7 @@ class SFAiFreshManagerImpl extends SFAiUpdateManager {
         Utils.bitmapToMat(bitmap, mat);
         ArrayList<MatchResult> matches = new ArrayList<>();
         SFErrorCode code = recognize(mat, resultTypes, result, matches);
+        mat.release();
         if (code.isOk()) {
             result.setImage(bitmap);
             mSaveExecutor.execute(new SaveImageTask(this, bitmap));
