@@ -107,6 +107,7 @@ class SFRecognitionApi implements KeepPublic {
         Mat mat = getCropPointsMat(image);
         Bitmap bitmap = Bitmap.createBitmap(mat.width(), mat.height(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(mat, bitmap);
+        mat.release();
         return bitmap;
     }
 
@@ -140,6 +141,10 @@ class SFRecognitionApi implements KeepPublic {
         Mat dstPointsMat = Converters.vector_Point2f_to_Mat(dstPoints);
         Mat m = Imgproc.getPerspectiveTransform(srcPointsMat, dstPointsMat);
         Imgproc.warpPerspective(input, dstMat, m, dstMat.size());
+        input.release();
+        srcPointsMat.release();
+        dstPointsMat.release();
+        m.release();
         return dstMat;
     }
 
