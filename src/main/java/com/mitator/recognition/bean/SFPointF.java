@@ -2,6 +2,9 @@ package com.mitator.recognition.bean;
 
 import android.graphics.PointF;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Objects;
 
@@ -90,6 +93,18 @@ public class SFPointF extends PointF implements Serializable {
     @Override
     public int hashCode() {
         return Objects.hash(this.x, this.y);
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeFloat(this.x);
+        out.writeFloat(this.y);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        this.x = in.readFloat();
+        this.y = in.readFloat();
     }
 
     @Override
