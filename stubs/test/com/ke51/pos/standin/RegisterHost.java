@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.alipay.iot.sdk.APIManager;
+import com.alipay.iot.sdk.message.MessageAPIImpl;
 import com.mitator.cameralibrary.service.SFCameraService;
 
 import org.robolectric.Robolectric;
@@ -72,6 +73,10 @@ public class RegisterHost extends ShadowApplication {
             thread.setAccessible(true);
             Thread poll = (Thread) thread.get(APIManager.getInstance());
             if (poll == null || !poll.isAlive()) {
+                // The package receiver was registered by the ended start, and went with it.
+                Field receiver = MessageAPIImpl.class.getDeclaredField("packageReceiver");
+                receiver.setAccessible(true);
+                receiver.set(APIManager.getInstance().getMessageAPI(), null);
                 APIManager.getInstance().deinitialize();
             }
         } catch (ReflectiveOperationException | InterruptedException e) {
