@@ -3,6 +3,8 @@ package com.ke51.pos.module.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.ke51.pos.module.db.dao.KvDao;
 import com.ke51.pos.module.db.dao.OrderPaySyncDao;
 import com.ke51.pos.module.db.table.OrderPaySync;
@@ -11,7 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,6 +47,20 @@ public class DbDaoTest {
         assertEquals("false", kv.get("flag"));
         assertEquals("none", kv.get("missing", "none"));
         assertEquals(Arrays.asList("a", "b"), kv.getObj("list", List.class));
+    }
+
+    @Test
+    public void aShopDbFromVersion2IsUpgradedAndStillOpens() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("10002_kwy.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE `kwy_product` (id INTEGER PRIMARY KEY, is_current_prices BOOLEAN)");
+        old.setVersion(2);
+        old.close();
+
+        DbManager.INSTANCE.initByShopId("10002");
+        DbManager.INSTANCE.getKvDao().put("flag", true);
+        assertEquals("true", DbManager.INSTANCE.getKvDao().get("flag"));
     }
 
     @Test
