@@ -349,7 +349,7 @@ public class FreshEdgeClient {
         }
 
         public void initExpiredTime() {
-            this.expiredTime = System.currentTimeMillis() + (this.expires_in - 1000 * 60/* 默认留60秒缓冲时间 */);
+            this.expiredTime = System.currentTimeMillis() + (this.expires_in * 1000 - 1000 * 60/* 默认留60秒缓冲时间 */);
         }
 
         @Override
