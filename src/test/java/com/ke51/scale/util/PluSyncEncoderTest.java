@@ -19,9 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -145,6 +151,40 @@ public class PluSyncEncoderTest {
             assertEquals("000123", water.pluBcd);
             assertEquals(250, water.priceFen);
             assertEquals(1, water.saleType);
+        }
+    }
+
+    @Test
+    public void toledoSyncIsReportedOnceAsSucceeded() throws Exception {
+        try (ServerSocket scale = new ServerSocket()) {
+            scale.setReuseAddress(true);
+            scale.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 3001));
+            // The scale reads the message to its end and answers.
+            new Thread(() -> {
+                try (Socket s = scale.accept()) {
+                    s.getInputStream().readAllBytes();
+                    s.getOutputStream().write("OK".getBytes());
+                } catch (Exception ignored) {
+                }
+            }).start();
+            List<SyncResult> done = new CopyOnWriteArrayList<>();
+            TuoLiDuoSyncTool.get(RuntimeEnvironment.getApplication()).sync(
+                    Arrays.asList(pro("苹果", "12.8", "kg", "2000001", "1")), scale(), new SyncListener() {
+                        @Override
+                        public void onSyncProcess(int cur, int total) {
+                        }
+
+                        @Override
+                        public void onCompleted(SyncResult r) {
+                            done.add(r);
+                        }
+                    });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            for (int i = 0; i < 750 && done.stream().noneMatch(r -> r.succeed); i++) {
+                Thread.sleep(20);
+            }
+            assertTrue(done.get(0).remark, done.get(0).succeed);
+            assertEquals(1, done.size());
         }
     }
 }
