@@ -13,13 +13,13 @@ class ShoppingCartDao : BaseDao<ShoppingCartProTableModel, Int>() {
     fun updateByStaffNo(staffNo: String, proList: ArrayList<OrderPro>) {
         val model = genModel(staffNo, proList)
         try {
-            //存在多条记录时清空表后重新写入
+            //存在多条记录时清空后重新写入
             dao!!.queryBuilder().where().eq("staff_no", model.staff_no).query().apply {
                 when{
-                    // Zero rows gets a new row. More than one row makes the whole table be
-                    // cleared, for every staff member, and then one row is written.
+                    // Zero rows gets a new row. More than one row clears this staff member's
+                    // rows, and then one row is written.
                     isEmpty () || size > 1 ->{
-                        if(size > 1)deleteAll()
+                        if(size > 1)clearByStaffNo(staffNo)
                         dao!!.createOrUpdate(model)
                     }
                     else -> {
