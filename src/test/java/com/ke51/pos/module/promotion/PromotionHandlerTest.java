@@ -11,6 +11,7 @@ import com.ke51.pos.module.order.model.OrderPro;
 import com.ke51.pos.module.order.model.PayMethod;
 import com.ke51.pos.module.product.ProPoolSuper;
 import com.ke51.pos.module.product.model.SuperProduct;
+import com.ke51.pos.net.http.res.PromotionListResp;
 import com.ke51.pos.utils.OrderManager;
 
 import org.junit.Before;
@@ -202,6 +203,35 @@ public class PromotionHandlerTest {
         // 5 units hold 2 sets of 2: 4 units take part and 2 gifts are added
         assertEquals(2f, gifts, 0.001);
         assertEquals(4f, sets, 0.001);
+    }
+
+    /** Three units of a "buy 2, get 1" product go into the cart: the gift is added and not charged. */
+    @Test
+    public void giftOfASplitLineIsNotCharged() {
+        SuperProduct gift = new SuperProduct();
+        gift.proid = "9";
+        gift.name = "赠品";
+        gift.bar_code = "6900009";
+        gift.price = "3";
+        HashMap<String, SuperProduct> pool = new HashMap<>();
+        pool.put(gift.bar_code, gift);
+        ProPoolSuper.INSTANCE.replace(pool, new HashMap<>(), new HashMap<>(), new HashMap<>(), new ArrayList<>());
+        PromotionManager.get().set(new Gson().fromJson("{errcode:'0',result:{activity:[{id:'G2',template_type:'搭赠促销',"
+                + "condition_type:'product',condition_pro:'Y',result_pro:'Y',timelimit:{start_time:0,end_time:4102444800},"
+                + "pro_condition:[{proid:'1',sku_no:'0',num:2}],pro_result:[{proid:'9',sku_no:'0',bar_code:'6900009',num:1}]}]}}",
+                PromotionListResp.class));
+        try {
+            OrderPro p = new OrderPro();
+            p.proid = "1";
+            p.name = "商品1";
+            p.unit_name = "件";
+            p.price = p.original_price = 10f;
+            p.num = 3;
+            OrderManager.get().addPro(p, false);
+            assertEquals(30f, order.getUnpaidPrice(), 0.001);
+        } finally {
+            PromotionManager.get().set(new Gson().fromJson("{errcode:'0',result:{activity:[]}}", PromotionListResp.class));
+        }
     }
 
     @Test
