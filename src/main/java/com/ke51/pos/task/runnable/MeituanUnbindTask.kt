@@ -18,7 +18,6 @@ abstract class MeituanUnbindTask : Task<Int>() {
         if (resp == null) {
             return OFFLINE
         } else if (!resp.isSuccess) {
-            error(resp)
             onLoadFail(resp.msg)
             return ERROR
         } else {
