@@ -22,7 +22,6 @@ abstract class ElemaUnbindTask : Task<Int>() {
         return if (resp == null) {
             OFFLINE
         } else if (!resp.isSuccess) {
-            error(resp)
             onLoadFail(resp.msg)
             ERROR
         } else {
