@@ -36,7 +36,6 @@ abstract class LoadAdListTask(private val appId:String) : Task<Int>() {
             return -1
         }
         if (!resp.isSuccess) {
-            error(resp)
             onLoadFail(resp.msg)
             return ERROR
         }
