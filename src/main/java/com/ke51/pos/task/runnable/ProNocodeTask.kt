@@ -22,7 +22,6 @@ abstract class ProNocodeTask(private val groupId:String,private val proIds:List<
             // OFFLINE.
             return -1
         } else if (!resp.isSuccess) {
-            error(resp)
             onLoadFail(resp.msg)
             return ERROR
         } else {
