@@ -57,8 +57,8 @@ public class SXFQueryQrCodeTask extends VoidTask {
         // Unescapes the JSON text before sending; values containing backslashes or quotes can
         // change here.
         bodyString = StringEscapeUtils.unescapeJava(bodyString);
-        // Timeouts are in seconds: 5000 seconds each.
-        OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(5000, TimeUnit.SECONDS).readTimeout(5000, TimeUnit.SECONDS).addInterceptor(new LogInterceptor()).build();
+        // Timeouts are in milliseconds: 5 seconds each.
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(5000, TimeUnit.MILLISECONDS).readTimeout(5000, TimeUnit.MILLISECONDS).addInterceptor(new LogInterceptor()).build();
         Log.i("generateQRCode req", bodyString);
         // The body is sent as JSON text with a JSON media type, not as form fields.
         RequestBody body = FormBody.create(MediaType.parse("application/json;charset=utf-8"), bodyString);
