@@ -66,9 +66,9 @@ public class SXFPayQueryTask extends VoidTask {
         map.put("sign", sign);
         String json = JsonUtil.INSTANCE.toJson(map);
 
-        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(5000, TimeUnit.SECONDS).
-                readTimeout(5000, TimeUnit.SECONDS).build();
-        //秒为单位
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(5000, TimeUnit.MILLISECONDS).
+                readTimeout(5000, TimeUnit.MILLISECONDS).build();
+        //毫秒为单位
         Log.i("SXFPayOrderQueryTask req = ", json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"),json);
         Request request = new Request.Builder().url(HttpApi.INSTANCE.baseUrl("sxf/", "https://terminalapi.tianquetech.com/", "https://terminalapi.tianquetech.com/") + "query/tradeQuery")
