@@ -72,8 +72,8 @@ public class SXFPayCancelTask extends VoidTask {
 
         // The timeouts are in seconds, so 5000 means about 83 minutes.
         OkHttpClient okClient = new OkHttpClient.Builder()
-                .connectTimeout(5000, TimeUnit.SECONDS)
-                .readTimeout(5000, TimeUnit.SECONDS)
+                .connectTimeout(5000, TimeUnit.MILLISECONDS)
+                .readTimeout(5000, TimeUnit.MILLISECONDS)
                 .build();
 
         final String url = m;
