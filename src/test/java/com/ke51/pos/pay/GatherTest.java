@@ -165,6 +165,20 @@ public class GatherTest {
         assertNotNull(pay.pay_no);
     }
 
+    @Test
+    public void aShoppingCardTheServerFailedIsChargedOnTheRetry() {
+        Order order = cartOfTwo(store);
+        PayMethod card = new PayMethod("购物卡", 5f);
+        card.card_no = "900001";
+        order.addPay(card);
+        backend.server.failRoute("tp5/shoppingCard/shoppingCardPay", 502);
+        assertEquals(Arrays.asList("购物卡消费失败"), gather(order, new PayMethod("现金支付", 2.5f)).errors);
+        backend.server.failRoute("tp5/shoppingCard/shoppingCardPay", 0);
+        Recorder retry = gather(order, new PayMethod("现金支付", 2.5f));
+        assertTrue(retry.errors.toString(), retry.errors.isEmpty());
+        assertEquals(45.0, store.shoppingCard("900001").price, 0.001);
+    }
+
     private static PayMethod coupon(String no, float price) {
         PayMethod p = new PayMethod("满5减2元券", price);
         p.type = "优惠";
