@@ -140,6 +140,20 @@ public class CashJobsTest {
         assertEquals(11f, cash.getOrder().getTotalRealPrice(), 0.001);
     }
 
+    /** Job 5's products stay in place when a reload meets a server error on the product list. */
+    @Test
+    public void aProductListTheServerFailsLeavesTheProductsInPlace() throws Exception {
+        int stored = DbManager.INSTANCE.getProDao().queryAll().size();
+        backend.server.failRoute("tp5/Product/getProductList", 502);
+        try {
+            BackendRule.loadProducts();
+            fail("the failed load was taken for a success");
+        } catch (Exception expected) {
+        }
+        assertEquals(stored, DbManager.INSTANCE.getProDao().queryAll().size());
+        assertTrue(ProPoolSuper.INSTANCE.containsBarcode("6900000000031"));
+    }
+
     /** Job 5 on the screen: MainAct's cash tab finds a product by name and rings it up. */
     @Test
     public void cashTabSellsAProductFoundByName() throws Exception {
