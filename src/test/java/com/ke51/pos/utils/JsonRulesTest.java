@@ -39,6 +39,13 @@ public class JsonRulesTest {
     }
 
     @Test
+    public void aMalformedFieldHoldingAnArrayIsDroppedWhole() {
+        Item item = JsonUtil.INSTANCE.fromJson("{\"num\":[1,2],\"name\":\"apple\"}", Item.class);
+        assertEquals(0, item.num);
+        assertEquals("apple", item.name);
+    }
+
+    @Test
     public void routerMapKeepsTheTabsInOrder() {
         RouterMap map = JsonUtil.INSTANCE.fromJson("{\"main\":[{\"name\":\"收银\",\"url\":\"frag://cash\"},"
                 + "{\"name\":\"会员\",\"url\":\"http://h/#/vip\"}],\"map\":{\"handover\":\"http://h/#/handover\"}}", RouterMap.class);
