@@ -18,9 +18,13 @@ import com.ke51.pos.R;
 import com.ke51.pos.model.bean.PayItem;
 import com.ke51.pos.module.order.model.Member;
 import com.ke51.pos.module.order.model.Order;
+import com.ke51.pos.module.order.model.Voucher;
 import com.ke51.pos.task.runnable.InitShopDataTask;
 import com.ke51.pos.task.runnable.LoginTask;
 import com.ke51.pos.testutil.BackendRule;
+import com.ke51.pos.utils.CouponUtils;
+import com.ke51.pos.utils.DecimalUtil;
+import com.ke51.pos.utils.OrderManager;
 import com.ke51.pos.view.act.DiscountRateDialog;
 import com.ke51.pos.view.act.PayAct;
 import com.ke51.pos.view.dialog.InputShoppingCardPriceDialog;
@@ -34,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import stub.backend.Store;
 
@@ -83,6 +89,19 @@ public class PayMethodsJobTest {
         assertTrue(storedOrder(store).pay_method, storedOrder(store).pay_method.contains("会员挂账"));
         assertEquals(7.50, store.member("880001").credit, 0.001);
         assertEquals(100.00, store.member("880001").balance, 0.001);
+    }
+
+    /** A 15.00 voucher that leaves out category 2 is worth at most the 12.80 of the rest. */
+    @Test
+    public void aVoucherLeavesOutItsExcludedCategory() throws Exception {
+        Order order = cartOfTwo(store);
+        OrderManager.get().addPro(PayTestSupport.pro(store.productByBarcode("6900000000017"), 1));
+        Voucher voucher = new Voucher();
+        voucher.setPrice("15");
+        voucher.setExcept_cate_id("2");
+        ArrayList<Voucher> vouchers = new ArrayList<>();
+        vouchers.add(voucher);
+        assertEquals(12.8f, DecimalUtil.parse(CouponUtils.GetBestOne(vouchers, order).getPrice()), 0.001f);
     }
 
     @Test
