@@ -32,7 +32,7 @@ class ViewClickedAlertDialog(private val payAct: PayAct, private val payNo: Stri
                 }
             }
             payAct.closePay()
-        }, CancelVerifyThrowCallback)
+        }, { payAct.toast(it.toString()) })
     }
 
 }
