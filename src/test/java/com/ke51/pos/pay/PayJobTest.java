@@ -22,6 +22,7 @@ import com.ke51.pos.module.order.model.Order;
 import com.ke51.pos.module.setting.setting.PayConfig;
 import com.ke51.pos.testutil.BackendRule;
 import com.ke51.pos.view.act.PayAct;
+import com.ke51.pos.view.act.PayMethodAdapter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -146,6 +147,45 @@ public class PayJobTest {
         confirm(act, "现金支付", "2.50");
         assertFinishedAndKept("抖音支付", 7.00);
         assertEquals(storedOrder(backend.store()).no, backend.store().groupCoupon("抖音", "DY0001").used_order);
+    }
+
+    /**
+     * The 抖音 voucher on the order: deleting it while the platform's cancel fails shows the error
+     * and keeps it; a second code whose verify then fails leaves the first one cancelled and off
+     * the order.
+     */
+    @Test
+    public void aGroupBuyVoucherCancelledOrReplacedWhileThePlatformFails() throws Exception {
+        Order order = cartOfTwo(backend.store());
+        PayAct act = openPayAct(new Intent());
+        Dialog dialog = lookUpDouyinCode(act, "DY0001");
+        RecyclerView rows = dialog.findViewById(R.id.rv_inf);
+        await(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.rl_all).performClick();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        await(() -> order.containPay("抖音支付"));
+        try {
+            backend.server.failRoute("tp5/Coupon/cancelVerify", 502);
+            ((PayMethodAdapter) act.l().rvPayMethod.getAdapter()).callOnItemClickListener(
+                    order.paymethod_list.indexOf(order.getPayByName("抖音支付")));
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("HTTP 502 Bad Gateway"));
+            assertTrue(order.containPay("抖音支付"));
+
+            backend.server.failRoute("tp5/Coupon/cancelVerify", 0);
+            backend.server.failRoute("tp5/Coupon/verifyThirdCoupon", 502);
+            Dialog second = lookUpDouyinCode(act, "DY0002");
+            RecyclerView secondRows = second.findViewById(R.id.rv_inf);
+            await(() -> secondRows.getChildCount() == 1);
+            secondRows.getChildAt(0).findViewById(R.id.rl_all).performClick();
+            second.findViewById(R.id.tv_confirm).performClick();
+            await(() -> backend.store().groupCoupon("抖音", "DY0001").used_order == null);
+            assertFalse(order.containPay("抖音支付"));
+            assertEquals(7.50f, order.getUnpaidPrice(), 0.001f);
+        } finally {
+            backend.server.failRoute("tp5/Coupon/cancelVerify", 0);
+            backend.server.failRoute("tp5/Coupon/verifyThirdCoupon", 0);
+        }
     }
 
     /** A code the platform has already verified answers no coupon: the dialog lists none. */
