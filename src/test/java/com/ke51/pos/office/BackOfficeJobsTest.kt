@@ -266,6 +266,13 @@ class BackOfficeJobsTest {
         val cola = refund.prolistItem!!.indexOfFirst { it.prolist?.proid == "P004" }
         rvPro.findViewHolderForAdapterPosition(cola)!!.itemView.findViewById<View>(R.id.check)!!.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        // a quantity cleared in its keypad counts as one
+        val num = rvPro.findViewHolderForAdapterPosition(cola)!!.itemView.findViewById<TextView>(R.id.tv_refund_num)!!
+        num.performClick()
+        num.text = ""
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_confirm)!!.performClick()
+        assertEquals("1.00", num.text.toString())
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         refund.findViewById<View>(R.id.tv_confirm)!!.performClick()
         enterPassword()
         waitFor { toasts.contains("线下退款成功") }
