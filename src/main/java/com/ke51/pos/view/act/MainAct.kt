@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.graphics.Point
 import android.hardware.usb.UsbManager
 import android.net.Uri
+import android.os.Bundle
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -98,6 +99,9 @@ open class MainAct : BaseAct<ActivityMainBinding, MainVM, MainModel>(R.layout.ac
     private lateinit var appUpgrade: AppUpgrade
 
     var staff_inf: String? = ""
+
+    // initData makes every page anew, so pages the system would restore are not taken back.
+    override fun onCreate(savedInstanceState: Bundle?) = super.onCreate(null)
 
     override fun initData() {
 
