@@ -421,6 +421,17 @@ class BackOfficeJobsTest {
         waitFor { ProPoolSuper.getTempProlistVerId() == backend.store().productVersion().toString() && DbManager.proDao.queryByProid(edited)?.price?.toDouble() == 9.9 }
     }
 
+    // Job 14: page 0 typed in the product list's page dialog opens page 1.
+    @Test
+    fun productPageZeroOpensTheFirstPage() {
+        val product: ProductFrag = tab(openMain(), "商品")
+        waitFor { (product.mProductAdapter?.data?.size ?: 0) >= 2 }
+        product.b.tvCurPage.performClick()
+        product.b.tvCurPage.text = "0"
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_confirm)!!.performClick()
+        assertEquals("1", product.b.tvCurPage.text.toString())
+    }
+
     // Job 17: BACK on MainAct (here from the report tab; the register's scan gun takes keys)
     // opens the handover page; BACK there and "交接班并退出" gets the handover report of the
     // stand-in's sales, prints it, logs out at the stand-in and returns to LoginAct. The next
@@ -585,6 +596,28 @@ class BackOfficeJobsTest {
             val slip = texts.single { it != receipt }
             for (part in listOf("美团外卖", "订单号", "T302", "苹果", "x2", "12.80", "合计", "25.60")) assertTrue(part + " missing in:\n" + slip, slip.contains(part))
         }
+    }
+
+    // Job 19: 全部接单 that failed at the stand-in can be tapped again and takes the order.
+    @Test
+    fun confirmAllTappedAgainAfterAFailure() {
+        sale("T303", "美团支付", Triple("P001", 12.8, 1)).apply {
+            status = "待确认"
+            fields["type"] = "第三方订单"
+            fields["order_type"] = "美团外卖"
+        }
+        val orders: OrderFrag = child(tab<TakeawayFrag>(openMain(), "外卖"), "订单管理")
+        waitFor { (orders.b.rvOrder.adapter as? OrderDeliveryAdapter)?.data?.map { it.no } == listOf("T303") }
+        backend.server.failRoute("wwj/orderDeliveryOp", 502)
+        orders.b.tvReceiveAll.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).onConfirm()
+        val progress = ShadowDialog.getLatestDialog()
+        waitFor { !progress.isShowing }
+        backend.server.failRoute("wwj/orderDeliveryOp", 0)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // one tap in 500 ms
+        orders.b.tvReceiveAll.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).onConfirm()
+        waitFor { backend.store().order("T303").status == "制作中" }
     }
 
     /** The next page MainAct opened, a WebAct. */
