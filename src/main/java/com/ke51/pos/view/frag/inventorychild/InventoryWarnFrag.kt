@@ -71,9 +71,9 @@ class InventoryWarnFrag : BaseFrag<FragInventoryWarnBinding, InventoryWarnVm, In
 
         val onConfirmListener = object : CheckPageDialog.OnConfirmListener {
             override fun onConfirm() {
-                // An unparsable page text falls back to page 1, and a number above the total is
-                // clamped down. Nothing here raises a value below 1 to 1.
-                vm.currentPage.value = b.tvCurPage.text.toString().toIntOrNull() ?: 1
+                // An unparsable page text falls back to page 1, a number below 1 is raised to 1
+                // and a number above the total is clamped down.
+                vm.currentPage.value = (b.tvCurPage.text.toString().toIntOrNull() ?: 1).coerceAtLeast(1)
                 if (vm.currentPage.value!! > vm.totalPage.value!!) {
                     vm.currentPage.value = vm.totalPage.value
                 }
