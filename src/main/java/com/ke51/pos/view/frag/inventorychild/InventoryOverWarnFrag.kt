@@ -68,9 +68,9 @@ class InventoryOverWarnFrag :
             object : CheckPageDialog.OnConfirmListener {
                 override fun onConfirm() {
                     // Reads the page number back from tvCurPage; non-numeric text falls back to
-                    // page 1. A number above totalPage is clamped below, but zero or a negative
-                    // number is passed through unchanged.
-                    vm.currentPage.value = b.tvCurPage.text.toString().toIntOrNull() ?: 1
+                    // page 1. A number above totalPage is clamped below, and zero or a negative
+                    // number is raised to 1.
+                    vm.currentPage.value = (b.tvCurPage.text.toString().toIntOrNull() ?: 1).coerceAtLeast(1)
                     if (vm.currentPage.value!! > vm.totalPage.value!!) {
                         vm.currentPage.value = vm.totalPage.value
                     }
