@@ -217,7 +217,7 @@ class StatementFrag :
         b.tvCurPage.clickDebouncing {
             val listener = object : CheckPageDialog.OnConfirmListener {
                 override fun onConfirm() {
-                    vm.currentPage.value = b.tvCurPage.text.toString().toIntOrNull() ?: 1
+                    vm.currentPage.value = (b.tvCurPage.text.toString().toIntOrNull() ?: 1).coerceAtLeast(1)
                     if (vm.currentPage.value!! > vm.totalPage.value!!) { //避免超出总页码
                         vm.currentPage.value = vm.totalPage.value
                     }
