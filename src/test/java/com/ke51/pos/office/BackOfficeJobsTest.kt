@@ -157,6 +157,13 @@ class BackOfficeJobsTest {
         return main
     }
 
+    /** A Meituan takeaway order of P001 at 12.80 waiting at the stand-in for the shop to take it. */
+    private fun meituanWaiting(no: String, num: Int) = sale(no, "美团支付", Triple("P001", 12.8, num)).apply {
+        status = "待确认"
+        fields["type"] = "第三方订单"
+        fields["order_type"] = "美团外卖"
+    }
+
     /** Clicks MainAct's tab of that name; its page is added under the name. */
     @Suppress("UNCHECKED_CAST")
     private fun <F : Fragment> tab(main: MainAct, name: String): F {
@@ -543,11 +550,7 @@ class BackOfficeJobsTest {
         ShadowMediaPlayer.addMediaInfo(tone, ShadowMediaPlayer.MediaInfo(1000, 0))
         val players = mutableListOf<ShadowMediaPlayer>()
         ShadowMediaPlayer.setCreateListener { _, p -> players.add(p) }
-        sale("T301", "美团支付", Triple("P001", 12.8, 1)).apply {
-            status = "待确认"
-            fields["type"] = "第三方订单"
-            fields["order_type"] = "美团外卖"
-        }
+        meituanWaiting("T301", 1)
         waitFor { backend.server.wsClients() > 0 }
         backend.server.push("{\"msg\":\"{\\\"type\\\":\\\"delivery_mt\\\"}\"}")
         waitFor { players.any { it.dataSource == tone && it.state == ShadowMediaPlayer.State.STARTED } }
@@ -570,11 +573,7 @@ class BackOfficeJobsTest {
     // with the order number, the item and the total.
     @Test
     fun takenTakeawayOrderPrintsItsReceipt() {
-        sale("T302", "美团支付", Triple("P001", 12.8, 2)).apply {
-            status = "待确认"
-            fields["type"] = "第三方订单"
-            fields["order_type"] = "美团外卖"
-        }
+        meituanWaiting("T302", 2)
         PrinterListener().use { printer ->
             val main = openMain()
             DbManager.printerDao.update(DbManager.printerDao.getSingleton()!!.apply { // the shop's printer
@@ -601,11 +600,7 @@ class BackOfficeJobsTest {
     // Job 19: 全部接单 that failed at the stand-in can be tapped again and takes the order.
     @Test
     fun confirmAllTappedAgainAfterAFailure() {
-        sale("T303", "美团支付", Triple("P001", 12.8, 1)).apply {
-            status = "待确认"
-            fields["type"] = "第三方订单"
-            fields["order_type"] = "美团外卖"
-        }
+        meituanWaiting("T303", 1)
         val orders: OrderFrag = child(tab<TakeawayFrag>(openMain(), "外卖"), "订单管理")
         waitFor { (orders.b.rvOrder.adapter as? OrderDeliveryAdapter)?.data?.map { it.no } == listOf("T303") }
         backend.server.failRoute("wwj/orderDeliveryOp", 502)

@@ -128,6 +128,15 @@ public class PayJobTest {
         return dialog;
     }
 
+    /** Looks the group-buy code up, picks the one voucher found and confirms it for the order. */
+    private static void useDouyinCode(PayAct act, String code) throws InterruptedException {
+        Dialog dialog = lookUpDouyinCode(act, code);
+        RecyclerView rows = dialog.findViewById(R.id.rv_inf);
+        await(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.rl_all).performClick();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+    }
+
     /**
      * A 抖音 group-buy voucher (worth 5.00, 4.50 to the shop) picked in the coupon dialog is verified
      * for the order, and cash pays the rest.
@@ -136,11 +145,7 @@ public class PayJobTest {
     public void douyinGroupBuyCodeIsVerifiedAndPaysItsWorth() throws Exception {
         Order order = cartOfTwo(backend.store());
         PayAct act = openPayAct(new Intent());
-        Dialog dialog = lookUpDouyinCode(act, "DY0001");
-        RecyclerView rows = dialog.findViewById(R.id.rv_inf);
-        await(() -> rows.getChildCount() == 1);
-        rows.getChildAt(0).findViewById(R.id.rl_all).performClick();
-        dialog.findViewById(R.id.tv_confirm).performClick();
+        useDouyinCode(act, "DY0001");
         await(() -> order.containPay("抖音支付"));
         assertEquals(2.50f, order.getUnpaidPrice(), 0.001f);
 
@@ -158,11 +163,7 @@ public class PayJobTest {
     public void aGroupBuyVoucherCancelledOrReplacedWhileThePlatformFails() throws Exception {
         Order order = cartOfTwo(backend.store());
         PayAct act = openPayAct(new Intent());
-        Dialog dialog = lookUpDouyinCode(act, "DY0001");
-        RecyclerView rows = dialog.findViewById(R.id.rv_inf);
-        await(() -> rows.getChildCount() == 1);
-        rows.getChildAt(0).findViewById(R.id.rl_all).performClick();
-        dialog.findViewById(R.id.tv_confirm).performClick();
+        useDouyinCode(act, "DY0001");
         await(() -> order.containPay("抖音支付"));
         try {
             backend.server.failRoute("tp5/Coupon/cancelVerify", 502);
@@ -174,11 +175,7 @@ public class PayJobTest {
 
             backend.server.failRoute("tp5/Coupon/cancelVerify", 0);
             backend.server.failRoute("tp5/Coupon/verifyThirdCoupon", 502);
-            Dialog second = lookUpDouyinCode(act, "DY0002");
-            RecyclerView secondRows = second.findViewById(R.id.rv_inf);
-            await(() -> secondRows.getChildCount() == 1);
-            secondRows.getChildAt(0).findViewById(R.id.rl_all).performClick();
-            second.findViewById(R.id.tv_confirm).performClick();
+            useDouyinCode(act, "DY0002");
             await(() -> backend.store().groupCoupon("抖音", "DY0001").used_order == null);
             assertFalse(order.containPay("抖音支付"));
             assertEquals(7.50f, order.getUnpaidPrice(), 0.001f);

@@ -180,9 +180,8 @@ public class PromotionHandlerTest {
         assertEquals(40f, total(), 0.001);
     }
 
-    @Test
-    public void giftIsAddedOncePerFullSet() {
-        line("1", 10f, 5);
+    /** The gift product 9 (bar code 6900009, 3.00) in the product pool. */
+    private static void giftInPool() {
         SuperProduct gift = new SuperProduct();
         gift.proid = "9";
         gift.name = "赠品";
@@ -191,6 +190,12 @@ public class PromotionHandlerTest {
         HashMap<String, SuperProduct> pool = new HashMap<>();
         pool.put(gift.bar_code, gift);
         ProPoolSuper.INSTANCE.replace(pool, new HashMap<>(), new HashMap<>(), new HashMap<>(), new ArrayList<>());
+    }
+
+    @Test
+    public void giftIsAddedOncePerFullSet() {
+        line("1", 10f, 5);
+        giftInPool();
         PromotionBean b = bean("{id:'G1',template_type:'搭赠促销',condition_type:'product',condition_pro:'Y',result_pro:'Y',"
                 + "pro_condition:[{proid:'1',sku_no:'0',num:2}],pro_result:[{proid:'9',sku_no:'0',bar_code:'6900009',num:1}]}");
         b.setup();
@@ -208,14 +213,7 @@ public class PromotionHandlerTest {
     /** Three units of a "buy 2, get 1" product go into the cart: the gift is added and not charged. */
     @Test
     public void giftOfASplitLineIsNotCharged() {
-        SuperProduct gift = new SuperProduct();
-        gift.proid = "9";
-        gift.name = "赠品";
-        gift.bar_code = "6900009";
-        gift.price = "3";
-        HashMap<String, SuperProduct> pool = new HashMap<>();
-        pool.put(gift.bar_code, gift);
-        ProPoolSuper.INSTANCE.replace(pool, new HashMap<>(), new HashMap<>(), new HashMap<>(), new ArrayList<>());
+        giftInPool();
         PromotionManager.get().set(new Gson().fromJson("{errcode:'0',result:{activity:[{id:'G2',template_type:'搭赠促销',"
                 + "condition_type:'product',condition_pro:'Y',result_pro:'Y',timelimit:{start_time:0,end_time:4102444800},"
                 + "pro_condition:[{proid:'1',sku_no:'0',num:2}],pro_result:[{proid:'9',sku_no:'0',bar_code:'6900009',num:1}]}]}}",
