@@ -127,9 +127,8 @@ public class ProductFeatureDbHelper extends SQLiteOpenHelper {
             FileLogger.log("save feature failed productFeature:" + productFeature + ", exception:" + Log.getStackTraceString(e));
 
         }
-        // True is returned even when the catch above ran, so a false result only ever means the
-        // argument was null.
-        return true;
+        // False is returned when the catch above ran or the argument was null.
+        return false;
     }
 
     /**
@@ -662,9 +661,10 @@ public class ProductFeatureDbHelper extends SQLiteOpenHelper {
             saveMidFeatures(db, modelFeatures);
         } catch (Exception e) {
             FileLogger.log("save feature list exception:" + Log.getStackTraceString(e));
+            return false;
         }
-        // As in saveFeature, exceptions are logged and true is still returned; insertFeatures and
-        // saveMidFeatures also swallow per-item failures, so true does not mean every item was
+        // Exceptions reaching the catch above are logged and false is returned; insertFeatures and
+        // saveMidFeatures swallow per-item failures, so true does not mean every item was
         // stored.
         return true;
     }
