@@ -15,10 +15,10 @@ public class RecognizedBean implements Serializable {
     private Data data;
 
     /**
-     * Not part of the JSON response; a Bitmap is not Serializable, so Java-serializing a bean with
-     * an image set throws.
+     * Not part of the JSON response; a Bitmap is not Serializable, so it is left out of Java
+     * serialization.
      */
-    private Bitmap image;
+    private transient Bitmap image;
 
     public int getCode() {
         return code;
