@@ -121,7 +121,7 @@ public class UploadImageDb extends SQLiteOpenHelper {
      * 查詢數據
      *
      */
-    public  ArrayList<UploadImageBean> queryAll(){
+    public synchronized ArrayList<UploadImageBean> queryAll(){
         ArrayList<UploadImageBean> beanList =new ArrayList<>();
 
         SQLiteDatabase db = null;
@@ -167,9 +167,14 @@ public class UploadImageDb extends SQLiteOpenHelper {
      *
      */
     public synchronized void deleteExpired(String overtime) {
-        // The cutoff is parsed as an int. A value that cannot be parsed becomes -1, and any value
+        // The cutoff is parsed as a long. A value that cannot be parsed becomes -1, and any value
         // of zero or less deletes nothing.
-        int ovTime= AppContextHolder.parseOrDefault(overtime,-1);
+        long ovTime;
+        try {
+            ovTime = Long.parseLong(overtime);
+        } catch (NumberFormatException e) {
+            ovTime = -1;
+        }
 
         if (ovTime <= 0) {
             return;
