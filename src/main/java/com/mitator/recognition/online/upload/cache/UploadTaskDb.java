@@ -121,7 +121,7 @@ public class UploadTaskDb extends SQLiteOpenHelper {
      * 查詢數據
      *
      */
-    public  ArrayList<UploadTaskBean> queryAll(){
+    public synchronized ArrayList<UploadTaskBean> queryAll(){
         ArrayList<UploadTaskBean> beanList =new ArrayList<>();
 
         SQLiteDatabase db = null;
@@ -165,7 +165,7 @@ public class UploadTaskDb extends SQLiteOpenHelper {
 
 
     //根据请求id删除数据
-    public void deleteBeans(List<UploadTaskBean> List) {
+    public synchronized void deleteBeans(List<UploadTaskBean> List) {
 
         // A null or empty list returns before any database is opened.
         if(List ==null || List.isEmpty()){
@@ -203,9 +203,14 @@ public class UploadTaskDb extends SQLiteOpenHelper {
      *
      */
     public synchronized void deleteExpired(String overtime) {
-        // The cutoff is parsed as an int. A value that cannot be parsed becomes -1, and any value
+        // The cutoff is parsed as a long. A value that cannot be parsed becomes -1, and any value
         // of zero or less deletes nothing.
-        int ovTime= AppContextHolder.parseOrDefault(overtime,-1);
+        long ovTime;
+        try {
+            ovTime = Long.parseLong(overtime);
+        } catch (NumberFormatException e) {
+            ovTime = -1;
+        }
 
         if (ovTime <= 0) {
             return;
