@@ -138,7 +138,13 @@ public class FreshEdgeClient {
                 .build();
         try {
             okhttp3.Response response = okHttpClient.newCall(downloadRequest).execute();
-            writeResponseBodyToDisk(response.body(), savePath);
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException(response.message() + "(" + response.code() + ")");
+            }
+            if (!writeResponseBodyToDisk(response.body(), savePath)) {
+                throw new IOException("write failed: " + savePath);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             throw BusinessException.create(ExceptionCode.SYSTEM_ERROR.setMessage("系统下载版本异常"), e.getMessage());
@@ -160,7 +166,9 @@ public class FreshEdgeClient {
                 .build();
         try {
             okhttp3.Response response = okHttpClient.newCall(downloadRequest).execute();
-            writeResponseBodyToDisk(response.body(), savePath);
+            if (!writeResponseBodyToDisk(response.body(), savePath)) {
+                throw new IOException("write failed: " + savePath);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             throw BusinessException.create(ExceptionCode.SYSTEM_ERROR.setMessage("系统下载文件异常"), e.getMessage());
