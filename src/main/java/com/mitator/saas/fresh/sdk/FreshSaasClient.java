@@ -224,6 +224,10 @@ public class FreshSaasClient {
             okhttp3.Response response = okHttpClient
                     .newCall(req)
                     .execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw BusinessException.create(ExceptionCode.THIRDPART_SYSTEM_ERROR, response.message() + "(" + response.code() + ")");
+            }
             writeResponseBodyToDisk(response.body(), path);
         } catch (Exception e) {
             LogUtils.print("downloadProgram exception:" + Log.getStackTraceString(e));
@@ -343,6 +347,10 @@ public class FreshSaasClient {
             okhttp3.Response response = okHttpClient
                     .newCall(req)
                     .execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw BusinessException.create(ExceptionCode.THIRDPART_SYSTEM_ERROR, response.message() + "(" + response.code() + ")");
+            }
             writeResponseBodyToDisk(response.body(), path);
         } catch (Exception e) {
             LogUtils.print("downloadServerFile exception:" + Log.getStackTraceString(e));
