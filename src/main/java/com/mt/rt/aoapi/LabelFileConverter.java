@@ -1,5 +1,6 @@
 package com.mt.rt.aoapi;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 
 import org.json.JSONObject;
@@ -19,17 +20,20 @@ public class LabelFileConverter implements JsonMessageConverter {
         try {
             labelFile = msg.getJSONObject("labels").getString("path");
 
-            FileInputStream fis=new FileInputStream(labelFile);
-            StringBuilder builder=new StringBuilder("");
-            byte[] buffer=new byte[1024];
-            while (true) {
-                int readBytes=fis.read(buffer);
-                if (readBytes==-1) break;
-                builder.append(new String(buffer, 0, readBytes));
-            }
-            String content=builder.toString();
+            try (FileInputStream fis=new FileInputStream(labelFile)) {
+                StringBuilder builder=new StringBuilder("");
+                ByteArrayOutputStream bytes=new ByteArrayOutputStream();
+                byte[] buffer=new byte[1024];
+                while (true) {
+                    int readBytes=fis.read(buffer);
+                    if (readBytes==-1) break;
+                    bytes.write(buffer, 0, readBytes);
+                }
+                builder.append(bytes.toString());
+                String content=builder.toString();
 
-            return content;
+                return content;
+            }
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
