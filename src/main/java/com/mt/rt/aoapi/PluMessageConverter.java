@@ -122,7 +122,7 @@ public class PluMessageConverter implements JsonMessageConverter{
                     xml.endTag("", "CategoryIDs");
                 }
 
-                JSONArray labels = item.getJSONArray("labels");
+                JSONArray labels = item.optJSONArray("labels");
                 if (labels != null) {
                     xml.startTag("", "LabelFormats");
                     xml.attribute("", "Action", "Create");
@@ -136,7 +136,7 @@ public class PluMessageConverter implements JsonMessageConverter{
                     xml.endTag("", "LabelFormats");
                 }
 
-                String barcodeId = item.optString("barcode");
+                String barcodeId = item.optString("barcode", null);
                 if (barcodeId != null) {
                     xml.startTag("", "Barcodes");
                     xml.attribute("", "Action", "Create");
@@ -175,7 +175,8 @@ public class PluMessageConverter implements JsonMessageConverter{
                 // end item
                 xml.endTag("", "Item");
 
-                // xml extra text
+                // xml extra text: optString gives "" for a missing field, so the ExtraText that the
+                // item's Descriptions name by its plu is always sent, an empty line for each missing etN.
                 String text = "";
                 boolean first = true;
 
