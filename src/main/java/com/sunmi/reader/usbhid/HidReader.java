@@ -11,6 +11,8 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.SystemClock;
 
+import java.util.Arrays;
+
 /**
  * Talks to one USB reader by vendor and product id over its first interface, with two framings: a
  * um002 frame over bulk or interrupt endpoints, and a T10 frame carried in HID feature reports.
@@ -184,7 +186,7 @@ public class HidReader {
 
         // rx_buf[2] is taken as the length byte after the three header bytes; whatever is still
         // owed is read in further packets.
-        pktlen = rx_buf[2] - (len - 3);
+        pktlen = (rx_buf[2] & 0xff) - (len - 3);
         while (pktlen > 0) {
             ret = um002Read(tmp_buf, tmp_buf.length, 200);
             if (ret <= 0)
@@ -202,7 +204,7 @@ public class HidReader {
             return ret; // 直接返回
         else if (ret < 8) // 返回的数据包长度有误
             return -2;
-        else if (ret != ((tmp_buf[0] + 1) - 2))
+        else if (ret != (((tmp_buf[0] & 0xff) + 1) - 2))
             return -2;
 
         len = ret - 1; // 去除长度这个字节
@@ -277,9 +279,9 @@ public class HidReader {
             // The "- 1" keeps room for the report id that is removed afterwards.
             if (ret > rx_buf.length - 1 - len)
                 return -2;
-            System.arraycopy(tmp_buf, 0, rx_buf, len, ret);
-            len += ret;
-            pktlen -= ret;
+            System.arraycopy(tmp_buf, 1, rx_buf, len, ret - 1);
+            len += ret - 1;
+            pktlen -= ret - 1;
         }
         System.arraycopy(rx_buf, 1, rx_buf, 0, len); // 去除reportid
 
@@ -356,9 +358,9 @@ public class HidReader {
                 return ret;
             if (ret > rx_buf.length - 1 - len)
                 return -2;
-            System.arraycopy(tmp_buf, 0, rx_buf, len, ret);
-            len += ret;
-            pktlen -= ret;
+            System.arraycopy(tmp_buf, 1, rx_buf, len, ret - 1);
+            len += ret - 1;
+            pktlen -= ret - 1;
         }
         System.arraycopy(rx_buf, 1, rx_buf, 0, len); // 去除reportid
 
@@ -779,8 +781,8 @@ public class HidReader {
 
     /**
      * SET_REPORT class request of type Feature (0x300). A leading 0 is taken as the report id and
-     * left out of the data, yet still counted in the returned length. The shift changes the
-     * caller's data.
+     * left out of the data, yet still counted in the returned length. The caller's data is not
+     * changed.
      */
     private int hidSetFeatureReport(byte[] data, int len, int timeout) {
         int datalen = 0; // got or written data length
@@ -801,7 +803,7 @@ public class HidReader {
         if (data[0] == 0) {
             has_reportid = true;
             len -= 1;
-            System.arraycopy(data, 1, data, 0, len);
+            data = Arrays.copyOfRange(data, 1, len + 1);
         }
 
         packetlen = usbEpOut.getMaxPacketSize(); // data length transferred every time
