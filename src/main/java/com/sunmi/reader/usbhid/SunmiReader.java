@@ -596,18 +596,21 @@ public class SunmiReader {
                             qkscanf = qkanticollision1 = qkselect1 = qkanticollision2 = qkselect2 = qkanticollision3 = 0;
                             continue;
                         }
+                        // The cascade tags at uid[0] and uid[4] are dropped before the last level
+                        // is appended, so a triple-size UID fits the 10-byte uid.
+                        System.arraycopy(uid, 1, uid, 0, 3);
+                        System.arraycopy(uid, 5, uid, 3, ret - 5);
+                        ret -= 2;
                         System.arraycopy(_uid, 0, uid, ret, len);
                         ret += len;
                     }
                 }
-                // Trims the collected cascade bytes. 8 bytes (4 + 4) drop uid[0], giving 7. 12
-                // bytes drop uid[0] and uid[1], giving 10. Other totals are returned unchanged.
+                // Trims the collected cascade bytes. 8 bytes (4 + 4) drop the cascade tag uid[0],
+                // giving 7. Other totals, the 10 of a triple-size UID among them, are returned
+                // unchanged.
                 if(ret == 8) {
                     System.arraycopy(uid, 1, uid, 0, 7);
                     ret -= 1;
-                } else if(ret == 12) {
-                    System.arraycopy(uid, 2, uid, 0, 10);
-                    ret -= 2;
                 }
                 return ret;
             }
