@@ -16,8 +16,8 @@ public class T10 {
 	private static byte seq;
 
 	/**
-	 * Static, so all T10 instances share one device connection. Every method except open
-	 * dereferences it, and calling them before a successful open, or after close, throws
+	 * Static, so all T10 instances share one device connection. Every method except open and
+	 * isOpen dereferences it, and calling them before a successful open, or after close, throws
 	 * NullPointerException.
 	 */
 	private static HidReader mReader;
@@ -60,7 +60,7 @@ public class T10 {
 	}
 
 	public boolean isOpen() {
-		return mReader.isOpened();
+		return mReader != null && mReader.isOpened();
 	}
 
 	public int beep(boolean on) {
@@ -256,10 +256,9 @@ public class T10 {
 		if ((seq & 0x7f) == 0x00)
 			seq = 0x01;
 
-		// The length argument is reduced mod 256, but exchangeDirect treats it as an int. For
-		// example, len 300 gives (308 % 256) = 52, so only the 8 header bytes and 44 data bytes
-		// are sent.
-		int ret = exchangeDirect((char)0x0501, seq, (byte)((len+8)%256), in, out);
+		// The length argument is the full payload size, the 8 address and length bytes plus len
+		// data bytes.
+		int ret = exchangeDirect((char)0x0501, seq, 8+len, in, out);
 		if (ret < 0)
 			return ret;
 
@@ -345,7 +344,7 @@ public class T10 {
 		if ((seq & 0x7f) == 0x00)
 			seq = 0x01;
 
-		int ret = exchangeDirect((char)0x0509, seq, (byte)((len+8)%256), in, out);
+		int ret = exchangeDirect((char)0x0509, seq, 8+len, in, out);
 		if (ret < 0)
 			return ret;
 
