@@ -81,7 +81,7 @@ public class Um002
 
     public boolean isOpen()
     {
-        return mReader.isOpened();
+        return (mReader != null) && mReader.isOpened();
     }
 
     /**
@@ -278,7 +278,7 @@ public class Um002
         // Reply payload layout: byte 7 is workMode, bytes 8-9 the little-endian address, byte 10
         // the packed flags (the inverse of setConfig), byte 11 beepStatus, and byte 12 afi.
         config.workMode = rData[7];
-        config.readerAddr = (char)((int)rData[8] + (int)rData[9] * 256);
+        config.readerAddr = (char)(((int)rData[8] & 0xFF) + ((int)rData[9] & 0xFF) * 256);
         config.cmdMode = (byte)(((int)rData[10] & 0x80) >> 7);
         config.afiCtrl = (byte)(((int)rData[10] & 0x40) >> 6);
         config.uidSendMode = (byte)(((int)rData[10] & 0x20) >> 5);
@@ -585,7 +585,7 @@ public class Um002
         // The payload is the frame minus the 7-byte header and the 2 trailing bytes. It must be
         // whole 9-byte records, at most 25 of them. For example, a 27-byte payload is 3 records.
         i = rDataLen - 7 - 2;
-        if ((i % 9) != 0) {
+        if ((i == 0) || ((i % 9) != 0)) {
             return -5;
         }
 
@@ -2645,17 +2645,17 @@ public class Um002
         sData[4] = code;
         sData[5] = 0x00;
 
-        // With no data, or a datalen that is not positive, only the 6-byte header is sent.
+        // With no data, or a datalen of zero, only the 6-byte header is sent.
         sLen = 6;
         if(data != null) {
-            if(datalen > 0) {
-                sLen = 6 + datalen;
+            if(datalen != 0) {
+                sLen = 6 + (datalen & 0xFF);
                 // This guards the fixed buffer. The callers' 247-byte payload buffers keep the
                 // frame within 253 bytes.
                 if(sLen > MAX_SEND) {
                     return -1;
                 }
-                System.arraycopy(data, 0, sData, 6, datalen);
+                System.arraycopy(data, 0, sData, 6, datalen & 0xFF);
             }
         }
 
