@@ -406,10 +406,12 @@ fun set_shape_custom_flag(
             _radiusBottomLeft,
             _radiusBottomLeft
         )
-        // Any call that reaches this branch leaves _adjustBounds false, because the radius branch
-        // above also clears it, so bind_shape_isRadiusAdjustBounds never rounds to half the bounds
-        // here. With no corner given, all eight radii are 0f.
-        _adjustBounds = false
+        // A corner radius above 0 clears _adjustBounds, as the radius branch above does. With no
+        // corner given, all eight radii are 0f and bind_shape_isRadiusAdjustBounds still rounds
+        // to half the bounds.
+        if (_radiusTopLeft > 0f || _radiusTopRight > 0f || _radiusBottomRight > 0f || _radiusBottomLeft > 0f) {
+            _adjustBounds = false
+        }
     }
     view.background = drawable
 }
