@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import android.widget.ImageView.ScaleType
 
+import androidx.core.view.ViewCompat
+import androidx.core.view.doOnNextLayout
 import androidx.databinding.BindingAdapter
 
 import com.blankj.utilcode.util.ScreenUtils
@@ -62,12 +64,12 @@ fun set_img1_drawable_size(
         iconHeight = imgH?.toFloat() ?: 0f
     }
     val ivWidth: Float
-    var ivHeight = 0f
+    var ivHeight = iv.height.toFloat()
     if (ivWH != null) {
         ivWidth = ivWH
         ivHeight = ivWH
     } else {
-        ivWidth = ivW?.toFloat() ?: 0f
+        ivWidth = ivW?.toFloat() ?: iv.width.toFloat()
         if (ivH != null) {
             ivHeight = ivH
         }
@@ -93,6 +95,16 @@ fun set_img1_drawable_size(
     // A color of 0 counts as unset, so a fully transparent tint can never be applied here.
     if (iconColor != null && iconColor != 0) {
         iv.colorFilter = PorterDuffColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP)
+    }
+    // A view size not given is the view's own, 0 before its first layout; then the offset is set
+    // again once it is laid out.
+    if (ivWH == null && (ivW == null || ivH == null) && !ViewCompat.isLaidOut(iv)) {
+        iv.doOnNextLayout {
+            set_img1_drawable_size(
+                iv, drawable, null, ivW ?: it.width.toFloat(), ivH ?: it.height.toFloat(),
+                imgWH, imgW, imgH, iconColor
+            )
+        }
     }
 }
 
