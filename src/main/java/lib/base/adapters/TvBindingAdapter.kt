@@ -68,11 +68,11 @@ fun formatStr(
     underLine: Boolean?,
 ) {
     if (underLine == true) {
-        // Setting the flags replaces all existing paint flags, so turning off the underline also
-        // drops anti-aliasing.
-        tv.paint.flags = Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+        // The other existing paint flags are kept; the underline flag is turned on (with
+        // anti-aliasing) or off.
+        tv.paint.flags = tv.paint.flags or Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
     } else {
-        tv.paint.flags = 0
+        tv.paint.flags = tv.paint.flags and Paint.UNDERLINE_TEXT_FLAG.inv()
     }
 }
 
@@ -199,8 +199,9 @@ fun span_dynamic_text_and_color(
         return
     }
     val startTextIndex = TextUtils.indexOf(rawText, dynamic_str1)
-    // If the span text does not occur in rawText, the view keeps its previous text.
+    // If the span text does not occur in rawText, the raw text is shown plain.
     if (startTextIndex == -1) {
+        tv.text = rawText
         return
     }
     val endTextIndex = startTextIndex + dynamic_str1!!.length
@@ -251,11 +252,10 @@ fun span_dynamic_text_and_color(
 
     val dynamic_str2 = dynamic_text2?.let { it.toString() }
     if (!TextUtils.isEmpty(dynamic_str2)) {
-        // This search runs backward from startTextIndex + 1, so it finds the second text only
-        // where it starts at or before the first match. If the first match is at index 0, a result
-        // of 0 is rejected by startIndex > 0.
-        val startIndex = rawText!!.lastIndexOf(dynamic_str2!!, startTextIndex + 1, false);
-        if (startIndex > 0) {
+        // The second text is searched after the first span text, then from the start of rawText.
+        var startIndex = rawText!!.indexOf(dynamic_str2!!, endTextIndex, false);
+        if (startIndex < 0) startIndex = rawText.indexOf(dynamic_str2, 0, false);
+        if (startIndex >= 0) {
             val endTextIndex = startIndex + dynamic_str2!!.length
             str!!.setSpan(
                 ForegroundColorSpan(if (text2_color != 0) text2_color else span1TextColor),
