@@ -65,6 +65,7 @@ public class DeviceGetter {
             mCount = 1;
             pluProgress = 0;
             pluInfos.clear();
+            packageNum = -1;
 
             req.setData(getGoodsByteArray(-1));
             Log.e("0707","before send");
@@ -82,7 +83,7 @@ public class DeviceGetter {
             } else {
                 if (i <= totalPluNum - 1) {
                     if (i + pluNum < totalPluNum) {
-                        totalPluNum = pluNum;
+                        totalPluNum = i + pluNum;
                     }
 
                     for (int j = i; j < totalPluNum; j++) {
@@ -132,6 +133,14 @@ public class DeviceGetter {
             socket.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (onUpgradeListener != null) {
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onUpgradeListener.onGetProgress(STATUS_CONNECTION_ERROR);
+                    }
+                });
+            }
         }
     }
 
@@ -149,6 +158,7 @@ public class DeviceGetter {
             hotKeyProgress = 0;
             keyInfoList.clear();
 
+            hotKeyPackageNum = -1;
             req.setData(getKeyByteArray(hotKeyPackageNum));
             Log.e("0707", "before send");
             boolean b = sendAndReceiveKey(req, resp, socket);
