@@ -58,6 +58,9 @@ public class DeviceSearcher {
             socket.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (onUpgradeListener != null) {
+                onUpgradeListener.onConnectFail(false);
+            }
         }
     }
 
@@ -81,6 +84,7 @@ public class DeviceSearcher {
                 e.printStackTrace();
                 if (mCount > 2) {
                     isContinue = false;
+                    mCount = 1;
                     throw new DeviceOpException(10000);
                 }
                 ++mCount;
