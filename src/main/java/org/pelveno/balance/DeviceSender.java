@@ -253,7 +253,17 @@ public class DeviceSender {
             // Leaving the loop by break, either cancel or error, still reaches this close.
             socket.close();
         } catch (Exception e) {
-
+            if (socket != null) {
+                socket.close();
+            }
+            if (mOnSendListener != null) {
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mOnSendListener.onSendProgress(STATUS_CONNECTION_ERROR);
+                    }
+                });
+            }
         }
     }
 
@@ -434,6 +444,17 @@ public class DeviceSender {
             socket.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (socket != null) {
+                socket.close();
+            }
+            if (mOnSendListener != null) {
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mOnSendListener.onSendProgress(STATUS_CONNECTION_ERROR);
+                    }
+                });
+            }
         }
     }
 
@@ -750,7 +771,7 @@ public class DeviceSender {
                 e.printStackTrace();
                 if (mCount <= 2) {//重发机制，总共3次
                     mCount++;
-                    sendAndReceive(sendPacket, recPacket, socket);
+                    sendShopCodeAndReceive(sendPacket, recPacket, socket);
                 } else {
                     isContinue = false;
                     throw new DeviceOpException(10000);
@@ -791,7 +812,7 @@ public class DeviceSender {
                 e.printStackTrace();
                 if (mCount <= 2) {//重发机制，总共3次
                     mCount++;
-                    sendAndReceive(sendPacket, recPacket, socket);
+                    sendBarcodeAndReceive(sendPacket, recPacket, socket);
                 } else {
                     isContinue = false;
                     throw new DeviceOpException(10000);
@@ -934,7 +955,7 @@ public class DeviceSender {
         byte[] byte2 = HexUtil.intToByteArray(sc);
         byte[] byte3 = HexUtil.intToByteArray(2);
         data[0] = (byte)byte2[3];
-        System.arraycopy(byte2, 0, data, 0, byte2.length);
+        System.arraycopy(byte2, 3, data, 0, 1);
         // Data bytes 1–8 are fixed values, except byte 3, which is the low byte of the constant 2.
         byte[] extra = new byte[]{(byte)0xFF,(byte)0xFF,(byte)byte3[3],(byte)0xFF,(byte)0xFF,(byte)0xFF,(byte)0xFF,(byte)0xFF};
         System.arraycopy(extra, 0, data, 1, extra.length);
