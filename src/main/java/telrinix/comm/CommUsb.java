@@ -365,6 +365,7 @@ public class CommUsb implements CommDevice{
             state = 0;
         if (connection != null && usbInterface != null) {
             connection.releaseInterface(usbInterface);
+            connection.close();
             connection = null;
             usbInterface = null;
         }
