@@ -166,6 +166,10 @@ public class FreshEdgeClient {
                 .build();
         try {
             okhttp3.Response response = okHttpClient.newCall(downloadRequest).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException(response.message() + "(" + response.code() + ")");
+            }
             if (!writeResponseBodyToDisk(response.body(), savePath)) {
                 throw new IOException("write failed: " + savePath);
             }
