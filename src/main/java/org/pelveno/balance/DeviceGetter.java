@@ -207,6 +207,14 @@ public class DeviceGetter {
             socket.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (onUpgradeListener != null) {
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onUpgradeListener.onGetProgress(STATUS_CONNECTION_ERROR);
+                    }
+                });
+            }
         }
     }
 
