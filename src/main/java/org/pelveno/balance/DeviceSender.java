@@ -121,8 +121,7 @@ public class DeviceSender {
             DatagramPacket recPacket = new DatagramPacket(rec, rec.length);
             DatagramPacket sendPacket = new DatagramPacket(buf, buf.length, InetAddress.getByName(ip), 5002);
             sendPacket.setData(getShopCodeArray(sc));//设置发送的数据
-            // Only the first attempt sees mCount as it stood before this call, because this method
-            // does not reset it.
+            mCount = 1;
             isContinue = sendShopCodeAndReceive(sendPacket, recPacket, socket);
             Log.e("0220 isContinue",""+isContinue);
         } catch (IOException e) {
@@ -148,6 +147,7 @@ public class DeviceSender {
             DatagramPacket recPacket = new DatagramPacket(rec, rec.length);
             DatagramPacket sendPacket = new DatagramPacket(buf, buf.length, InetAddress.getByName(ip), 5002);
             sendPacket.setData(getBarcodeArray(id));//设置发送的数据
+            mCount = 1;
             isContinue = sendBarcodeAndReceive(sendPacket, recPacket, socket);
             Log.e("0219 isContinue",""+isContinue);
         } catch (IOException e) {
