@@ -155,6 +155,19 @@ public class PluSyncEncoderTest {
     }
 
     @Test
+    public void blsScaleWhoseHostIsNotFoundIsReported() throws Exception {
+        BarcodeScale s = scale();
+        s.ip = "bls-scale.invalid";
+        Result r = new Result();
+        BlsSyncTool.get(RuntimeEnvironment.getApplication()).sync(
+                Arrays.asList(pro("苹果", "12.8", "kg", "2000001", "1")), s, r);
+        shadowOf(Looper.getMainLooper()).idle();
+        SyncResult result = r.await();
+        assertFalse(result.succeed);
+        assertEquals("与条码秤的连接异常", result.remark);
+    }
+
+    @Test
     public void toledoSyncIsReportedOnceAsSucceeded() throws Exception {
         try (ServerSocket scale = new ServerSocket()) {
             scale.setReuseAddress(true);
