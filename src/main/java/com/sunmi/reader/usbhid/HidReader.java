@@ -852,7 +852,6 @@ public class HidReader {
         if (data[0] == 0) {
             has_reportid = true;
             len -= 1;
-            System.arraycopy(data, 1, data, 0, len);
         }
 
         packetlen = usbEpIn.getMaxPacketSize(); // data length transferred every time
