@@ -104,7 +104,7 @@ public class Um002
         // then destination address, then 0x1F, the echoed command code, and a zero byte. For
         // example, SADDR 0x0001 must arrive as 0x01 0x00. The addresses appear in the same order
         // as in the request.
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR)  {
@@ -205,7 +205,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -259,7 +259,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -363,7 +363,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -412,7 +412,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -469,7 +469,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -563,7 +563,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -639,7 +639,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -713,7 +713,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -764,7 +764,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -815,7 +815,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -864,7 +864,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -915,7 +915,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -964,7 +964,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -1018,7 +1018,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -1097,7 +1097,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -1164,7 +1164,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -1258,7 +1258,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -1339,7 +1339,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -1405,7 +1405,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -1486,7 +1486,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -1566,7 +1566,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -1620,7 +1620,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -1687,7 +1687,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -1736,7 +1736,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -1805,7 +1805,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -1881,7 +1881,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -1920,7 +1920,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -1956,7 +1956,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -2041,7 +2041,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -2096,7 +2096,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -2149,7 +2149,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -2213,7 +2213,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -2278,7 +2278,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -2335,7 +2335,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -2410,7 +2410,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -2449,7 +2449,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -2501,7 +2501,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
@@ -2576,7 +2576,7 @@ public class Um002
         if (rDataLen < 7) {
             return -2;
         }
-        if (((int) rData[0] + (int) rData[1] * 256) != SADDR) {
+        if ((((int) rData[0] & 0xFF) + ((int) rData[1] & 0xFF) * 256) != SADDR) {
             return -3;
         }
         if (((int) rData[2] + (int) rData[3] * 256) != DADDR) {
