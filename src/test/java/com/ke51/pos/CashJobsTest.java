@@ -125,7 +125,7 @@ public class CashJobsTest {
         return null;
     }
 
-    /** Job 5: two products scanned, one searched by name, a quantity edited; an unknown code refused. */
+    /** Two products scanned, one searched by name, a quantity edited; an unknown code refused. */
     @Test
     public void sellAtTheRegister() throws Exception {
         assertEquals("", scan("6900000000031"));
@@ -140,7 +140,7 @@ public class CashJobsTest {
         assertEquals(11f, cash.getOrder().getTotalRealPrice(), 0.001);
     }
 
-    /** Job 5's products stay in place when a reload meets a server error on the product list. */
+    /** Scanned products stay in place when a reload meets a server error on the product list. */
     @Test
     public void aProductListTheServerFailsLeavesTheProductsInPlace() throws Exception {
         int stored = DbManager.INSTANCE.getProDao().queryAll().size();
@@ -154,7 +154,7 @@ public class CashJobsTest {
         assertTrue(ProPoolSuper.INSTANCE.containsBarcode("6900000000031"));
     }
 
-    /** Job 5 on the screen: MainAct's cash tab finds a product by name and rings it up. */
+    /** On the screen: MainAct's cash tab finds a product by name and rings it up. */
     @Test
     public void cashTabSellsAProductFoundByName() throws Exception {
         CashFrag cash = openCash();
@@ -189,7 +189,7 @@ public class CashJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 6: the member dialog refuses an unknown card number and registers an unknown phone number. */
+    /** The member dialog refuses an unknown card number and registers an unknown phone number. */
     @Test
     public void memberLoginAndQuickRegistration() throws Exception {
         CashFrag cash = openCash();
@@ -211,7 +211,7 @@ public class CashJobsTest {
     }
 
     /**
-     * Job 7: the cash tab's hang-up button hangs two orders up; with two held it lists them, and
+     * The cash tab's hang-up button hangs two orders up; with two held it lists them, and
      * the one picked comes back whole.
      */
     @Test
@@ -240,7 +240,7 @@ public class CashJobsTest {
     }
 
     /**
-     * Job 8 and 12: quick bookkeeping refuses a zero amount, books 12.50 in cash (the order reaches
+     * Quick bookkeeping refuses a zero amount, books 12.50 in cash (the order reaches
      * the server, its receipt the printer), then the last-order page shows it and reprints it.
      */
     @Test
@@ -272,7 +272,7 @@ public class CashJobsTest {
         }
     }
 
-    /** Job 8: the pay style picked on the quick bookkeeping page is the booked order's pay method. */
+    /** The pay style picked on the quick bookkeeping page is the booked order's pay method. */
     @Test
     public void quickBookkeepingPaidByWeChatCode() throws Exception {
         CashFrag cash = openCash();
@@ -286,7 +286,7 @@ public class CashJobsTest {
     }
 
     /**
-     * Job 13: today's order count from the server; the face-pay activity bound to an Alipay account
+     * Today's order count from the server; the face-pay activity bound to an Alipay account
      * (an empty one refused), the week's reward and the detail page's reward of today's five
      * face-paid orders (the day's target) agreeing, the day's row unsettled with its weekday, and
      * the rule page's picture.

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 30: a push from the stand-in's websocket reaches MainVM as a NotifyEvent, and a delivery
+ * A push from the stand-in's websocket reaches MainVM as a NotifyEvent, and a delivery
  * push goes on to the delivery listeners as NotifyDeliveryEvent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 20: a page opened in WebAct calls the app through the bridge (window._jsbridge.call) and
+ * A page opened in WebAct calls the app through the bridge (window._jsbridge.call) and
  * gets the session's values back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 30 (logs): a line committed through Logger reaches the SLS log service stand-in, in the
+ * A line committed through Logger reaches the SLS log service stand-in, in the
  * app's project and log store, with the fields the App's interceptor adds.
  */
 @RunWith(RobolectricTestRunner.class)

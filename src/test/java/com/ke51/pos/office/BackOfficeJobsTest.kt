@@ -83,7 +83,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * The back-office jobs (P5) from MainAct's tabs after a login on the backend stand-in.
+ * The back-office jobs from MainAct's tabs after a login on the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class BackOfficeJobsTest {
@@ -193,7 +193,7 @@ class BackOfficeJobsTest {
         return dialog
     }
 
-    // Job 11: a member's sale (part balance, part cash) opened from the statement and voided
+    // A member's sale (part balance, part cash) opened from the statement and voided
     // there is voided at the stand-in, its balance part goes back to the member, and the
     // statement then lists it voided (with the member) beside its refund order by the same pay
     // lines; voiding it again is refused with the server's reason.
@@ -223,7 +223,7 @@ class BackOfficeJobsTest {
         assertEquals(1, backend.store().orders.count { it.fields["type"] == "退货" })
     }
 
-    // Job 11, a tianque merchant's shop in direct mode: a WeChat sale paid at the tianque gateway
+    // A tianque merchant's shop in direct mode: a WeChat sale paid at the tianque gateway
     // on the pay screen and voided from the statement is refunded there (SXFRefundImpl), the till
     // marks its sale refunded, and the synced void shows in the statement with its refund order.
     @Test
@@ -250,7 +250,7 @@ class BackOfficeJobsTest {
         assertTrue(statement.vm.statementDataList.value!!.any { it.type == "退货" && it.price == "-7.50" })
     }
 
-    // Job 11: one product of a cash sale refunded from the statement (offline refund, the day's
+    // One product of a cash sale refunded from the statement (offline refund, the day's
     // password) is refunded at the stand-in and listed as a refund; confirming with no product
     // ticked is refused. A member's sale paid part by balance, part by cash, refunded 原路退回
     // gives the balance part back to the member and the rest in cash.
@@ -302,7 +302,7 @@ class BackOfficeJobsTest {
         assertEquals(110.0, backend.store().member("M001").balance, 0.001)
     }
 
-    // Job 16: the store overview sums the stand-in's orders of the day and splits them by pay
+    // The store overview sums the stand-in's orders of the day and splits them by pay
     // method, and counts the day's new member and the change the till stored in a member's
     // wallet (存零); a start date after the finish is refused.
     @Test
@@ -337,7 +337,7 @@ class BackOfficeJobsTest {
         assertEquals("25.80", info.b.tvTurnover.text.toString())
     }
 
-    // Job 15: the 库存 tab lists the stand-in's stock, a search narrows it, a search matching
+    // The 库存 tab lists the stand-in's stock, a search narrows it, a search matching
     // nothing leaves one empty page, and the low-stock page holds the products under their limit.
     @Test
     fun inventoryTabSearchAndLowStock() {
@@ -360,7 +360,7 @@ class BackOfficeJobsTest {
         assertEquals(listOf("P001"), warn.vm.inventoryList.value!!.map { it.proid })
     }
 
-    // Job 14: with nothing ticked the no-code button asks for products; two ticked products put
+    // With nothing ticked the no-code button asks for products; two ticked products put
     // into a group in SetProNocodeDialog are no-code products of that group at the stand-in and
     // in the product page's reloaded no-code list; the price analysis shows the stand-in's sales;
     // a deleted product leaves the stand-in and the list; a sale price edited reaches the stand-in.
@@ -428,7 +428,7 @@ class BackOfficeJobsTest {
         waitFor { ProPoolSuper.getTempProlistVerId() == backend.store().productVersion().toString() && DbManager.proDao.queryByProid(edited)?.price?.toDouble() == 9.9 }
     }
 
-    // Job 14: page 0 typed in the product list's page dialog opens page 1.
+    // Page 0 typed in the product list's page dialog opens page 1.
     @Test
     fun productPageZeroOpensTheFirstPage() {
         val product: ProductFrag = tab(openMain(), "商品")
@@ -439,7 +439,7 @@ class BackOfficeJobsTest {
         assertEquals("1", product.b.tvCurPage.text.toString())
     }
 
-    // Job 17: BACK on MainAct (here from the report tab; the register's scan gun takes keys)
+    // BACK on MainAct (here from the report tab; the register's scan gun takes keys)
     // opens the handover page; BACK there and "交接班并退出" gets the handover report of the
     // stand-in's sales, prints it, logs out at the stand-in and returns to LoginAct. The next
     // shift's handover reports only the sales made since.
@@ -485,8 +485,8 @@ class BackOfficeJobsTest {
         waitFor { synchronized(backend.store()) { backend.store().sessions.isEmpty() } }
     }
 
-    // Job 18: Settings › 设备信息 opens with the browser core's version and the shop's product
-    // counts from the stand-in. (Its update button, job 31, is switched off by the code in this
+    // Settings › 设备信息 opens with the browser core's version and the shop's product
+    // counts from the stand-in. (Its update button, the update check, is switched off by the code in this
     // flavor: Config.IOT_VICE_SCHEME keeps it invisible and MainAct ignores its event.)
     @Test
     fun deviceInfoOpensWithTheShopsProductCounts() {
@@ -497,7 +497,7 @@ class BackOfficeJobsTest {
         waitFor { count.text.contains("商品总数 : ${backend.store().products.size}") }
     }
 
-    // Job 18: settings saved on the settings pages read back once the cache is dropped; the
+    // Settings saved on the settings pages read back once the cache is dropped; the
     // takeaway page's receive switch is the value the order check reads.
     @Test
     fun settingsSavedAndReadBack() {
@@ -516,7 +516,7 @@ class BackOfficeJobsTest {
         assertEquals("true", ShopConfUtils.get("TAKEAWAY_RECEIVE_SET"))
     }
 
-    // Job 19: 立即绑定 on the Meituan page opens the platform's bind page in WebAct; once it has
+    // 立即绑定 on the Meituan page opens the platform's bind page in WebAct; once it has
     // loaded, leaving it shows the shop bound; 解除绑定 opens the platform's unbind page and, once
     // it has loaded, leaving it shows the shop unbound. A new Meituan order's push over the websocket plays the Meituan
     // tone; the order check confirms it at the stand-in and the order list shows it; the status
@@ -568,7 +568,7 @@ class BackOfficeJobsTest {
         assertEquals("¥12.80", detail.findViewById<TextView>(R.id.tv_amount_price)!!.text.toString())
     }
 
-    // Job 19: 确认接单 in a waiting Meituan order's TakeawayDetailDialog takes it at the stand-in
+    // 确认接单 in a waiting Meituan order's TakeawayDetailDialog takes it at the stand-in
     // and the shop's printer gets the order's receipt and the stand-in's slip (print_data), each
     // with the order number, the item and the total.
     @Test
@@ -597,7 +597,7 @@ class BackOfficeJobsTest {
         }
     }
 
-    // Job 19: 全部接单 that failed at the stand-in can be tapped again and takes the order.
+    // 全部接单 that failed at the stand-in can be tapped again and takes the order.
     @Test
     fun confirmAllTappedAgainAfterAFailure() {
         meituanWaiting("T303", 1)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 10: an order paid in part by member balance is closed; answered 取消 the pay screen stays,
+ * An order paid in part by member balance is closed; answered 取消 the pay screen stays,
  * answered 确定 what was paid goes back to the member and the pay screen closes.
  */
 @RunWith(RobolectricTestRunner.class)

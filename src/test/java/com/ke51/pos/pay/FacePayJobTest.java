@@ -33,7 +33,7 @@ import java.util.List;
 import stub.backend.Store;
 
 /**
- * Job 9, face pay on the IoT customer display: PayAct asks BpsUtils for a face verify, the BPaaS
+ * Face pay on the IoT customer display: PayAct asks BpsUtils for a face verify, the BPaaS
  * stand-in answers with the payer's payment code once a face is presented, and Gather charges it
  * on the backend stand-in; a code scanned while the display waits for a face pays instead.
  */

@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import stub.backend.Store;
 
 /**
- * Job 9, the pay screen's manual query: a scan payment the till never recorded is found at the
+ * The pay screen's manual query: a scan payment the till never recorded is found at the
  * backend stand-in by its number, joins the order and completes the sale.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.Store;
 
 /**
- * Job 9: an order of two products paid on the pay screen, from a login on the backend stand-in
+ * An order of two products paid on the pay screen, from a login on the backend stand-in
  * to the order kept by the stand-in and in the shop's local database.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import stub.backend.Store;
 
 /**
- * Job 9's pay methods the shop sets up at the backend: member credit (会员挂账) offered on the
+ * The pay methods the shop sets up at the backend: member credit (会员挂账) offered on the
  * pay screen, a shopping card, points, and the staff's discount and sale-staff permissions.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Job 22: an order of two products paid in cash is finished as the pay screen finishes it, and
+ * An order of two products paid in cash is finished as the pay screen finishes it, and
  * the shop's printer, set to a network printer on 127.0.0.1, gets the receipt.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 import stub.backend.Store;
 
 /**
- * Job 9, the customer-screen QR: ViceScreenQRPayDialog gets the order's pay page from the backend
+ * The customer-screen QR: ViceScreenQRPayDialog gets the order's pay page from the backend
  * stand-in, the customer display shows it as a QR code, and once the payer has paid there the
  * dialog's query finds the payment and the sale completes. PayAct's viceQrPay opens the dialog
  * (nothing in the app calls it, as in the first commit, so the test does).

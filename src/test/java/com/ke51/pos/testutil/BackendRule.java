@@ -84,7 +84,7 @@ public class BackendRule extends ExternalResource {
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
 
-    /** Logs the seeded manager in as job 1 does (LoginTask, which also loads the shop's data). */
+    /** Logs the seeded manager in as the login does (LoginTask, which also loads the shop's data). */
     public void login() throws Exception {
         allowLogin();
         new LoginTask(SHOP_ID, STAFF_NO, PASSWORD, true).exec();

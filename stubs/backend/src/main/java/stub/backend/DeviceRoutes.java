@@ -14,8 +14,8 @@ class DeviceRoutes {
     }
 
     void register() {
-        // h6: the weighed products a barcode scale gets (job 25); the price-tag templates
-        // (job 23) are LoginRoutes' Product/iotDefPriceTagTempList, from the Store
+        // h6: the weighed products a barcode scale gets; the price-tag templates
+        // are LoginRoutes' Product/iotDefPriceTagTempList, from the Store
         server.register(BackendServer.TP5 + "Product/getScatterProlist", req -> {
             List<Map<String, Object>> weighed = new ArrayList<>();
             synchronized (server.store()) {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 26 from the cash register: its camera and the AI activation stop at the licence check,
+ * From the cash register: its camera and the AI activation stop at the licence check,
  * which the licence server stand-in and the native licence stand-in (ShadowImageProc) refuse.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 30: an order paid while offline is kept in the local sync table and reaches the stand-in
+ * An order paid while offline is kept in the local sync table and reaches the stand-in
  * at the next tick of CheckOrderTask; the server's answer marks it synced (1), or failed (-1)
  * when the server already has that order.
  */

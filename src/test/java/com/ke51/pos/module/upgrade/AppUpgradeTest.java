@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 31: the update check (AppUpgradeManager, GetVersionInfoTask) against the stand-in's versions. */
+/** The update check (AppUpgradeManager, GetVersionInfoTask) against the stand-in's versions. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpgradeTest {
     @Rule

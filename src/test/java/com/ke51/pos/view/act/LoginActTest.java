@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: online login through LoginAct against the backend stand-in. */
+/** Online login through LoginAct against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActTest {
     @Rule

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: offline login through LoginAct, against what the last online login stored. */
+/** Offline login through LoginAct, against what the last online login stored. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineLoginTest {
     @Rule

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 4: the hidden long-press on LoginAct's SN switches to the pre-release environment. */
+/** The hidden long-press on LoginAct's SN switches to the pre-release environment. */
 @RunWith(RobolectricTestRunner.class)
 public class PreEnvSwitchTest {
     @Rule

@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import standin.serial.SerialDevices;
 
 /**
- * Job 24: the scale chosen in the settings (大华 on ttyS1) sends a weight frame; the weigh dialog
+ * The scale chosen in the settings (大华 on ttyS1) sends a weight frame; the weigh dialog
  * shows the weight and the price of the picked product, and adds it to the register's order at
  * that weight.
  */

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 25: a PLU sync started from the barcode-scale settings sends the stand-in's weighed
+ * A PLU sync started from the barcode-scale settings sends the stand-in's weighed
  * products (T Product/getScatterProlist) to a DaHua scale listening on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)

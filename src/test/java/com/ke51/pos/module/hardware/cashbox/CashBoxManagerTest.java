@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.woyou.WoyouDevice;
 
 /**
- * Job 28: finishing an order paid in cash opens the cash drawer through the woyou service; one
+ * Finishing an order paid in cash opens the cash drawer through the woyou service; one
  * paid otherwise does not.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Job 27: a member card on the ACR1281U reader stand-in is read (loopICRead) and written
+ * A member card on the ACR1281U reader stand-in is read (loopICRead) and written
  * (writeIC) through the JS bridge; with no card the read fails after its timeout. On the T10
  * reader (a Robolectric USB device, T10Connection) a card's 10-byte UID is read.
  */

@@ -27,7 +27,7 @@ import java.util.List;
 import standin.osd.OsdCamera;
 
 /**
- * Job 29: the shop's till settings give the camera's address; the login's InitShopDataTask starts
+ * The shop's till settings give the camera's address; the login's InitShopDataTask starts
  * the OSD on it, and a finished order's text reaches the camera as an OSD label.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 23: a price label of a stand-in product, asked for by the web page through the JS bridge,
+ * A price label of a stand-in product, asked for by the web page through the JS bridge,
  * is printed with the shop's template from T Product/iotDefPriceTagTempList on the USB label
  * printer chosen in the settings, as TSPL. The printer is a Robolectric USB device whose bulk
  * transfers are kept.

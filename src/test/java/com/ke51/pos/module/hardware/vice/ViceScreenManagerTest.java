@@ -35,7 +35,7 @@ import java.util.List;
 import standin.woyou.WoyouDevice;
 
 /**
- * Job 21: with this app's IoT display scheme, the customer display follows the cart (what PayAct
+ * With this app's IoT display scheme, the customer display follows the cart (what PayAct
  * and CashFrag call) and then shows the pay's result (OrderFinishTask), through the BPaaS display app;
  * on a T1 mini its LCD shows the unpaid amount.
  */

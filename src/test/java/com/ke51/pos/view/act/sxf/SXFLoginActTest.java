@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: SXF QR login; the stand-in plays the merchant who scans the code. */
+/** SXF QR login; the stand-in plays the merchant who scans the code. */
 @RunWith(RobolectricTestRunner.class)
 public class SXFLoginActTest {
     @Rule
