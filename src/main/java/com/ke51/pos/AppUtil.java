@@ -129,7 +129,6 @@ public class AppUtil {
         StringBuilder invoiceNo = new StringBuilder("B");
         String shop_id = ShopConfUtils.get().getShopId();
         String time = DateUtil.INSTANCE.date2String(new Date(), "yyyyMMddHHmmssSSS");
-        String suffix_shop_id;
         if (!TextUtils.isEmpty(shop_id)) {
             // Longer ids keep their last six characters; shorter ids must be numeric or parseInt
             // throws NumberFormatException.
@@ -146,8 +145,7 @@ public class AppUtil {
                 append(time.substring(time.length() - 4)).
                 append(time.substring(2, 8));
         DateUtil.INSTANCE.getDate();
-        suffix_shop_id = invoiceNo.append(new Random().nextInt(9000) + 1000).toString();
-        return suffix_shop_id;
+        return invoiceNo.append(new Random().nextInt(9000) + 1000).toString();
     }
     public static String genPayNo(String payType){
         return CommonUtil.INSTANCE.genPayNo(payType);
