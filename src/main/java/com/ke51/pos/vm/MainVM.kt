@@ -85,8 +85,7 @@ open class MainVM : BaseVM<MainModel>() {
         // The month, day and time go on two lines because the pattern holds a newline. The text is
         // formatted again on every tick and on each render.
         val formatter = SimpleDateFormat("MM月dd日\nHH:mm", Locale.getDefault())
-        val formattedTime = formatter.format(currentTime)
-        return formattedTime
+        return formatter.format(currentTime)
     }
     //获取距离下一分钟还有多久
     private fun getNextMinuteDelay(): Long {
