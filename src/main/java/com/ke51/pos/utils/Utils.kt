@@ -18,16 +18,16 @@ object Utils {
         // 16 to 24 digits starting 25 to 30.
         val aliPattern: Pattern = Pattern.compile("^(?:2[5-9]|30)\\d{14,22}$")
         // 19 digits starting 62.
-        val wallPattern: Pattern = Pattern.compile("^62\\d{17}$")
+        val unionPattern: Pattern = Pattern.compile("^62\\d{17}$")
         // 创建 matcher 对象
         val weMatcher = wePattern.matcher(code)
         val aliMatcher = aliPattern.matcher(code)
-        val wallMatcher = wallPattern.matcher(code)
+        val unionMatcher = unionPattern.matcher(code)
         val isWePay:Boolean=weMatcher.matches()
         val isAliPay:Boolean=aliMatcher.matches()
-        val isWallPay:Boolean=wallMatcher.matches()
+        val isUnionPay:Boolean=unionMatcher.matches()
         // A code needs to match only one of the three patterns.
-        if (isWePay || isAliPay || isWallPay){
+        if (isWePay || isAliPay || isUnionPay){
             return true
         }
         return false
