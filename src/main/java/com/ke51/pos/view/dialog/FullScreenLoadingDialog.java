@@ -65,7 +65,7 @@ public class FullScreenLoadingDialog extends BaseLifeCycleDialog {
         // Not focusable, so the window under it keeps focus and input while loading shows.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);// 注意先后顺序问题
         setContentView(R.layout.dialog_loading);
-        ImageView img = (ImageView) findViewById(R.id.img);
+        ImageView img = findViewById(R.id.img);
         Animation loadingAnim = AnimationUtils.loadAnimation(context, R.anim.loading_dialog_anim);
         img.startAnimation(loadingAnim);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
