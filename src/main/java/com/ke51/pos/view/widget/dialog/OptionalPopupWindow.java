@@ -40,14 +40,14 @@ public class OptionalPopupWindow<T extends Optional> extends BasePopupWindow {
     private void init() {
         mListPro = new ArrayList<T>();
         View view = LayoutInflater.from(mContext).inflate(R.layout.pop_optional_list, null);
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        lvPro = (RecyclerView) view.findViewById(R.id.rv);
+        tvTitle = view.findViewById(R.id.tv_title);
+        lvPro = view.findViewById(R.id.rv);
         this.llDivede = view.findViewById(R.id.ll_divide);
         mAdapter = new SimpleRecycleViewAdapter<T>(mContext, mListPro, R.layout.item_optional) {
             @Override
             protected void setup(SimpleRecycleViewAdapter.SimpleRecyclerHolder holder, int position, T optional) {
-                TextView tvName = (TextView) holder.findView(R.id.item_tv_name);
-                TextView tvId = (TextView) holder.findView(R.id.item_tv_id);
+                TextView tvName = holder.findView(R.id.item_tv_name);
+                TextView tvId = holder.findView(R.id.item_tv_id);
                 tvName.setText(optional.getItemName());
                 tvId.setText(optional.getItemId());
 
