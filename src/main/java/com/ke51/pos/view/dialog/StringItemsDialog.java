@@ -31,7 +31,7 @@ public class StringItemsDialog extends ListPickerDialog<String> {
             @Override
             protected void setup(SimpleRecyclerHolder holder, int position, String code) {
 
-                TextView contentTv = (TextView) holder.findView(R.id.item_tv);
+                TextView contentTv = holder.findView(R.id.item_tv);
                 contentTv.setText(code);
             }
         };
