@@ -30,7 +30,7 @@ public class StringItemsDialogV2 extends ListPickerDialogV2<String> {
         mAdapter = new SimpleRecycleViewAdapter<String>(getContext(), mListCurData, R.layout.item_list) {
             @Override
             protected void setup(SimpleRecyclerHolder holder, int position, String s) {
-                TextView contentTv = (TextView) holder.findView(R.id.item_tv);
+                TextView contentTv = holder.findView(R.id.item_tv);
                 contentTv.setText(s);
                 // The row is selected by value equality, so duplicate strings all appear selected.
                 boolean selected = mSelData != null && mSelData.equals(s);
