@@ -1,6 +1,5 @@
 package com.ke51.pos.view.act
 
-import android.app.Activity
 import android.app.admin.DevicePolicyManager
 import android.content.ComponentName
 import android.content.Context
@@ -108,7 +107,7 @@ open class MainAct : BaseAct<ActivityMainBinding, MainVM, MainModel>(R.layout.ac
         // appUpgrade is initialized only outside the IOT vice scheme. Every later use is guarded
         // by the same flag, because the lateinit would otherwise throw.
         if (!Config.IOT_VICE_SCHEME) {
-            appUpgrade = AppUpgradeManager.getInstance() as AppUpgrade
+            appUpgrade = AppUpgradeManager.getInstance()
             //  初始化App升级相关信息
             appUpgrade.init(applicationContext)
         }
@@ -600,7 +599,7 @@ open class MainAct : BaseAct<ActivityMainBinding, MainVM, MainModel>(R.layout.ac
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UpgradeVersionEvent) {
         if (!Config.IOT_VICE_SCHEME) {
-            appUpgrade.checkLatestVersion(this as Activity)
+            appUpgrade.checkLatestVersion(this)
         }
     }
 
