@@ -17,7 +17,6 @@ import com.ke51.pos.module.product.ProPoolSuper
 import com.ke51.pos.net.http.HttpApi
 import com.ke51.pos.net.http.eq
 import com.ke51.pos.net.http.res.RouterMap
-import com.ke51.pos.net.http.res.ShopConfListResp
 import com.ke51.pos.net.websocket.EchoWebSocketManager
 import com.ke51.pos.task.TaskManager
 import com.ke51.pos.utils.DeviceUtil
@@ -81,7 +80,7 @@ class InitShopDataTask(val mReconnectWs: Boolean = true) : VoidTask() {
         }
         // Throws if the result or its current entry is null, which aborts the task.
         val shopConfResult =
-            (shopConfListResp!!.result as ShopConfListResp.Result?)!!.current!!
+            shopConfListResp!!.result!!.current!!
         ShopConfUtils.setShopConfList(shopConfResult)
 
         //拉取分类
