@@ -35,7 +35,7 @@ public class LoadingDialog {
         Dialog dialog = null;
         if (context != null) {
             LinearLayout _v = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
-            ImageView img = (ImageView) _v.findViewById(R.id.img);
+            ImageView img = _v.findViewById(R.id.img);
             img.startAnimation(AnimationUtils.loadAnimation(context, R.anim.loading_dialog_anim));
             dialog = new Dialog(context, R.style.loading_dialog_style);
             dialog.setCancelable(canCancel);
