@@ -365,7 +365,7 @@ class LoginAct : BaseAct<ActivityLoginBinding, LoginVM, LoginModel>(R.layout.act
             if (it.isSucceed) {
 
                 // Result 2 means the online login failed and offline login may be offered
-                if (it.data == 2) {
+                if (it.data == LoginTask.OFFLINE) {
                     this.alert(
                         "离线",
                         "登录失败，是否离线登录",
