@@ -155,7 +155,7 @@ open class MainVM : BaseVM<MainModel>() {
         // type is ignored.
         when(event.type){
             // product data changed
-            0 -> {
+            DataChangeEvent.TYPE_PRO -> {
                 Log.d(TAG, "queryProAndPromotionVer DataChangeEvent.TYPE_PRO")
                 queryProAndPromotionVer(false)
             }
