@@ -141,8 +141,8 @@ abstract class BaseDao<T : Any, P : Any>(dao: Dao<T, P>? = null) {
     @Throws(Exception::class) open fun queryByPage(page: Int, pageSize: Int): List<T>? {
         val daoT = dao ?: return null
         val queryBuilder = daoT.queryBuilder() ?: return null
-        val offserset = queryBuilder.offset(((page - 1) * pageSize).toLong()) ?: return null
-        val limit = offserset.limit(pageSize.toLong()) ?: return null
+        val offset = queryBuilder.offset(((page - 1) * pageSize).toLong()) ?: return null
+        val limit = offset.limit(pageSize.toLong()) ?: return null
         return limit.query()
     }
 }
