@@ -100,15 +100,15 @@ public class PromotionManager {
                         // Slots look like "HH:mm-HH:mm" or "HH:mm:ss-HH:mm:ss"; seconds are
                         // ignored, and a malformed slot is skipped rather than rejecting the
                         // promotion.
-                        String[] mides = str.split("-");
-                        if(mides.length != 2){
+                        String[] bounds = str.split("-");
+                        if(bounds.length != 2){
                             continue;
                         }
-                        String[] start = mides[0].split(":");
+                        String[] start = bounds[0].split(":");
                         if(start.length != 3 && start.length != 2){
                             continue;
                         }
-                        String[] end = mides[1].split(":");
+                        String[] end = bounds[1].split(":");
                         if(end.length != 3 && end.length != 2){
                             continue;
                         }
