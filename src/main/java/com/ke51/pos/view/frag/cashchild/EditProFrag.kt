@@ -97,9 +97,9 @@ class EditProFrag(private val ac: Action2<OrderPro?, Int>? = null) :
 
                 // The field holds a rate on a 0–100 scale and setDiscountRate takes 0–10, so "85"
                 // gives 8.5, rounded to two decimals.
-                val paren: Float =
+                val discountRate: Float =
                     DecimalUtil.trim(DecimalUtil.trim(b.tvDiscountRate.text.toString(), 2).div(10), 2)
-                pro.setDiscountRate(paren)
+                pro.setDiscountRate(discountRate)
 
                 val price = DecimalUtil.trim(b.tvSinglePrice.text.toString(), 2)
                 pro.price = price
@@ -129,9 +129,9 @@ class EditProFrag(private val ac: Action2<OrderPro?, Int>? = null) :
                 toast("错误的商品数量")
                 return@clickDebouncing
             }
-            val paren: Float =
+            val discountRate: Float =
                 DecimalUtil.trim(DecimalUtil.trim(b.tvDiscountRate.text.toString(), 2).div(10), 2)
-            if (paren <= 0 || paren > 10) {
+            if (discountRate <= 0 || discountRate > 10) {
                 toast("错误的折扣率")
                 return@clickDebouncing
             }
@@ -153,7 +153,7 @@ class EditProFrag(private val ac: Action2<OrderPro?, Int>? = null) :
                 1 -> {
                     // 只操作 pro 本身
                     pro.price = price
-                    pro.setDiscountRate(paren)
+                    pro.setDiscountRate(discountRate)
                     if (pro.num != num2) {
                         pro.num = num2
                     }
@@ -168,7 +168,7 @@ class EditProFrag(private val ac: Action2<OrderPro?, Int>? = null) :
                     val copyPro = VM.getCopyPro()
                     if (copyPro != null) {
                         copyPro.price = price
-                        copyPro.setDiscountRate(paren)
+                        copyPro.setDiscountRate(discountRate)
                         copyPro.num = num2
                         copyPro.setGift(pro.isGift)
                         ac?.invoke(copyPro, type)
