@@ -155,7 +155,7 @@ public class ComboPromotionHandler extends PromotionHandler {
         List<OrderPro> matches = new ArrayList<>();
         String proMatch = com.getFixedProId();
         // 计算总和
-        float totalExample = 0f;
+        float totalOriginalPrice = 0f;
         //从哪里开始
         int index = -1;
         for (int i = 0; i < prosTmp.size(); i++) {
@@ -182,7 +182,7 @@ public class ComboPromotionHandler extends PromotionHandler {
             pro.activity_id = getPromotionId();
             pro.putAttachValue("tip", com.getComboName());
 
-            totalExample += proPrice;
+            totalOriginalPrice += proPrice;
             // 指定商品优先同换购商品展示在一起
             if (!TextUtils.isEmpty(proMatch) && key.equals(proMatch)) {
                 matches.add(0, pro);
@@ -202,7 +202,7 @@ public class ComboPromotionHandler extends PromotionHandler {
                 price = decimalUtil.trim(saleTotal - list2SalePrice);
             } else {
                 // 按原价比例分摊组合价，误差由最后一件承担
-                float rate = decimalUtil.trim(rawPrice / totalExample, 5);
+                float rate = decimalUtil.trim(rawPrice / totalOriginalPrice, 5);
                 price = decimalUtil.trim(rate * saleTotal);
                 list2SalePrice += price;
             }
