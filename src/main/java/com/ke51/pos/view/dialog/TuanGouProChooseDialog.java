@@ -70,22 +70,22 @@ public class TuanGouProChooseDialog extends BaseDialog {
     }
 
     private void initView() {
-        llReturn = (LinearLayout) findViewById(R.id.ll_return);
-        btCancel = (Button) findViewById(R.id.bt_cancel);
-        btConfirm = (Button) findViewById(R.id.bt_confirm);
-        rvProlist = (RecyclerView) findViewById(R.id.list_pro);
+        llReturn = findViewById(R.id.ll_return);
+        btCancel = findViewById(R.id.bt_cancel);
+        btConfirm = findViewById(R.id.bt_confirm);
+        rvProlist = findViewById(R.id.list_pro);
         mAdapterTuanGouChoose = new SimpleRecycleViewAdapter<OrderPro>(getContext(),
                 mNewProlist, R.layout.item_tuangou_pro) {
             @Override
             protected void setup(SimpleRecyclerHolder holder, int position, OrderPro data) {
 
-                CheckBox cbChoose = ((CheckBox) holder.findView(R.id.check_one));
-                TextView tvName = (TextView) holder.findView(R.id.tv_name);
-                TextView tvBarcode = (TextView) holder.findView(R.id.tv_barcode);
-                TextView tvPrice = (TextView) holder.findView(R.id.tv_price);
-                TextView tvNum = (TextView) holder.findView(R.id.tv_num);
-                TextView tvTotalPrice = (TextView) holder.findView(R.id.tv_total_price);
-                LinearLayout ll_allll = (LinearLayout) holder.findView(R.id.ll_all);
+                CheckBox cbChoose = holder.findView(R.id.check_one);
+                TextView tvName = holder.findView(R.id.tv_name);
+                TextView tvBarcode = holder.findView(R.id.tv_barcode);
+                TextView tvPrice = holder.findView(R.id.tv_price);
+                TextView tvNum = holder.findView(R.id.tv_num);
+                TextView tvTotalPrice = holder.findView(R.id.tv_total_price);
+                LinearLayout ll_allll = holder.findView(R.id.ll_all);
 
                 // A tap anywhere on the row toggles the checkbox, which in turn fires the checked
                 // listener below.
