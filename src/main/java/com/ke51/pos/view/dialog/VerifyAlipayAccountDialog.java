@@ -37,9 +37,9 @@ public class VerifyAlipayAccountDialog extends BaseDialog {
         setContentView(View.inflate(getContext(), R.layout.dialog_input_alipay_account, null));
         // The keyboard is forced open so input can start immediately.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        etContent = (EditText) findViewById(R.id.dialog_edit_content);
-        btCancel = (Button) findViewById(R.id.bt_cancel);
-        btConfirm = (Button) findViewById(R.id.bt_confirm);
+        etContent = findViewById(R.id.dialog_edit_content);
+        btCancel = findViewById(R.id.bt_cancel);
+        btConfirm = findViewById(R.id.bt_confirm);
         etContent.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
