@@ -83,10 +83,10 @@ public class HangUpListDialog extends BaseDialog {
     }
 
     private void initView() {
-        rlCancel = (RelativeLayout) findViewById(R.id.layout_cancel);
-        rvOrder = (RecyclerView) findViewById(R.id.list_shop);
-        tv_clear_hangup_product = (TextView) findViewById(R.id.tv_clear_hangup_order);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        rlCancel = findViewById(R.id.layout_cancel);
+        rvOrder = findViewById(R.id.list_shop);
+        tv_clear_hangup_product = findViewById(R.id.tv_clear_hangup_order);
+        tv_title = findViewById(R.id.tv_title);
 
         mAdapterHangupOrder = new SimpleRecycleViewAdapter<HangupOrder>(getContext(), mListHandUpOrder, R.layout.item_hangup_market) {
 
@@ -95,10 +95,10 @@ public class HangUpListDialog extends BaseDialog {
                 // Rows alternate white and light grey by position.
                 holder.getRootView().setBackgroundColor(position % 2 == 0 ? 0xffffffff : Color.parseColor("#F2F5F8"));
 
-                TextView tvTime = (TextView) holder.findView(R.id.tv_time);
-                TextView tvName = (TextView) holder.findView(R.id.item_tv_template_name);
-                TextView tvPrice = (TextView) holder.findView(R.id.tv_price);
-                ImageView ivDelete = (ImageView) holder.findView(R.id.btn_delete);
+                TextView tvTime = holder.findView(R.id.tv_time);
+                TextView tvName = holder.findView(R.id.item_tv_template_name);
+                TextView tvPrice = holder.findView(R.id.tv_price);
+                ImageView ivDelete = holder.findView(R.id.btn_delete);
 
                 String hang_up_id = data.getHang_up_id();
                 // The hang-up id is parsed as epoch milliseconds. An id that is not numeric throws
