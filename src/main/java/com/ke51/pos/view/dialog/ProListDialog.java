@@ -34,7 +34,7 @@ public class ProListDialog extends ListPickerDialog<SuperProduct> {
         adapter = new SimpleRecycleViewAdapter<SuperProduct>(getContext(), mListCurData, R.layout.item_checkbox_normal) {
             @Override
             protected void setup(SimpleRecyclerHolder holder, int position, SuperProduct item) {
-                CheckBox cb = (CheckBox) holder.findView(R.id.item_cb_list_picker);
+                CheckBox cb = holder.findView(R.id.item_cb_list_picker);
                 cb.setText(item.name+"("+item.bar_code+")");
                 boolean checked = position == ProListDialog.this.mSelectedPosition;
                 cb.setChecked(checked);
