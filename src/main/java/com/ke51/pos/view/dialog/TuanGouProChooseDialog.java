@@ -85,11 +85,11 @@ public class TuanGouProChooseDialog extends BaseDialog {
                 TextView tvPrice = holder.findView(R.id.tv_price);
                 TextView tvNum = holder.findView(R.id.tv_num);
                 TextView tvTotalPrice = holder.findView(R.id.tv_total_price);
-                LinearLayout ll_allll = holder.findView(R.id.ll_all);
+                LinearLayout llAll = holder.findView(R.id.ll_all);
 
                 // A tap anywhere on the row toggles the checkbox, which in turn fires the checked
                 // listener below.
-                ll_allll.setOnClickListener(new View.OnClickListener() {
+                llAll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (cbChoose.isChecked()) {
