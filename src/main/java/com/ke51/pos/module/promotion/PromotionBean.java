@@ -224,7 +224,7 @@ public class PromotionBean {
 
     public ArrayList<PromotionPro> getProductList() {
         if (product_list == null) {
-            product_list = (ArrayList<PromotionPro>) JsonUtil.INSTANCE.fromJson(product_list_json, new TypeToken<ArrayList<PromotionPro>>() {
+            product_list = JsonUtil.INSTANCE.fromJson(product_list_json, new TypeToken<ArrayList<PromotionPro>>() {
             }.getType());
         }
         return product_list;
