@@ -60,7 +60,7 @@ public class HangUpManager {
 
         HangupOrderTableModel hangup = dao().queryMapByStaffNo(staffNo());
         if (hangup != null) {
-            HashMap<String, HangupOrder> map = (HashMap<String, HangupOrder>) JsonUtil.INSTANCE.fromJson(hangup.content_json, new TypeToken<HashMap<String, HangupOrder>>() {
+            HashMap<String, HangupOrder> map = JsonUtil.INSTANCE.fromJson(hangup.content_json, new TypeToken<HashMap<String, HangupOrder>>() {
             }.getType());
             if (map != null) {
                 mHangUpOrder.clear();
