@@ -159,13 +159,13 @@ public class BonusTradePromotionHandler extends PromotionHandler {
             }
             if (!TextUtils.isEmpty(active_price_set)) {
                 if (active_price_set.equals("去掉角和分")) {
-                    float i1 = minPrice % decimalUtil.trim(1f);
-                    if (i1 > 0f) {
+                    float endNum = minPrice % decimalUtil.trim(1f);
+                    if (endNum > 0f) {
                         minPrice = decimalUtil.down(minPrice, 0) + 1;
                     }
                 } else if (active_price_set.equals("去掉分")) {
-                    float i1 = decimalUtil.trim((float) Math.IEEEremainder(minPrice, 0.1));
-                    if (i1 != 0f) {
+                    float endNum = decimalUtil.trim((float) Math.IEEEremainder(minPrice, 0.1));
+                    if (endNum != 0f) {
                         minPrice = 0.1f + decimalUtil.down(minPrice, 1);
                     }
                 }
