@@ -208,18 +208,15 @@ public class PayMethod implements Serializable {
 
 
     public static PayMethod newPromotionPayMethod(float price) {
-        PayMethod payMethod = newDiscountPayMethod("促销优惠", price);
-        return payMethod;
+        return newDiscountPayMethod("促销优惠", price);
     }
 
     public static PayMethod newMeetCountReducePayMethod(float price) {
-        PayMethod payMethod = newDiscountPayMethod("满件优惠", price);
-        return payMethod;
+        return newDiscountPayMethod("满件优惠", price);
     }
 
     public static PayMethod newComboReducePayMethod(float price) {
-        PayMethod payMethod = newDiscountPayMethod("组合优惠", price);
-        return payMethod;
+        return newDiscountPayMethod("组合优惠", price);
     }
 
     public static PayMethod newMeetPriceReducePayMethod(float price, String promotionId) {
