@@ -10,10 +10,6 @@ import com.ke51.pos.module.db.DbManager
 import com.ke51.pos.module.product.ProPoolSuper
 import com.ke51.pos.module.product.model.SuperProduct
 import com.ke51.pos.net.http.HttpApi
-import com.ke51.pos.net.http.res.LatestProVerResult
-import com.ke51.pos.net.http.res.MultiBarcodeProRelationListResult
-import com.ke51.pos.net.http.res.SuperProListResult
-import com.ke51.pos.net.http.res.Tp5Resp
 import com.ke51.pos.task.Task
 import com.ke51.pos.task.TaskManager
 import com.ke51.pos.utils.ShopConfUtils
@@ -57,7 +53,7 @@ abstract class LoadProListTask(private val forceLoadOnline: Boolean = false) :
 
         //get new pro version id
         val latestProVerResultBody =
-            (try { HttpApi.tp5Api.getCurrVersion(map).execute().body() } catch (e: IOException) { null }) as Tp5Resp<LatestProVerResult>?
+            try { HttpApi.tp5Api.getCurrVersion(map).execute().body() } catch (e: IOException) { null }
         val latestProVerResult = latestProVerResultBody?.result
         if (latestProVerResultBody?.isSuccess == true) {
             // Only a successful version response replaces the locally stored id; otherwise the
@@ -115,7 +111,7 @@ abstract class LoadProListTask(private val forceLoadOnline: Boolean = false) :
                 reqData["_page"] = "$currPage"
 
                 val superProListResultBody =
-                    HttpApi.tp5Api.getProductList(reqData).execute().body() as SuperProListResult?
+                    HttpApi.tp5Api.getProductList(reqData).execute().body()
                 if (superProListResultBody?.result != null) {
                     if (!superProListResultBody.isSuccess) {
                         error(superProListResultBody.msg)
@@ -247,7 +243,7 @@ abstract class LoadProListTask(private val forceLoadOnline: Boolean = false) :
             map["_page"] = "$currPage"
 
             val multiBarcodeProRelationListResultBody =
-                HttpApi.tp5Api.getMultiBarCodeProductRelationList(map).execute().body() as MultiBarcodeProRelationListResult?
+                HttpApi.tp5Api.getMultiBarCodeProductRelationList(map).execute().body()
             if (multiBarcodeProRelationListResultBody?.result != null) {
                 if (!multiBarcodeProRelationListResultBody.isSuccess) {
                     error(multiBarcodeProRelationListResultBody.msg)
