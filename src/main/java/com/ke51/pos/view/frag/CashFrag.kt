@@ -546,7 +546,7 @@ class CashFrag : BaseFrag<FragCashBinding, CashVM, CashModel>(R.layout.frag_cash
     fun verifyPsw(callBack: VerifyPswDialog.CallBack) {
         if (mDialogVerifyPsw == null)
             mDialogVerifyPsw =
-                VerifyPswDialog(context).setHint("输入密码以继续操作") as VerifyPswDialog?
+                VerifyPswDialog(context).setHint("输入密码以继续操作")
         mDialogVerifyPsw!!.apply {
             if (!isShowing) {
                 setCallBack(callBack)
