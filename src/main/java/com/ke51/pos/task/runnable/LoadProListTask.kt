@@ -77,7 +77,7 @@ abstract class LoadProListTask(private val forceLoadOnline: Boolean = false) :
         }
 
 
-        var type = 1
+        var type = TYPE_LOCAL
 
         // When active is set, the promotion refresh is queued on every run, and the local cache is
         // bypassed because the condition above requires !active.
