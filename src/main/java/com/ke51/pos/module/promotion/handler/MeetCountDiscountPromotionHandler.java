@@ -242,13 +242,13 @@ public class MeetCountDiscountPromotionHandler extends PromotionHandler {
     }
 
     // 多个档位满足时以满额找到最优
-    private int theMostAmount(ArrayList<FullFold> time_data, float buying) {
+    private int theMostAmount(ArrayList<FullFold> folds, float buying) {
         float minus = Float.MAX_VALUE;
         int fit_i = -1;
-        if (time_data != null && !time_data.isEmpty()) {
-            for (int k = 0; k < time_data.size(); k++) {
-                if (buying >= time_data.get(k).getAmount()) {
-                    float dis = buying - time_data.get(k).getAmount();
+        if (folds != null && !folds.isEmpty()) {
+            for (int k = 0; k < folds.size(); k++) {
+                if (buying >= folds.get(k).getAmount()) {
+                    float dis = buying - folds.get(k).getAmount();
                     // With >= a later tier with the same surplus replaces an earlier one.
                     if (minus >= dis) {
                         minus = dis;
@@ -260,13 +260,13 @@ public class MeetCountDiscountPromotionHandler extends PromotionHandler {
         return fit_i;
     }
 
-    private int theMostCount(ArrayList<FullFold> time_data, float buying) {
+    private int theMostCount(ArrayList<FullFold> folds, float buying) {
         float minus = Float.MAX_VALUE;
         int fit_i = -1;
-        if (time_data != null && !time_data.isEmpty()) {
-            for (int k = 0; k < time_data.size(); k++) {
-                if (buying >= time_data.get(k).getCount()) {
-                    float dis = buying - time_data.get(k).getCount();
+        if (folds != null && !folds.isEmpty()) {
+            for (int k = 0; k < folds.size(); k++) {
+                if (buying >= folds.get(k).getCount()) {
+                    float dis = buying - folds.get(k).getCount();
                     if (minus >= dis) {
                         minus = dis;
                         fit_i = k;
