@@ -86,18 +86,18 @@ public class SearchSuperProTask extends Task<List<SuperProduct>> {
                 }
             }
         }
-        boolean containsChinese = false;
+        boolean containsNonDigit = false;
         char[] array = mKeyword.toCharArray();
         for (char c : array) {
             if (c < '0' || c > '9') { // 非数字字符
-                containsChinese = true;
+                containsNonDigit = true;
                 break;
             }
         }
-        boolean finalContainsChinese = containsChinese;
+        boolean finalContainsNonDigit = containsNonDigit;
         Collections.sort(proList, (sp1,sp2)->{
-            String str0 = finalContainsChinese ? sp1.getName() : sp1.getBarcode();
-            String str1 = finalContainsChinese ? sp2.getName() : sp2.getBarcode();
+            String str0 = finalContainsNonDigit ? sp1.getName() : sp1.getBarcode();
+            String str1 = finalContainsNonDigit ? sp2.getName() : sp2.getBarcode();
             return str0.length() - str1.length();
         });
         return proList;
