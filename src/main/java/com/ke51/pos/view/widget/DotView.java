@@ -109,7 +109,7 @@ public class DotView extends View {
         if (pts == null) {
             return;
         }
-        Paint localPaint = new Paint(1 | 256);
+        Paint localPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         localPaint.setFilterBitmap(true);
         localPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         localPaint.setAntiAlias(true);
