@@ -132,13 +132,13 @@ public class QuickCreateProDialog extends BaseVmDialog<DialogQuickCreateProBindi
             String priceStr = b.tvPrice.getText().toString().trim();
             String costPriceStr = b.tvPriceCost.getText().toString().trim();
 
-            float paceFloat = 0;
+            float priceFloat = 0;
             float costPriceFloat = 0;
             if (!TextUtils.isEmpty(priceStr)) {
-                paceFloat = Float.parseFloat(priceStr);
+                priceFloat = Float.parseFloat(priceStr);
             }
 
-            if (Math.abs(paceFloat) < 1.0E-12) {
+            if (Math.abs(priceFloat) < 1.0E-12) {
                 toast("售价为空，无法计算毛利率");
                 return;
             }
@@ -147,8 +147,8 @@ public class QuickCreateProDialog extends BaseVmDialog<DialogQuickCreateProBindi
                 costPriceFloat = Float.parseFloat(costPriceStr);
             }
             //计算毛利率，前提是商品成本 和 商品价格都大于零才计算毛利率
-            if (paceFloat > 0 && costPriceFloat > 0) {
-                String percent = percent(paceFloat - costPriceFloat, paceFloat);
+            if (priceFloat > 0 && costPriceFloat > 0) {
+                String percent = percent(priceFloat - costPriceFloat, priceFloat);
                 b.tvProfit.setVisibility(View.VISIBLE);
                 b.tvProfit.setText("毛利率 : " + percent);
             }
