@@ -93,7 +93,7 @@ public class HangUpListDialog extends BaseDialog {
             @Override
             protected void setup(SimpleRecycleViewAdapter.SimpleRecyclerHolder holder, final int position, HangupOrder data) {
                 // Rows alternate white and light grey by position.
-                holder.getRootView().setBackgroundColor(position % 2 == 0 ? 0xffffffff : Color.parseColor("#F2F5F8"));
+                holder.getRootView().setBackgroundColor(position % 2 == 0 ? Color.WHITE : Color.parseColor("#F2F5F8"));
 
                 TextView tvTime = holder.findView(R.id.tv_time);
                 TextView tvName = holder.findView(R.id.item_tv_template_name);
