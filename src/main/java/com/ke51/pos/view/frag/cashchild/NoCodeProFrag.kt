@@ -1,5 +1,6 @@
 package com.ke51.pos.view.frag.cashchild
 
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.View
@@ -228,7 +229,7 @@ class NoCodeProFrag(
 
     private fun getText(str: String): TextView {
         val view = TextView(requireContext())
-        view.setTextColor(0xff000000.toInt())
+        view.setTextColor(Color.BLACK)
         // 16sp: the group names must be readable on the register's 1280x800 screen
         view.textSize = 16f
         view.gravity = Gravity.LEFT or Gravity.RIGHT
