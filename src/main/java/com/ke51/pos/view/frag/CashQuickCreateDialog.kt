@@ -10,8 +10,8 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Product from the quick-create dialog, added to the cart tagged as newly created.
  */
-class CashQuickCreateDialog(tip: String, private val cashFrag: CashFrag, act: BaseAct<*, *, *>) :
-    QuickCreateProDialog(act, tip) {
+class CashQuickCreateDialog(barcode: String, private val cashFrag: CashFrag, act: BaseAct<*, *, *>) :
+    QuickCreateProDialog(act, barcode) {
 
     override fun ok(pro: SuperProduct?) {
         val orderPro = OrderPro(pro)
