@@ -25,7 +25,7 @@ import com.ke51.pos.view.dialog.BaseVmDialog
 
 class VipLoginDialog(context: Context, var acLogin: Action<Member>) :
     BaseVmDialog<DialogVipLoginBinding>(context, R.layout.dialog_vip_login), IReaderListener {
-    private var mPopWindowProList: OptionalPopupWindow<Member>? = null
+    private var mPopWindowMemberList: OptionalPopupWindow<Member>? = null
     private lateinit var mICMng: ICCardManager
     private var mReader: ICReader? = null
 
@@ -58,7 +58,7 @@ class VipLoginDialog(context: Context, var acLogin: Action<Member>) :
                     } else {
                         // Any length other than four hides the member list so it never shows
                         // matches for an older input.
-                        mPopWindowProList?.let { if (it.isShowing) it.dismiss() }
+                        mPopWindowMemberList?.let { if (it.isShowing) it.dismiss() }
                     }
                 }
             })
@@ -131,9 +131,9 @@ class VipLoginDialog(context: Context, var acLogin: Action<Member>) :
     private fun showSelectDialog(list: List<Member>, callback: Callback<Member>) {
         // The popup is created once and reused; each call only refreshes its size, position and
         // items.
-        val popWindow = mPopWindowProList ?: OptionalPopupWindow<Member>(context).also {
+        val popWindow = mPopWindowMemberList ?: OptionalPopupWindow<Member>(context).also {
             it.setTvTitle("会员列表")
-            mPopWindowProList = it
+            mPopWindowMemberList = it
         }
         b.searchBar.let {
             popWindow.width = it.measuredWidth
