@@ -689,17 +689,17 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
             toast("当前员工没有打折权限")
             return
         }
-        // `refund` stays true only if every existing payment is a discount, erase or gift entry.
+        // `onlyDiscountEntries` stays true only if every existing payment is a discount, erase or gift entry.
         // An empty list also leaves it true.
-        var refund =true
+        var onlyDiscountEntries =true
         for (i in mOrder.paymethod_list){
-            val bowl = i.name.contains("打折") || i.name.contains("抹零") || i.name.contains("赠送")
-            if (!bowl) {
-                refund = false
+            val isDiscountEntry = i.name.contains("打折") || i.name.contains("抹零") || i.name.contains("赠送")
+            if (!isDiscountEntry) {
+                onlyDiscountEntries = false
             }
             Log.i("支付方式",i.name)
         }
-        DiscountRateDialog(this, Ref.BooleanRef().apply { element = refund }, mOrder).show()
+        DiscountRateDialog(this, Ref.BooleanRef().apply { element = onlyDiscountEntries }, mOrder).show()
     }
 
     private fun showFractionDialog() {
