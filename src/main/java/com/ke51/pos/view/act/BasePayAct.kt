@@ -17,7 +17,6 @@ import com.ke51.pos.base.BaseVM
 import com.ke51.pos.base.Config
 import com.ke51.pos.base.model.BaseModel
 import com.ke51.pos.base.other.GatherListener
-import com.ke51.pos.base.other.PayEventWatcher
 import com.ke51.pos.base.other.ScreenQRPayListener
 import com.ke51.pos.model.bean.PayItem
 import com.ke51.pos.model.bean.ShoppingCard
@@ -567,7 +566,7 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
                         mGather!!.cancel()
                     }
                     mGather = Gather(mOrder, list, listener, this)
-                    mGather!!.addEventWather(mDialogScanFace as PayEventWatcher?)
+                    mGather!!.addEventWather(mDialogScanFace)
                     TaskManager.get().addTask(mGather!!)
                 }, callPay)
         mDialogScanFace!!.show()
