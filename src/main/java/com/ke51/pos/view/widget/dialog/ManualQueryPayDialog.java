@@ -250,13 +250,13 @@ public class ManualQueryPayDialog extends BaseDialog implements ScanGunKeyEventH
     }
 
     private void bindView(View view) {
-        btHide = (Button) view.findViewById(R.id.btn_hide);
-        ivClose = (ImageView) view.findViewById(R.id.iv_close);
-        surface_view = (SurfaceView) view.findViewById(R.id.surface_view);
-        ivLoading = (ImageView) view.findViewById(R.id.iv_loading);
-        rkWaitScan = (RelativeLayout) view.findViewById(R.id.rl_wait_scan);
-        tvHint = (TextView) view.findViewById(R.id.tv_hint);
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        btHide = view.findViewById(R.id.btn_hide);
+        ivClose = view.findViewById(R.id.iv_close);
+        surface_view = view.findViewById(R.id.surface_view);
+        ivLoading = view.findViewById(R.id.iv_loading);
+        rkWaitScan = view.findViewById(R.id.rl_wait_scan);
+        tvHint = view.findViewById(R.id.tv_hint);
+        tvTitle = view.findViewById(R.id.tv_title);
 
         mIvClose = view.findViewById(R.id.iv_close);
         mBtnHide = view.findViewById(R.id.btn_hide);
