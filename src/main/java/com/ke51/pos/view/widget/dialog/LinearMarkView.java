@@ -20,7 +20,7 @@ public class LinearMarkView extends MarkerView {
 
     public LinearMarkView(Context context, int layoutResource) {
         super(context, layoutResource);
-        tvContent = (TextView) findViewById(R.id.tv);
+        tvContent = findViewById(R.id.tv);
     }
 
     @Override
