@@ -71,8 +71,8 @@ public class OrderFinishTask extends VoidTask {
         if (!TextUtils.isEmpty(shopCode) && shopCode.length() == 7) {
             float orderPrice = copy.getPayTypePrice();
             int fen = (int) getDecimalUtil().parse2fen(orderPrice);
-            String fenHex = String.format("%05d", fen);
-            String codeWithoutCheckNum = shopCode + fenHex;
+            String fenDigits = String.format("%05d", fen);
+            String codeWithoutCheckNum = shopCode + fenDigits;
             String checkNum = EncryptUtil.get().getEANCheckCode(codeWithoutCheckNum);
             copy.shoppeCode = codeWithoutCheckNum + checkNum;
 
