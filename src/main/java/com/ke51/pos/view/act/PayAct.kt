@@ -232,20 +232,20 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
             }
             R.id.iv_close -> {
                 var id =""
-                var ll = false
+                var hasGroupBuyPay = false
                 // If the order holds a group-buy payment, closing goes through a dialog that
                 // refunds it. When several exist, the last one's `order_no` is used.
                 for (item in mOrder.paymethod_list){
                     if (item.name == "抖音支付") {
                         id = item.order_no
-                        ll = true
+                        hasGroupBuyPay = true
                     } else if(item.name == "美团支付") {
                         id = item.order_no
-                        ll = true
+                        hasGroupBuyPay = true
                     }
 
                 }
-                if (!ll) closePay() else {
+                if (!hasGroupBuyPay) closePay() else {
                     ViewClickedAlertDialog(this, id).setHint("有团购券，退出将原路退回！").setTitle("提示").show()
                 }
 
