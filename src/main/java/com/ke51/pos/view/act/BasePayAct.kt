@@ -496,9 +496,9 @@ abstract class BasePayAct<B : ViewDataBinding, VM : BaseVM<M>, M : BaseModel> : 
         // checked at most once, unless the reply comes after the screen is destroyed.
         val spkey = ShopConfUtils.get().getShopId() + "SP_CHECK_MCH_CONFIG"
 
-        val isEnter = SpUtil.getBool(spkey, true)
+        val needCheck = SpUtil.getBool(spkey, true)
 
-        if (!isEnter) {
+        if (!needCheck) {
             return
         }
         tp5Api().shopMchIsConfig(mapOf()).eq({
