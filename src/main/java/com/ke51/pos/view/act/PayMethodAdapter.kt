@@ -18,11 +18,11 @@ class PayMethodAdapter(private val payAct: PayAct, list: ArrayList<PayMethod>) :
      */
     override fun setup(holder: SimpleRecycleViewAdapter.SimpleRecyclerHolder, position: Int, data: PayMethod) {
         holder.apply {
-            val tvOrderName: TextView = holder.findView(R.id.item_tv_name)
-            val tvOrderNo: TextView = holder.findView(R.id.item_tv_type)
+            val tvName: TextView = holder.findView(R.id.item_tv_name)
+            val tvType: TextView = holder.findView(R.id.item_tv_type)
             val tvPrice: TextView = holder.findView(R.id.item_tv_price)
-            tvOrderName.text = data.name
-            tvOrderNo.text = data.type
+            tvName.text = data.name
+            tvType.text = data.type
             tvPrice.text = payAct.format(data.price)
         }
     }
