@@ -64,11 +64,11 @@ public class AliSmileFaceScan implements FaceScan {
 
         // Marks whether the shop's own config was replaced by the default one; this flag is passed
         // to the callback on success.
-        boolean db = false;
+        boolean defConfig = false;
         AliFacePayConfig config = ShopConfUtils.get().getAliFacePayData();
         //如果商户无刷脸配置或者未启用，则使用默认配置
         if (config == null || !config.enable()) {
-            db = true;
+            defConfig = true;
             config = ShopConfUtils.get().getAliFacePayDataDef();
         }
         Map<String, Object> map = new HashMap<String, Object>();
@@ -78,7 +78,7 @@ public class AliSmileFaceScan implements FaceScan {
         map.put("deviceNum", AppUtil.getSn());
         map.put("storeCode", ShopConfUtils.get().getShopId());
 
-        final boolean finalDefConfig = db;
+        final boolean finalDefConfig = defConfig;
         // The rest runs inside the SDK callback, so the blocking HTTP call below assumes it is not
         // on the main thread.
         mZoloz.getMetaInfo(map, new MetaInfoCallback() {
