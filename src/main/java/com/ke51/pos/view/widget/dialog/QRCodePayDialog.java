@@ -150,7 +150,7 @@ this.isVipCharge=isVipCharge;
 
         PayConfig payConfig = (PayConfig) new PayConfig().load();
         if (mNeedPlayPaySound && payConfig.remind_when_micro_pay) {
-            SpeechUtils.get().playVoice(Uri.parse("android.resource://" + mContext.getPackageName() + "/2131689492"));
+            SpeechUtils.get().playVoice(Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.raw.voice_please_pay));
         }
         // mScanEnable becomes true 500 ms after creation; it is not read within this class.
         getWindow().getDecorView().postDelayed(new Runnable() {
@@ -190,11 +190,11 @@ this.isVipCharge=isVipCharge;
                 // paid. The alert is built once and reused, and it is not shown twice.
                 if (mPaying) {
                     if (alertDialog == null) {
-                        SpeechUtils.get().playVoice(Uri.parse("android.resource://" + mContext.getPackageName() + "/2131689493"));
+                        SpeechUtils.get().playVoice(Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.raw.voice_pay_close_ask));
                         alertDialog = new AlertDialog(getContext()) {
                             @Override
                             public void onConfirm() {
-                                SpeechUtils.get().playVoice(Uri.parse("android.resource://" + mContext.getPackageName() + "/2131689494"));
+                                SpeechUtils.get().playVoice(Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.raw.voice_pay_closed));
                                 QRCodePayDialog.this.close();
                                 Logger.get().commit("查单时手动取消", "金额:" + QRCodePayDialog.this.mPrice);
                             }
