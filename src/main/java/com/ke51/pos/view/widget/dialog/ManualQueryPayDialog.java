@@ -95,7 +95,7 @@ public class ManualQueryPayDialog extends BaseDialog implements ScanGunKeyEventH
         // The sound plays only when the caller has not turned it off and the pay config asks for a
         // reminder.
         if (mNeedPlayPaySound && cfg.remind_when_micro_pay) {
-            Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/2131689496");
+            Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.raw.voice_please_pay_query);
             SpeechUtils.get().playVoice(uri);
         }
         // mScanEnable becomes true 500 ms after creation.
