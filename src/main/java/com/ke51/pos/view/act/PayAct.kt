@@ -1012,7 +1012,7 @@ class PayAct : BasePayAct<ActivityPayBinding, PayVM, PayModel>(), PayItemAdapter
         // The pre-increment makes the voice prompt play exactly once, on the third poll. Later
         // polls keep incrementing past 3.
         if (++mPayRetryCount == 3) {
-            SpeechUtils.get().playVoice(Uri.parse("android.resource://" + packageName + "/2131689495"))
+            SpeechUtils.get().playVoice(Uri.parse("android.resource://" + packageName + "/" + R.raw.voice_pay_waiting))
         }
 
         runOnUiThread {
