@@ -158,7 +158,7 @@ public class InputCouponCodeDialog extends BaseVmDialog<DialogInputCouponCodeBin
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 按下回车键时查询券
-                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == 66) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     queryTicket();
                     return true; // 消费事件，防止重复触发
                 }
