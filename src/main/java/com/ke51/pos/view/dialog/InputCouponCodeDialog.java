@@ -54,7 +54,7 @@ public class InputCouponCodeDialog extends BaseVmDialog<DialogInputCouponCodeBin
     private Voucher voucher;
     private boolean usable;
     private boolean mHold;
-    private SimpleRecycleViewAdapter<QueryDyMtResult.Result> mAdapterHangupOrder;
+    private SimpleRecycleViewAdapter<QueryDyMtResult.Result> mAdapterDyMtResult;
     private QueryDyMtResult.Result resultData;
     private QueryDyMtResult.Result chooseData;
     private SunmiScanner mSunmiT1miniScanner;
@@ -338,8 +338,8 @@ public class InputCouponCodeDialog extends BaseVmDialog<DialogInputCouponCodeBin
         } else {
             showProgressDialog("正在查询券信息...");
             listData.clear();
-            if (mAdapterHangupOrder != null) {
-                mAdapterHangupOrder.notifyDataSetChanged();
+            if (mAdapterDyMtResult != null) {
+                mAdapterDyMtResult.notifyDataSetChanged();
             }
             ParamsMap map = new ParamsMap()
                     .add("shop_id", ShopConfUtils.get().getShopId())
@@ -403,7 +403,7 @@ public class InputCouponCodeDialog extends BaseVmDialog<DialogInputCouponCodeBin
     }
 
     private void refreshUI() {
-        mAdapterHangupOrder = new SimpleRecycleViewAdapter<QueryDyMtResult.Result>(getContext(), listData, R.layout.item_douyin_list) {
+        mAdapterDyMtResult = new SimpleRecycleViewAdapter<QueryDyMtResult.Result>(getContext(), listData, R.layout.item_douyin_list) {
             @Override
             protected void setup(SimpleRecycleViewAdapter.SimpleRecyclerHolder holder, int pos, QueryDyMtResult.Result data) {
                 int number = data.coupon_list.get(0).max_num;
@@ -445,7 +445,7 @@ public class InputCouponCodeDialog extends BaseVmDialog<DialogInputCouponCodeBin
                 }
             }
         };
-        b.rvInf.setAdapter(mAdapterHangupOrder);
+        b.rvInf.setAdapter(mAdapterDyMtResult);
         b.rvInf.setLayoutManager(new LinearLayoutManager(getContext()));
         // The input is cleared after the list is rebuilt, so the next scan or typed code starts
         // from empty.
