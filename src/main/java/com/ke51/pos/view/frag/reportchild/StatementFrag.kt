@@ -338,15 +338,15 @@ class StatementFrag :
             b.rv.layoutManager = LinearLayoutManager(context)
 
             // 支付类型列表
-            val orderTypeList = vm.payTypeList.value
-            if (!orderTypeList.isNullOrEmpty()) {
-                val getOrderTypeList = mutableListOf<String>()
-                getOrderTypeList.add("全部")
-                for ((key, value) in orderTypeList) {
-                    getOrderTypeList.add(value)
+            val payTypeList = vm.payTypeList.value
+            if (!payTypeList.isNullOrEmpty()) {
+                val payTypeNames = mutableListOf<String>()
+                payTypeNames.add("全部")
+                for ((key, value) in payTypeList) {
+                    payTypeNames.add(value)
                 }
                 //创建适配器，simple....为每个item的布局格式
-                val adapterType : ArrayAdapter<String> = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, getOrderTypeList)
+                val adapterType : ArrayAdapter<String> = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, payTypeNames)
                 adapterType.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                 b.spPaymethod.adapter = adapterType
                 adapterType.notifyDataSetChanged()
