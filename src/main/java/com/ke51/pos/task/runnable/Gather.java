@@ -743,17 +743,17 @@ public class Gather extends VoidTask {
      */
     private void waitForQuery() {
         mQueryRetryCount++;
-        int sleepsec = 0;
+        int sleepMillis = 0;
         if (mQueryRetryCount == 1) {
-            sleepsec = 1500;
+            sleepMillis = 1500;
         } else if (mQueryRetryCount <= 3) {
-            sleepsec = 1000;
+            sleepMillis = 1000;
         } else if (mQueryRetryCount <= 6) {
-            sleepsec = 2000;
+            sleepMillis = 2000;
         } else {
-            sleepsec = 3000;
+            sleepMillis = 3000;
         }
-        sleep(sleepsec);
+        sleep(sleepMillis);
     }
 
     private void reSort() {
