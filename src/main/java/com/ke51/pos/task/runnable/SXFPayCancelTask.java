@@ -66,18 +66,15 @@ public class SXFPayCancelTask extends VoidTask {
         //加签
         unsignedSortedParams.put("sign", sign);
 
-        String jsonString = JsonUtil.INSTANCE.toJson(unsignedSortedParams);
+        String reqJson = JsonUtil.INSTANCE.toJson(unsignedSortedParams);
 
-        String m = HttpApi.INSTANCE.baseUrl("sxf/", "https://terminalapi.tianquetech.com/", "https://terminalapi.tianquetech.com/") + "query/cancelOrder";
+        String url = HttpApi.INSTANCE.baseUrl("sxf/", "https://terminalapi.tianquetech.com/", "https://terminalapi.tianquetech.com/") + "query/cancelOrder";
 
         // The timeouts are in seconds, so 5000 means about 83 minutes.
         OkHttpClient okClient = new OkHttpClient.Builder()
                 .connectTimeout(5000, TimeUnit.MILLISECONDS)
                 .readTimeout(5000, TimeUnit.MILLISECONDS)
                 .build();
-
-        final String url = m;
-        final String reqJson = jsonString;
 
         Log.i("SXFCancelPayRequestTask req = ", reqJson);
 
