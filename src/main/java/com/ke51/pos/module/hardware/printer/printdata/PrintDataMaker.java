@@ -231,32 +231,32 @@ public class PrintDataMaker {
 
             float origin_price = orderPro.getTotalPrice();
 
-            String trades = "";
+            String priceNotes = "";
 
             // Both sides are compared after decimalUtil.trim so that float noise in the two prices
             // does not print a spurious original price.
             if (decimalUtil.trim(real_price) != decimalUtil.trim(origin_price)) {
-                trades += "原价:" + subZeros(origin_price) + "、";
+                priceNotes += "原价:" + subZeros(origin_price) + "、";
             }
 
             if (orderPro.discounted()) {
-                trades += " " + subZeros(orderPro.getDiscountRate()) + "折" + "、";
+                priceNotes += " " + subZeros(orderPro.getDiscountRate()) + "折" + "、";
             }
 
             if (orderPro.useVipPrice()) {
-                trades += "会员价、";
+                priceNotes += "会员价、";
             }
 
             // A gift replaces every earlier note rather than appending to it, so a gift line shows
             // only "赠送".
             if (orderPro.isGift()) {
-                trades = "赠送、";
+                priceNotes = "赠送、";
             }
 
-            if (!TextUtils.isEmpty(trades)) {
+            if (!TextUtils.isEmpty(priceNotes)) {
                 // Every note ends with "、", so the last character is dropped before closing the
-                // bracket. trades is non-empty here, so the substring cannot go negative.
-                printData.print(0, "(" + trades.substring(0, trades.length() - 1) + "）");
+                // bracket. priceNotes is non-empty here, so the substring cannot go negative.
+                printData.print(0, "(" + priceNotes.substring(0, priceNotes.length() - 1) + "）");
             }
 
             if (!TextUtils.isEmpty(orderPro.remark)) {
@@ -621,26 +621,26 @@ public class PrintDataMaker {
 
             float origin_price = orderPro.getTotalPrice();
 
-            String trades = "";
+            String priceNotes = "";
 
             if (decimalUtil.trim(real_price) != decimalUtil.trim(origin_price)) {
-                trades += "原价:" + subZeros(origin_price) + "、";
+                priceNotes += "原价:" + subZeros(origin_price) + "、";
             }
 
             if (orderPro.discounted()) {
-                trades += " " + subZeros(orderPro.getDiscountRate()) + "折" + "、";
+                priceNotes += " " + subZeros(orderPro.getDiscountRate()) + "折" + "、";
             }
 
             if (orderPro.useVipPrice()) {
-                trades += "会员价、";
+                priceNotes += "会员价、";
             }
 
             if (orderPro.isGift()) {
-                trades = "赠送、";
+                priceNotes = "赠送、";
             }
 
-            if (!TextUtils.isEmpty(trades)) {
-                printData.print(0, "(" + trades.substring(0, trades.length() - 1) + "）");
+            if (!TextUtils.isEmpty(priceNotes)) {
+                printData.print(0, "(" + priceNotes.substring(0, priceNotes.length() - 1) + "）");
             }
 
             if (!TextUtils.isEmpty(orderPro.remark)) {
