@@ -74,11 +74,11 @@ public class DJUsbScalesLinker extends BroadcastReceiver implements DigitalScale
             ArrayList<UsbDevice> list = DeviceUtil.INSTANCE.getUsbDeviceList();
             String foundUsbName = null;
             for (UsbDevice u : list) {
-                String helloStr = u.getProductName();
-                if (helloStr == null) {
+                String productName = u.getProductName();
+                if (productName == null) {
                     continue;
                 }
-                if (helloStr.contains(needUsbName)) {
+                if (productName.contains(needUsbName)) {
                     foundUsbName = u.getDeviceName();
                     mUsbDevice = u;
                     UsbManager mUsbManager=(UsbManager) App.instance.getSystemService(Context
