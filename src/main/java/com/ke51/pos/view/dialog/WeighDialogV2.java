@@ -95,8 +95,8 @@ public class WeighDialogV2 extends BaseVmDialog<DialogWeighV2Binding> implements
                     // Matching is a case-insensitive substring test on name, number, barcode and
                     // pinyin joined together. For example, "APL" matches a cn_py of "apl" even
                     // when the name does not.
-                    String blend = String.format("%s%s%s%s", pro.name, pro.no, pro.bar_code, pro.cn_py);
-                    if (blend.toUpperCase().contains(s.toUpperCase())) {
+                    String searchText = String.format("%s%s%s%s", pro.name, pro.no, pro.bar_code, pro.cn_py);
+                    if (searchText.toUpperCase().contains(s.toUpperCase())) {
                         mListProCur.add(pro);
                     }
                 }
