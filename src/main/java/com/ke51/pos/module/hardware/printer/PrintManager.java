@@ -293,7 +293,7 @@ public class PrintManager {
     }
 
     public void printLabel(final Context context, final OrderDetail orderDetail) {
-        LabelPrintConfig config = (LabelPrintConfig) new LabelPrintConfig().load();
+        LabelPrintConfig config = new LabelPrintConfig().load();
         // Label printing needs both the enable flag and a configured device pid; otherwise it
         // returns quietly.
         if (!config.enable || TextUtils.isEmpty(config.device_pid)) {
@@ -313,7 +313,7 @@ public class PrintManager {
     }
 
     public void printLabelByOrder(final Context context, final Order orderDetail) {
-        LabelPrintConfig config = (LabelPrintConfig) new LabelPrintConfig().load();
+        LabelPrintConfig config = new LabelPrintConfig().load();
         if (!config.enable || TextUtils.isEmpty(config.device_pid)) {
             return;
         }
@@ -350,7 +350,7 @@ public class PrintManager {
     }
 
     public void printLabel(final Context context, final Order order, boolean isPrintTest, LabelTicketTemplate template) {
-        LabelPrintConfig config = (LabelPrintConfig) new LabelPrintConfig().load();
+        LabelPrintConfig config = new LabelPrintConfig().load();
         // For a test print, a disabled config is allowed, but a missing device pid still stops the
         // call and shows a toast.
         if (!config.enable || TextUtils.isEmpty(config.device_pid)) {
@@ -395,7 +395,7 @@ public class PrintManager {
     }
 
     public void labelTest(LabelTicketTemplate template, OnPrintListener onPrintListener) {
-        LabelPrintConfig config = (LabelPrintConfig) new LabelPrintConfig().load();
+        LabelPrintConfig config = new LabelPrintConfig().load();
         // Reports the failure synchronously through the listener when no label printer is set.
         if (TextUtils.isEmpty(config.device_pid)) {
             onPrintListener.onPrintCompleted(false, "请先设置标签打印机");
@@ -655,7 +655,7 @@ public class PrintManager {
             @Override
             public void run() {
                 List<String[]> data = null;
-                PrintConfig config = (PrintConfig) new PrintConfig().load();
+                PrintConfig config = new PrintConfig().load();
                 // Ticket style 1 uses the supermarket layout; any other value uses the
                 // order-confirmation layout.
                 if (config.ticket_style == 1) {
@@ -690,7 +690,7 @@ public class PrintManager {
      */
     public synchronized String getPrintData(Order order) {
         ArrayList<Printer> printers = getPrinterList();
-        PrintConfig config = (PrintConfig) new PrintConfig().load();
+        PrintConfig config = new PrintConfig().load();
         if (printers == null || printers.isEmpty()) {
             return null;
         }
@@ -717,7 +717,7 @@ public class PrintManager {
         mSingleThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                PrintConfig config = (PrintConfig) new PrintConfig().load();
+                PrintConfig config = new PrintConfig().load();
                 for (Printer pt : printers) {
                     List<String[]> data = null;
                     if (config.ticket_style == 1) {
