@@ -66,7 +66,7 @@ public class DJUsbScalesLinker extends BroadcastReceiver implements DigitalScale
         close();
         UsbDevice mUsbDevice = null;
         try {
-            WeighConfig config = (WeighConfig) new WeighConfig().load();
+            WeighConfig config = new WeighConfig().load();
             // The setting may look like "/dev/xxx(USB)"; both decorations are stripped before
             // matching against product names.
             String needUsbName = config.scale_serial_port.replace("(USB)", "").replace("/dev/", "");
