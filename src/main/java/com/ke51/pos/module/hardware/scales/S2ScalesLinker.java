@@ -135,7 +135,7 @@ public class S2ScalesLinker implements DigitalScales {
             public void onServiceDisconnect() {
                 // Weighing config is read again on disconnect, so a reconnect is only tried while
                 // weighing is enabled.
-                WeighConfig config = (WeighConfig) new WeighConfig().load();
+                WeighConfig config = new WeighConfig().load();
                 boolean enable = config.enable;
                 if (enable) {
                     TaskManager.get().delay(() -> {
