@@ -36,7 +36,7 @@ public class ScalesManager {
 
     private void initScales() {
         WeighConfig weighConfig = new WeighConfig();
-        weighConfig = (WeighConfig) weighConfig.load();
+        weighConfig = weighConfig.load();
         String brand = weighConfig.scale_brand;
         //有额外的串口秤品牌设置，就使用这个
         if (!TextUtils.isEmpty(brand) && !brand.equals("自动识别")) {
