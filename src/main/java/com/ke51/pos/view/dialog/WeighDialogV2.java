@@ -78,7 +78,7 @@ public class WeighDialogV2 extends BaseVmDialog<DialogWeighV2Binding> implements
     }
 
     private void initData() {
-        mConfig = (WeighConfig) new WeighConfig().load();
+        mConfig = new WeighConfig().load();
         reloadData();
     }
 
@@ -493,7 +493,7 @@ public class WeighDialogV2 extends BaseVmDialog<DialogWeighV2Binding> implements
     @Override
     public void show() {
         mSingleClickModel = false;
-        mConfig = (WeighConfig) mConfig.load();
+        mConfig = mConfig.load();
         if (mConfig.ai_enable && mCateAIResult == null) {
             mNeedReload = true;
         }
