@@ -96,7 +96,7 @@ class PricePrinterFrag : BaseFrag<FragPricePrinterBinding, PricePrinterVM, Price
             DeviceUtil.getBluetoothDeviceList()?.let {
                 mList += it.map {
                     // This fixed address identifies the built-in printer
-                    val productName = if (it.address == "00:11:22:33:44:55") {
+                    val printerType = if (it.address == "00:11:22:33:44:55") {
                         "内置打印机"
                     } else {
                         "蓝牙打印机"
@@ -112,7 +112,7 @@ class PricePrinterFrag : BaseFrag<FragPricePrinterBinding, PricePrinterVM, Price
                             "print"
                         } else {
                             "${it.name}"
-                        }, 0, type = productName, address = it.address
+                        }, 0, type = printerType, address = it.address
                     )
                 }
             }
@@ -153,7 +153,7 @@ class PricePrinterFrag : BaseFrag<FragPricePrinterBinding, PricePrinterVM, Price
             } else {
                listBluetooth?.let {
                    mList += it.map {
-                       val productName = if (it.address == "00:11:22:33:44:55") {
+                       val printerType = if (it.address == "00:11:22:33:44:55") {
                            "内置打印机"
                        } else {
                            "蓝牙打印机"
@@ -167,7 +167,7 @@ class PricePrinterFrag : BaseFrag<FragPricePrinterBinding, PricePrinterVM, Price
                                "print"
                            } else {
                                "${it.name}"
-                           }, 0, type = productName, address = it.address
+                           }, 0, type = printerType, address = it.address
                        )
                    }
                }
