@@ -215,15 +215,15 @@ class PricePrinterFrag : BaseFrag<FragPricePrinterBinding, PricePrinterVM, Price
                     }
                     // Bluetooth rows always carry id 0, so for them only device_name decides the
                     // selection. USB rows are matched by productId as well.
-                    val isTrue = mPrinter.device_name == data.name && mPrinter.device_id == data.id
-                    cb.isChecked = isTrue
+                    val isSelected = mPrinter.device_name == data.name && mPrinter.device_id == data.id
+                    cb.isChecked = isSelected
                     val tvTest = holder.findView<TextView>(R.id.tv_test2)
-                    tvTest.visibility = if (isTrue) View.VISIBLE else View.GONE
+                    tvTest.visibility = if (isSelected) View.VISIBLE else View.GONE
 
 
                     // This runs on every bind of the selected row, so each scroll or
                     // notifyDataSetChanged starts a new thread and a new portOpenBT attempt.
-                    if (isTrue && data.productName!!.contains("HM-A300")) {
+                    if (isSelected && data.productName!!.contains("HM-A300")) {
                         object : Thread() {
                             override fun run() {
                                 super.run()
@@ -251,7 +251,7 @@ class PricePrinterFrag : BaseFrag<FragPricePrinterBinding, PricePrinterVM, Price
                         }.start()
                     }
 
-                    if (isTrue) {
+                    if (isSelected) {
                         tvTest.clickDebouncing {
                             TaskManager.addTask(
                                 LabelPrintTask(
