@@ -1,6 +1,5 @@
 package com.ke51.pos.view.frag.setchild.devicechild
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.ke51.pos.R
@@ -17,11 +16,11 @@ class BarcodeScaleFrag : BaseFrag<FragBarcodeScaleSetBinding, BarcodeScaleVM, Ba
 ) {
     override fun initData() {
         // The pair is shown as done/total, e.g. (3, 10) gives "同步中...3/10".
-        vm.eventSyncProcess.observe(this as LifecycleOwner, Observer {
+        vm.eventSyncProcess.observe(this, Observer {
             b.tvSyncProgress.text = "同步中...${it.first}/${it.second}"
         })
         // The same message goes to a toast and stays in the progress label after the toast fades.
-        vm.eventSyncFinish.observe(this as LifecycleOwner, Observer {
+        vm.eventSyncFinish.observe(this, Observer {
 
             toast(
                 if (it.succeed) {
@@ -42,7 +41,7 @@ class BarcodeScaleFrag : BaseFrag<FragBarcodeScaleSetBinding, BarcodeScaleVM, Ba
 
         // -2 means the scan failed, -1 means it started, and any other value means it finished and
         // the list is refreshed.
-        vm.mEventScan.observe(this as LifecycleOwner, Observer {
+        vm.mEventScan.observe(this, Observer {
             if (it == -2) {
                 dismissProgressDialog()
                 toast("扫描失败")
