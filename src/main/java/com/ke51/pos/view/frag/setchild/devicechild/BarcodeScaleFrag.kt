@@ -6,7 +6,6 @@ import com.ke51.pos.R
 import com.ke51.pos.base.BaseFrag
 import com.ke51.pos.base.ext.clickDebouncing
 import com.ke51.pos.databinding.FragBarcodeScaleSetBinding
-import com.ke51.pos.model.bean.BarcodeScaleILocal
 import com.ke51.pos.model.device.BarcodeScaleModel
 import com.ke51.pos.view.adapter.LanDeviceAdapter
 import com.ke51.pos.vm.device.BarcodeScaleVM
@@ -74,12 +73,12 @@ class BarcodeScaleFrag : BaseFrag<FragBarcodeScaleSetBinding, BarcodeScaleVM, Ba
             LanDeviceAdapter.attachRv(act, rv, m.mListScale) { type, data ->
                 when (type.toInt()) {
                     1 -> {
-                        m.save2local(data as BarcodeScaleILocal)
+                        m.save2local(data)
                     }
                     2 -> {
                         alert("", "是否开始传称?", {
                             // The brand label shows until the first progress event replaces it.
-                            b.tvSyncProgress.text = "${(data as BarcodeScaleILocal).brand} 同步中..."
+                            b.tvSyncProgress.text = "${data.brand} 同步中..."
                             this@BarcodeScaleFrag.vm.startSyncPlu(data)
                         })
 
