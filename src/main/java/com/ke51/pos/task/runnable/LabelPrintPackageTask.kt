@@ -52,11 +52,11 @@ class LabelPrintPackageTask(
         if (config == null) error("请先设置价签模板")
 
         var template: LabelTicketTemplate? = null
-        val jsonString2 = DbManager.getKvDao().queryById("PRICE_TAG_TEMP_LIST")?.run {
+        val templateList = DbManager.getKvDao().queryById("PRICE_TAG_TEMP_LIST")?.run {
             value?.let { JsonUtil.fromJson<ArrayList<LabelTicketTemplate>>(value!!, object : TypeToken<ArrayList<LabelTicketTemplate>>() {}.type) }
         } as ArrayList<LabelTicketTemplate>?
-        if (jsonString2 != null) {
-            for (item in jsonString2) {
+        if (templateList != null) {
+            for (item in templateList) {
                 // The template is the saved one whose id matches the template_id in the settings.
                 // If no id matches, the task stops with the same error as missing settings.
                 if (item.id == config?.template_id) {
