@@ -26,9 +26,9 @@ class ScaleSetModel : BaseModel() {
      * ports, then detected ports without the "/dev/" prefix; duplicates are removed.
      */
     fun getSerialPortList(): List<String> {
-        val headless = SerialPortFinder.getSerialPortList()
-        headless.forEachIndexed { i, s -> headless.set(i, s.replace("/dev/", "")) }
-        val serialPortList = (defPort + headless).toMutableList()
+        val foundPorts = SerialPortFinder.getSerialPortList()
+        foundPorts.forEachIndexed { i, s -> foundPorts.set(i, s.replace("/dev/", "")) }
+        val serialPortList = (defPort + foundPorts).toMutableList()
         //USB设备
         DeviceUtil.getUsbSerialDeviceList().forEach { usbSer ->
             //添加到第一项
