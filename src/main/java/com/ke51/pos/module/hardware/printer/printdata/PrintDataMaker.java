@@ -502,32 +502,32 @@ public class PrintDataMaker {
         // The return value is discarded, so this layout never prints the serial number.
         shopConfUtils.printSerialNo();
 
-        String serial = shopName;
+        String shopTitle = shopName;
 
         // pad with spaces to center the shop name
         if (printer.spe.equals("80mm")) {
             // Centers by counting characters against 36 columns (24 on narrow paper) and
             // prepending half the spare width in spaces. For example, a 10-character name on 80 mm
             // gets 13 spaces. This counts CJK characters as single width.
-            int num = 36 - serial.length();
+            int num = 36 - shopTitle.length();
 
             if (num > 0) {
                 int charnum = num / 2;
                 String str = new String(new char[charnum]).replace("\0", " ");
-                serial = str + serial;
+                shopTitle = str + shopTitle;
             }
         } else {
-            int num = 24 - serial.length();
+            int num = 24 - shopTitle.length();
 
             if (num > 0) {
                 int charnum = num / 2;
                 String str = new String(new char[charnum]).replace("\0", " ");
-                serial = str + serial;
+                shopTitle = str + shopTitle;
             }
         }
 
         printData.setAlignLeft();
-        printData.print(serial);
+        printData.print(shopTitle);
         printData.print("");
         printData.setAlignLeft();
         printData.setFontSize(PrintData.FONT_SIZE_MIN);
@@ -896,29 +896,29 @@ public class PrintDataMaker {
             shopName += "(退货单)";
         }
 
-        String serial = shopName;
+        String shopTitle = shopName;
 
         // pad with spaces to center the shop name
         if (printer.spe.equals("80mm")) {
-            int num = 36 - serial.length();
+            int num = 36 - shopTitle.length();
 
             if (num > 0) {
                 int charnum = num / 2;
                 String str = new String(new char[charnum]).replace("\0", " ");
-                serial = str + serial;
+                shopTitle = str + shopTitle;
             }
         } else {
-            int num = 24 - serial.length();
+            int num = 24 - shopTitle.length();
 
             if (num > 0) {
                 int charnum = num / 2;
                 String str = new String(new char[charnum]).replace("\0", " ");
-                serial = str + serial;
+                shopTitle = str + shopTitle;
             }
         }
 
         printData.setAlignLeft();
-        printData.print(serial);
+        printData.print(shopTitle);
         printData.print("");
         printData.setAlignLeft();
         printData.setFontSize(PrintData.FONT_SIZE_MIN);
