@@ -7,7 +7,7 @@ import java.text.DecimalFormat;
 import java.util.regex.Pattern;
 
 /**
- * Float helpers. Rounding mode 4 in setScale is BigDecimal.ROUND_HALF_UP.
+ * Float helpers.
  */
 public class DecimalUtil {
     private final static Pattern NUMBER_PATTERN = Pattern.compile("-?\\d+(\\.\\d+)?");
@@ -18,7 +18,7 @@ public class DecimalUtil {
         // new BigDecimal(float) keeps the binary value exactly, so 2.675f is really 2.67499… and
         // rounds to 2.67 at two places.
         BigDecimal bigDecimal = new BigDecimal(value);
-        return bigDecimal.setScale(newScale, 4).stripTrailingZeros().toPlainString();
+        return bigDecimal.setScale(newScale, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     public static String stripTrailingZeros(String value, int newScale) {
@@ -37,7 +37,7 @@ public class DecimalUtil {
 
     public static float trim(String value, int scale) {
         BigDecimal bigDecimal = new BigDecimal(value);
-        BigDecimal newScale = bigDecimal.setScale(scale, 4);
+        BigDecimal newScale = bigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP);
         BigDecimal b1 = newScale.stripTrailingZeros();
         return b1.floatValue();
     }
@@ -47,7 +47,7 @@ public class DecimalUtil {
      */
     public static float trim(float value, int scale) {
         BigDecimal bigDecimal = new BigDecimal(value);
-        BigDecimal newScale = bigDecimal.setScale(scale, 4);
+        BigDecimal newScale = bigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP);
         BigDecimal b1 = newScale.stripTrailingZeros();
         return b1.floatValue();
     }
@@ -59,7 +59,7 @@ public class DecimalUtil {
         // Starts from the float's shortest decimal text instead. Here 2.675f is read as "2.675"
         // and rounds to 2.68.
         BigDecimal bigDecimal = new BigDecimal(Float.toString(value));
-        BigDecimal newScale = bigDecimal.setScale(scale, 4);
+        BigDecimal newScale = bigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP);
         return newScale.floatValue();
     }
 
