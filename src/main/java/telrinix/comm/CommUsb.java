@@ -212,8 +212,7 @@ public class CommUsb implements CommDevice{
         if (flowControl == (byte) 1) {
             setHandshake(6, 0);
         }
-        boolean success = usbReturn >= 0;
-        return success;
+        return usbReturn >= 0;
     }
     /**
      * dev is "pid,vid" in decimal, as produced by getPid and getVid. Returns -1 on any lookup
