@@ -571,7 +571,7 @@ public class CommUsb implements CommDevice{
         Log.d("TelrinixCommUsb", "getDeviceList :" + collection.size());
 
         while (iterator.hasNext()) {
-            device = (UsbDevice)iterator.next();
+            device = iterator.next();
             int iCnt = device.getInterfaceCount();
 
             Log.d("TelrinixCommUsb", "DeviceId:" + device.getDeviceId() + " Pid:"+device.getProductId()+" Vid:"+device.getVendorId()+" name:"+device.getDeviceName()+" ifcCnt:"+iCnt);
