@@ -54,7 +54,7 @@ class LabelPrintPackageTask(
         var template: LabelTicketTemplate? = null
         val templateList = DbManager.getKvDao().queryById("PRICE_TAG_TEMP_LIST")?.run {
             value?.let { JsonUtil.fromJson<ArrayList<LabelTicketTemplate>>(value!!, object : TypeToken<ArrayList<LabelTicketTemplate>>() {}.type) }
-        } as ArrayList<LabelTicketTemplate>?
+        }
         if (templateList != null) {
             for (item in templateList) {
                 // The template is the saved one whose id matches the template_id in the settings.
