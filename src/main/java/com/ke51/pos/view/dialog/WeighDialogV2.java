@@ -376,8 +376,7 @@ public class WeighDialogV2 extends BaseVmDialog<DialogWeighV2Binding> implements
         if (cateId.equals("-1")) {
             mListProCur.addAll(mListProAll);
         } else if (cateId.equals("-2")) {
-            List<SuperProduct> listProAIResult = mListProAIResult;
-            mListProCur.addAll(listProAIResult);
+            mListProCur.addAll(mListProAIResult);
         } else {
             // This assumes the id came from mListCate, which only keeps categories present in the
             // map. An unknown id would pass null to addAll.
