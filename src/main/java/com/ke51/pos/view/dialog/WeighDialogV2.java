@@ -286,7 +286,7 @@ public class WeighDialogV2 extends BaseVmDialog<DialogWeighV2Binding> implements
 
     private void onPickPro(SuperProduct item) {
         if (item.isUnitOfWeight()) {
-            selectLossPro(item);
+            selectPro(item);
         }
     }
 
@@ -359,7 +359,7 @@ public class WeighDialogV2 extends BaseVmDialog<DialogWeighV2Binding> implements
         mAdded = true;
     }
 
-    private void selectLossPro(SuperProduct item) {
+    private void selectPro(SuperProduct item) {
         // A copy is stored, so the highlight is matched by proid rather than by reference.
         mProCur = item.copy();
         mAdapterPro.notifyDataSetChanged();
@@ -472,7 +472,7 @@ public class WeighDialogV2 extends BaseVmDialog<DialogWeighV2Binding> implements
                 // With exactly one match, that product is preselected so the price updates on the
                 // next weight reading. The AI category is still shown.
                 if(proList.size()==1) {
-                    selectLossPro(proList.get(0));
+                    selectPro(proList.get(0));
                 }
                 selectCate(mCateAIResult);
             } else {
