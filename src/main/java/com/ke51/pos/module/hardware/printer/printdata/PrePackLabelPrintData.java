@@ -99,8 +99,8 @@ public class PrePackLabelPrintData {
                     num = String.format("%05d", DecimalUtil.INSTANCE.parse2fen(price)); //金额(分)
                 }
                 gBarcode += num;
-                String barcodeStr = EncryptUtil.get().getEANCheckCode(gBarcode);
-                gBarcode += barcodeStr;
+                String checkCode = EncryptUtil.get().getEANCheckCode(gBarcode);
+                gBarcode += checkCode;
                 type = LabelCommand.BARCODETYPE.EAN13;
             }
             tsc.add1DBarcode(10, oy + 60, type, 50,
