@@ -186,7 +186,7 @@ public class LabelPrintData {
                         Paint.FontMetrics fm = mPaint.getFontMetrics();
                         // y is treated as the top of the text, so the full line height is added to
                         // reach the baseline drawText expects.
-                        float bseParent = fm.bottom - fm.top;
+                        float lineHeight = fm.bottom - fm.top;
                         //通過x，y繪製文字(先不考慮文本過長的問題)
                         String decoration = tag.getDecoration();
                         String weight = tag.weight;
@@ -208,7 +208,7 @@ public class LabelPrintData {
                         if (underline) {
                             mPaint.setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
                         }
-                        mCanvas.drawText(text, x, y + bseParent, mPaint);
+                        mCanvas.drawText(text, x, y + lineHeight, mPaint);
                         if (line || underline) {
                             mPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
                         }
