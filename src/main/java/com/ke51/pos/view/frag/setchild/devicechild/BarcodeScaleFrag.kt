@@ -71,7 +71,7 @@ class BarcodeScaleFrag : BaseFrag<FragBarcodeScaleSetBinding, BarcodeScaleVM, Ba
                 this@BarcodeScaleFrag.vm.startScanDevice()
             }
             LanDeviceAdapter.attachRv(act, rv, m.mListScale) { type, data ->
-                when (type.toInt()) {
+                when (type) {
                     1 -> {
                         m.save2local(data)
                     }
