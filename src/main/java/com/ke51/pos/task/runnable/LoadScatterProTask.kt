@@ -52,11 +52,11 @@ class LoadScatterProTask(private val forceLoad: Boolean = false) :
         if (forceLoad || localVersionId.isEmpty() || localVersionId != currVersionId) {
             var currPage = 1
             var lastPage = 2
-            var sync = 0
+            var requestCount = 0
 
-            // sync caps the loop at about 101 requests, so a server that keeps reporting more
+            // requestCount caps the loop at about 101 requests, so a server that keeps reporting more
             // pages, or fails every time, cannot loop forever.
-            while (currPage <= lastPage && sync++ <= 100) {
+            while (currPage <= lastPage && requestCount++ <= 100) {
                 val newData = mapOf("_page_size" to "500", "_page" to currPage.toString())
 
                 val scatterProListResultBody =
