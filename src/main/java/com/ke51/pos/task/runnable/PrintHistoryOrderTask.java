@@ -105,8 +105,7 @@ public class PrintHistoryOrderTask extends VoidTask {
                         if (tag.equals("TAG_2STR")) {
                             String field = characters[1];
                             if (field.startsWith("找零：")) {
-                                String change_price = characters[2];
-                                orderDetail.change_price = change_price;
+                                orderDetail.change_price = characters[2];
                                 break;
                             }
                         }
