@@ -463,8 +463,8 @@ public class SfAI3 implements AI3, WeightParsedListener {
             }
         }
         boolean hasResult = mRecognizedResult != null && mRecognizedResult.size() > 0;
-        ArrayList<MatchResult> tlps = recognizedResult.getMatchResults();
-        Log.i(TAG, "识别到商品：" + hasResult + ",提醒用户去学习:" + doHint + "," + JsonUtil.INSTANCE.toJson(tlps));
+        ArrayList<MatchResult> matchResults = recognizedResult.getMatchResults();
+        Log.i(TAG, "识别到商品：" + hasResult + ",提醒用户去学习:" + doHint + "," + JsonUtil.INSTANCE.toJson(matchResults));
         Log.i(TAG, " !mSame = " + !mSame +  " lastRound = " + isLastRound);
         // An event is posted when there are codes, when the result differs from the previous one,
         // or on a hint or the last attempt. Identical repeat results stay silent otherwise.
