@@ -509,14 +509,14 @@ public class SfAI3 implements AI3, WeightParsedListener {
             }
             isRecognizing = true;
             SFRecognizedResult recognizedResult = new SFRecognizedResult();
-            long timeTags = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             SFErrorCode code = get().recognize(bp, 5, recognizedResult);
             long end = System.currentTimeMillis();
-            long timeTag_ = end - timeTags;
-            if (timeTag_ > 400) {
-                Log.e(TAG, "识别耗时超出400ms" + timeTag_);
+            long elapsed = end - start;
+            if (elapsed > 400) {
+                Log.e(TAG, "识别耗时超出400ms" + elapsed);
             }
-            Log.e(TAG, "TAG_AI " + String.format("识别耗时=%d,时间戳是 %d",timeTag_,end));
+            Log.e(TAG, "TAG_AI " + String.format("识别耗时=%d,时间戳是 %d",elapsed,end));
             if (!code.isOk()) {
                 String err;
                 if (code == SFErrorCode.IMAGE_ERROR){
