@@ -83,12 +83,12 @@ public class SfAI3 implements AI3, WeightParsedListener {
     long lastLoadConfigTime = 0;
 
     @Override
-    public void init(boolean isAiMkt) throws CameraAccessException {
-        Log.i(TAG, "init " + "<<<" + " force = " + isAiMkt );
+    public void init(boolean force) throws CameraAccessException {
+        Log.i(TAG, "init " + "<<<" + " force = " + force );
 
         // Returns early only when the SDK is already initialized and the caller isn't forcing. A
         // forced call re-initializes and clears all result lists.
-        if (initOk && !isAiMkt) {
+        if (initOk && !force) {
             return;
         }
         ScalesManager.get().addWatcher(this);
