@@ -45,7 +45,7 @@ public interface AI3 {
      */
     boolean aiMatch(boolean isTrain, int currPrice, boolean isAutoWeight);
 
-    boolean aiMark(ProductItem product, int currPrice, boolean isAutoWeight);
+    boolean aiMark(ProductItem product, int weight, boolean isAutoWeight);
 
     boolean saveLearnResult(boolean closeCamera);
 

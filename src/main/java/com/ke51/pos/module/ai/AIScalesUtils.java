@@ -73,14 +73,14 @@ public class AIScalesUtils {
         ai.aiMatch(showPop, currPrice, isAutoWeight);
     }
 
-    public void aiMark(ProductItem product, int currPrice, boolean isAutoWeight) {
+    public void aiMark(ProductItem product, int weight, boolean isAutoWeight) {
         if (!enable()) return;
         // Products named "无码商品" are never sent for marking; getName() must not be null or this
         // throws.
         if (product.getName().equals("无码商品")) {
             return;
         }
-        ai.aiMark(product, currPrice, isAutoWeight);
+        ai.aiMark(product, weight, isAutoWeight);
     }
 
     /**

@@ -165,7 +165,7 @@ public class SfAI3 implements AI3, WeightParsedListener {
     }
 
     @Override
-    public boolean aiMark(ProductItem pi, int qy, boolean isRoll) {
+    public boolean aiMark(ProductItem pi, int weight, boolean isRoll) {
         // A feedback needs the last recognition. It is cleared afterwards either way, so each
         // result can be learned only once. Returns false when there was nothing to learn or the
         // SDK call failed.
@@ -178,7 +178,7 @@ public class SfAI3 implements AI3, WeightParsedListener {
             info.setCode(code);
             info.setName(pi.getName());
             info.setPrice(DecimalUtil.trim(pi.getPrice()));
-            info.setWeight(qy);
+            info.setWeight(weight);
             info.setPriceUnit(pi.getUnitName());
             res = get().feedback(recognizedResult, info);
             log("学习结果，%s-%s，%s", code, pi.getName(), res.getMessage());
