@@ -43,7 +43,7 @@ public interface AI3 {
     /**
      * The first argument is passed the showPop flag by AIScalesUtils.
      */
-    boolean aiMatch(boolean isTrain, int currPrice, boolean isAutoWeight);
+    boolean aiMatch(boolean isTrain, int weight, boolean isAutoWeight);
 
     boolean aiMark(ProductItem product, int weight, boolean isAutoWeight);
 

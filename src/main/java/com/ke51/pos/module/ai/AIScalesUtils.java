@@ -60,17 +60,17 @@ public class AIScalesUtils {
     }
 
     //region ai
-    public void aiMatching(int currPrice) {
-        aiMatching(currPrice, true, false);
+    public void aiMatching(int weight) {
+        aiMatching(weight, true, false);
     }
 
-    public void aiMatching(int currPrice, boolean showPop) {
-        aiMatching(currPrice, showPop, false);
+    public void aiMatching(int weight, boolean showPop) {
+        aiMatching(weight, showPop, false);
     }
 
-    public void aiMatching(int currPrice, boolean showPop, boolean isAutoWeight) {
+    public void aiMatching(int weight, boolean showPop, boolean isAutoWeight) {
         if (!enable()) return;
-        ai.aiMatch(showPop, currPrice, isAutoWeight);
+        ai.aiMatch(showPop, weight, isAutoWeight);
     }
 
     public void aiMark(ProductItem product, int weight, boolean isAutoWeight) {

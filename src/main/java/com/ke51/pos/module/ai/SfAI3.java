@@ -674,7 +674,7 @@ public class SfAI3 implements AI3, WeightParsedListener {
     }
 
     @Override
-    public boolean aiMatch(boolean open, int cateId, boolean isRoll) {
+    public boolean aiMatch(boolean open, int weight, boolean isRoll) {
 
 
         return true;
