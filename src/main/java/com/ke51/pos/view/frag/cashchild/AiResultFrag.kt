@@ -372,8 +372,6 @@ class AiResultFrag @JvmOverloads constructor(
                     if (weighCfg.ai_beep) {
                         SpeechUtils.get().beep()
                     }
-
-                    val size = mListPro.size
                 }
             }
         }
