@@ -61,15 +61,15 @@ public class CameraWrapper {
                 List<Camera.Size> cameraSizes = new ArrayList<>(parameters.getSupportedPreviewSizes());
                 Collections.sort(cameraSizes, (lhs, rhs) -> Integer.compare(lhs.height * lhs.width, rhs.height * rhs.width));
                 // smallest supported size that is at least 640 wide
-                Camera.Size largestSize = null;
+                Camera.Size suitableSize = null;
                 for (Camera.Size cameraSize : cameraSizes) {
                     if (cameraSize.width >= 640) {
-                        largestSize = cameraSize;
+                        suitableSize = cameraSize;
                         break;
                     }
                 }
-                if (largestSize != null) {
-                    parameters.setPreviewSize(largestSize.width, largestSize.height);
+                if (suitableSize != null) {
+                    parameters.setPreviewSize(suitableSize.width, suitableSize.height);
                 } else {
                     parameters.setPreviewSize(cameraSizes.get(0).width, cameraSizes.get(0).height);
                 }
