@@ -128,8 +128,8 @@ public class SFCameraMethods {
     /**
      * Same clamping as fixRectBoundsWithBitmap, using the bitmap size. The rect must not be null.
      */
-    public static void resizeRectBoundsWithBitmap(Rect cropRect, Bitmap proceHandler) {
-        if (proceHandler == null) {
+    public static void resizeRectBoundsWithBitmap(Rect cropRect, Bitmap bitmap) {
+        if (bitmap == null) {
             // Without a bitmap the rect collapses to 1x1 at (1,1) so later crops stay valid.
             cropRect.top = cropRect.left = 1;
             cropRect.bottom = 2;
@@ -139,20 +139,20 @@ public class SFCameraMethods {
         if (cropRect.left < 1) {
             cropRect.left = 1;
         }
-        if (cropRect.right > proceHandler.getWidth()) {
-            cropRect.right = proceHandler.getWidth();
+        if (cropRect.right > bitmap.getWidth()) {
+            cropRect.right = bitmap.getWidth();
         }
         if (cropRect.top < 1) {
             cropRect.top = 1;
         }
-        if (cropRect.bottom > proceHandler.getHeight()) {
-            cropRect.bottom = proceHandler.getHeight();
+        if (cropRect.bottom > bitmap.getHeight()) {
+            cropRect.bottom = bitmap.getHeight();
         }
-        if (cropRect.right - cropRect.left > proceHandler.getWidth()) {
-            cropRect.right = cropRect.left + proceHandler.getWidth() - 1;
+        if (cropRect.right - cropRect.left > bitmap.getWidth()) {
+            cropRect.right = cropRect.left + bitmap.getWidth() - 1;
         }
-        if (cropRect.bottom - cropRect.top > proceHandler.getHeight()) {
-            cropRect.bottom = cropRect.top + proceHandler.getHeight() - 1;
+        if (cropRect.bottom - cropRect.top > bitmap.getHeight()) {
+            cropRect.bottom = cropRect.top + bitmap.getHeight() - 1;
         }
     }
     /**
