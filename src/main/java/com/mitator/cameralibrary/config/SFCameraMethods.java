@@ -43,8 +43,7 @@ public class SFCameraMethods {
         Matrix matrix = new Matrix();
         matrix.setRotate(degree, src.getWidth() / 2, src.getHeight() / 2);
         try {
-            Bitmap localBitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-            return localBitmap;
+            return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
         } catch (OutOfMemoryError ex) {
             ex.printStackTrace();
         }
