@@ -46,14 +46,14 @@ class CameraXWrapper extends SFCamera implements LifecycleOwner{
     private int cameraId;
     private MainThreadExecutor2 mainExecutor;
 
-    private Handler handler3;
+    private Handler mainHandler;
 
     public CameraXWrapper(Context context) {
         super();
         // Lifecycle state changes and the provider listener are all posted to the main looper,
         // because LifecycleRegistry must be driven from the main thread.
-        handler3=new Handler(Looper.getMainLooper());
-        mainExecutor = new MainThreadExecutor2(handler3);
+        mainHandler=new Handler(Looper.getMainLooper());
+        mainExecutor = new MainThreadExecutor2(mainHandler);
         appContext=context.getApplicationContext();
         lifecycleRegistry=new LifecycleRegistry(this);
     }
@@ -63,7 +63,7 @@ class CameraXWrapper extends SFCamera implements LifecycleOwner{
         Log.i("kongchaoI", "CameraXWrapper stopPreview :");
         // Posted rather than run inline, so DESTROYED lands on the main thread after any
         // CREATED/STARTED posts already queued by openCamera or startPreview.
-        handler3.post(new DestroyRunnable(this));
+        mainHandler.post(new DestroyRunnable(this));
         cancelCameraCheck();
         if(imageAnalysis!=null)
         {
@@ -120,7 +120,7 @@ class CameraXWrapper extends SFCamera implements LifecycleOwner{
             }
             return;
         }
-        handler3.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Moving through CREATED before STARTED follows the lifecycle order; the use case
@@ -177,7 +177,7 @@ class CameraXWrapper extends SFCamera implements LifecycleOwner{
     @Override
     public void startPreview() {
         Log.i("kongchaoI", "CameraXWrapper startPreview :");
-        handler3.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // A DESTROYED registry is replaced and the use case bound again before raising to STARTED.
@@ -204,7 +204,7 @@ class CameraXWrapper extends SFCamera implements LifecycleOwner{
     @Override
     public void stopPreview() {
         Log.i("kongchaoI", "CameraXWrapper stopPreview :");
-        handler3.post(new DestroyRunnable(this));
+        mainHandler.post(new DestroyRunnable(this));
         cancelCameraCheck();
     }
 
