@@ -144,17 +144,17 @@ class CameraXWrapper extends SFCamera implements LifecycleOwner{
                 try {
                     Log.i("kongchaoI", "CameraXWrapper run 111:");
                     cameraProvider = cameraProviderFuture.get();
-                    int newX;
+                    int lensFacing;
                     // Only id 0 selects the back lens; every other id selects the front lens.
                     if(cameraId==0) {
                         // 摄像头，类型前置或后置
-                        newX = (CameraSelector.LENS_FACING_BACK);
+                        lensFacing = (CameraSelector.LENS_FACING_BACK);
                     }else {
-                        newX=(CameraSelector.LENS_FACING_FRONT);
+                        lensFacing=(CameraSelector.LENS_FACING_FRONT);
                     }
-                    Log.i("kongchaoI", "CameraXWrapper run lens 11 newX:"+newX);
+                    Log.i("kongchaoI", "CameraXWrapper run lens 11 newX:"+lensFacing);
                     CameraSelector cameraSelector= new CameraSelector.Builder()
-                            .requireLensFacing(newX)
+                            .requireLensFacing(lensFacing)
                             .build();
                     // Binding to this owner ties the camera to lifecycleRegistry, so
                     // DestroyRunnable alone is enough to shut it down.
