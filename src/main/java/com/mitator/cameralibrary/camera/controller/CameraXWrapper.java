@@ -44,7 +44,7 @@ class CameraXWrapper extends SFCamera implements LifecycleOwner{
     private SFCameraConfig cameraConfig;
     private Context appContext;
     private int cameraId;
-    private MainThreadExecutor2 mainExecutor;
+    private MainThreadExecutor mainExecutor;
 
     private Handler mainHandler;
 
@@ -53,7 +53,7 @@ class CameraXWrapper extends SFCamera implements LifecycleOwner{
         // Lifecycle state changes and the provider listener are all posted to the main looper,
         // because LifecycleRegistry must be driven from the main thread.
         mainHandler=new Handler(Looper.getMainLooper());
-        mainExecutor = new MainThreadExecutor2(mainHandler);
+        mainExecutor = new MainThreadExecutor(mainHandler);
         appContext=context.getApplicationContext();
         lifecycleRegistry=new LifecycleRegistry(this);
     }
@@ -243,10 +243,10 @@ class CameraXWrapper extends SFCamera implements LifecycleOwner{
     }
 
 
-    private static class MainThreadExecutor2 implements Executor {
+    private static class MainThreadExecutor implements Executor {
         private final Handler handler;
 
-        MainThreadExecutor2(Handler handler) {
+        MainThreadExecutor(Handler handler) {
             this.handler = handler;
         }
 
