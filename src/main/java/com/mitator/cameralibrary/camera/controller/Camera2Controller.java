@@ -40,7 +40,7 @@ class Camera2Controller extends SFCamera {
     private CameraDevice cameraDevice;
     // camera thread
     private HandlerThread handlerThread;
-    private Handler handler2;
+    private Handler cameraHandler;
 
 
     public Camera2Controller(Context context) {
@@ -115,7 +115,7 @@ class Camera2Controller extends SFCamera {
                 handlerThread.quitSafely();
                 handlerThread.join();
                 handlerThread = null;
-                handler2 = null;
+                cameraHandler = null;
             } catch (Throwable e) {
                 SFCameraMethods.printLogE("camera 2 close camera cth exception:", e);
             }
@@ -167,8 +167,8 @@ class Camera2Controller extends SFCamera {
             SFCameraMethods.printLogI("camera wrap 2 open id:" + cameraId);
             handlerThread = new HandlerThread("SF_CAMERA2");
             handlerThread.start();
-            handler2 = new Handler(handlerThread.getLooper());
-            cameraManager.openCamera(cameraId, deviceCallback, handler2);
+            cameraHandler = new Handler(handlerThread.getLooper());
+            cameraManager.openCamera(cameraId, deviceCallback, cameraHandler);
         } catch (CameraAccessException ce) {
             // Wrapped as unchecked, so callers receive a RuntimeException rather than
             // onOpenFailed.
@@ -212,9 +212,9 @@ class Camera2Controller extends SFCamera {
         // JPEG with at most 2 images held; each image must be closed or acquireNextImage will fail
         // once both are in use.
         imageReader = ImageReader.newInstance(previewSize.width, previewSize.height, ImageFormat.JPEG, 2);
-        imageReader.setOnImageAvailableListener(imageListener, handler2);
+        imageReader.setOnImageAvailableListener(imageListener, cameraHandler);
         requestBuilder.addTarget(imageReader.getSurface());
-        cameraDevice.createCaptureSession(Arrays.asList(imageReader.getSurface()), sessionCallback, handler2);
+        cameraDevice.createCaptureSession(Arrays.asList(imageReader.getSurface()), sessionCallback, cameraHandler);
     }
 
     /**
