@@ -499,68 +499,68 @@ public class SFCameraView extends SurfaceView {
      * mCameraManager to be set and refreshes the preview size and both matrices before any crop
      * scaling is done.
      */
-    static void updateCameraParams(SFCameraView context, SFCameraConfig cameraConfig) {
+    static void updateCameraParams(SFCameraView view, SFCameraConfig cameraConfig) {
         SFCameraPreviewSize previewSize = cameraConfig.configSp.getPreviewSize();
-        context.mPreviewWidth = previewSize.width;
-        context.mPreviewHeight = previewSize.height;
+        view.mPreviewWidth = previewSize.width;
+        view.mPreviewHeight = previewSize.height;
         // The preview matrix maps preview pixels to view pixels; with a preview size of 0 the
         // scale is infinite.
-        context.mPreviewMatrix = context.mCameraManager.getCameraMatrix(context.getSurfaceViewScaleX(), context.getSurfaceViewScaleY());
-        context.mCaptureMatrix = context.mCameraManager.getCameraMatrix(1.0f, 1.0f);
+        view.mPreviewMatrix = view.mCameraManager.getCameraMatrix(view.getSurfaceViewScaleX(), view.getSurfaceViewScaleY());
+        view.mCaptureMatrix = view.mCameraManager.getCameraMatrix(1.0f, 1.0f);
 
-        if(context.mPointCropView != null){
-            context.mPointCropView.restoreFromSp();
+        if(view.mPointCropView != null){
+            view.mPointCropView.restoreFromSp();
         }
 
-        if(context.mCropView != null){
+        if(view.mCropView != null){
             // 恢复保存的位置信息
-            boolean restoreFromSp = context.mCropView.restoreFromSp();
+            boolean restoreFromSp = view.mCropView.restoreFromSp();
             if(!restoreFromSp){
                 SFCameraMethods.printLogI("sf camera view refresh crop view restore failed");
                 // With no saved position, this uses a 20 px inset inside the crop view, e.g.
                 // 0..1080 gives a rectangle from 20 to 1060.
-                Rect rect = new Rect(20, 20, context.mCropView.getWidth() - 20, context.mCropView.getHeight() - 20);
-                context.mCropView.setSize(rect);
-                context.mCropView.setBorder(new Rect(0, 0, context.mCropView.getWidth(), context.mCropView.getHeight()));
+                Rect rect = new Rect(20, 20, view.mCropView.getWidth() - 20, view.mCropView.getHeight() - 20);
+                view.mCropView.setSize(rect);
+                view.mCropView.setBorder(new Rect(0, 0, view.mCropView.getWidth(), view.mCropView.getHeight()));
             }
             // mCropRect is only set by the crop view's location listener; it stays null until that
             // listener has run.
-            SFCameraMethods.fixRectBoundsWithBitmap(context.mCropRect, context.mPreviewWidth, context.mPreviewHeight);
-            SFCameraMethods.printLogI("sf camera view update param mCropRect:" + context.mCropRect
-                    + ", pw:" + context.mPreviewWidth + ", ph:" + context.mPreviewHeight);
+            SFCameraMethods.fixRectBoundsWithBitmap(view.mCropRect, view.mPreviewWidth, view.mPreviewHeight);
+            SFCameraMethods.printLogI("sf camera view update param mCropRect:" + view.mCropRect
+                    + ", pw:" + view.mPreviewWidth + ", ph:" + view.mPreviewHeight);
         }
     }
 
-    static void scaleCropPointToPreview(SFCameraView context, SFCameraCropPoint cameraCropPoint) {
-        if(context.mPreviewMatrix != null){
+    static void scaleCropPointToPreview(SFCameraView view, SFCameraCropPoint cameraCropPoint) {
+        if(view.mPreviewMatrix != null){
             PointF leftTopPt = cameraCropPoint.getLeftTopPoint();
             PointF leftBotPt = cameraCropPoint.getLeftBottomPoint();
             PointF rightTopPt = cameraCropPoint.getRightTopPoint();
             PointF rightBotPt = cameraCropPoint.getRightBottomPoint();
 
             // Uses the absolute scale, like scaleRectToPreview.
-            leftTopPt.x = leftTopPt.x / context.mPreviewMatrix.getAbsScaleX();
-            leftTopPt.y = leftTopPt.y / context.mPreviewMatrix.getAbsScaleY();
+            leftTopPt.x = leftTopPt.x / view.mPreviewMatrix.getAbsScaleX();
+            leftTopPt.y = leftTopPt.y / view.mPreviewMatrix.getAbsScaleY();
 
-            leftBotPt.x = leftBotPt.x / context.mPreviewMatrix.getAbsScaleX();
-            leftBotPt.y = leftBotPt.y / context.mPreviewMatrix.getAbsScaleY();
+            leftBotPt.x = leftBotPt.x / view.mPreviewMatrix.getAbsScaleX();
+            leftBotPt.y = leftBotPt.y / view.mPreviewMatrix.getAbsScaleY();
 
-            rightTopPt.x = rightTopPt.x / context.mPreviewMatrix.getAbsScaleX();
-            rightTopPt.y = rightTopPt.y / context.mPreviewMatrix.getAbsScaleY();
+            rightTopPt.x = rightTopPt.x / view.mPreviewMatrix.getAbsScaleX();
+            rightTopPt.y = rightTopPt.y / view.mPreviewMatrix.getAbsScaleY();
 
-            rightBotPt.x = rightBotPt.x / context.mPreviewMatrix.getAbsScaleX();
-            rightBotPt.y = rightBotPt.y / context.mPreviewMatrix.getAbsScaleY();
+            rightBotPt.x = rightBotPt.x / view.mPreviewMatrix.getAbsScaleX();
+            rightBotPt.y = rightBotPt.y / view.mPreviewMatrix.getAbsScaleY();
         }
     }
 
-    static void scaleRectToPreview(SFCameraView context, Rect cropRect) {
-        if(context.mPreviewMatrix != null){
+    static void scaleRectToPreview(SFCameraView view, Rect cropRect) {
+        if(view.mPreviewMatrix != null){
             // Casting to int truncates, so each edge can move by up to one preview pixel toward
             // zero.
-            cropRect.left = (int) (cropRect.left / context.mPreviewMatrix.getAbsScaleX());
-            cropRect.right = (int) (cropRect.right / context.mPreviewMatrix.getAbsScaleX());
-            cropRect.top = (int) (cropRect.top / context.mPreviewMatrix.getAbsScaleY());
-            cropRect.bottom = (int) (cropRect.bottom / context.mPreviewMatrix.getAbsScaleY());
+            cropRect.left = (int) (cropRect.left / view.mPreviewMatrix.getAbsScaleX());
+            cropRect.right = (int) (cropRect.right / view.mPreviewMatrix.getAbsScaleX());
+            cropRect.top = (int) (cropRect.top / view.mPreviewMatrix.getAbsScaleY());
+            cropRect.bottom = (int) (cropRect.bottom / view.mPreviewMatrix.getAbsScaleY());
         }
     }
 
@@ -568,14 +568,14 @@ public class SFCameraView extends SurfaceView {
      * Shows the plain preview or the last algorithm bitmap, depending on mDrawMode; when that
      * bitmap is null nothing is drawn.
      */
-    static void drawPreviewToSurface(SFCameraView context) {
+    static void drawPreviewToSurface(SFCameraView view) {
         Canvas surfaceCanvas = null;
-        if(context.mNeedDraw){
-            Bitmap bitmap = context.mDrawMode == SFCameraDrawMode.DRAW_MODE_NORMAL ? context.mPreviewBitmap : context.mAlgoBitmap;
+        if(view.mNeedDraw){
+            Bitmap bitmap = view.mDrawMode == SFCameraDrawMode.DRAW_MODE_NORMAL ? view.mPreviewBitmap : view.mAlgoBitmap;
             // 绘制图像
             if (bitmap != null){
                 try{
-                    surfaceCanvas = context.mSurfaceHolder.lockCanvas();
+                    surfaceCanvas = view.mSurfaceHolder.lockCanvas();
                     // lockCanvas gives null while no surface is available, for example before it
                     // is created or after it is destroyed; that frame is then skipped.
                     if(surfaceCanvas == null){
@@ -583,35 +583,35 @@ public class SFCameraView extends SurfaceView {
                     }
                     // Scales the preview-sized bitmap up to the view size, e.g. a 720x1280 preview
                     // in a 1080x1920 view scales by 1.5.
-                    surfaceCanvas.scale(context.mPreviewMatrix.getAbsScaleX(), context.mPreviewMatrix.getAbsScaleY());
+                    surfaceCanvas.scale(view.mPreviewMatrix.getAbsScaleX(), view.mPreviewMatrix.getAbsScaleY());
                     surfaceCanvas.drawBitmap(bitmap, 0,0, null);
                 }catch (Exception e){
                     e.printStackTrace();
                 }finally {
                     // The canvas must be unlocked and posted whenever it was locked, even after a
                     // draw error, or later lockCanvas calls fail.
-                    if(surfaceCanvas != null && context.mSurfaceHolder != null){
-                        context.mSurfaceHolder.unlockCanvasAndPost(surfaceCanvas);
+                    if(surfaceCanvas != null && view.mSurfaceHolder != null){
+                        view.mSurfaceHolder.unlockCanvasAndPost(surfaceCanvas);
                     }
                 }
             }
         }
     }
 
-    static Mat getCropMatFromBitmap(SFCameraView context, Bitmap bitmap){
+    static Mat getCropMatFromBitmap(SFCameraView view, Bitmap bitmap){
         Mat oriMat;
-        if(context.mCropPoint == null){
+        if(view.mCropPoint == null){
             // Logs only on every 20th call without crop points (counts 0, 20, 40, ...), so a
             // steady frame stream does not flood the log; the counter is never reset.
-            if(context.mNoCropPointCount++ % 20 == 0){
+            if(view.mNoCropPointCount++ % 20 == 0){
                 LogUtils.print("get crop points mat, crop points is null, return ori mat");
             }
             // mCropMat is reused for every frame, so without crop points a copy of it is
             // returned, which the next frame does not overwrite.
-            oriMat = context.mCropMat;
+            oriMat = view.mCropMat;
             Utils.bitmapToMat(bitmap, oriMat);
         }else{
-            oriMat = context.mCropMat;
+            oriMat = view.mCropMat;
             Utils.bitmapToMat(bitmap, oriMat);
             // The clone gives warpPerspective a separate output of the same size and type, so the
             // shared mCropMat is not written over while it is read.
@@ -620,10 +620,10 @@ public class SFCameraView extends SurfaceView {
             List<org.opencv.core.Point> src = new ArrayList<>();
             // The source order is left-bottom, left-top, right-top, right-bottom; dest must list
             // the image corners in this same order, or the warp mirrors or twists the crop.
-            src.add(new org.opencv.core.Point(context.mCropPoint.leftBottomPoint.x, context.mCropPoint.leftBottomPoint.y));
-            src.add(new org.opencv.core.Point(context.mCropPoint.leftTopPoint.x, context.mCropPoint.leftTopPoint.y));
-            src.add(new org.opencv.core.Point(context.mCropPoint.rightTopPoint.x, context.mCropPoint.rightTopPoint.y));
-            src.add(new org.opencv.core.Point(context.mCropPoint.rightBottomPoint.x, context.mCropPoint.rightBottomPoint.y));
+            src.add(new org.opencv.core.Point(view.mCropPoint.leftBottomPoint.x, view.mCropPoint.leftBottomPoint.y));
+            src.add(new org.opencv.core.Point(view.mCropPoint.leftTopPoint.x, view.mCropPoint.leftTopPoint.y));
+            src.add(new org.opencv.core.Point(view.mCropPoint.rightTopPoint.x, view.mCropPoint.rightTopPoint.y));
+            src.add(new org.opencv.core.Point(view.mCropPoint.rightBottomPoint.x, view.mCropPoint.rightBottomPoint.y));
 
             List<org.opencv.core.Point> dest = new ArrayList<>();
             // The crop quadrilateral is stretched to the full bitmap, e.g. a 640x480 frame gives
