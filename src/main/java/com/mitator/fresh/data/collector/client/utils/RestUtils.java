@@ -75,7 +75,7 @@ public class RestUtils {
      */
     private static boolean writeResponseBodyToDisk(ResponseBody body, String filePath) {
         try {
-            File futureStudioIconFile = new File(filePath);
+            File file = new File(filePath);
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -86,7 +86,7 @@ public class RestUtils {
                 body.contentLength();
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(file);
 
                 while (true) {
                     int read = inputStream.read(fileReader);
