@@ -38,9 +38,9 @@ public class SFPointF extends PointF implements Serializable {
         // after the second are ignored.
         try {
             SFPointF point = new SFPointF();
-            String[] ones = p.split(",");
-            point.x = Float.parseFloat(ones[0]);
-            point.y = Float.parseFloat(ones[1]);
+            String[] parts = p.split(",");
+            point.x = Float.parseFloat(parts[0]);
+            point.y = Float.parseFloat(parts[1]);
             return point;
         } catch (Exception e) {
             e.printStackTrace();
