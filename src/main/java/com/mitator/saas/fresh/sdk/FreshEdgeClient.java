@@ -278,21 +278,21 @@ public class FreshEdgeClient {
     // 将下载的文件写入到磁盘上
     private boolean writeResponseBodyToDisk(ResponseBody body, String path) {
         try {
-            File futureStudioIconFile = new File(path);//外存路径下
+            File file = new File(path);//外存路径下
             InputStream inputStream = null;
             OutputStream outputStream = null;
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
                 body.contentLength();
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(file);
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
                 }
                 outputStream.flush();
                 return true;
