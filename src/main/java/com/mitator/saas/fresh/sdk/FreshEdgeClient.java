@@ -130,10 +130,10 @@ public class FreshEdgeClient {
         if (this.appToken == null || this.appToken.isExpired()) {
             this.appToken = getToken(freshEdgeClientConfig.getAppAuth());
         }
-        String getDownloadProgramUrl = executeCall(freshEdgeService.getDownloadProgramUrl(versionId, BEARER + appToken.getAccess_token()));
+        String downloadUrl = executeCall(freshEdgeService.getDownloadProgramUrl(versionId, BEARER + appToken.getAccess_token()));
 
         Request downloadRequest = new Request.Builder()
-                .url(getDownloadProgramUrl)
+                .url(downloadUrl)
                 .addHeader("Connection", "close")
                 .build();
         try {
