@@ -213,11 +213,11 @@ public class FreshEdgeClient {
         }
     }
 
-    public Void feedback(String requestId, EdgeFeedbackRequestBean feedbackWarmItemBeanList) {
+    public Void feedback(String requestId, EdgeFeedbackRequestBean feedbackRequest) {
         if (this.appToken == null || this.appToken.isExpired()) {
             this.appToken = getToken(freshEdgeClientConfig.getAppAuth());
         }
-        RequestBody json = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(feedbackWarmItemBeanList));
+        RequestBody json = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(feedbackRequest));
         feedBackCall = freshEdgeService.feedback(requestId, json, BEARER + appToken.getAccess_token());
         return executeCall(feedBackCall);
     }
