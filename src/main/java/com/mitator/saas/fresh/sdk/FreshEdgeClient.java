@@ -231,15 +231,15 @@ public class FreshEdgeClient {
 
     private <T> T executeCall(Call<GeneralResponse<T>> generalResponseCall) {
         try {
-            Response<GeneralResponse<T>> execute = generalResponseCall.execute();
-            if (execute.raw().code() < 200 || execute.raw().code() > 299) {
+            Response<GeneralResponse<T>> response = generalResponseCall.execute();
+            if (response.raw().code() < 200 || response.raw().code() > 299) {
                 //错误
-                throw BusinessException.create(ExceptionCode.THIRDPART_SYSTEM_ERROR, execute.raw().message() + "(" + execute.raw().code() + ")");
+                throw BusinessException.create(ExceptionCode.THIRDPART_SYSTEM_ERROR, response.raw().message() + "(" + response.raw().code() + ")");
             }
-            if (!execute.body().getCode().equals(ExceptionCode.SUCCESS.getCode())) {
-                throw BusinessException.create(ExceptionCode.fromCode(execute.body().getCode()), execute.body().getMessage());
+            if (!response.body().getCode().equals(ExceptionCode.SUCCESS.getCode())) {
+                throw BusinessException.create(ExceptionCode.fromCode(response.body().getCode()), response.body().getMessage());
             }
-            return execute.body().getData();
+            return response.body().getData();
         } catch (BusinessException e) {
             throw e;
         } catch (UnknownHostException e) {
