@@ -504,7 +504,7 @@ public class FreshSaasClient {
 
         File savePath = new File(path);
         try {
-            byte[] fileReader = new byte[4096];
+            byte[] buffer = new byte[4096];
 
             final long fileSize = responseBody.contentLength();
             long fileSizeDownloaded = 0;
@@ -513,13 +513,13 @@ public class FreshSaasClient {
             outputStream = new FileOutputStream(savePath);
 
             while (true) {
-                int read = inputStream.read(fileReader);
+                int read = inputStream.read(buffer);
 
                 if (read == -1) {
                     break;
                 }
 
-                outputStream.write(fileReader, 0, read);
+                outputStream.write(buffer, 0, read);
 
                 fileSizeDownloaded += read;
 
