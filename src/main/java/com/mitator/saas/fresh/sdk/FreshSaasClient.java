@@ -290,8 +290,7 @@ public class FreshSaasClient {
             appToken = getToken(freshSaasClientConfig.getAppAuth());
         }
         Call<GeneralResponse<String>> call = freshSaasService.getMQTTPassword(storeNo, BEARER + appToken.getAccess_token());
-        String password = executeCall(call);
-        return password;
+        return executeCall(call);
     }
 
     /**
