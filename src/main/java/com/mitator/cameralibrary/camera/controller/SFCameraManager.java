@@ -58,13 +58,13 @@ public class SFCameraManager {
 
         //1: camera1, 2: camera2, 3: usb, 4: camerax
         int cameraType = config.configSp.getCameraType();
-        if(cameraType == 1) {
+        if(cameraType == SFCameraConfig.SFCameraType.TYPE_CAMERA1) {
             this.camera = new Camera1Controller(cxt);
-        }else if(cameraType == 2) {
+        }else if(cameraType == SFCameraConfig.SFCameraType.TYPE_CAMERA2) {
             this.camera = new Camera2Controller(cxt);
-        }else if(cameraType == 3) {
+        }else if(cameraType == SFCameraConfig.SFCameraType.TYPE_CAMERA_UVC) {
             this.camera = new UvcCameraWrapper(cxt);
-        }else if(cameraType == 4) {
+        }else if(cameraType == SFCameraConfig.SFCameraType.TYPE_CAMERA_X) {
             this.camera = new CameraXWrapper(cxt);
         }else{
             this.camera = new Camera1Controller(cxt);
