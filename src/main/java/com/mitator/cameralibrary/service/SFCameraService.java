@@ -68,8 +68,8 @@ public class SFCameraService extends Service {
             SFCameraService.this.setCameraPreviewCallback2(callback);
         }
 
-        public CameraMatrix getCameraMatrix(float dstW, float dstH) {
-            return SFCameraService.this.getCameraMatrix2(dstW, dstH);
+        public CameraMatrix getCameraMatrix(float scaleX, float scaleY) {
+            return SFCameraService.this.getCameraMatrix2(scaleX, scaleY);
         }
 
         public void notifyCameraParamChanged() {
@@ -267,9 +267,9 @@ public class SFCameraService extends Service {
         return null;
     }
 
-    public CameraMatrix getCameraMatrix2(float dstW, float dstH) {
+    public CameraMatrix getCameraMatrix2(float scaleX, float scaleY) {
         if (cameraManager != null) {
-            return cameraManager.getCameraMatrix(dstW, dstH);
+            return cameraManager.getCameraMatrix(scaleX, scaleY);
         }
         return null;
     }
