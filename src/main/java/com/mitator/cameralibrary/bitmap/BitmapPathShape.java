@@ -58,11 +58,11 @@ public class BitmapPathShape {
         BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         paint.setShader(bitmapShader);
 
-        Bitmap roundBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas roundedCanvas = new Canvas(roundBitmap);
-        roundedCanvas.drawPath(path, paint);
+        Bitmap outBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas bitmapCanvas = new Canvas(outBitmap);
+        bitmapCanvas.drawPath(path, paint);
 
-        return roundBitmap;
+        return outBitmap;
     }
 
 }
