@@ -131,8 +131,7 @@ public class SFCameraConfig implements Serializable {
          * @return
          */
         public int getRotateAngle(int cameraId) {
-            int angle = sharedPreferences.getInt(SP_KEY_CAMERA_ROTATE_ANGLE + cameraId, 0);
-            return angle;
+            return sharedPreferences.getInt(SP_KEY_CAMERA_ROTATE_ANGLE + cameraId, 0);
         }
 
         /***
