@@ -104,8 +104,7 @@ public class ProductDatabase extends SQLiteOpenHelper {
         double amount = cursor.getDouble(cursor.getColumnIndex("p_amount"));
         String priceUnit = cursor.getString(cursor.getColumnIndex("p_priceUnit"));
 
-        SFProductInfo product = new SFProductInfo(code, name, price, weight, amount, priceUnit);
-        return product;
+        return new SFProductInfo(code, name, price, weight, amount, priceUnit);
     }
 
     private SFProductInfo queryByCode(SQLiteDatabase db, String code) {
