@@ -165,17 +165,17 @@ public class UploadTaskDb extends SQLiteOpenHelper {
 
 
     //根据请求id删除数据
-    public synchronized void deleteBeans(List<UploadTaskBean> List) {
+    public synchronized void deleteBeans(List<UploadTaskBean> beans) {
 
         // A null or empty list returns before any database is opened.
-        if(List ==null || List.isEmpty()){
+        if(beans ==null || beans.isEmpty()){
             return;
         }
         SQLiteDatabase db = null;
         try {
             // Opens the database once for the whole list and closes it in finally.
             db = instance.getWritableDatabase();
-            for(UploadTaskBean bean: List){
+            for(UploadTaskBean bean: beans){
                 try{
                     // Each delete has its own try, so a failing bean is skipped and the remaining
                     // beans are still deleted. Rows are matched only by request id.
