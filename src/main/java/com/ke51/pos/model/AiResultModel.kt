@@ -16,7 +16,7 @@ class AiResultModel : BaseModel() {
     /**
      * Returns the products whose ids appear in the given list.
      */
-    fun getProListByIdList(item: List<String>): List<SuperProduct> {
-        return DbManager.getProDao().getListByProIds(item)
+    fun getProListByIdList(proIds: List<String>): List<SuperProduct> {
+        return DbManager.getProDao().getListByProIds(proIds)
     }
 }
