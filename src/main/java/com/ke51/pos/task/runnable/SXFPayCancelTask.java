@@ -70,7 +70,6 @@ public class SXFPayCancelTask extends VoidTask {
 
         String url = HttpApi.INSTANCE.baseUrl("sxf/", "https://terminalapi.tianquetech.com/", "https://terminalapi.tianquetech.com/") + "query/cancelOrder";
 
-        // The timeouts are in seconds, so 5000 means about 83 minutes.
         OkHttpClient okClient = new OkHttpClient.Builder()
                 .connectTimeout(5000, TimeUnit.MILLISECONDS)
                 .readTimeout(5000, TimeUnit.MILLISECONDS)
