@@ -21,6 +21,6 @@ class CashQuickCreateDialog(barcode: String, private val cashFrag: CashFrag, act
             orderPro
         )
         // Broadcasts a data change so listeners reload product data after the new product is made.
-        EventBus.getDefault().post(DataChangeEvent(0))
+        EventBus.getDefault().post(DataChangeEvent(DataChangeEvent.TYPE_PRO))
     }
 }

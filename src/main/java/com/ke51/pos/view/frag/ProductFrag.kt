@@ -221,10 +221,10 @@ class ProductFrag : BaseFrag<FragProductBinding, ProductVM, ProductModel>(R.layo
                                         // caused by this edit, skip the full category reload. The
                                         // single row is refreshed in place instead.
                                         isAllFresh = false
-                                        EventBus.getDefault().post(DataChangeEvent(0))
+                                        EventBus.getDefault().post(DataChangeEvent(DataChangeEvent.TYPE_PRO))
                                         mProductAdapter!!.notifyItemChanged(position, superProduct)
                                         vm.updateNocodeProList()
-                                        EventBus.getDefault().post(DataChangeEvent(1))
+                                        EventBus.getDefault().post(DataChangeEvent(DataChangeEvent.TYPE_NON_STAND_PRO))
                                     }
 
                                 }, {
@@ -451,7 +451,7 @@ class ProductFrag : BaseFrag<FragProductBinding, ProductVM, ProductModel>(R.layo
                                 toast("设置成功")
                             }
                             vm.updateNocodeProList()
-                            EventBus.getDefault().post(DataChangeEvent(1))
+                            EventBus.getDefault().post(DataChangeEvent(DataChangeEvent.TYPE_NON_STAND_PRO))
                         }
 
                         override fun onOffline() {
@@ -594,12 +594,12 @@ class ProductFrag : BaseFrag<FragProductBinding, ProductVM, ProductModel>(R.layo
         val param: Map<String, String> = hashMapOf("proids" to getIds(), "force" to "true")
         eq(HttpApi.tp5Api.batchDelete(param), {
             if (it.isSuccess()) {
-                EventBus.getDefault().post(DataChangeEvent(0))
+                EventBus.getDefault().post(DataChangeEvent(DataChangeEvent.TYPE_PRO))
                 toast("商品删除成功", false)
                 b.checkAll!!.isChecked = false
                 b.rbAll.isChecked = true
                 vm.updateNocodeProList()
-                EventBus.getDefault().post(DataChangeEvent(1))
+                EventBus.getDefault().post(DataChangeEvent(DataChangeEvent.TYPE_NON_STAND_PRO))
             }
         }, {
             Log.d("deletePro", it.message ?: "")
@@ -795,7 +795,7 @@ class ProductFrag : BaseFrag<FragProductBinding, ProductVM, ProductModel>(R.layo
         if (isAllFresh) {
             Log.i("queryProAndPromotionVer", " ProChangeEvent refresh isAllFresh = $isAllFresh")
             vm.updateCateData() // 数据一变化就执行
-            EventBus.getDefault().post(DataChangeEvent(1))
+            EventBus.getDefault().post(DataChangeEvent(DataChangeEvent.TYPE_NON_STAND_PRO))
         } else {
             Log.i("queryProAndPromotionVer", " ProChangeEvent isAllFresh = $isAllFresh")
             isAllFresh = true

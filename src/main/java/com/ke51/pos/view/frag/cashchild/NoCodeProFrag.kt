@@ -430,9 +430,9 @@ class NoCodeProFrag(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DataChangeEvent) {
-        // Only type 1 changes mark the list as needing a reload; the reload waits until the
+        // Only TYPE_NON_STAND_PRO changes mark the list as needing a reload; the reload waits until the
         // fragment is resumed or shown again.
-        if (event.type == 1) {
+        if (event.type == DataChangeEvent.TYPE_NON_STAND_PRO) {
             mNeedReload = true
         }
     }
