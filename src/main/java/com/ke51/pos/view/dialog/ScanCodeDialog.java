@@ -107,8 +107,8 @@ public class ScanCodeDialog extends BaseVmDialog<DialogScanCodeBinding> {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // 扫码枪未输入内容时，吞掉回车键
         int keyCode = event.getKeyCode();
-        boolean muff = keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER;
-        if (muff) {
+        boolean isEnter = keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER;
+        if (isEnter) {
             if (mScanGunKeyEventHelper.getString().isEmpty()) {
                 return true;
             }
@@ -117,7 +117,7 @@ public class ScanCodeDialog extends BaseVmDialog<DialogScanCodeBinding> {
         mScanGunKeyEventHelper.analysisKeyEvent(event);
 
         // Marks that an Enter key has been passed on to the helper; close() resets this flag.
-        if (muff) {
+        if (isEnter) {
             analysisKeyEvent = true;
         }
 
