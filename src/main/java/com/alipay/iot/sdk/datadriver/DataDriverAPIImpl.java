@@ -72,14 +72,14 @@ public class DataDriverAPIImpl implements DataDriverAPI {
                     return;
                 }
                 final String funcname = "ipcCloudDeviceUpdateModel";
-                final CloudDevice.CloudDeviceModelReq.Builder cloyDeviceBuilder = CloudDevice.CloudDeviceModelReq.newBuilder();
-                cloyDeviceBuilder.setModelName(modelId);
-                cloyDeviceBuilder.setModelId(xdagID);
-                cloyDeviceBuilder.setModelValue(modelValue);
+                final CloudDevice.CloudDeviceModelReq.Builder cloudDeviceBuilder = CloudDevice.CloudDeviceModelReq.newBuilder();
+                cloudDeviceBuilder.setModelName(modelId);
+                cloudDeviceBuilder.setModelId(xdagID);
+                cloudDeviceBuilder.setModelValue(modelValue);
                 try {
                     // The response is not checked. Only thrown exceptions are seen, and they are
                     // just printed.
-                    CloudDevice.CloudDeviceModelRsp resp = (CloudDevice.CloudDeviceModelRsp) ipcClientAPI.IpcCallWithPb(funcname, cloyDeviceBuilder.build(), CloudDevice.CloudDeviceModelRsp.class);
+                    CloudDevice.CloudDeviceModelRsp resp = (CloudDevice.CloudDeviceModelRsp) ipcClientAPI.IpcCallWithPb(funcname, cloudDeviceBuilder.build(), CloudDevice.CloudDeviceModelRsp.class);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -100,13 +100,13 @@ public class DataDriverAPIImpl implements DataDriverAPI {
                         return;
                     }
                     final String funcname = "ipcCloudDeviceMeshInfo";
-                    final CloudDeviceMeshInfo.CloudDeviceMeshInfoReq.Builder cloyDeviceBuilder = CloudDeviceMeshInfo.CloudDeviceMeshInfoReq.newBuilder();
+                    final CloudDeviceMeshInfo.CloudDeviceMeshInfoReq.Builder cloudDeviceBuilder = CloudDeviceMeshInfo.CloudDeviceMeshInfoReq.newBuilder();
                     // Sends the enum ordinal rather than its code field, and a null deviceType
                     // throws inside the worker thread, not in the caller.
-                    cloyDeviceBuilder.setMasterDeviceType(type.ordinal());
-                    cloyDeviceBuilder.setMeshInfoValue(value);
+                    cloudDeviceBuilder.setMasterDeviceType(type.ordinal());
+                    cloudDeviceBuilder.setMeshInfoValue(value);
                     try {
-                        CloudDeviceMeshInfo.CloudDeviceMeshInfoRsp resp = (CloudDeviceMeshInfo.CloudDeviceMeshInfoRsp) ipcClientAPI.IpcCallWithPb(funcname, cloyDeviceBuilder.build(), CloudDeviceMeshInfo.CloudDeviceMeshInfoRsp.class);
+                        CloudDeviceMeshInfo.CloudDeviceMeshInfoRsp resp = (CloudDeviceMeshInfo.CloudDeviceMeshInfoRsp) ipcClientAPI.IpcCallWithPb(funcname, cloudDeviceBuilder.build(), CloudDeviceMeshInfo.CloudDeviceMeshInfoRsp.class);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -159,9 +159,9 @@ public class DataDriverAPIImpl implements DataDriverAPI {
                     return;
                 }
                 final String funcname = "ipcCloudDeviceUpdateModel2";
-                final CloudDevice2.CloudDeviceModelReq2.Builder cloyDeviceBuilder = CloudDevice2.CloudDeviceModelReq2.newBuilder();
-                cloyDeviceBuilder.setModelName(value);
-                cloyDeviceBuilder.setScope(type);
+                final CloudDevice2.CloudDeviceModelReq2.Builder cloudDeviceBuilder = CloudDevice2.CloudDeviceModelReq2.newBuilder();
+                cloudDeviceBuilder.setModelName(value);
+                cloudDeviceBuilder.setScope(type);
                 // An empty list still sends a request that carries the model name and scope but no
                 // entities.
                 for (ModelEntity data : params) {
@@ -169,10 +169,10 @@ public class DataDriverAPIImpl implements DataDriverAPI {
                     builder.setModelkey(data.key);
                     builder.setModelValue(data.value);
                     builder.setStatus(data.status);
-                    cloyDeviceBuilder.addEntities(builder);
+                    cloudDeviceBuilder.addEntities(builder);
                 }
                 try {
-                    CloudDevice2.CloudDeviceModelRsp2 resp = (CloudDevice2.CloudDeviceModelRsp2) ipcClientAPI.IpcCallWithPb(funcname, cloyDeviceBuilder.build(), CloudDevice2.CloudDeviceModelRsp2.class);
+                    CloudDevice2.CloudDeviceModelRsp2 resp = (CloudDevice2.CloudDeviceModelRsp2) ipcClientAPI.IpcCallWithPb(funcname, cloudDeviceBuilder.build(), CloudDevice2.CloudDeviceModelRsp2.class);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
