@@ -59,9 +59,7 @@ public class DataDriverAPIImpl implements DataDriverAPI {
     }
 
     @Override
-    public int dataDriverReportCloudModel(String modelNode, String xdagID, String dataInfo) {
-        final String modelId = modelNode;
-        final String modelValue = dataInfo;
+    public int dataDriverReportCloudModel(String modelName, String modelId, String modelValue) {
         mCachedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -73,8 +71,8 @@ public class DataDriverAPIImpl implements DataDriverAPI {
                 }
                 final String funcname = "ipcCloudDeviceUpdateModel";
                 final CloudDevice.CloudDeviceModelReq.Builder cloudDeviceBuilder = CloudDevice.CloudDeviceModelReq.newBuilder();
-                cloudDeviceBuilder.setModelName(modelId);
-                cloudDeviceBuilder.setModelId(xdagID);
+                cloudDeviceBuilder.setModelName(modelName);
+                cloudDeviceBuilder.setModelId(modelId);
                 cloudDeviceBuilder.setModelValue(modelValue);
                 try {
                     // The response is not checked. Only thrown exceptions are seen, and they are
