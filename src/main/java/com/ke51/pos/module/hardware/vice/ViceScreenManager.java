@@ -382,7 +382,7 @@ public class ViceScreenManager {
         return resultBitmap;
     }
 
-    public static Bitmap createQRCode(CharSequence text, int with, int height,
+    public static Bitmap createQRCode(CharSequence text, int width, int height,
                                       int color_white, int color_black) {
         Bitmap bitmap = null;
         // Returns null for null or empty text, or when encoding fails.
@@ -393,25 +393,25 @@ public class ViceScreenManager {
                 hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
                 // 图像数据转换，使用了矩阵转换
                 BitMatrix bitMatrix = new QRCodeWriter().encode(text + "",
-                        BarcodeFormat.QR_CODE, with, height,
+                        BarcodeFormat.QR_CODE, width, height,
                         hst);
-                // Pixels are stored row by row, so pixel (x, y) sits at y*with + x.
-                int[] pixels = new int[with * height];
+                // Pixels are stored row by row, so pixel (x, y) sits at y*width + x.
+                int[] pixels = new int[width * height];
                 // 下面这里按照二维码的算法，逐个生成二维码的图片，
                 // 两个for循环是图片横列扫描的结果
                 for (int y = 0; y < height; y++) {
-                    for (int x = 0; x < with; x++) {
+                    for (int x = 0; x < width; x++) {
                         if (bitMatrix.get(x, y))
-                            pixels[y * with + x] = color_black; // 黑白块
+                            pixels[y * width + x] = color_black; // 黑白块
                         else
-                            pixels[y * with + x] = color_white;
+                            pixels[y * width + x] = color_white;
                     }
                 }
                 // 生成二维码图片的格式，使用ARGB_8888
-                bitmap = Bitmap.createBitmap(with, height,
+                bitmap = Bitmap.createBitmap(width, height,
                         Bitmap.Config.ARGB_8888);
-                bitmap.setPixels(pixels, 0, with, 0, 0,
-                        with, height);
+                bitmap.setPixels(pixels, 0, width, 0, 0,
+                        width, height);
             } catch (WriterException e) {
                 e.printStackTrace();
             }
