@@ -205,12 +205,12 @@ public class ICCardManager implements IReaderListener {
      * Only one loop runs at a time; a second call while one is pending returns without notifying
      * the given watcher.
      */
-    public void loopRead(int intervalTime, IReaderListener watcher, Action<String> cancel, int timeWindow) {
+    public void loopRead(int address, IReaderListener watcher, Action<String> eventAc, int timeout) {
         if (mLoopReadICCardTask != null) {
             return;
         }
 
-        LoopReadICCardTask task = new LoopReadICCardTask(intervalTime, cancel, watcher, timeWindow);
+        LoopReadICCardTask task = new LoopReadICCardTask(address, eventAc, watcher, timeout);
         mLoopReadICCardTask = task;
         // The result goes straight to the given watcher, bypassing the pause list, and clears the
         // slot, if it still holds this task, so a new loop can start.
