@@ -66,7 +66,7 @@ class LoopReadICCardTask(
     }
 
     var sunmireader = SunmiReader()
-    private val mContext = App.instance as Context
+    private val mContext: Context = App.instance
 
     /**
      * 读卡一次，检测到卡返回卡号，否则抛出异常
