@@ -31,7 +31,7 @@ class ScanGunKeyEventHelper {
      * Runs on the main-thread handler and trims the buffer, so a result made only of spaces is
      * dropped by performScanSuccess.
      */
-    private val mScanningFishedRunnable: Runnable = Runnable {
+    private val mScanningFinishedRunnable: Runnable = Runnable {
             val result = mStringBufferResult.toString().trim()
             performScanSuccess(result)
         }
@@ -74,16 +74,16 @@ class ScanGunKeyEventHelper {
         if (isEnter&&finishEnter()) {
             Log.i("scan","isEnter = $isEnter mStringBufferResult = $mStringBufferResult")
             //扫码完成
-            MainThreadExecutor.getHandler().removeCallbacks(mScanningFishedRunnable)
+            MainThreadExecutor.getHandler().removeCallbacks(mScanningFinishedRunnable)
             // The pending delayed run is removed first, so the result is delivered once, right
             // after this event, instead of again after messageDelay.
-            MainThreadExecutor.getHandler().post(mScanningFishedRunnable)
+            MainThreadExecutor.getHandler().post(mScanningFinishedRunnable)
         } else {
             //在messageDelay时间内无新扫码输入，则视为扫码结束
-            MainThreadExecutor.getHandler().removeCallbacks(mScanningFishedRunnable)
+            MainThreadExecutor.getHandler().removeCallbacks(mScanningFinishedRunnable)
             // Every key event, key-up included, restarts the timer; the scan completes once no
             // event arrives for messageDelay ms (500 by default).
-            MainThreadExecutor.getHandler().postDelayed(mScanningFishedRunnable, messageDelay)
+            MainThreadExecutor.getHandler().postDelayed(mScanningFinishedRunnable, messageDelay)
         }
     }
 
@@ -150,7 +150,7 @@ class ScanGunKeyEventHelper {
     }
 
     fun onDestroy() {
-        MainThreadExecutor.getHandler().removeCallbacks(mScanningFishedRunnable)
+        MainThreadExecutor.getHandler().removeCallbacks(mScanningFinishedRunnable)
         mOnScanListener = null
     }
 
