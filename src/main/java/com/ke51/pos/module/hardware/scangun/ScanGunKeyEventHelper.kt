@@ -163,10 +163,10 @@ class ScanGunKeyEventHelper {
     }
 
     private fun code2char(ev: KeyEvent): Char {
-        val keyCode = ev.number
+        val number = ev.number
         return if (ev.keyCode >= KeyEvent.KEYCODE_A && ev.keyCode <= KeyEvent.KEYCODE_Z) {
             ((ev.keyCode - KeyEvent.KEYCODE_A) + 0x61).toChar()
-        } else keyCode
+        } else number
     }
 
     private fun isSupport(ev: KeyEvent): Boolean {
