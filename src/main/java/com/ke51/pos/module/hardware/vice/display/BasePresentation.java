@@ -96,7 +96,7 @@ public class BasePresentation extends Presentation {
 
 
     protected void scale(int h, int w) {
-        WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 
 
         layoutParams.height = h;
