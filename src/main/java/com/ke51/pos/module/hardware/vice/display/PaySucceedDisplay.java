@@ -110,7 +110,7 @@ public class PaySucceedDisplay extends BasePresentation {
         mAdapter = new SimpleRecycleViewAdapter<PayMethod>(getContext(), mListPayMethod, R.layout.item_pay) {
             @Override
             protected void setup(SimpleRecyclerHolder holder, int position, PayMethod item) {
-                TextView tv_name = (TextView) holder.findView(R.id.tv_name);
+                TextView tv_name = holder.findView(R.id.tv_name);
                 tv_name.setText(item.name + ": " + decimalUtil.format(item.price));
                 // Lines of type "支付" are blue; every other type, including discounts, is orange.
                 tv_name.setTextColor(Color.parseColor(item.type.equals("支付") ? "#0F7DFF"
