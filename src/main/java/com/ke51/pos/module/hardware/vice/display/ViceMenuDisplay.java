@@ -102,14 +102,14 @@ public class ViceMenuDisplay extends BasePresentation implements ViceDisplayInte
             @Override
             protected void setup(SimpleRecyclerHolder holder, int position, OrderPro item) {
 
-                TextView itemTvName = (TextView)holder.findView(R.id.item_tv_name);
-                TextView itemTvBarcode = (TextView)holder.findView( R.id.item_tv_barcode);
-                TextView itemTvRealSinglePrice = (TextView)holder.findView( R.id.item_tv_real_single_price);
-                TextView itemTvOriginalSinglePrice = (TextView)holder.findView( R.id.item_tv_original_single_price);
-                TextView tvItemNum = (TextView)holder.findView( R.id.tv_item_num);
-                TextView itemTvTotalRealPrice = (TextView)holder.findView( R.id.item_tv_total_real_price);
-                TextView itemTvTotalOriginalPrice = (TextView)holder.findView( R.id.item_tv_total_original_price);
-                ImageView ivItemDiscount = (ImageView)holder.findView( R.id.iv_discount);
+                TextView itemTvName = holder.findView(R.id.item_tv_name);
+                TextView itemTvBarcode = holder.findView( R.id.item_tv_barcode);
+                TextView itemTvRealSinglePrice = holder.findView( R.id.item_tv_real_single_price);
+                TextView itemTvOriginalSinglePrice = holder.findView( R.id.item_tv_original_single_price);
+                TextView tvItemNum = holder.findView( R.id.tv_item_num);
+                TextView itemTvTotalRealPrice = holder.findView( R.id.item_tv_total_real_price);
+                TextView itemTvTotalOriginalPrice = holder.findView( R.id.item_tv_total_original_price);
+                ImageView ivItemDiscount = holder.findView( R.id.iv_discount);
 
                 boolean discounted = item.discounted();
                 boolean use_vip_discount = item.useVipPrice();
