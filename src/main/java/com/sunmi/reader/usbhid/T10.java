@@ -224,7 +224,7 @@ public class T10 {
 		// smaller or larger than the number requested.
 		if (data.length < ret-3)
 			return -6;
-		System.arraycopy(out, (int)3, data, 0, ret-3);
+		System.arraycopy(out, 3, data, 0, ret-3);
 
 		return ret-3;
 	}
@@ -312,7 +312,7 @@ public class T10 {
 
 		if (data.length < ret-3)
 			return -6;
-		System.arraycopy(out, (int)3, data, 0, ret-3);
+		System.arraycopy(out, 3, data, 0, ret-3);
 
 		return ret-3;
 	}
@@ -393,7 +393,7 @@ public class T10 {
 		if ((seq & 0x7f) == 0x00)
 			seq = 0x01;
 
-		int ret = exchangeDirectOuttime((char)0x0700, seq, 0x01, in, out, (int)(timeout*1000));
+		int ret = exchangeDirectOuttime((char)0x0700, seq, 0x01, in, out, timeout*1000);
 		if (ret < 0)
 			return ret;
 
@@ -412,17 +412,17 @@ public class T10 {
 		data.len1 = out[3];
 		if (data.len1 < 0 || data.len1 > 79)
 			return -5;
-		System.arraycopy(out, (int)((0x04)), data.trackdata1, 0, data.len1);
+		System.arraycopy(out, 0x04, data.trackdata1, 0, data.len1);
 
-		data.len2 = out[data.len1+(int)(0x04)];
+		data.len2 = out[data.len1+0x04];
 		if (data.len2 < 0 || data.len2 > 40)
 			return -5;
-		System.arraycopy(out, (int)(data.len1+0x05), data.trackdata2, 0, data.len2);
+		System.arraycopy(out, data.len1+0x05, data.trackdata2, 0, data.len2);
 
 		data.len3 = out[data.len1+data.len2+0x05];
 		if (data.len3 < 0 || data.len3 > 107)
 			return -5;
-		System.arraycopy(out, (int)(data.len1+data.len2+0x06), data.trackdata3, 0, data.len3);
+		System.arraycopy(out, data.len1+data.len2+0x06, data.trackdata3, 0, data.len3);
 
 		if (data.len1+data.len2+data.len3+3 != ret-3)
 			return -5;
@@ -502,7 +502,7 @@ public class T10 {
 			return -5;
 		if (atr.length < ret-4)
 			return -1;
-		System.arraycopy(out, (int)((0x04)), atr, 0, ret-4);
+		System.arraycopy(out, 0x04, atr, 0, ret-4);
 		return ret-4;
 	}
 
@@ -541,7 +541,7 @@ public class T10 {
 			return -5;
 		if (atr.length < ret-4)
 			return -1;
-		System.arraycopy(out, (int)((0x04)), atr, 0, ret-4);
+		System.arraycopy(out, 0x04, atr, 0, ret-4);
 		return ret-4;
 	}
 
@@ -596,7 +596,7 @@ public class T10 {
 		if (1024-4 < len)
 			return -1;
 		in[0] = slot;
-		System.arraycopy(data, 0, in, (int)0x01, len);
+		System.arraycopy(data, 0, in, 0x01, len);
 
 		seq++;
 		if ((seq & 0x7f) == 0x00)
@@ -617,7 +617,7 @@ public class T10 {
 
 		if (ret-3 > rdata.length)
 			return -6;
-		System.arraycopy(out, (int)((0x03)), rdata, 0, ret-3);
+		System.arraycopy(out, 0x03, rdata, 0, ret-3);
 		return ret-3;
 	}
 
@@ -702,7 +702,7 @@ public class T10 {
 		if (ret-3 != 2)
 			return -5;
 
-		System.arraycopy(out, (int)0x03, atqa, 0, ret-3);
+		System.arraycopy(out, 0x03, atqa, 0, ret-3);
 		return 0;
 	}
 
@@ -777,7 +777,7 @@ public class T10 {
 		if (ret-3 > 10)
 			return -5;
 
-		System.arraycopy(out, (int)0x03, uid, 0, ret-3);
+		System.arraycopy(out, 0x03, uid, 0, ret-3);
 		return ret-3;
 	}
 
@@ -881,7 +881,7 @@ public class T10 {
 
 		// A status byte of 0x20 is reported as success (0). Any other byte is returned as it is,
 		// which may be negative.
-		if ((byte)out[0x03] == (byte)0x20)
+		if (out[0x03] == (byte)0x20)
 			return 0;
 		return (int)out[0x03];
 	}
@@ -1209,12 +1209,12 @@ public class T10 {
 		info.uidlen = out[4];
 		if (info.uidlen < 0)
 			return -5;
-		System.arraycopy(out, (int)0x05, info.uid, 0, info.uidlen);
+		System.arraycopy(out, 0x05, info.uid, 0, info.uidlen);
 
 		info.ratslen = out[info.uidlen+0x05];
 		if (info.ratslen < 0)
 			return -5;
-		System.arraycopy(out, (int)(info.uidlen+0x06), info.rats, 0, info.ratslen);
+		System.arraycopy(out, info.uidlen+0x06, info.rats, 0, info.ratslen);
 		
 		if (ret-3 != info.uidlen+3+info.ratslen)
 			return -5;
@@ -1243,7 +1243,7 @@ public class T10 {
 		in[0] = (byte)((len / 256) % 256);
 		in[1] = (byte)((len % 256));
 
-		System.arraycopy(data, 0, in, (int)0x02, len);
+		System.arraycopy(data, 0, in, 0x02, len);
 
 		seq++;
 		if ((seq & 0x7f) == 0x00)
@@ -1265,7 +1265,7 @@ public class T10 {
 		// response length is a big-endian unsigned 16-bit value
 		if (((out[3]&0xff)*256+(out[4]&0xff)) > rdata.length)
 			return -6;
-		System.arraycopy(out, (int)((0x05)), rdata, 0, (out[3]&0xff)*256+(out[4]&0xff));
+		System.arraycopy(out, 0x05, rdata, 0, (out[3]&0xff)*256+(out[4]&0xff));
 
 		// The copy above has already written to rdata before this consistency check, so rdata can
 		// be modified even when the method returns -5.
@@ -1303,7 +1303,7 @@ public class T10 {
 		// response length is a big-endian unsigned 16-bit value
 		if (((out[3]&0xff)*256+(out[4]&0xff)) > data.length)
 			return -6;
-		System.arraycopy(out, (int)((0x05)), data, 0, (out[3]&0xff)*256+(out[4]&0xff));
+		System.arraycopy(out, 0x05, data, 0, (out[3]&0xff)*256+(out[4]&0xff));
 
 		if (ret-3 != (((out[3]&0xff)*256+(out[4]&0xff))+0x02))
 			return -5;
@@ -1391,7 +1391,7 @@ public class T10 {
 
 		if (data.length < ret-3)
 			return -6;
-		System.arraycopy(out, (int)0x03, data, 0, ret-3);
+		System.arraycopy(out, 0x03, data, 0, ret-3);
 
 		return ret-3;
 	}
@@ -1472,7 +1472,7 @@ public class T10 {
 
 		if (data.length < ret-3)
 			return -6;
-		System.arraycopy(out, (int)0x03, data, 0, ret-3);
+		System.arraycopy(out, 0x03, data, 0, ret-3);
 
 		return ret-3;
 	}
@@ -1535,7 +1535,7 @@ public class T10 {
 
 		if (ret-3 != 4)
 			return -5;
-		System.arraycopy(out, (int)0x04, key, 0, ret-4);
+		System.arraycopy(out, 0x04, key, 0, ret-4);
 
 		// Counts consecutive set bits of the status byte, starting from bit 0. For example, 0x07
 		// gives 3 and 0x05 gives 1. The key bytes follow that status byte.
@@ -1682,13 +1682,13 @@ public class T10 {
 		if (mod == 0x01) {
 			if (ret-3-data.length < 0 || ret-3-data.length > data.length)
 				return -6;
-			System.arraycopy(out, (int)0x03+data.length, data, 0, ret-3-data.length);
+			System.arraycopy(out, 0x03+data.length, data, 0, ret-3-data.length);
 			return ret-3-data.length;
 		}
 		else {
 			if (data.length < ret-3)
 				return -6;
-			System.arraycopy(out, (int)0x03, data, 0, ret-3);
+			System.arraycopy(out, 0x03, data, 0, ret-3);
 		}
 		return ret-3;
 	}
@@ -1759,7 +1759,7 @@ public class T10 {
 
 		if (ret-3 != 3)
 			return -5;
-		System.arraycopy(out, (int)0x04, key, 0, ret-4);
+		System.arraycopy(out, 0x04, key, 0, ret-4);
 
 		int times = 0;
 		for(int i=0; i<8; i++) {
@@ -1898,7 +1898,7 @@ public class T10 {
 
 		if (data.length < ret-3)
 			return -6;
-		System.arraycopy(out, (int)0x03, data, 0, ret-3);
+		System.arraycopy(out, 0x03, data, 0, ret-3);
 
 		return ret-3;
 	}
@@ -1978,7 +1978,7 @@ public class T10 {
 
 		if (data.length < ret-3)
 			return -6;
-		System.arraycopy(out, (int)0x03, data, 0, ret-3);
+		System.arraycopy(out, 0x03, data, 0, ret-3);
 
 		return ret-3;
 	}
@@ -2090,7 +2090,7 @@ public class T10 {
 
 		if (data.length < ret-3)
 			return -6;
-		System.arraycopy(out, (int)0x03, data, 0, ret-3);
+		System.arraycopy(out, 0x03, data, 0, ret-3);
 
 		return ret-3;
 	}
@@ -2258,7 +2258,7 @@ public class T10 {
 
 		if (data.length < ret-3)
 			return -6;
-		System.arraycopy(out, (int)0x03, data, 0, ret-3);
+		System.arraycopy(out, 0x03, data, 0, ret-3);
 
 		return ret-3;
 	}
@@ -2435,7 +2435,7 @@ public class T10 {
 
 		if (data.length < ret-3)
 			return -6;
-		System.arraycopy(out, (int)0x03, data, 0, ret-3);
+		System.arraycopy(out, 0x03, data, 0, ret-3);
 
 		return ret-3;
 	}
@@ -2617,9 +2617,9 @@ public class T10 {
 		// The reply must carry exactly 32 bytes, which are split in order into 8, 8 and 16.
 		if (ret-3 != 32)
 			return -5;
-		System.arraycopy(out, (int)0x03, sn1, 0, sn1.length);
-		System.arraycopy(out, (int)(3+sn1.length), sn2, 0, sn2.length);
-		System.arraycopy(out, (int)(3+sn1.length+sn2.length), sn3, 0, sn3.length);
+		System.arraycopy(out, 0x03, sn1, 0, sn1.length);
+		System.arraycopy(out, 3+sn1.length, sn2, 0, sn2.length);
+		System.arraycopy(out, 3+sn1.length+sn2.length, sn3, 0, sn3.length);
 
 		return 0;
 	}
@@ -2648,7 +2648,7 @@ public class T10 {
 		// Up to 32 bytes are accepted. The return value is the number of version bytes copied.
 		if (ret-3 > 32)
 			return -5;
-		System.arraycopy(out, (int)0x03, version, 0, ret-3);
+		System.arraycopy(out, 0x03, version, 0, ret-3);
 
 		return ret-3;
 	}
@@ -2733,7 +2733,7 @@ public class T10 {
 		if (ret-3 != 48)
 			return -5;
 
-		System.arraycopy(out, (int)0x03, version, 0, version.length);
+		System.arraycopy(out, 0x03, version, 0, version.length);
 		return 0;
 	}
 
