@@ -193,9 +193,9 @@ public class Um002
                            (config.uidSendMode << 5) | (config.tagStatus << 4) |
                            (config.baudrate));
         sDataLen += 1;
-        sData[4] = (byte) (config.beepStatus);
+        sData[4] = config.beepStatus;
         sDataLen += 1;
-        sData[5] = (byte) (config.afi);
+        sData[5] = config.afi;
         sDataLen += 1;
 
         rDataLen = exchangeDirect(DADDR, SADDR, (byte) 0xf4, (byte) sDataLen, sData, rData);
@@ -229,7 +229,7 @@ public class Um002
         // Only after the reader has accepted the new address are later replies expected to carry
         // it. If SADDR were updated before the check, a rejected config would desync every later
         // call.
-        SADDR = (char)config.readerAddr;
+        SADDR = config.readerAddr;
 
         return 0;
     }
@@ -330,7 +330,7 @@ public class Um002
         }
 
         // Adopts the reader's own address so that later reply checks match it.
-        SADDR = (char)config.readerAddr;
+        SADDR = config.readerAddr;
 
         return 0;
     }
@@ -351,7 +351,7 @@ public class Um002
             return -1;
         }
 
-        sData[0] = (byte)onOff;
+        sData[0] = onOff;
         sDataLen += 1;
         sData[1] = 0x00;
         sDataLen += 1;
@@ -400,7 +400,7 @@ public class Um002
             return -1;
         }
 
-        sData[0] = (byte)onOff;
+        sData[0] = onOff;
         sDataLen += 1;
         sData[1] = 0x00;
         sDataLen += 1;
@@ -1037,12 +1037,12 @@ public class Um002
             return -4;
         }
 
-        info.infoFlag = (byte) rData[9];
-        info.dsfid = (byte) rData[10];
-        info.afi = (byte) rData[11];
-        info.blockNum = (byte) rData[12];
-        info.blockSize = (byte) rData[13];
-        info.ic = (byte) rData[14];
+        info.infoFlag = rData[9];
+        info.dsfid = rData[10];
+        info.afi = rData[11];
+        info.blockNum = rData[12];
+        info.blockSize = rData[13];
+        info.ic = rData[14];
 
         return 0;
     }
