@@ -392,7 +392,7 @@ public class HidReader {
         int iCRC16 = 0xffff;
         int i, j;
         for (i = 0; i < iLen; i++) {
-            iCRC16 ^= (int)((byteSource[i] & 0xff) & (~0x00));
+            iCRC16 ^= (byteSource[i] & 0xff) & (~0x00);
             for (j = 0; j < 8; j++) {
                 if ((iCRC16 & 0x0001) == 1)
                     iCRC16 = (iCRC16 >> 1) ^ 0x8408;
@@ -400,7 +400,7 @@ public class HidReader {
                     iCRC16 >>= 1;
             }
         }
-        return (int) (~iCRC16 - 256);
+        return ~iCRC16 - 256;
     }
 
     private int um002TxFormat(byte[] src, int srclen, byte[] dst) {
