@@ -150,7 +150,7 @@ public class DeviceAPIImpl implements DeviceAPI {
         try {
             ConfigParam.GetConfigParamReq req = ConfigParam.GetConfigParamReq.newBuilder().setKey(key).build();
 
-            ConfigParam.GetConfigParamResp resp = (ConfigParam.GetConfigParamResp) clientAPI
+            ConfigParam.GetConfigParamResp resp = clientAPI
                     .NanoIpcCallWithPb("xdevice_manager_get_config_param",
                             req, ConfigParam.GetConfigParamResp.class, 2000);
             if (null != resp) {
