@@ -240,8 +240,7 @@ public class UartDevice {
         private final SerialPort serialPort;
 
         static WiredChannel newChannel(String deviceName) {
-            WiredChannel channel = new WiredChannel(deviceName);
-            return channel;
+            return new WiredChannel(deviceName);
         }
 
         private WiredChannel(String deviceName) {
