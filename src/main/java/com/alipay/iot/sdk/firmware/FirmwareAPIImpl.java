@@ -123,8 +123,7 @@ public class FirmwareAPIImpl implements FirmwareAPI {
         }
         firmwareMap.remove(firmwareName);
         try{
-            int ret = APIManager.getInstance().getOtaAPI().unregister(firmwareName, firmwareId);
-            return ret;
+            return APIManager.getInstance().getOtaAPI().unregister(firmwareName, firmwareId);
         }catch (Throwable throwable){
             throwable.printStackTrace();
         }
