@@ -332,8 +332,7 @@ public class AlipayIoTServiceUtil {
     public static String getLoggerRoot() {
         // An empty type resolves to the root of external storage. The directory is not created
         // here.
-        String LOGGER_ROOT = Environment.getExternalStoragePublicDirectory("").getAbsolutePath() + "/alipay/iotsdk";
-        return LOGGER_ROOT;
+        return Environment.getExternalStoragePublicDirectory("").getAbsolutePath() + "/alipay/iotsdk";
     }
 
     public static void writeToFile(String path, String info) throws IOException {
