@@ -12,6 +12,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.ke51.pos.module.db.DbManager;
 import com.ke51.pos.task.runnable.LoadProListTask;
 import com.ke51.pos.task.runnable.LoginTask;
 
@@ -88,7 +89,9 @@ public class BackendRule extends ExternalResource {
     public void login() throws Exception {
         allowLogin();
         new LoginTask(SHOP_ID, STAFF_NO, PASSWORD, true).exec();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The shop data's last answer (the price-tag templates) lands on the main looper later; wait
+        // for it, so that it cannot meet a later login's re-created shop database.
+        waitFor(() -> DbManager.INSTANCE.getKvDao().queryById("PRICE_TAG_TEMP_LIST") != null);
     }
 
     /** Loads the shop's products into the local pool as the app does after a login (LoadProListTask). */
