@@ -341,7 +341,7 @@ public class APIManager {
                                 // detectionFailedTryCount reaches MAX_TRY_COUNT. The first attempt
                                 // runs 1 s after the message is handled.
                                 while (true) {
-                                    int rc = SystemUtils.setDetectionLevel(level);
+                                    int rc = SystemUtils.setDetectionLevel(context, level);
                                     if (rc != 0) {
                                         detectionFailedTryCount ++;
                                         try {
@@ -485,7 +485,7 @@ public class APIManager {
     }
 
     public void setDetectionLevel(final DetectionLevel level) {
-        int rc = SystemUtils.setDetectionLevel(level.ordinal());
+        int rc = SystemUtils.setDetectionLevel(context, level.ordinal());
         if (rc != 0) {
             // If the level cannot be set right away, the main-thread handler schedules background
             // retries with the same ordinal.
@@ -573,9 +573,9 @@ public class APIManager {
 
         // Only a stored LOW or MIDDLE level is kept. Any other value, HIGH included, is treated as
         // LOW.
-        if (DetectionLevel.LOW.ordinal() == SystemUtils.getDetectionLevel()) {
+        if (DetectionLevel.LOW.ordinal() == SystemUtils.getDetectionLevel(context)) {
             level = DetectionLevel.LOW;
-        } else if (DetectionLevel.MIDDLE.ordinal() == SystemUtils.getDetectionLevel()) {
+        } else if (DetectionLevel.MIDDLE.ordinal() == SystemUtils.getDetectionLevel(context)) {
             level = DetectionLevel.MIDDLE;
         } else {
             level = DetectionLevel.LOW;

@@ -66,8 +66,8 @@ public class SystemUtils {
         return serial;
     }
 
-    public static boolean isSupportMasterInstall() {
-        String config = getMasterInstallConfig();
+    public static boolean isSupportMasterInstall(Context context) {
+        String config = getMasterInstallConfig(context);
         if (config != null && config.equals("install")) {
             return true;
         } else {
@@ -75,9 +75,9 @@ public class SystemUtils {
         }
     }
 
-    private static String getMasterInstallConfig() {
-        String loggerPath = getLoggerRoot();
-        String filePath = loggerPath + "/.master_config";
+    private static String getMasterInstallConfig(Context context) {
+        String configPath = getAlipayRoot(context) + "/iotsdk";
+        String filePath = configPath + "/.master_config";
 
         String config = null;
         try {
@@ -97,10 +97,10 @@ public class SystemUtils {
         return config;
     }
 
-    public static int getDetectionLevel() {
+    public static int getDetectionLevel(Context context) {
         int level = -1;
 
-        String fileRoot = getLoggerRoot();
+        String fileRoot = getAlipayRoot(context) + "/iotsdk";
         String config = readFile(fileRoot + "/.iot_config");
 
         if (config == null || config.isEmpty()) {
@@ -116,11 +116,11 @@ public class SystemUtils {
         return level;
     }
 
-    public static int setDetectionLevel(int level) {
+    public static int setDetectionLevel(Context context, int level) {
         int errorCode = 0;
 
         try {
-            String fileRoot = SystemUtils.getLoggerRoot();
+            String fileRoot = SystemUtils.getAlipayRoot(context) + "/iotsdk";
             String filePath = fileRoot + "/.iot_config";
             String config = readFile(filePath);
 
@@ -288,9 +288,9 @@ public class SystemUtils {
         return content;
     }
 
-    public static String getNetworkEnvConfig() {
-        String loggerPath = getLoggerRoot();
-        String filePath = loggerPath + "/.sdk_env";
+    public static String getNetworkEnvConfig(Context context) {
+        String configPath = getAlipayRoot(context) + "/iotsdk";
+        String filePath = configPath + "/.sdk_env";
 
         String env = null;
         try {
