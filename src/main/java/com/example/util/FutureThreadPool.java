@@ -30,8 +30,8 @@ public class FutureThreadPool {
         if (instance == null) {
             synchronized (FutureThreadPool.class) {
                 if (instance == null) {
-                    instance = new FutureThreadPool();
                     executor = Executors.newSingleThreadExecutor();
+                    instance = new FutureThreadPool();
                 }
             }
         }
