@@ -145,8 +145,9 @@ public class CameraWrapper {
 
             if (isUserSurfaceHolder) {
                 mFaceCamera.setPreviewDisplay(mSurfaceHolder);
+            } else {
+                mFaceCamera.setPreviewTexture(mPreviewSurface);
             }
-            mFaceCamera.setPreviewTexture(mPreviewSurface);
 
         } catch (Exception e) {
             e.printStackTrace();

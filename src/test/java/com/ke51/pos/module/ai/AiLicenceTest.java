@@ -2,8 +2,11 @@ package com.ke51.pos.module.ai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import com.aliyun.sls.android.sdk.LOGClient;
 import com.aliyun.sls.android.sdk.model.Log;
 import com.aliyun.sls.android.sdk.request.PostLogRequest;
+import com.ke51.ai.camera.CameraWrapper;
 import com.ke51.pos.R;
 import com.ke51.pos.module.setting.setting.WeighConfig;
 import com.ke51.pos.testutil.BackendRule;
@@ -29,7 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -102,6 +110,30 @@ public class AiLicenceTest {
         assertTrue(message, message.contains("激活码不存在:AC77-8899-0011-2233)"));
         assertEquals("未激活", ((TextView) page.findViewById(R.id.tv_active_status)).getText().toString());
         assertFalse(AIScalesUtils.get().isActive());
+    }
+
+    /** As on a device, a camera previews on whichever display or texture was set last. */
+    @Implements(Camera.class)
+    public static class LastPreviewTarget extends ShadowCamera {
+        static Object target;
+
+        @Implementation
+        protected void setPreviewDisplay(SurfaceHolder holder) {
+            target = holder;
+        }
+
+        @Implementation
+        protected void setPreviewTexture(SurfaceTexture texture) {
+            target = texture;
+        }
+    }
+
+    @Test
+    @Config(shadows = LastPreviewTarget.class)
+    public void theAiCameraPreviewsOnTheSurfaceItIsGiven() {
+        SurfaceHolder holder = new SurfaceView(main).getHolder();
+        new CameraWrapper(main, null, holder, true).openCamera(0);
+        assertSame(holder, LastPreviewTarget.target);
     }
 
     private static String lastLogWithCause(String cause) {
