@@ -16,8 +16,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class Longfly_RF implements Runnable{
 	int CMD_SEARCHCARD 		= 	0x80;
@@ -35,10 +35,10 @@ public class Longfly_RF implements Runnable{
 	int g_iModelFlg = 0;
 	
 	/**
-	 * Filled by the reader thread in run() and drained by the calling thread; LinkedList is not
-	 * synchronized, so both sides share it without a lock.
+	 * Filled by the reader thread in run() and drained by the calling thread; the concurrent queue
+	 * lets both sides share it without a lock.
 	 */
-	Queue<Byte> queue = new LinkedList<Byte>();
+	Queue<Byte> queue = new ConcurrentLinkedQueue<Byte>();
 	
 	 String[] TTY_DEV = {"/dev/ttyACM0",
              "/dev/ttyACM1",
