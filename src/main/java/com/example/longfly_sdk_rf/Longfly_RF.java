@@ -512,8 +512,7 @@ public class Longfly_RF implements Runnable{
 			print_String(g_arrSndbuf);	
 
 			byte[] g_Rcvbuf = new byte[0x40];
-			// Zero timeout: the reply must already be queued, or arrive within the first poll.
-			int rev_length = GetQueueData(g_Rcvbuf,0);
+			int rev_length = GetQueueData(g_Rcvbuf,80);
 			
 			LOG("LoadPSW", "GetData " + bytesToHexString(g_Rcvbuf, rev_length));
 			if (rev_length > 2 ) {
