@@ -508,6 +508,7 @@ public class Longfly_RF implements Runnable{
 			g_arrSndbuf[index++] =  (byte)((CrcData&0xFF00) >> 8);
 			g_arrSndbuf[index++] =  (byte)(CrcData & 0x00FF);
 			
+			WaitQueueEmty();
 			LOG("LoadPSW", "SendData " + bytesToHexString(g_arrSndbuf, g_arrSndbuf.length));
 			print_String(g_arrSndbuf);	
 
@@ -558,6 +559,7 @@ public class Longfly_RF implements Runnable{
 			int rev_num = 0;
 			
 			do {
+				WaitQueueEmty();
 				LOG("ReadBlock", "SendData " + bytesToHexString(g_arrSndbuf, g_arrSndbuf.length));
 				print_String(g_arrSndbuf);	
 				byte[] g_Rcvbuf = new byte[0x40];
