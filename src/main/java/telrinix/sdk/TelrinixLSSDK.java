@@ -156,7 +156,9 @@ public class TelrinixLSSDK {
             commThread.Stop();
             commThread = null;
         }
-        commDevice.close();
+        if (commDevice != null) {
+            commDevice.close();
+        }
     }
 
     /**

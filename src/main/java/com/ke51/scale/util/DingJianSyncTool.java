@@ -72,8 +72,13 @@ public class DingJianSyncTool {
                 @Override
                 public void onInit(boolean initialized, String err) {
                     Log.d(TAG, "onInit() called with: b = [" + initialized + "], s = [" + err + "]");
-                    // The tool is cached and the data sent even when initialized is false. A
-                    // failed Init is therefore reused on later syncs until reset.
+                    // A tool that failed to start is closed and not kept, so the next sync
+                    // starts a new one.
+                    if (!initialized) {
+                        tool.UnInit();
+                        onError("电子秤初始化失败");
+                        return;
+                    }
                     mMapTool.put(ip, tool);
                     try {
                         execSync(list, tool);

@@ -18,6 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import telrinix.sdk.TelrinixLSSDK;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -165,6 +170,30 @@ public class PluSyncEncoderTest {
         SyncResult result = r.await();
         assertFalse(result.succeed);
         assertEquals("与条码秤的连接异常", result.remark);
+    }
+
+    /** The native library of the DingJian scale SDK is not here; the SDK loads without it. */
+    @Implements(TelrinixLSSDK.class)
+    public static class ShadowTelrinixLSSDK {
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+    }
+
+    /** A DingJian scale whose tool fails to start is reported, and the next sync starts a new one. */
+    @Test
+    @Config(shadows = ShadowTelrinixLSSDK.class)
+    public void dingJianScaleThatFailsToStartIsReportedOnEverySync() throws Exception {
+        BarcodeScale s = scale();
+        s.ip = "dingjian-scale.invalid";
+        for (int i = 0; i < 2; i++) {
+            Result r = new Result();
+            DingJianSyncTool.get(RuntimeEnvironment.getApplication()).sync(
+                    Arrays.asList(pro("苹果", "12.8", "kg", "2000001", "1")), s, r);
+            SyncResult result = r.await();
+            assertFalse(result.succeed);
+            assertEquals("onError:电子秤初始化失败", result.remark);
+        }
     }
 
     @Test
