@@ -593,7 +593,7 @@ public class TelrinixLSSDK {
         if (sendData != null) {
             try {
                 byte[] data = sendAndRecv(sendData, 10, pluNo);
-                if (data != null && data[0] != 0xCF && data[0] == 0xCE) {
+                if (data != null && data[0] != (byte) 0xCF && data[0] == (byte) 0xCE) {
                     throw new TelrinixDeviceException(10001, "sendPluData error, senddata:" + hexDump(sendData, sendData.length) + " respond:" + hexDump(data, data.length));
                 }
             } catch (TelrinixDeviceException e) {
