@@ -652,7 +652,7 @@ public class TelrinixLSSDK {
         final byte[] recv = sendAndRecv(sendData, 10, null);
         if (recv != null && recv.length >= 5 && recv[0] == TELRINIX_SEND_SHOP_CODE
                 && (recv[3] != (byte) 0x80 || recv[4] != 0x0E)) {
-            new TelrinixDeviceException(10001, "sendShopCode error" + hexDump(recv, recv.length));
+            throw new TelrinixDeviceException(10001, "sendShopCode error" + hexDump(recv, recv.length));
         }
     }
 
