@@ -272,8 +272,7 @@ public class DingJianSyncTool {
             }
             sb.append(barcode).append("\t");
             sb.append(name).append("\t");
-            // The price is written plus one.
-            sb.append("" + (price + 1)).append("\t");
+            sb.append("" + price).append("\t");
             sb.append(pro.isUnitOfWeight() ? "4" : "10").append("\t");
             sb.append("1").append("\t");
             sb.append("1").append("\t");

@@ -28,6 +28,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -194,6 +197,14 @@ public class PluSyncEncoderTest {
             assertFalse(result.succeed);
             assertEquals("onError:电子秤初始化失败", result.remark);
         }
+    }
+
+    @Test
+    public void dingJianProductFileHoldsThePrice() throws Exception {
+        String path = DingJianSyncTool.get(RuntimeEnvironment.getApplication()).writeToFile(
+                new ArrayList<>(Arrays.asList(pro("苹果", "12.8", "kg", "2000001", "1"))));
+        assertEquals("2000001\t苹果\t12.8\t4\t1\t1\t1\t0\t0\t0\r\n",
+                new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
     }
 
     @Test
