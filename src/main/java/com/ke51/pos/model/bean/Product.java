@@ -737,8 +737,8 @@ public class Product implements ProductItem, Serializable {
 
     @Override
     public boolean equals(ProductItem item) {
-        // Matches on product and style only when the prices differ.
-        return getProId().equals(item.getProId()) && getStyleId().equals(item.getStyleId()) && !getPrice().equals(item.getPrice());
+        // Matches on product, style and price.
+        return getProId().equals(item.getProId()) && getStyleId().equals(item.getStyleId()) && getPrice().equals(item.getPrice());
     }
 
     public boolean intercept_promotion;

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
+import com.ke51.pos.model.bean.Product;
 import com.ke51.pos.module.db.DbManager;
 import com.ke51.pos.module.order.model.Order;
 import com.ke51.pos.module.order.model.OrderPro;
 import com.ke51.pos.module.order.model.PayMethod;
 import com.ke51.pos.module.product.ProPoolSuper;
+import com.ke51.pos.module.product.ProductItem;
 import com.ke51.pos.module.product.model.SuperProduct;
 import com.ke51.pos.net.http.res.PromotionListResp;
 import com.ke51.pos.utils.OrderManager;
@@ -238,5 +240,16 @@ public class PromotionHandlerTest {
         PromotionBean b = bean("{id:'V1',template_type:'打折促销',condition_type:'all',discount_rate:0.5,only_vip:'Y'}");
         assertFalse(b.setup());
         assertEquals(10f, total(), 0.001);
+    }
+
+    @Test
+    public void anItemEqualsTheSameProductAtTheSamePrice() {
+        OrderPro p = line("1", 10f, 1);
+        OrderPro dearer = p.copy();
+        dearer.price = 12f;
+        assertTrue(((ProductItem) p).equals((ProductItem) p.copy()));
+        assertFalse(((ProductItem) p).equals((ProductItem) dearer));
+        assertTrue(new Product(p).equals((ProductItem) new Product(p)));
+        assertFalse(new Product(p).equals((ProductItem) new Product(dearer)));
     }
 }

@@ -160,8 +160,8 @@ public class OrderPro implements Serializable, ProductItem, AiMark {
     }
 
     public boolean equals(ProductItem item) {
-        // Matches the same product and style only when the price differs.
-        return getProId().equals(item.getProId()) && getStyleId().equals(item.getStyleId()) && !getPrice().equals(item.getPrice());
+        // Matches the same product, style and price.
+        return getProId().equals(item.getProId()) && getStyleId().equals(item.getStyleId()) && getPrice().equals(item.getPrice());
     }
 
     public void trans(OrderPro pro) {
