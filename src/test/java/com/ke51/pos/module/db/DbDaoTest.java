@@ -7,7 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ke51.pos.module.db.dao.KvDao;
 import com.ke51.pos.module.db.dao.OrderPaySyncDao;
+import com.ke51.pos.module.db.dao.ProDao;
 import com.ke51.pos.module.db.table.OrderPaySync;
+import com.ke51.pos.module.product.model.SuperProduct;
+import com.ke51.pos.module.product.model.VipPrice;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,10 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The per-shop database: key-value store and the pay-order sync queue. */
+/** The per-shop database: key-value store, the pay-order sync queue and the products. */
 @RunWith(RobolectricTestRunner.class)
 public class DbDaoTest {
 
@@ -79,5 +83,28 @@ public class DbDaoTest {
         dao.deleteByDateLt(1500);
         assertEquals(null, dao.queryByOrderNo("A1"));
         assertTrue(dao.queryByOrderNo("A2") != null);
+    }
+
+    private static SuperProduct sku(String proid, String skuNo, String... vipPrices) {
+        SuperProduct p = new SuperProduct();
+        p.proid = proid;
+        p.sku_no = skuNo;
+        p.price = "10";
+        List<VipPrice> prices = new ArrayList<>();
+        for (String price : vipPrices) {
+            VipPrice v = new VipPrice();
+            v.setIndex(prices.size() + 1);
+            v.price = price;
+            prices.add(v);
+        }
+        p.setVip_price(prices);
+        return p;
+    }
+
+    @Test
+    public void partialUpdateKeepsEverySkuOfAProduct() throws Exception {
+        ProDao dao = DbManager.INSTANCE.getProDao();
+        dao.replacePart(new ArrayList<>(Arrays.asList(sku("7", "A"), sku("7", "B"))));
+        assertEquals(2, dao.getListByProIds(Arrays.asList("7")).size());
     }
 }

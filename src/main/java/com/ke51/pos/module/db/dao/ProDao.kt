@@ -120,10 +120,13 @@ class ProDao : BaseDao<SuperProduct, String>() {
      */
     fun replacePart(list: MutableList<SuperProduct>) {
         val vipPriceDao = vipPriceDao
+        // Each product's old rows are deleted once, before its first SKU goes in, so sibling SKUs
+        // in the same list are kept.
+        val cleared = mutableSetOf<String>()
         list.forEach {
             Log.i("queryProAndPromotionVer replacePart ", JsonUtil.toJson(it))
             //先遍历删除
-            deleteByProIdSkuNo(it.proId)
+            if (cleared.add(it.proId)) deleteByProIdSkuNo(it.proId)
             //insert
             dao?.createOrUpdate(it)
             if(it.vip_price.notEmpty()){
