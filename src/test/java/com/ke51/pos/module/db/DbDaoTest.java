@@ -107,4 +107,14 @@ public class DbDaoTest {
         dao.replacePart(new ArrayList<>(Arrays.asList(sku("7", "A"), sku("7", "B"))));
         assertEquals(2, dao.getListByProIds(Arrays.asList("7")).size());
     }
+
+    @Test
+    public void partialUpdateReplacesTheMemberPricesOfAProduct() {
+        ProDao dao = DbManager.INSTANCE.getProDao();
+        dao.replacePart(new ArrayList<>(Arrays.asList(sku("8", "", "9", "8"))));
+        dao.replacePart(new ArrayList<>(Arrays.asList(sku("8", "", "9", "7"))));
+        List<VipPrice> prices = dao.queryByProid("8").getVip_price();
+        assertEquals(2, prices.size());
+        assertEquals("7", prices.get(1).price);
+    }
 }

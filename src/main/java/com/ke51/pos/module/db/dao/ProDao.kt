@@ -34,11 +34,13 @@ class ProDao : BaseDao<SuperProduct, String>() {
     }
 
     /**
-     * Deletes every row sharing the proid, so all SKUs of one product go together.
+     * Deletes every row sharing the proid, with the VIP prices of each, so all SKUs of one product
+     * go together.
      */
     fun deleteByProIdSkuNo(proid: String) {
         dao!!.queryBuilder().where().eq("proid", proid).query()?.forEach {
             delete(it)
+            vipPriceDao.delete(vipPriceDao.queryBySkuId(it.getSkuId()))
         }
     }
 
