@@ -13,6 +13,8 @@ import com.ke51.pos.module.order.model.PayMethod;
 import com.ke51.pos.module.product.ProPoolSuper;
 import com.ke51.pos.module.product.ProductItem;
 import com.ke51.pos.module.product.model.SuperProduct;
+import com.ke51.pos.module.product.model.VipPrice;
+import com.ke51.pos.module.promotion.handler.ComboPricePromotionHandler;
 import com.ke51.pos.net.http.res.PromotionListResp;
 import com.ke51.pos.utils.OrderManager;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -53,6 +56,17 @@ public class PromotionHandlerTest {
         p.original_price = price;
         p.num = num;
         order.prolist.add(p);
+        return p;
+    }
+
+    /** A line for a member whose price level sells it at vipPrice. */
+    private OrderPro memberLine(String proid, float price, float num, String vipPrice) {
+        OrderPro p = line(proid, price, num);
+        VipPrice v = new VipPrice();
+        v.setIndex(1);
+        v.price = vipPrice;
+        p.setVipPrices(Collections.singletonList(v));
+        p.setVipPriceIndex(1);
         return p;
     }
 
@@ -251,5 +265,15 @@ public class PromotionHandlerTest {
         assertFalse(((ProductItem) p).equals((ProductItem) dearer));
         assertTrue(new Product(p).equals((ProductItem) new Product(p)));
         assertFalse(new Product(p).equals((ProductItem) new Product(dearer)));
+    }
+
+    /** Promotions that don't share the member price keep it on the lines they give no price to. */
+    @Test
+    public void unsharedComboPriceKeepsTheMemberPriceWhenTheComboIsIncomplete() {
+        memberLine("1", 10f, 1, "8");
+        new ComboPricePromotionHandler(bean("{id:'CP',product_list:["
+                + "{proid:'1',sku_no:'0',team:'A',need_num:'1',special_price:'5'},"
+                + "{proid:'2',sku_no:'0',team:'B',need_num:'1',special_price:'5'}]}")).setup();
+        assertEquals(8f, total(), 0.001);
     }
 }

@@ -83,9 +83,6 @@ public class ComboPricePromotionHandler extends PromotionHandler {
 
 
             PromotionPro pr = proMap.get(key);
-            if (!sharedVipDiscount && pro.useVipPrice()) {
-                pro.cancelVipPrice();
-            }
             float saleNum = pro.num;//商品的数量 比如3个
 
             //往numMap中放入当前的商品的编码
@@ -170,6 +167,9 @@ public class ComboPricePromotionHandler extends PromotionHandler {
                     }
                     //优惠的价格
                     float diffPrice = oldPrice - newPrice;
+                    if (!sharedVipDiscount && pro.useVipPrice()) {
+                        pro.cancelVipPrice();
+                    }
                     pro.activity_id = getPromotionId();
                     pro.promotion_staged_diff_price = diffPrice;
                     //优惠的价格
