@@ -276,4 +276,14 @@ public class PromotionHandlerTest {
                 + "{proid:'2',sku_no:'0',team:'B',need_num:'1',special_price:'5'}]}")).setup();
         assertEquals(8f, total(), 0.001);
     }
+
+    @Test
+    public void unsharedSecondItemSpecialPriceKeepsTheMemberPriceOfAnUnpairedUnit() {
+        memberLine("1", 10f, 1, "8");
+        memberLine("2", 10f, 3, "8");
+        bean("{id:'ES',template_type:'第二件特价',condition_type:'all',condition_pro:'Y',"
+                + "pro_condition:[{proid:'1',sku_no:'0',price:'5'},{proid:'2',sku_no:'0',price:'5'}]}").setup();
+        // 1 pays 8.00; of 2, the pair pays 10.00 + 5.00 and the third unit 8.00
+        assertEquals(8f + 15f + 8f, total(), 0.001);
+    }
 }

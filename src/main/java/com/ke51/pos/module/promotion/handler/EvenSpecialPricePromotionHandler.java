@@ -66,13 +66,6 @@ public class EvenSpecialPricePromotionHandler extends PromotionHandler {
             // Quantities are truncated to whole units, so fractional amounts do not count toward
             // pairs.
             int itemNum = (int) orderPro.num;
-            // Member price is dropped while counting, even on lines that later get no special
-            // price.
-            if (!sharedVipPrice) {
-                if (orderPro.useVipPrice()) {
-                    orderPro.cancelVipPrice();
-                }
-            }
             if (numMap.containsKey(keyId)) {
                 itemNum += numMap.get(keyId);
             }
@@ -139,6 +132,13 @@ public class EvenSpecialPricePromotionHandler extends PromotionHandler {
                 dataChanged = true;
                 needMergeAndResort = true;
             }
+            // Without shared member price, the member price is dropped only from the lines the
+            // promotion takes here and in the second pass; units left out of a pair keep it.
+            if (!sharedVipPrice) {
+                if (orderPro.useVipPrice()) {
+                    orderPro.cancelVipPrice();
+                }
+            }
             int restNum = (int) (stageNum - num);
             if (restNum <= 0) {
                 numMap.remove(keyId);
@@ -173,11 +173,17 @@ public class EvenSpecialPricePromotionHandler extends PromotionHandler {
             orderPro.activity_id = mPromotion.id;
             // 半价勾选足够
             if (stageNum >= num) {
+                if (!sharedVipPrice && orderPro.useVipPrice()) {
+                    orderPro.cancelVipPrice();
+                }
                 dataChanged = true;
             } else if (num > stageNum) {
                 // 半价勾选不够
                 OrderPro secondOrderPro = orderPro.copy();
                 secondOrderPro.num = stageNum;
+                if (!sharedVipPrice && secondOrderPro.useVipPrice()) {
+                    secondOrderPro.cancelVipPrice();
+                }
 
                 orderPro.num = num - stageNum;
                 orderPro.activity_id = "";
