@@ -286,4 +286,15 @@ public class PromotionHandlerTest {
         // 1 pays 8.00; of 2, the pair pays 10.00 + 5.00 and the third unit 8.00
         assertEquals(8f + 15f + 8f, total(), 0.001);
     }
+
+    @Test
+    public void unsharedExcessSpecialsKeepsTheMemberPriceOfUnitsUnderTheThreshold() {
+        memberLine("1", 10f, 2, "8");
+        memberLine("2", 10f, 5, "8");
+        bean("{id:'EX',template_type:'超量特价',special_price_method:'part',condition_type:'all',result_pro:'Y',"
+                + "pro_result:[{proid:'1',sku_no:'0',need_num:'3',special_price:'6'},"
+                + "{proid:'2',sku_no:'0',need_num:'3',special_price:'6'}]}").setup();
+        // 1 stays under 3 units at 8.00; of 2, 3 units at 8.00 and 2 at 6.00
+        assertEquals(2 * 8f + 3 * 8f + 2 * 6f, total(), 0.001);
+    }
 }

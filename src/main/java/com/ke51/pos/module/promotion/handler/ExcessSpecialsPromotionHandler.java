@@ -69,11 +69,6 @@ public class ExcessSpecialsPromotionHandler extends PromotionHandler {
             String keyId = orderPro.proid + orderPro.style_id;
             if (resultProMap.containsKey(keyId)) {
                 PromotionPro promotionPro = resultProMap.get(keyId);
-                if (!sharedVipPrice) {
-                    if (orderPro.useVipPrice()) {
-                        orderPro.cancelVipPrice();
-                    }
-                }
                 // 加入集合
                 float orderNum = orderPro.num;
                 if (!comNumMap.containsKey(keyId)) {
@@ -127,6 +122,7 @@ public class ExcessSpecialsPromotionHandler extends PromotionHandler {
                     continue;
                 }
                 float diffPrice = orderPrice - specialPrice;
+                boolean dropVipPrice = !sharedVipPrice && orderPro.useVipPrice();
                 // In "all" mode every unit of a qualifying line gets the difference, and useMap is
                 // not reduced.
                 if (isAllDiscount) {
@@ -145,7 +141,8 @@ public class ExcessSpecialsPromotionHandler extends PromotionHandler {
                     }
                 } else {
                     // A line fully inside the remaining quota only gets the difference. Unlike a
-                    // split line, its existing discount and member price are kept.
+                    // split line, its existing discount is kept, and so is its member price when
+                    // the promotion shares it.
                     if (useNum >= orderNum) {
                         orderPro.activity_id = getPromotionId();
                         orderPro.promotion_staged_diff_price = diffPrice;
@@ -174,6 +171,11 @@ public class ExcessSpecialsPromotionHandler extends PromotionHandler {
                         orderNum = useNum;
                     }
                     useMap.put(keyId, useNum - orderNum);
+                }
+                // Without shared member price, only the line given the difference drops the
+                // member price; the split-off remainder keeps it.
+                if (dropVipPrice) {
+                    orderPro.cancelVipPrice();
                 }
                 changedFlag = true;
             }
