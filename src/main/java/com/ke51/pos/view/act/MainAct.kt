@@ -845,8 +845,8 @@ open class MainAct : BaseAct<ActivityMainBinding, MainVM, MainModel>(R.layout.ac
         }
 
         var isHalfUrlSame = false
-        val nAdUrlList: List<String> = data.half_screen_pic!!
-        if (nHalfAdUrlList == null) {
+        val nAdUrlList: List<String>? = data.half_screen_pic
+        if (nHalfAdUrlList == null || nAdUrlList == null) {
             isHalfUrlSame = false
         } else {
             if (nHalfAdUrlList!!.size == nAdUrlList.size) {

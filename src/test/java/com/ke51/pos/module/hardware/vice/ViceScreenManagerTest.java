@@ -15,6 +15,7 @@ import com.ke51.pos.module.db.DbManager;
 import com.ke51.pos.module.order.model.Order;
 import com.ke51.pos.module.order.model.OrderPro;
 import com.ke51.pos.module.order.model.PayMethod;
+import com.ke51.pos.net.http.res.GetAdListResult;
 import com.ke51.pos.standin.RegisterHost;
 import com.ke51.pos.task.runnable.OrderFinishTask;
 import com.ke51.pos.testutil.BackendRule;
@@ -22,14 +23,17 @@ import com.ke51.pos.testutil.IotWait;
 import com.ke51.pos.utils.DecimalUtil;
 import com.ke51.pos.utils.DeviceUtil;
 import com.ke51.pos.utils.OrderManager;
+import com.ke51.pos.view.act.MainAct;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.List;
 
 import standin.woyou.WoyouDevice;
@@ -97,6 +101,18 @@ public class ViceScreenManagerTest {
         } finally {
             ReflectionHelpers.setStaticField(DeviceUtil.class, "sn", null);
         }
+    }
+
+    /** MainAct takes ads that have full-screen pictures and no half-screen list for the second screen. */
+    @Test
+    public void adsWithoutHalfScreenPicturesAreTaken() throws Exception {
+        backend.login();
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        GetAdListResult ads = new GetAdListResult();
+        ads.setPic(Collections.singletonList("http://127.0.0.1/ad.png"));
+        ReflectionHelpers.callInstanceMethod(main, "loadSuccessAd",
+                ReflectionHelpers.ClassParameter.from(GetAdListResult.class, ads));
+        assertEquals(ads.getPic(), ReflectionHelpers.getField(main, "mAdUrlList"));
     }
 
     /** The params of the last page of that name the display app was asked to show. */
