@@ -3,6 +3,8 @@ package com.ke51.pos.model.bean;
 import com.ke51.pos.module.order.model.OrderDetail;
 import com.ke51.pos.net.http.res.WwjResp;
 
+import java.util.ArrayList;
+
 /**
  {
  "order": {
@@ -51,7 +53,7 @@ public class OrderDetailResult extends WwjResp {
      * Header fields used by toOnlineOrder.
      */
     private OrderDetail order;
-    private OrderDetail order_detail;
+    private ArrayList<Product> order_detail;
 
     public OrderDetail getOrder() {
         return order;
@@ -61,11 +63,11 @@ public class OrderDetailResult extends WwjResp {
         this.order = order;
     }
 
-    public OrderDetail getOrder_detail() {
+    public ArrayList<Product> getOrder_detail() {
         return order_detail;
     }
 
-    public void setOrder_detail(OrderDetail order_detail) {
+    public void setOrder_detail(ArrayList<Product> order_detail) {
         this.order_detail = order_detail;
     }
 
