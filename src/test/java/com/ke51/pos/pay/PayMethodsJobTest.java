@@ -27,6 +27,7 @@ import com.ke51.pos.utils.DecimalUtil;
 import com.ke51.pos.utils.OrderManager;
 import com.ke51.pos.view.act.DiscountRateDialog;
 import com.ke51.pos.view.act.PayAct;
+import com.ke51.pos.view.dialog.ChooseMorePayDialog;
 import com.ke51.pos.view.dialog.InputShoppingCardPriceDialog;
 import com.ke51.pos.view.dialog.ShoppingCardScanDialog;
 
@@ -40,6 +41,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import stub.backend.Store;
 
@@ -92,6 +96,29 @@ public class PayMethodsJobTest {
     }
 
     /** A 15.00 voucher that leaves out category 2 is worth at most the 12.80 of the rest. */
+    /** The more-pay dialog reports the picked method once on confirm, and nothing when cancelled. */
+    @Test
+    public void theMorePayDialogConfirmsOnlyOnItsButton() throws Exception {
+        cartOfTwo(store);
+        PayAct act = openPayAct(new Intent());
+        List<PayItem> items = Arrays.asList(new PayItem("微信支付", 0), new PayItem("支付宝支付", 0));
+        List<String> confirmed = new ArrayList<>();
+        ChooseMorePayDialog.OnConfirmListener listener = item -> confirmed.add(item.name);
+
+        ChooseMorePayDialog dialog = new ChooseMorePayDialog(act, items, listener);
+        dialog.show();
+        ((GridView) dialog.findViewById(R.id.gv_pay_item)).performItemClick(null, 1, 1);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList("支付宝支付"), confirmed);
+
+        ChooseMorePayDialog cancelled = new ChooseMorePayDialog(act, items, listener);
+        cancelled.show();
+        cancelled.cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList("支付宝支付"), confirmed);
+    }
+
     @Test
     public void aVoucherLeavesOutItsExcludedCategory() throws Exception {
         Order order = cartOfTwo(store);

@@ -64,12 +64,11 @@ class ChooseMorePayDialog(
 
 
     /**
-     * Every stop reports the current payitem as confirmed, so closing without choosing still
-     * confirms data[0], and a confirm click leads to a second callback.
+     * A stop confirms nothing: only the confirm button reports the chosen payitem, so closing or
+     * cancelling the dialog leaves the pay method as it was.
      */
     override fun onStop() {
         super.onStop()
-        onConfirmListener?.onConfirm(payitem!!)
         dismiss()
     }
 
