@@ -6,6 +6,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -14,11 +15,11 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.TimeUnit;
 
 /**
- * All timers share one static Disposable, so starting a new timer makes cancel() reach only the
- * most recent one; earlier intervals keep running.
+ * Every running timer and interval is held in one static CompositeDisposable, so cancel() stops
+ * all of them; a one-shot timer leaves it when it ends.
  */
 public class RxTimerUtil {
-    private static Disposable mDisposable;
+    private static final CompositeDisposable mDisposable = new CompositeDisposable();
     //毫秒为单位，一次性通知
     public static void timer(long milliseconds, final IRxNext next) {
 
@@ -31,7 +32,7 @@ public class RxTimerUtil {
                     public void onSubscribe(Disposable d) {
                         //注册观察者，如果取消订阅的话，不在继续发送任何事件
                         own = d;
-                        mDisposable = d;
+                        mDisposable.add(d);
                     }
 
                     @Override
@@ -43,16 +44,12 @@ public class RxTimerUtil {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (mDisposable == own) {
-                            cancel();
-                        }
+                        mDisposable.delete(own);
                     }
 
                     @Override
                     public void onComplete() {
-                        if (mDisposable == own) {
-                            cancel();
-                        }
+                        mDisposable.delete(own);
                     }
 
                 });
@@ -72,7 +69,7 @@ public class RxTimerUtil {
                     @Override
                     public void onSubscribe(Disposable d) {
                         //注册观察者，如果取消订阅的话，不在继续发送任何事件
-                        mDisposable = d;
+                        mDisposable.add(d);
                     }
 
                     @Override
@@ -104,7 +101,7 @@ public class RxTimerUtil {
                     @Override
                     public void onSubscribe(Disposable d) {
                         //注册观察者，如果取消订阅的话，不在继续发送任何事件
-                        mDisposable = d;
+                        mDisposable.add(d);
                     }
 
                     @Override
@@ -126,9 +123,10 @@ public class RxTimerUtil {
     }
     //取消计时
     public static void cancel() {
-        // The isDisposed check makes repeated cancel() calls harmless.
-        if (mDisposable != null && !mDisposable.isDisposed()) {
-            mDisposable.dispose();
+        // clear() rather than dispose() keeps the container usable for later timers; the size
+        // check makes repeated cancel() calls harmless.
+        if (mDisposable.size() > 0) {
+            mDisposable.clear();
             LogUtil.e("====定时器取消======");
         }
     }

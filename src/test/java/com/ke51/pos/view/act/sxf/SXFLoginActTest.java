@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.ke51.pos.R;
 import com.ke51.pos.testutil.BackendRule;
+import com.ke51.pos.utils.RxTimerUtil;
 import com.ke51.pos.utils.SpUtil;
 import com.ke51.pos.view.act.MainAct;
 
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** SXF QR login; the stand-in plays the merchant who scans the code. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,22 @@ public class SXFLoginActTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
         assertEquals(MainAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** cancel() stops an interval even after a timer (as the QR poll starts) was started later. */
+    @Test
+    public void cancelStopsAnIntervalStartedBeforeATimer() throws Exception {
+        AtomicInteger ticks = new AtomicInteger();
+        RxTimerUtil.interval(20, n -> ticks.incrementAndGet());
+        RxTimerUtil.timer(3000L, n -> { });
+        waitFor(() -> ticks.get() > 0);
+        RxTimerUtil.cancel();
+        int stopped = ticks.get();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(stopped, ticks.get());
     }
 
     @Test
