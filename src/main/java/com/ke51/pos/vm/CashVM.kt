@@ -53,6 +53,11 @@ class CashVM: BaseVM<CashModel>(), OrderProEventHub.Watcher, WeightParsedListene
         ScalesManager.get().removeWatcher(this);
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        OrderProEventHub.get().unRegister(this)
+    }
+
     override fun render() {
         val order = m.order
         if (order.isLogined) {
