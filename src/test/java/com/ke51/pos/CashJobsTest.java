@@ -1,6 +1,7 @@
 package com.ke51.pos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -23,12 +24,14 @@ import com.ke51.pos.testutil.BackendRule;
 import com.ke51.pos.testutil.PrinterListener;
 import com.ke51.pos.utils.HangUpManager;
 import com.ke51.pos.utils.OrderManager;
+import com.ke51.pos.utils.OrderProEventHub;
 import com.ke51.pos.view.act.MainAct;
 import com.ke51.pos.view.dialog.AlertDialog;
 import com.ke51.pos.view.frag.CashFrag;
 import com.ke51.pos.view.frag.cashchild.AccountQuickFrag;
 import com.ke51.pos.view.frag.cashchild.ActivityDetailFrag;
 import com.ke51.pos.view.frag.cashchild.ActivityRuleFrag;
+import com.ke51.pos.view.frag.cashchild.AiResultFrag;
 import com.ke51.pos.view.frag.cashchild.OrderLastFrag;
 import com.ke51.pos.view.frag.cashchild.OrderStatFrag;
 import com.ke51.pos.view.widget.SearchBar;
@@ -45,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -160,6 +164,18 @@ public class CashJobsTest {
         CashFrag cash = openCash();
         addByName(cash, "可乐", 1);
         assertEquals(3.5f, cash.getM().getOrder().getTotalRealPrice(), 0.001);
+    }
+
+    /** The cash tab's view model and its AI result page leave the order hub when the tab is destroyed. */
+    @Test
+    public void aDestroyedCashTabLeavesTheOrderHub() throws Exception {
+        CashFrag cash = openCash();
+        List<OrderProEventHub.Watcher> watchers = ReflectionHelpers.getField(OrderProEventHub.get(), "mListWatcher");
+        AiResultFrag ai = child(cash.getChildFragmentManager(), AiResultFrag.class);
+        assertTrue(watchers.contains(cash.getVm()) && watchers.contains(ai));
+        cash.getParentFragmentManager().beginTransaction().remove(cash).commitNow();
+        assertFalse(watchers.contains(cash.getVm()));
+        assertFalse(watchers.contains(ai));
     }
 
     /** MainAct's cash tab after the login, its first layout done. */

@@ -419,6 +419,11 @@ class AiResultFrag @JvmOverloads constructor(
         ScalesManager.get().removeWatcher(this)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        OrderProEventHub.get().unRegister(this)
+    }
+
     override fun onWeightParsed(weight: Float) {
         // Repeated identical readings are ignored. mCurWeight is still updated while the fragment
         // is hidden, so pick and delayAdd always see the latest weight; only the display update is
