@@ -29,6 +29,7 @@ import com.ke51.pos.net.http.res.RefundResult
 import com.ke51.pos.task.TaskManager
 import com.ke51.pos.task.runnable.PrintHistoryOrderTask
 import com.ke51.pos.utils.JsonUtil
+import com.ke51.pos.utils.ShopConfUtils
 import com.ke51.pos.view.adapter.SimpleRecycleViewAdapter
 import com.ke51.scale.util.DecimalUtil
 import java.math.BigDecimal
@@ -168,13 +169,14 @@ class StatementDialog(
         }
         binding.tvCancelOrder.clickDebouncing {
             InputDialog(context) { pwd: String? ->
-                // the password is today's day followed by the month, both two digits
+                // the password is the shop's refund password; without one, today's day followed
+                // by the month, both two digits
                 val currentTime = Calendar.getInstance()
                 val mon = currentTime[Calendar.MONTH] + 1
                 val day = currentTime[Calendar.DAY_OF_MONTH]
                 val s1 = "%02d".format(mon)
                 val s2 = "%02d".format(day)
-                if (pwd == "$s2$s1") {
+                if (pwd == (ShopConfUtils.getConfList()?.refundOrderPsw()?.ifEmpty { null } ?: "$s2$s1")) {
                     this@StatementDialog.cancelAll()
                 } else {
                     toast("密码错误！！！",false)
