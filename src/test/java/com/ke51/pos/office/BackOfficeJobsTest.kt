@@ -137,12 +137,12 @@ class BackOfficeJobsTest {
         for ((name, price) in pays) o.pays.add(linkedMapOf("name" to name, "type" to "支付", "price" to price))
     }
 
-    /** Enters the day's password (day then month) in the InputDialog shown and confirms it. */
-    private fun enterPassword() {
+    /** Enters [pwd], by default the day's password (day then month), in the InputDialog shown and confirms it. */
+    private fun enterPassword(pwd: String? = null) {
         val input = ShadowDialog.getLatestDialog() as InputDialog
         val now = java.util.Calendar.getInstance()
         input.findViewById<EditText>(R.id.dialog_edit_content)!!.setText(
-            "%02d%02d".format(now[java.util.Calendar.DAY_OF_MONTH], now[java.util.Calendar.MONTH] + 1))
+            pwd ?: "%02d%02d".format(now[java.util.Calendar.DAY_OF_MONTH], now[java.util.Calendar.MONTH] + 1))
         input.findViewById<View>(R.id.bt_confirm)!!.performClick()
     }
 
@@ -300,6 +300,43 @@ class BackOfficeJobsTest {
         waitFor { toasts.contains("退款成功") }
         assertEquals("已退款", backend.store().order("S012").status)
         assertEquals(110.0, backend.store().member("M001").balance, 0.001)
+    }
+
+    // A shop that set its own refund password in its config: that password, not the day's, voids
+    // an order from the statement and confirms an offline refund.
+    @Test
+    fun theShopsRefundPasswordVoidsAndRefunds() {
+        backend.store().shop(BackendRule.SHOP_ID).config["pos_return_order_password"] = "8866"
+        sale("S031", "现金支付", Triple("P003", 2.0, 2))
+        sale("S032", "现金支付", Triple("P004", 3.5, 1))
+        val main = openMain()
+        val statement: StatementFrag = child(tab<ReportFormFrag>(main, "报表"), "流水查询")
+        waitFor { statement.vm.statementDataList.value?.size == 2 }
+        val dialog = openOrder(statement, "S031")
+        dialog.findViewById<View>(R.id.tv_cancel_order)!!.performClick()
+        enterPassword()
+        assertEquals("密码错误！！！", ShadowToast.getTextOfLatestToast())
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        dialog.findViewById<View>(R.id.tv_cancel_order)!!.performClick()
+        enterPassword("8866")
+        waitFor { toasts.contains("撤单成功") }
+        assertEquals("已撤单", backend.store().order("S031").status)
+
+        openOrder(statement, "S032").findViewById<View>(R.id.tv_refund)!!.performClick()
+        val refund = ShadowDialog.getLatestDialog() as StatementRefundDialog
+        val rv = refund.findViewById<RecyclerView>(R.id.rv)!!
+        rv.measure(0, 0)
+        rv.layout(0, 0, 1000, 1000)
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.check)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        refund.findViewById<View>(R.id.tv_confirm)!!.performClick()
+        enterPassword()
+        assertEquals("密码错误！！！", ShadowToast.getTextOfLatestToast())
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        refund.findViewById<View>(R.id.tv_confirm)!!.performClick()
+        enterPassword("8866")
+        waitFor { toasts.contains("线下退款成功") }
+        assertEquals("已退款", backend.store().order("S032").status)
     }
 
     // The store overview sums the stand-in's orders of the day and splits them by pay

@@ -28,6 +28,7 @@ import com.ke51.pos.net.http.eq
 import com.ke51.pos.task.TaskManager
 import com.ke51.pos.task.runnable.PrintHistoryOrderTask
 import com.ke51.pos.utils.JsonUtil
+import com.ke51.pos.utils.ShopConfUtils
 import com.ke51.pos.view.adapter.RefundProAdapter
 import com.ke51.pos.view.adapter.SimpleRecycleViewAdapter
 import java.math.BigDecimal
@@ -246,7 +247,7 @@ class StatementRefundDialog(context: Context, private val order: OrderDetail, pr
                     val day = mCalendar.get(Calendar.DAY_OF_MONTH)
                     val mMonth: String = String.format("%02d", month)
                     val mDay: String = String.format("%02d", day)
-                    val mPassWord = mDay + mMonth
+                    val mPassWord = ShopConfUtils.getConfList()?.refundOrderPsw()?.ifEmpty { null } ?: (mDay + mMonth)
 
                     if (mPassWord == it1) {
                         showProgressDialog("退货中...")
@@ -294,7 +295,7 @@ class StatementRefundDialog(context: Context, private val order: OrderDetail, pr
                     val day = mCalendar.get(Calendar.DAY_OF_MONTH)
                     val mMonth: String = String.format("%02d", month)
                     val mDay: String = String.format("%02d", day)
-                    val mPassWord = mDay + mMonth
+                    val mPassWord = ShopConfUtils.getConfList()?.refundOrderPsw()?.ifEmpty { null } ?: (mDay + mMonth)
 
                     if (mPassWord == it1) {
                         val payMethod = OrderDetail.PayMethod()
@@ -385,7 +386,7 @@ class StatementRefundDialog(context: Context, private val order: OrderDetail, pr
                     val day = mCalendar.get(Calendar.DAY_OF_MONTH)
                     val mMonth: String = String.format("%02d", month)
                     val mDay: String = String.format("%02d", day)
-                    val mPassWord = mDay + mMonth
+                    val mPassWord = ShopConfUtils.getConfList()?.refundOrderPsw()?.ifEmpty { null } ?: (mDay + mMonth)
                     if (mPassWord == it1) {
                         showProgressDialog("请稍后...")
 
@@ -484,7 +485,7 @@ class StatementRefundDialog(context: Context, private val order: OrderDetail, pr
                     val day = mCalendar.get(Calendar.DAY_OF_MONTH)
                     val mMonth: String = String.format("%02d", month)
                     val mDay: String = String.format("%02d", day)
-                    val mPassWord = mDay + mMonth
+                    val mPassWord = ShopConfUtils.getConfList()?.refundOrderPsw()?.ifEmpty { null } ?: (mDay + mMonth)
                     if (mPassWord == it1) {
                         showProgressDialog("请稍后...")
 
