@@ -16,11 +16,13 @@ import java.util.HashMap;
 
 /**
  * Runs a micro-pay request and, if the result needs it, polls the order with backoff until a
- * success or failure handler runs.
+ * success or failure handler runs, failing it after MAX_TRY_COUNT polls.
  */
 public class SXFPayImpl implements ISXFPayListener {
 
     private static final String TAG = SXFPayImpl.class.getName();
+    private static final int MAX_TRY_COUNT = 200;//最大尝试次数
+    private int tryCount;
     private Context context;
     private PayMethod pay;
     private String payNo;
@@ -83,7 +85,8 @@ public class SXFPayImpl implements ISXFPayListener {
     }
 
     private void handleQueryPay(SXFRespPayResult resp, String out_trade_no) {
-        // Each poll is a new task; polling ends only when the task reports success or failure.
+        // Each poll is a new task; polling ends when the task reports success or failure, or
+        // when handleQueryOrder gives up after MAX_TRY_COUNT polls.
         SXFPayQueryTask sxfPayQueryTask = new SXFPayQueryTask(resp, out_trade_no, secretKey, terminalNo) {
             @Override
             public void handleQueryResult(SXFRespPayResult resp, String out_trade_no) {
@@ -117,10 +120,16 @@ public class SXFPayImpl implements ISXFPayListener {
         } else {
             delay = 3 * 1000;
         }
-        // There is no overall time limit, so polling can go on without end.
-        RxTimerUtil.timer(delay, time ->
-                handleQueryPay(resp, out_trade_no)
-        );
+        // After MAX_TRY_COUNT polls the payment is given up and reported through handleFail, on
+        // the main thread like the timer.
+        RxTimerUtil.timer(delay, time -> {
+            if (++tryCount > MAX_TRY_COUNT) {
+                resp.setBizMsg("尝试次数过多，放弃查询");
+                handleFail(resp);
+            } else {
+                handleQueryPay(resp, out_trade_no);
+            }
+        });
     }
 
     /**
