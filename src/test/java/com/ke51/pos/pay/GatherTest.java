@@ -9,10 +9,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ke51.pos.AppUtil;
 import com.ke51.pos.base.other.GatherListener;
+import com.ke51.pos.model.bean.sxf.SXFReqPayCancelParams;
+import com.ke51.pos.model.bean.sxf.SXFRespRefundResult;
 import com.ke51.pos.module.order.model.Order;
 import com.ke51.pos.module.order.model.PayMethod;
 import com.ke51.pos.task.runnable.Gather;
+import com.ke51.pos.task.runnable.SXFPayCancelTask;
 import com.ke51.pos.testutil.BackendRule;
 
 import org.junit.Before;
@@ -25,8 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import stub.backend.BackendServer;
 import stub.backend.Store;
 
 /**
@@ -163,6 +172,44 @@ public class GatherTest {
         PayMethod pay = r.completed.get(0);
         assertEquals("支付宝支付", pay.name);
         assertNotNull(pay.pay_no);
+    }
+
+    // A shop paid through the tianque gateway directly: a scan pay the payer never confirms (the
+    // gateway answers every query with PAYING) fails after the queries a pay loop allows, and a
+    // paid scan pay cancelled at the gateway reports the cancel.
+    @Test
+    public void aTianquePayNeverConfirmedFailsAndACancelIsReported() throws Exception {
+        backend.server.register(BackendServer.SXF + "query/tradeQuery", req -> Map.of("code", "0000", "msg", "",
+                "respData", Map.of("tranSts", "PAYING", "bizMsg", "用户支付中")));
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        AppUtil.setSXFDirect(true);
+        try {
+            Recorder r = gather(cartOfTwo(store), scan("284567890123456789", 600f));
+            BackendRule.waitFor(() -> {
+                clock.advanceTimeBy(3, TimeUnit.SECONDS);
+                return !r.errors.isEmpty();
+            });
+            assertEquals(Arrays.asList("尝试次数过多，放弃查询"), r.errors);
+            assertNull(r.completed);
+
+            Recorder paid = gather(cartOfTwo(store), scan("134567890123456780", 7.5f));
+            await(() -> paid.completed != null);
+            SXFReqPayCancelParams params = new SXFReqPayCancelParams();
+            params.setOrigOrderNo(paid.completed.get(0).pay_no);
+            List<SXFRespRefundResult> cancelled = new CopyOnWriteArrayList<>();
+            new SXFPayCancelTask(params, "", "") {
+                @Override
+                public void handleSuccessResult(SXFRespRefundResult result) {
+                    cancelled.add(result);
+                }
+            }.exec();
+            await(() -> !cancelled.isEmpty());
+            assertEquals("REFUNDSUC", cancelled.get(0).getTranSts());
+        } finally {
+            AppUtil.setSXFDirect(false);
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -102,11 +102,12 @@ public class SXFPayCancelTask extends VoidTask {
                     Log.i("SXFCancelPayRequestTask res", res);
                     SXFRespPayCancelParams sxfResult = JsonUtil.INSTANCE.fromJson(res, SXFRespPayCancelParams.class);
 
-                    // Only code "0000" with respData is success, and nothing further is done with
-                    // it; every other outcome goes to onError on the main thread.
+                    // Only code "0000" with respData is success, and its respData goes to
+                    // handleSuccessResult; every other outcome goes to onError. Both run on the
+                    // main thread.
                     if (sxfResult != null && sxfResult.getRespData() != null && "0000".equals(sxfResult.getCode())) {
 
-                        sxfResult.getRespData();
+                        runOnMainThread(() -> handleSuccessResult(sxfResult.getRespData()));
 
                     } else if (sxfResult != null) {
 
