@@ -175,8 +175,8 @@ public class GatherTest {
     }
 
     // A shop paid through the tianque gateway directly: a scan pay the payer never confirms (the
-    // gateway answers every query with PAYING) fails after the queries a pay loop allows, and a
-    // paid scan pay cancelled at the gateway reports the cancel.
+    // gateway answers every query with PAYING) fails after the queries a pay loop allows; a paid
+    // scan pay keeps the gateway's ids in its copy, and cancelled at the gateway reports the cancel.
     @Test
     public void aTianquePayNeverConfirmedFailsAndACancelIsReported() throws Exception {
         backend.server.register(BackendServer.SXF + "query/tradeQuery", req -> Map.of("code", "0000", "msg", "",
@@ -195,8 +195,12 @@ public class GatherTest {
 
             Recorder paid = gather(cartOfTwo(store), scan("134567890123456780", 7.5f));
             await(() -> paid.completed != null);
+            PayMethod pay = paid.completed.get(0);
+            assertNotNull(pay.transactionId);
+            assertEquals(pay.transactionId, pay.copy().transactionId);
+            assertEquals(pay.pay_json_result, pay.copy().pay_json_result);
             SXFReqPayCancelParams params = new SXFReqPayCancelParams();
-            params.setOrigOrderNo(paid.completed.get(0).pay_no);
+            params.setOrigOrderNo(pay.pay_no);
             List<SXFRespRefundResult> cancelled = new CopyOnWriteArrayList<>();
             new SXFPayCancelTask(params, "", "") {
                 @Override

@@ -320,6 +320,17 @@ public class PayMethod implements Serializable {
         payMethod.is_face_pay = is_face_pay;
         payMethod.is_barcode_pay = is_barcode_pay;
         payMethod.promotion_id = promotion_id;
+        payMethod.pay_channel = pay_channel;
+        payMethod.pay_json = pay_json;
+        payMethod.pay_json_result = pay_json_result;
+        payMethod.balance = balance;
+        payMethod.extras = extras;
+        payMethod.openid = openid;
+        payMethod.transactionId = transactionId;
+        payMethod.refundNo = refundNo;
+        payMethod.is_auto = is_auto;
+        payMethod.relatedName = relatedName;
+        payMethod.sn = sn;
         return payMethod;
     }
 }
