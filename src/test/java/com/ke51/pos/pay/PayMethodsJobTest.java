@@ -95,7 +95,6 @@ public class PayMethodsJobTest {
         assertEquals(100.00, store.member("880001").balance, 0.001);
     }
 
-    /** A 15.00 voucher that leaves out category 2 is worth at most the 12.80 of the rest. */
     /** The more-pay dialog reports the picked method once on confirm, and nothing when cancelled. */
     @Test
     public void theMorePayDialogConfirmsOnlyOnItsButton() throws Exception {
@@ -119,6 +118,7 @@ public class PayMethodsJobTest {
         assertEquals(Collections.singletonList("支付宝支付"), confirmed);
     }
 
+    /** A 15.00 voucher that leaves out category 2 is worth at most the 12.80 of the rest. */
     @Test
     public void aVoucherLeavesOutItsExcludedCategory() throws Exception {
         Order order = cartOfTwo(store);
