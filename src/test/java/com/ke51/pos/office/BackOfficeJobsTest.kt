@@ -312,13 +312,16 @@ class BackOfficeJobsTest {
         val main = openMain()
         val statement: StatementFrag = child(tab<ReportFormFrag>(main, "报表"), "流水查询")
         waitFor { statement.vm.statementDataList.value?.size == 2 }
-        val dialog = openOrder(statement, "S031")
-        dialog.findViewById<View>(R.id.tv_cancel_order)!!.performClick()
-        enterPassword()
-        assertEquals("密码错误！！！", ShadowToast.getTextOfLatestToast())
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        dialog.findViewById<View>(R.id.tv_cancel_order)!!.performClick()
-        enterPassword("8866")
+        // The day's password is refused, then the shop's is entered.
+        fun refusedThenShopsPassword(button: View) {
+            button.performClick()
+            enterPassword()
+            assertEquals("密码错误！！！", ShadowToast.getTextOfLatestToast())
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            button.performClick()
+            enterPassword("8866")
+        }
+        refusedThenShopsPassword(openOrder(statement, "S031").findViewById(R.id.tv_cancel_order)!!)
         waitFor { toasts.contains("撤单成功") }
         assertEquals("已撤单", backend.store().order("S031").status)
 
@@ -329,12 +332,7 @@ class BackOfficeJobsTest {
         rv.layout(0, 0, 1000, 1000)
         rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.check)!!.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        refund.findViewById<View>(R.id.tv_confirm)!!.performClick()
-        enterPassword()
-        assertEquals("密码错误！！！", ShadowToast.getTextOfLatestToast())
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        refund.findViewById<View>(R.id.tv_confirm)!!.performClick()
-        enterPassword("8866")
+        refusedThenShopsPassword(refund.findViewById(R.id.tv_confirm)!!)
         waitFor { toasts.contains("线下退款成功") }
         assertEquals("已退款", backend.store().order("S032").status)
     }
