@@ -31,7 +31,7 @@ public class Longfly_RF implements Runnable{
 	int CMD_SOUND			= 	0x87;
 	int CMD_GETVERSION 		= 	0xa0;
 	private Context mContext;
-	private Thread myThread = null;	
+	private volatile Thread myThread = null;	
 	int g_iModelFlg = 0;
 	
 	/**
@@ -323,12 +323,14 @@ public class Longfly_RF implements Runnable{
 		return err;
 	}
 	
-	public int CloseDev()
+	public synchronized int CloseDev()
 	{
 		LOG("CloseDev", "Close");
-		// The flag is cleared before closing so run() leaves its loop instead of reading a closed
-		// stream.
+		// The reader thread is let go and the flag cleared before closing, so run() leaves its loop
+		// instead of reading a closed stream, and an OpenDev right after starts a new reader even
+		// while the old one is still ending.
 		if(g_bComOpenFlg) {
+			myThread = null;
 			g_bComOpenFlg=false;
 			try{
 				mOutputStream.close();
@@ -675,9 +677,10 @@ public class Longfly_RF implements Runnable{
 		byte[] buffer = new byte[64]; 
 		
 		LOG("run() ", "New myThread");
-		// Ends when the port is closed or a read fails; myThread is cleared so the next OpenDev
-		// starts a new reader.
-		while(myThread != null) {
+		// Ends when CloseDev lets go of this reader, the port is closed or a read fails; myThread is
+		// cleared only while it is still this reader, so the next OpenDev starts a new one and a
+		// reader that a later OpenDev started is kept.
+		while(myThread == Thread.currentThread()) {
 			if(!g_bComOpenFlg)  {
 				LOG("run() ", "g_bComOpenFlg = false");
 				break;
@@ -698,7 +701,10 @@ public class Longfly_RF implements Runnable{
 				}							    
 			}
 		}
-		myThread = null;
+		synchronized(this) {
+			if(myThread == Thread.currentThread())
+				myThread = null;
+		}
 		LOG("run() ", "myThread = null");
 	}
 	
