@@ -613,6 +613,8 @@ public class Longfly_RF implements Runnable{
 	
 	public int Buzzer()
 	{
+		if(!g_bComOpenFlg)
+			return -3;
 		byte[] bData = new byte[2];
 		// The first payload byte stays 0. The reply is never read, so it remains queued until the
 		// next WaitQueueEmty.
