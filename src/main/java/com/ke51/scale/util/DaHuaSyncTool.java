@@ -119,17 +119,16 @@ public class DaHuaSyncTool {
                             price *= 1000;
                         }
                         String sprice = DecimalUtil.subZeroAndDot(price);
-                        // Prices longer than five characters are rejected, so 99999 or 999.9
-                        // passes and 100000 does not.
-                        if (TextUtils.isEmpty(sprice) || sprice.length() > 5) {
+                        // The B field holds five digits of hundredths, so prices longer than five
+                        // characters or of 1000 or more are rejected: 999.9 passes, 1000 does not.
+                        if (TextUtils.isEmpty(sprice) || sprice.length() > 5 || DecimalUtil.trim(sprice) >= 1000) {
                             sb.append(pro.name + ":价格字段错误。\n");
                             continue;
                         }
 
                         float trim = DecimalUtil.trim(sprice);
                         // The price is sent in hundredths and padded to five digits. For example,
-                        // 12.5 becomes "01250". A price of 1000 or more gives 100000, six digits,
-                        // which widens the field.
+                        // 12.5 becomes "01250".
                         long trim1 = (long) DecimalUtil.trim(trim * 100);
                         String price1 = String.format("%05d", trim1);
                         // Field C is 0 for weighed goods and 1 for goods sold by the piece.

@@ -121,6 +121,20 @@ public class PluSyncEncoderTest {
         }
     }
 
+    /** 600 a jin is 1200 a kg, 120000 hundredths: more than the five-digit price field holds. */
+    @Test
+    public void daHuaRefusesAPricePerKgOf1000OrMore() throws Exception {
+        try (DaHuaScaleListener scale = new DaHuaScaleListener()) {
+            DaHuaSyncTool.get().init();
+            Result r = new Result();
+            DaHuaSyncTool.get().sync(Arrays.asList(pro("燕窝", "600", "斤", "2000005", "5")), scale(), r);
+            SyncResult result = r.await();
+
+            assertTrue(result.remark, result.remark.contains("燕窝:价格字段错误"));
+            assertTrue(scale.plus().isEmpty());
+        }
+    }
+
     @Test
     public void daHuaScaleThatDoesNotAnswerIsReported() throws Exception {
         DaHuaSyncTool.get().init();
