@@ -36,8 +36,8 @@ public class TP655ScalesLinker extends SerialPortLinker implements DigitalScales
 
     @Override
     protected void onDataReceived(byte[] buffer, int size) {
-        // The whole chunk is decoded as text, so a reading split across two reads arrives as two
-        // separate frames.
+        // The read thread keeps the bytes across reads until the carriage return, so a reading
+        // split across two reads arrives here whole.
         String readStr =new String(buffer,0,size);
         if(TextUtils.isEmpty(readStr))return;
         StringBuilder sb =new StringBuilder();
