@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ke51.pos.model.bean.TicketSet;
+import com.ke51.pos.model.data.ShopConfList;
 import com.ke51.pos.module.db.DbManager;
 import com.ke51.pos.module.hardware.printer.Printer;
 import com.ke51.pos.module.order.model.Order;
@@ -15,6 +16,8 @@ import com.ke51.pos.task.runnable.Gather;
 import com.ke51.pos.task.runnable.OrderFinishTask;
 import com.ke51.pos.testutil.BackendRule;
 import com.ke51.pos.testutil.PrinterListener;
+import com.ke51.pos.utils.OrderEventHub;
+import com.ke51.pos.utils.ShopConfUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,5 +84,31 @@ public class ReceiptPrintTest {
             payInCash();
             assertNull(listener.awaitJob(3_000));
         }
+    }
+
+    /** The shoppe code holds the amount in five digits of fen, so 1000.00 or more gets no code. */
+    @Test
+    public void anOrderOfAThousandOrMoreGetsNoShoppeCode() throws Exception {
+        PayTestSupport.login();
+        ShopConfList conf = new ShopConfList();
+        conf.setShoppe_code_switch("是");
+        conf.setShoppe_code_value("1234567");
+        ShopConfUtils.get().setShopConfList(conf);
+        Order order = cartOfTwo(backend.store());
+        order.addPay(new PayMethod("现金支付", 1000f));
+        Order[] finished = new Order[1];
+        OrderEventHub.SimpleWatcher watcher = new OrderEventHub.SimpleWatcher() {
+            @Override
+            public void onOrderFinish(Order o) {
+                finished[0] = o;
+            }
+        };
+        OrderEventHub.get().register(watcher);
+        try {
+            new OrderFinishTask(order).go();
+        } finally {
+            OrderEventHub.get().unRegister(watcher);
+        }
+        assertNull(finished[0].shoppeCode);
     }
 }

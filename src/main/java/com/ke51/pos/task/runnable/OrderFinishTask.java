@@ -74,7 +74,7 @@ public class OrderFinishTask extends VoidTask {
             String fenDigits = String.format("%05d", fen);
             String codeWithoutCheckNum = shopCode + fenDigits;
             String checkNum = EncryptUtil.get().getEANCheckCode(codeWithoutCheckNum);
-            copy.shoppeCode = codeWithoutCheckNum + checkNum;
+            copy.shoppeCode = fenDigits.length() == 5 ? codeWithoutCheckNum + checkNum : null;
 
         }
         syncMemberBonus(mMember, copy, orderModel);
