@@ -70,9 +70,9 @@ object JsonUtil {
     /**
      * 解析Json数组对象
      */
-    fun <T> json2List(json: String): List<T>?{
+    fun <T> json2List(json: String, clazz: Class<T>): List<T>?{
         return try {
-            fromJson<ArrayList<T>>(json, object: TypeToken<ArrayList<T>>(){}.type)
+            fromJson<ArrayList<T>>(json, TypeToken.getParameterized(ArrayList::class.java, clazz).type)
         } catch (e: Exception){
             e.printStackTrace()
             null

@@ -52,6 +52,11 @@ public class JsonRulesTest {
         assertEquals("apple", item.name);
     }
 
+    @Test
+    public void aListIsReadAsItsElementClass() {
+        assertEquals("apple", JsonUtil.INSTANCE.json2List("[{\"num\":2,\"name\":\"apple\"}]", Item.class).get(0).name);
+    }
+
     /** An order detail read as the app's HTTP client reads it, its order_detail an array of lines. */
     @Test
     public void orderDetailWithItsLinesIsRead() throws Exception {

@@ -264,7 +264,7 @@ public class PromotionBean {
     }
 
     public List<String> getExceptList() {
-        if (exceptList == null) exceptList = jsonUtil.json2List(except_list_json);
+        if (exceptList == null) exceptList = jsonUtil.json2List(except_list_json, String.class);
         return exceptList;
     }
 
