@@ -125,12 +125,12 @@ fun setDrawableStartImg(
         dWidth = drawableWidth?.toInt() ?: 0
         dHeight = drawableHeight?.toInt() ?: 0
     }
-    // Every given drawable gets the same bounds. Without any size, the bounds are 0x0 and the
-    // drawables are not drawn.
-    left_res?.setBounds(0, 0, dWidth, dHeight)
-    right_res?.setBounds(0, 0, dWidth, dHeight)
-    top_res?.setBounds(0, 0, dWidth, dHeight)
-    bottom_res?.setBounds(0, 0, dWidth, dHeight)
+    // A given size applies to every drawable; a side without a size keeps each drawable's
+    // intrinsic size.
+    left_res?.setBounds(0, 0, if (dWidth > 0) dWidth else left_res.intrinsicWidth, if (dHeight > 0) dHeight else left_res.intrinsicHeight)
+    right_res?.setBounds(0, 0, if (dWidth > 0) dWidth else right_res.intrinsicWidth, if (dHeight > 0) dHeight else right_res.intrinsicHeight)
+    top_res?.setBounds(0, 0, if (dWidth > 0) dWidth else top_res.intrinsicWidth, if (dHeight > 0) dHeight else top_res.intrinsicHeight)
+    bottom_res?.setBounds(0, 0, if (dWidth > 0) dWidth else bottom_res.intrinsicWidth, if (dHeight > 0) dHeight else bottom_res.intrinsicHeight)
     // A color of 0 means no tint. mutate() keeps the filter from reaching other users of the same
     // drawable state.
     if (drawableColor != null && drawableColor != 0) {
