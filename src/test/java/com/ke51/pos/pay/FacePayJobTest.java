@@ -10,9 +10,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Binder;
 import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.alibaba.fastjson.JSON;
+import com.alipay.iot.bpaas.api.IBPaaSService2;
+import com.alipay.iot.bpaas.api.service.BPaaSResponse;
+import com.alipay.iot.bpaas.api.service.IBPaaSCallback;
+import com.alipay.iot.bpaas.api.service.IInitCallback;
 import com.alipay.iot.bpaas.app.BPaaSService;
 import com.ke51.pos.net.http.HttpApi;
 import com.ke51.pos.testutil.BackendRule;
@@ -102,5 +110,46 @@ public class FacePayJobTest {
         assertTrue(order.pay_method, order.pay_method.contains("微信支付"));
         // the scan ended the face verify (the app popped its page): no face pays any more
         assertFalse(BPaaSService.presentFace());
+    }
+
+    /** A service's binder as another app's process hands it over: no local interface, only transact. */
+    private static IBinder remote(Binder service) {
+        return new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return service.transact(code, data, reply, flags);
+            }
+        };
+    }
+
+    @Test
+    public void theBpaasAppsServiceIsCalledAcrossProcesses() throws Exception {
+        IBPaaSService2 service = IBPaaSService2.Stub.asInterface(remote(BPaaSService.newBinder()));
+        Bundle extInfo = new Bundle();
+        extInfo.putString("appId", "remote");
+        String[] answers = new String[2];
+        service.init(extInfo, new IInitCallback.Stub() {
+            @Override
+            public void onSuccess() {
+                answers[0] = "inited";
+            }
+
+            @Override
+            public void onFail(String subCode, String errorMessage) {
+                answers[0] = subCode;
+            }
+        });
+        service.invoke("remote", "booth", null, new Bundle(), new IBPaaSCallback.Stub() {
+            @Override
+            public void onResponse(Bundle response) {
+                answers[1] = BPaaSResponse.fromBundle(response).getSubMsg();
+            }
+
+            @Override
+            public void onEvent(String eventId, String params, Bundle data) {
+            }
+        });
+        assertEquals("inited", answers[0]);
+        assertEquals("no component booth", answers[1]);
     }
 }
