@@ -22,6 +22,9 @@ import com.alipay.iot.bpaas.api.service.BPaaSResponse;
 import com.alipay.iot.bpaas.api.service.IBPaaSCallback;
 import com.alipay.iot.bpaas.api.service.IInitCallback;
 import com.alipay.iot.bpaas.app.BPaaSService;
+import com.alipay.zoloz.smile2pay.ISmile2PayService;
+import com.alipay.zoloz.smile2pay.feature.IFeatureCallback;
+import com.alipay.zoloz.smile2pay.feature.ParcelFeatureInfo;
 import com.ke51.pos.net.http.HttpApi;
 import com.ke51.pos.testutil.BackendRule;
 import com.ke51.pos.utils.BpsUtils;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stub.backend.Store;
 
@@ -151,5 +155,57 @@ public class FacePayJobTest {
         });
         assertEquals("inited", answers[0]);
         assertEquals("no component booth", answers[1]);
+    }
+
+    @Test
+    public void theSmileAppsFaceServiceIsCalledAcrossProcesses() throws Exception {
+        ISmile2PayService.Stub face = new ISmile2PayService.Stub() {
+            @Override
+            public void verify(String zimId, Map params, IFeatureCallback callback) throws RemoteException {
+                Map<String, Object> result = new HashMap<>();
+                result.put("code", 1000);
+                result.put("ftoken", zimId + "-" + params.get("smileMode"));
+                callback.onResponse(result);
+            }
+
+            @Override
+            public String getMetaInfo(Map params) {
+                return null;
+            }
+
+            @Override
+            public void loadFeature(String uri, ParcelFeatureInfo info, IFeatureCallback callback) {
+            }
+
+            @Override
+            public void releaseFeature(String name, IFeatureCallback callback) {
+            }
+
+            @Override
+            public void insertFeature(String uri, ParcelFeatureInfo info, IFeatureCallback callback) {
+            }
+
+            @Override
+            public void removeFeature(String name, List<String> userIdList, IFeatureCallback callback) {
+            }
+
+            @Override
+            public void setFeatureOrder(List<String> orderList, IFeatureCallback callback) {
+            }
+        };
+        Map<String, Object> params = new HashMap<>();
+        params.put("smileMode", "1");
+        Object[] ftoken = new Object[1];
+        ISmile2PayService.Stub.asInterface(remote(face)).verify("zim1", params, new IFeatureCallback.Stub() {
+            @Override
+            public void onResponse(Map resultMap) {
+                ftoken[0] = resultMap.get("ftoken");
+            }
+
+            @Override
+            public void onEvent(int what, String detailInfo) {
+            }
+        });
+        assertEquals("zim1-1", ftoken[0]);
     }
 }
