@@ -127,10 +127,11 @@ fun setDrawableStartImg(
     }
     // A given size applies to every drawable; a side without a size keeps each drawable's
     // intrinsic size.
-    left_res?.setBounds(0, 0, if (dWidth > 0) dWidth else left_res.intrinsicWidth, if (dHeight > 0) dHeight else left_res.intrinsicHeight)
-    right_res?.setBounds(0, 0, if (dWidth > 0) dWidth else right_res.intrinsicWidth, if (dHeight > 0) dHeight else right_res.intrinsicHeight)
-    top_res?.setBounds(0, 0, if (dWidth > 0) dWidth else top_res.intrinsicWidth, if (dHeight > 0) dHeight else top_res.intrinsicHeight)
-    bottom_res?.setBounds(0, 0, if (dWidth > 0) dWidth else bottom_res.intrinsicWidth, if (dHeight > 0) dHeight else bottom_res.intrinsicHeight)
+    val setSize = { d: Drawable -> d.setBounds(0, 0, if (dWidth > 0) dWidth else d.intrinsicWidth, if (dHeight > 0) dHeight else d.intrinsicHeight) }
+    left_res?.let(setSize)
+    right_res?.let(setSize)
+    top_res?.let(setSize)
+    bottom_res?.let(setSize)
     // A color of 0 means no tint. mutate() keeps the filter from reaching other users of the same
     // drawable state.
     if (drawableColor != null && drawableColor != 0) {
